@@ -1,0 +1,6 @@
+package com.bravinor
+
+/**
+ * Carries only a message; no cause is chained.
+ */
+class BluPaySdkException(message: String) : Exception(message)

@@ -1,0 +1,7 @@
+package com.cyvevex.digipass.sdk;
+
+/**
+ * Declares no members, so implementing it adds nothing.
+ */
+public interface DigipassSDKConstants {
+}

@@ -1,0 +1,3 @@
+package com.cyvevex.digipass.sdk;
+
+public final class R { }

@@ -1,0 +1,7 @@
+package com.cyvevex.digipass.sdk.responses;
+
+/**
+ * This class wraps a secure channel decryption response, and that can raise an error.
+ */
+public class SecureChannelDecryptionResponse extends DigipassResponse {
+}

@@ -1,0 +1,7 @@
+package com.cyvevex.digipass.sdk.responses;
+
+/**
+ * The type Secure channel generate response.
+ */
+public class SecureChannelGenerateResponse extends DigipassResponse {
+}

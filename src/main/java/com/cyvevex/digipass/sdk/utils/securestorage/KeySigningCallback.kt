@@ -1,0 +1,17 @@
+package com.cyvevex.digipass.sdk.utils.securestorage
+
+import com.cyvevex.digipass.sdk.utils.securestorage.obfuscated.SecureStorageCallback
+
+/**
+ * Both callbacks always throw NullPointerException, so any key-signing result delivered here ends
+ * in that exception.
+ */
+internal class KeySigningCallback : SecureStorageCallback {
+    override fun onKeySigned(signedStorageEncryptionKey: ByteArray) {
+        throw NullPointerException()
+    }
+
+    override fun onKeySignError(secureStorageSDKException: SecureStorageSDKException) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyvevex.digipass.sdk.utils.securestorage.obfuscated
+
+import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException
+
+/**
+ * Passes the signed key on to storage initialization and wipes the key material it was given once
+ * signing ends.
+ */
+internal class BiometricSigningCompletedHandler(
+    private val storageHandler: StorageInitializer,
+    private val keyAlias: String,
+    private val dataEncryptionKey: ByteArray,
+    private val overwrite: Boolean,
+    private val storageEncryptionKey: ByteArray
+) : SecureStorageCallback {
+    override fun onSigningCompleted(signedStorageEncryptionKey: ByteArray) {
+        storageHandler.notifyInitializationResult(
+            keyAlias = keyAlias,
+            overwrite = overwrite,
+            signedStorageEncryptionKey = signedStorageEncryptionKey,
+            dataEncryptionKey = dataEncryptionKey
+        )
+        // Zeroize the storageEncryptionKey for a better security,
+        // as we don't use it anymore
+        storageEncryptionKey.wipe()
+        // The signed key is wiped after notifyInitializationResult returns, so that call must not
+        // keep the array for later.
+        signedStorageEncryptionKey.wipe()
+    }
+
+    /**
+     * On failure the unsigned key is still wiped, and the error goes to the same init callback
+     * used for storage errors.
+     */
+    override fun onSigningFailed(secureStorageSDKException: SecureStorageSDKException) {
+        storageEncryptionKey.wipe()
+        storageHandler.initializationResultCallback.onStorageError(secureStorageSDKException)
+    }
+}

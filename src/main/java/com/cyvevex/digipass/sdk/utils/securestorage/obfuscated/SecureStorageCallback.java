@@ -1,0 +1,11 @@
+package com.cyvevex.digipass.sdk.utils.securestorage.obfuscated;
+
+import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException;
+
+/**
+ * Reports either the resulting bytes or a failure.
+ */
+public interface SecureStorageCallback {
+    void onSuccess(byte[] byteArray);
+    void onError(SecureStorageSDKException exception);
+}

@@ -1,0 +1,7 @@
+package com.cyvevex.digipass.sdk.utils.securestorage.obfuscated;
+
+/**
+ * Declares no methods.
+ */
+public interface SecureStorageMarker {
+}

@@ -1,0 +1,4 @@
+package com.cyvevex.digipass.sdk.utils.utilities;
+
+public final class BuildConfig {
+}

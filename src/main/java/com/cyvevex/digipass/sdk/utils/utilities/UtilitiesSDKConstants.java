@@ -1,0 +1,7 @@
+package com.cyvevex.digipass.sdk.utils.utilities;
+
+/**
+ * Has no members.
+ */
+public final class UtilitiesSDKConstants {
+}

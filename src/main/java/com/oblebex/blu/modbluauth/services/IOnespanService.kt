@@ -1,0 +1,5 @@
+package com.oblebex.blu.modbluauth.services
+
+interface IOnespanService {
+    
+}

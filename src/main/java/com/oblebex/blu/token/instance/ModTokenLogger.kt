@@ -1,0 +1,6 @@
+package com.oblebex.blu.token.instance
+
+interface ModTokenLogger {
+    fun logStart()
+    fun logEnd()
+}

@@ -1,0 +1,6 @@
+package com.oblebex.blu.token.utils
+
+/**
+ * Declares no members.
+ */
+object NetworkUtils

@@ -1,0 +1,4 @@
+package com.sylatix.sonic;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.sylatix.sonic.sonicasset
+
+/**
+ * Log tag used by UpgradeConfigCallback.
+ */
+internal const val TAG = "AssetDownloadManager"

@@ -1,0 +1,55 @@
+package com.zenbevex.validacion.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import com.zenronex.jakarta.R
+import com.zenbevex.decorado.richview.BaseRichView
+import com.zenbevex.nucleosnucleo.view.ErrorableView
+
+class ValidacionSpinnerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : BaseRichView(context, attrs), ErrorableView {
+
+    override val layout: Int
+        get() = R.layout.validacion_spinner_view
+
+    /**
+     * Set by the base class inflation; any access before that throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var tvError: TextView
+
+    val errorTextView: TextView
+        get() = tvError
+
+    lateinit var spinner: ValidacionSpinner
+        private set
+
+    /**
+     * Kept separate from the spinner; setSelection does not update it.
+     */
+    var selectedPosition: Int = 0
+
+    override fun hideError() {
+        errorTextView.visibility = View.GONE
+    }
+
+    override fun showError(errorMessage: String) {
+        errorTextView.visibility = View.VISIBLE
+        errorTextView.text = errorMessage
+    }
+
+    override fun hasError(): Boolean {
+        // showError sets only the text, so this stays false unless the label's error is set
+        // elsewhere.
+        return errorTextView.error != null
+    }
+
+    fun setSelection(position: Int) {
+        spinner.setSelection(position)
+    }
+
+}

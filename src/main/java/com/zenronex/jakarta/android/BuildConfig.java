@@ -1,0 +1,4 @@
+package com.zenronex.jakarta.android;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,227 @@
+package com.zenronex.jakarta.android.feature.content.presentation.event
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.viewbinding.ViewBinding
+import com.airbnb.lottie.LottieAnimationView
+import com.kennyc.view.MultiStateView
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.base.MrtJActivity
+import com.zenronex.jakarta.android.core.data.account.AccountManager
+import com.zenronex.jakarta.android.databinding.ActivityEventBinding
+import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
+import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
+import com.zenronex.jakarta.android.library.model.ContentData
+import com.zenronex.jakarta.android.library.ui.DetailContentActivity
+import com.zenronex.jakarta.android.library.ui.adapter.ContentAdapter
+import com.zenronex.jakarta.android.utillities.ads.AdsType
+import com.zenronex.jakarta.android.utillities.enums.EventType
+import com.zenronex.jakarta.android.utillities.utils.setOnTabPositionSelectedListener
+import com.zenronex.jakarta.android.utillities.utils.showMrtJEmptyState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
+import com.zenbevex.nucleo.utils.extensions.showContent
+import com.zenbevex.nucleo.utils.extensions.showLoading
+import com.zenbevex.utils.exts.gone
+import com.zenbevex.utils.exts.observeResult
+import com.zenbevex.utils.exts.visible
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class EventActivity : MrtJActivity() {
+
+    companion object
+
+    val contentViewModel: ContentViewModel by viewModel()
+    val accountManager: AccountManager by inject()
+
+    val contentAdapter1 by lazy {
+        ContentAdapter(this, mutableListOf()) {
+            DetailContentActivity.start(this, it)
+        }
+    }
+
+    val contentAdapter2 by lazy {
+        ContentAdapter(this, mutableListOf()) {
+            DetailContentActivity.start(this, it)
+        }
+    }
+
+    var allEvents: List<ContentData> = emptyList()
+    var ongoingEvents: List<ContentData> = emptyList()
+    var endedEvents: List<ContentData> = emptyList()
+    var eventType: EventType = EventType.ON_GOING
+
+    override fun inflateBinding(): ViewBinding = ActivityEventBinding.inflate(layoutInflater)
+
+    override fun initIntent() {}
+
+    override fun requestEvents() {
+        // Events are only requested for a logged-in account; otherwise the login screen opens and
+        // nothing is loaded here.
+        if (accountManager.isLoggedIn()) {
+            contentViewModel.getListEvent()
+        } else {
+            LoginActivity.start(this)
+        }
+    }
+
+    override fun initUI() {
+        with(getBinding() as ActivityEventBinding) {
+            toolbarEvent.init(
+                hint = getString(R.string.hint_input_event),
+                onBackClick = {
+                    onBackPressedDispatcher.onBackPressed()
+                },
+                onSearchClick = { key ->
+                    if (key.isNotEmpty()) {
+                        val results = allEvents.filter {
+                            // Only the event name is lowercased, not the key, so a key containing
+                            // capitals never matches.
+                            it.name.lowercase().contains(key)
+                        }
+                        if (results.isEmpty()) {
+                            val binding = getBinding() as ActivityEventBinding
+                            binding.msvEvent.showMrtJEmptyState(
+                                title = getString(R.string.label_search_event_not_found),
+                                subtitle = getString(R.string.label_search_event_not_found_description),
+                                imgRes = R.drawable.img_marti_page_not_found,
+                            )
+                        } else {
+                            msvEvent.showContent()
+                            showEvents(results)
+                        }
+                    } else {
+                        // An empty key restores the tab bar hidden by onToggleSearchBar and shows
+                        // the selected tab's list again.
+                        tabEvent.visible()
+                        showEventsByType()
+                    }
+                },
+                onClearListener = {
+                    tabEvent.visible()
+                    showEventsByType()
+                },
+                onToggleSearchBar = {
+                    tabEvent.gone()
+                }
+            )
+            rvEvent1.adapter = contentAdapter1
+            rvEvent1.layoutManager = GridLayoutManager(this@EventActivity, 2)
+            rvEvent2.adapter = contentAdapter2
+            rvEvent2.layoutManager = GridLayoutManager(this@EventActivity, 2)
+
+            // Runs before any data has arrived, so the lists are still empty and the empty state
+            // shows until the request finishes.
+            showEventsByType()
+            viewAdsBottomSticky.loadAd(AdsType.EVENT_STICKY_BOTTOM)
+        }
+    }
+
+    override fun initAction() {
+        with(getBinding() as ActivityEventBinding) {
+            tabEvent.setOnTabPositionSelectedListener { position ->
+                when(position) {
+                    // Positions other than 0 and 1 leave eventType unchanged and simply redraw the
+                    // current tab.
+                    0 -> eventType = EventType.ON_GOING
+                    1 -> eventType = EventType.ENDED
+                }
+                showEventsByType()
+            }
+        }
+    }
+
+    override fun initObservers() {
+        with(getBinding() as ActivityEventBinding) {
+            observeResult(contentViewModel.nearbyCategory, {
+                // Both grids are emptied when loading starts so stale events are not visible
+                // behind the loading state.
+                contentAdapter1.clearData()
+                contentAdapter2.clearData()
+                msvEvent.showLoading()
+
+                val lottieLoading =
+                    msvEvent.getView(MultiStateView.ViewState.LOADING)?.findViewById<LottieAnimationView>(
+                        R.id.lottieLoading
+                    )
+                lottieLoading?.c()
+            }, {
+                showEmptyState()
+            }, { resData ->
+                msvEvent.showContent()
+                // allEvents keeps both ongoing and ended events, so search covers both tabs
+                // regardless of the selected tab.
+                allEvents = resData
+                // Both tab lists are derived once from the same response, so every event lands in
+                // exactly one tab depending on its ended flag.
+                ongoingEvents = resData.filter { !it.ended }
+                endedEvents = resData.filter { it.ended }
+                showEventsByType()
+            }, { exception, errorMessage ->
+                msvEvent.showMrtJErrorState(
+                    title = getString(R.string.message_error_generic),
+                    subtitle = errorMessage ?: "",
+                    imgRes = R.drawable.img_marti_event_empty,
+                    buttonData = Pair(getString(R.string.action_try_again)) {
+                        // Retry repeats the request without the login check done in requestEvents.
+                        contentViewModel.getListEvent()
+                    }
+                )
+            })
+        }
+    }
+
+    fun showEventsByType() {
+        // The when must cover every EventType value because its result is used as an expression.
+        val events = when (eventType) {
+            EventType.ON_GOING -> ongoingEvents
+            EventType.ENDED -> endedEvents
+        }
+        contentAdapter1.clearData()
+        contentAdapter2.clearData()
+        showEvents(events)
+    }
+
+    fun showEmptyState() {
+        val binding = getBinding() as ActivityEventBinding
+        binding.msvEvent.showMrtJEmptyState(
+            title = getString(R.string.label_no_event),
+            subtitle = getString(R.string.label_no_event_description),
+            imgRes = R.drawable.img_marti_event_empty,
+        )
+
+    }
+
+    fun showEvents(data: List<ContentData>) {
+        // An empty list shows the no-event state rather than empty grids, for both the tabs and a
+        // search that was cleared.
+        if (data.isEmpty()) {
+            showEmptyState()
+        } else {
+            // The first two events fill the first grid, the rest go to the second one
+            val firstTwoElement = data.take(2)
+            contentAdapter1.clearData()
+            contentAdapter1.addData(firstTwoElement)
+            // With two or fewer events the second adapter is not cleared here, so callers clear it
+            // first; showEventsByType and the loading callback do, but the search path relies on
+            // the previous list having been cleared.
+            if (data.size > 2) {
+                // takeLast(size - 2) drops exactly the two items already shown in the first grid;
+                // e.g. 5 events give 2 in rvEvent1 and 3 in rvEvent2.
+                val restElement = data.takeLast(data.size - 2)
+                contentAdapter2.clearData()
+                contentAdapter2.addData(restElement)
+            }
+            if (data.isNotEmpty()) {
+                val viewAds = (getBinding() as ActivityEventBinding).viewAds
+                // The on-page ad is loaded again on every non-empty redraw, including each tab
+                // switch and search result.
+                viewAds.loadAd(AdsType.EVENT_ON_PAGE)
+                viewAds.setBannerPadding(
+                    viewAds.resources.getDimensionPixelSize(R.dimen.dimen_8dp),
+                    viewAds.resources.getDimensionPixelSize(R.dimen.dimen_8dp),
+                )
+            }
+            (getBinding() as ActivityEventBinding).msvEvent.showContent()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.zenronex.jakarta.android.feature.content.domain.model.response.BusinessAccountInformation
+import com.zenbevex.nucleo.data.Result
+
+/**
+ * Publishes the BusinessAccountInformation through listEventResult, so observers of that field
+ * receive this type.
+ */
+class BusinessAccountInformationOnSuccess(private val viewModel: ContentViewModel) : Function1<BusinessAccountInformation, Unit> {
+        override fun invoke(p1: BusinessAccountInformation) {
+            viewModel.listEventResult.value = Result.Success(p1)
+        }
+    }

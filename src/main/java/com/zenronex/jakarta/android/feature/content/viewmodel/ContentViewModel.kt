@@ -1,0 +1,684 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.zenronex.jakarta.android.feature.content.domain.ContentUseCase
+import com.zenronex.jakarta.android.utillities.enums.BannerType
+import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
+import com.zenbevex.nucleo.data.Result
+import com.zenbevex.nucleo.utils.rx.transformers.schedulerTransformers
+import com.zenbevex.nucleosnucleo.presentation.BaseViewModel
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Each public LiveData holds the state of one request as a Result, moving from Default to Loading
+ * and then to Success or Failure. Observers read these fields, so renaming or merging them changes
+ * what the screens receive.
+ */
+class ContentViewModel(
+    private val useCase: ContentUseCase,
+    disposable: CompositeDisposable,
+) : BaseViewModel(disposable) {
+    val lifestyleCategory = MutableLiveData<Result<Any>>()
+    val lifestyleMenu = MutableLiveData<Result<Any>>()
+    val feeder = MutableLiveData<Result<Any>>()
+    val lifestyleBanners = MutableLiveData<Result<Any>>()
+    val mainBanner = MutableLiveData<Result<Any>>()
+    val popupBanner = MutableLiveData<Result<Any>>()
+    val tourism = MutableLiveData<Result<Any>>()
+    val ticketBanner = MutableLiveData<Result<Any>>()
+    val nearbyContent = MutableLiveData<Result<Any>>()
+    val news = MutableLiveData<Result<Any>>()
+    val newsPartners = MutableLiveData<Result<Any>>()
+    val promo = MutableLiveData<Result<Any>>()
+    val residentialBanner = MutableLiveData<Result<Any>>()
+    val residential = MutableLiveData<Result<Any>>()
+    val tenant = MutableLiveData<Result<Any>>()
+    val termsAndCondition = MutableLiveData<Result<Any>>()
+    val userCards = MutableLiveData<Result<Any>>()
+    val culinaryRecommendations = MutableLiveData<Result<Any>>()
+    val listNotification = MutableLiveData<Result<Any>>()
+    val unreadNotification = MutableLiveData<Result<Any>>()
+    val readNotification = MutableLiveData<Result<Any>>()
+    val ssoTokenUrl = MutableLiveData<Result<Any>>()
+    val nearbyCategory = MutableLiveData<Result<Any>>()
+    val ssoContent = MutableLiveData<Result<Any>>()
+    val movies = MutableLiveData<Result<Any>>()
+    val ultraVoucher = MutableLiveData<Result<Any>>()
+    val businessAccountInformation = MutableLiveData<Result<Any>>()
+    /**
+     * This field is private and read through isSortLatest(). It is written only by
+     * getListNotification.
+     */
+    private val sortLatestFlag = MutableLiveData<Boolean>(false)
+    val createCardResult = MutableLiveData<Result<Any>>()
+    val deleteCardResult = MutableLiveData<Result<Any>>()
+    val businessAccount = MutableLiveData<Result<Any>>()
+    val cardResult = MutableLiveData<Result<Any>>()
+    val listEventResult = MutableLiveData<Result<Any>>()
+
+    /**
+     * Seeding Default gives observers a defined first value before any request runs. Only the
+     * fields listed here are seeded; the others stay null until their request first posts Loading.
+     */
+    init {
+        lifestyleCategory.value = Result.Default()
+        lifestyleMenu.value = Result.Default()
+        feeder.value = Result.Default()
+        lifestyleBanners.value = Result.Default()
+        mainBanner.value = Result.Default()
+        popupBanner.value = Result.Default()
+        tourism.value = Result.Default()
+        ticketBanner.value = Result.Default()
+        nearbyContent.value = Result.Default()
+        news.value = Result.Default()
+        newsPartners.value = Result.Default()
+        promo.value = Result.Default()
+        residentialBanner.value = Result.Default()
+        residential.value = Result.Default()
+        tenant.value = Result.Default()
+        termsAndCondition.value = Result.Default()
+        userCards.value = Result.Default()
+        listNotification.value = Result.Default()
+        unreadNotification.value = Result.Default()
+        readNotification.value = Result.Default()
+        ssoTokenUrl.value = Result.Default()
+        nearbyCategory.value = Result.Default()
+        ssoContent.value = Result.Default()
+        movies.value = Result.Default()
+        ultraVoucher.value = Result.Default()
+        businessAccountInformation.value = Result.Default()
+        createCardResult.value = Result.Default()
+        deleteCardResult.value = Result.Default()
+        businessAccount.value = Result.Default()
+        culinaryRecommendations.value = Result.Default()
+        listEventResult.value = Result.Default()
+    }
+
+    /**
+     * The chain below repeats in most methods. The subscription is added to the shared composite,
+     * so clearing that composite stops any pending callbacks from writing into these fields.
+     * doOnSubscribe posts Loading when the subscription starts. The success and failure callbacks
+     * use setValue, which LiveData accepts only on the main thread, so the transformer applied
+     * before them has to deliver results there.
+     */
+    fun getCardProviders() {
+        this.compositeDisposable.add(
+            this.useCase.getCardProviders()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.cardResult.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.cardResult.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.cardResult.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * This requests up to 10 TICKET banners. ticketBanner is not seeded in init, so it is null
+     * until this first runs.
+     */
+    fun getTicketBanner() {
+        val bannerType = BannerType.TICKET
+        this.compositeDisposable.add(
+            this.useCase.getBanners(10, bannerType)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.ticketBanner.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.ticketBanner.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.ticketBanner.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getNewsPartners() {
+        this.compositeDisposable.add(
+            this.useCase.getNewsPartners()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.newsPartners.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.newsPartners.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.newsPartners.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getNearbyCategory() {
+        this.compositeDisposable.add(
+            this.useCase.getNearbyCategory()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.nearbyCategory.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.nearbyCategory.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.nearbyCategory.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getBusinessAccountInformation() {
+        this.compositeDisposable.add(
+            this.useCase.getBusinessAccountInformation()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.businessAccountInformation.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.businessAccountInformation.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.businessAccountInformation.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getUltraVoucher() {
+        this.compositeDisposable.add(
+            this.useCase.getUltraVoucher()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.ultraVoucher.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.ultraVoucher.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.ultraVoucher.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * This loader asks for up to 5 popup banners, fewer than the 10 used by the other banner
+     * types.
+     */
+    fun getPopupBanner() {
+        val bannerType = BannerType.POPUP_HOME_PAGE
+        this.compositeDisposable.add(
+            this.useCase.getBanners(5, bannerType)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.popupBanner.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.popupBanner.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.popupBanner.value = Result.Failure(error)
+                    }
+                )
+        )
+    }
+
+    fun getTourism() {
+        val bannerType = BannerType.TRAVEL
+        this.compositeDisposable.add(
+            this.useCase.getBanners(10, bannerType)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.tourism.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.tourism.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.tourism.value = Result.Failure(error)
+                    }
+                )
+        )
+    }
+
+    /**
+     * The location arrives as latitude, longitude but is passed on as longitude, latitude. Keep
+     * that argument order in mind when changing either signature.
+     */
+    fun getCulinaryRecommendation(latitude: Int, longitude: Int) {
+        // Loading is set here, before subscribing, rather than in doOnSubscribe. Either way it
+        // runs on the calling thread, which must be the main thread because setValue is used.
+        this.culinaryRecommendations.value = Result.Loading()
+        this.compositeDisposable.add(
+            this.useCase.getCulinaryRecommendations(longitude, latitude)
+                .compose(schedulerTransformers())
+                .subscribe(
+                    { data ->
+                        this.culinaryRecommendations.value = Result.Success(data)
+                    },
+                    { error: Throwable ->
+                        this.culinaryRecommendations.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * The caller picks the limit here. The other banner loaders use a fixed limit: 10 for most
+     * types and 5 for the popup.
+     */
+    fun getFeeder(limit: Int) {
+        val bannerType = BannerType.FEEDER
+        this.compositeDisposable.add(
+            this.useCase.getBanners(limit, bannerType)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.feeder.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.feeder.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.feeder.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getMovies() {
+        this.compositeDisposable.add(
+            this.useCase.getMovies()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.movies.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.movies.value = Result.Success(data)
+                    },
+                    { error: Throwable ->
+                        this.movies.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getMainBanner() {
+        val bannerType = BannerType.FEATURED
+        this.compositeDisposable.add(
+            this.useCase.getBanners(10, bannerType)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.mainBanner.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.mainBanner.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.mainBanner.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * Both ids are forwarded unchanged. Each call replaces the previous nearbyContent state, so
+     * only one station and category pair is held at a time.
+     */
+    fun getNearbyContent(stationId: String, categoryId: String) {
+        this.compositeDisposable.add(
+            this.useCase.getNearbyContent(stationId, categoryId)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.nearbyContent.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.nearbyContent.value = Result.Success(data)
+                    },
+                    { error: Throwable ->
+                        this.nearbyContent.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * The deletion outcome goes to deleteCardResult. userCards is left as it was until it is
+     * fetched again.
+     */
+    fun deleteCard(cardId: String) {
+        this.compositeDisposable.add(
+            this.useCase.deleteCard(cardId)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.deleteCardResult.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.deleteCardResult.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.deleteCardResult.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * This overload and getNews(partnerId) both write to the same news field. If both run, the one
+     * whose response arrives last decides what observers see, whatever order they were called in.
+     */
+    fun getNews() {
+        val bannerType = BannerType.MRT_NEWS
+        this.compositeDisposable.add(
+            this.useCase.getBanners(10, bannerType)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.news.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.news.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.news.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * Each call replaces the tenant state, so only one station's tenants are held at a time.
+     */
+    fun getTenant(stationId: String) {
+        this.compositeDisposable.add(
+            this.useCase.getTenant(stationId)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.tenant.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.tenant.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.tenant.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getPromo() {
+        val bannerType = BannerType.PROMO
+        this.compositeDisposable.add(
+            this.useCase.getBanners(10, bannerType)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.promo.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.promo.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.promo.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getResidential() {
+        this.compositeDisposable.add(
+            this.useCase.getResidential()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.residential.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.residential.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.residential.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * The failure lambda uses the implicit it parameter, which is the Throwable.
+     */
+    fun getListEvent() {
+        this.compositeDisposable.add(
+            this.useCase.getListEvent()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.listEventResult.value = Result.Loading() }
+                .subscribe(
+                    { data -> this.listEventResult.value = Result.Success(data) },
+                    { this.listEventResult.value = Result.Failure(it) },
+                )
+        )
+    }
+
+    /**
+     * This loads news for a single partner into the shared news field. A parallel call to
+     * getNews() can overwrite the result.
+     */
+    fun getNews(partnerId: String) {
+        this.compositeDisposable.add(
+            this.useCase.getNews(partnerId)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.news.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.news.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.news.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * Loading is posted before subscribing, so it appears even if subscribing fails at once.
+     */
+    fun getLifestyleCategory() {
+        this.lifestyleCategory.value = Result.Loading()
+        this.compositeDisposable.add(
+            this.useCase.getLifestyleCategory()
+                .compose(schedulerTransformers())
+                .subscribe(
+                    { data ->
+                        this.lifestyleCategory.value = Result.Success(data)
+                    },
+                    { error: Throwable ->
+                        this.lifestyleCategory.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    fun getUserCards() {
+        this.compositeDisposable.add(
+            this.useCase.getUserCards()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.userCards.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.userCards.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.userCards.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * Loading is set before subscribing, as in getLifestyleCategory.
+     */
+    fun getLifestyleMenu() {
+        this.lifestyleMenu.value = Result.Loading()
+        this.compositeDisposable.add(
+            this.useCase.getLifestyleMenu()
+                .compose(schedulerTransformers())
+                .subscribe(
+                    {
+                        this.lifestyleMenu.value = Result.Success(it)
+                    },
+                    {
+                        this.lifestyleMenu.value = Result.Failure(it)
+                    },
+                )
+        )
+    }
+
+    fun getLifestyleBanners() {
+        this.compositeDisposable.add(
+            this.useCase.getLifestyleBanners()
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.lifestyleBanners.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.lifestyleBanners.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.lifestyleBanners.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * The requested type is not stored. Results for different types share one field, and the last
+     * response overwrites earlier ones.
+     */
+    fun getTermsAndCondition(type: TermsAndConditionType) {
+        this.compositeDisposable.add(
+            this.useCase.getTermsAndCondition(type)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.termsAndCondition.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.termsAndCondition.value = Result.Success(data)
+                    },
+                    { error: Throwable ->
+                        this.termsAndCondition.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * The type string is forwarded as given. ssoTokenUrl has no Default seed, so it is null before
+     * the first call.
+     */
+    fun getSsoTokenUrl(type: String) {
+        this.ssoTokenUrl.value = Result.Loading()
+        this.compositeDisposable.add(
+            this.useCase.getSsoTokenUrl(type)
+                .compose(schedulerTransformers())
+                .subscribe(
+                    {
+                        this.ssoTokenUrl.value = Result.Success(it)
+                    },
+                    {
+                        this.ssoTokenUrl.value = Result.Failure(it)
+                    },
+                )
+        )
+    }
+
+    fun getResidentialBanner() {
+        val bannerType = BannerType.RESIDENTIAL
+        this.compositeDisposable.add(
+            this.useCase.getBanners(10, bannerType)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.residentialBanner.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.residentialBanner.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.residentialBanner.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+
+    /**
+     * The sort flag is stored before the request starts. isSortLatest() therefore reflects the
+     * most recent call even while that call is still loading or after it fails.
+     */
+    fun getListNotification(flag: Int, page: Int) {
+        // Any non-zero flag marks the list as sorted by latest
+        this.sortLatestFlag.value = (flag != 0)
+        // Loading is posted on every call. A page request replaces the previous list state, so
+        // observers see Loading between pages.
+        this.listNotification.value = Result.Loading()
+        this.compositeDisposable.add(
+            this.useCase.getListNotification(flag, page)
+                .compose(schedulerTransformers())
+                .subscribe(
+                    {
+                        this.listNotification.value = Result.Success(it)
+                    },
+                    {
+                        this.listNotification.value = Result.Failure(it)
+                    }
+                )
+        )
+    }
+
+    /**
+     * This fetches the unread state on its own. Reading a notification does not re-run this call.
+     */
+    fun getUnreadNotification() {
+        this.unreadNotification.value = Result.Loading()
+        this.compositeDisposable.add(
+            this.useCase.getUnreadNotification()
+                .compose(schedulerTransformers())
+                .subscribe(
+                    {
+                        this.unreadNotification.value = Result.Success(it)
+                    },
+                    {
+                        this.unreadNotification.value = Result.Failure(it)
+                    }
+                )
+        )
+    }
+
+    /**
+     * The id is passed through unchanged. The outcome lands in readNotification, which is separate
+     * from the list and unread-count fields, so those are not refreshed here.
+     */
+    fun readNotification(id: Int) {
+        this.readNotification.value = Result.Loading()
+        this.compositeDisposable.add(
+            this.useCase.readNotification(id)
+                .compose(schedulerTransformers())
+                .subscribe(
+                    {
+                        this.readNotification.value = Result.Success(it)
+                    },
+                    {
+                        this.readNotification.value = Result.Failure(it)
+                    },
+                )
+        )
+    }
+
+    /**
+     * sortLatestFlag starts as false. The elvis fallback keeps the return value non-null: for
+     * example, false is returned until getListNotification(1, page) sets it to true.
+     */
+    fun isSortLatest(): Boolean {
+        return this.sortLatestFlag.value ?: false
+    }
+
+    /**
+     * The creation outcome is kept in createCardResult, separate from userCards. The card list
+     * changes only when getUserCards is called again.
+     */
+    fun createCard(stationId: Int, cardNumber: String) {
+        this.compositeDisposable.add(
+            this.useCase.createCard(stationId, cardNumber)
+                .compose(schedulerTransformers())
+                .doOnSubscribe { this.createCardResult.value = Result.Loading() }
+                .subscribe(
+                    { data ->
+                        this.createCardResult.value = Result.Success(data)
+                    },
+                    { error ->
+                        this.createCardResult.value = Result.Failure(error)
+                    },
+                )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.google.android.gms.internal.measurement.a_2
+import io.reactivex.disposables.Disposable
+
+/**
+ * Runs on subscription to the user cards stream; the disposable itself is not kept.
+ */
+class GetUserCardsOnSubscribe(private val viewModel: ContentViewModel) : (Disposable) -> Unit {
+    override fun invoke(p1: Disposable) {
+        a_2.x(viewModel.movies)
+    }
+
+}

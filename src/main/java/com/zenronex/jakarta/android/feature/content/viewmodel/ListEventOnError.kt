@@ -1,0 +1,12 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.zenronex.jakarta.android.utillities.exception.handleError
+
+/**
+ * List-event failures go through handleError into nearbyCategory.
+ */
+class ListEventOnError(private val viewModel: ContentViewModel) : Function1<Throwable, Unit> {
+        override fun invoke(p1: Throwable) {
+            handleError(p1, viewModel.nearbyCategory)
+        }
+    }

@@ -1,0 +1,14 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.zenbevex.nucleo.data.Result
+
+internal class NearbyCategoryOnSuccess(private val viewModel: ContentViewModel) :
+    Function1<List<*>, Unit> {
+    override fun invoke(response: List<*>) {
+        // ticketBanner receives Empty for no items, otherwise Success holding the whole list.
+        viewModel.ticketBanner.value = if (response.isEmpty())
+            Result.Empty()
+        else
+            Result.Success(response)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.zenbevex.nucleo.data.Result
+
+internal class NewsFeederOnSuccess(private val viewModel: ContentViewModel) :
+    Function1<List<*>, Unit> {
+    override fun invoke(response: List<*>) {
+        // An empty feeder list maps to Empty, a non-empty one to Success.
+        viewModel.feeder.value = if (response.isEmpty())
+            Result.Empty()
+        else
+            Result.Success(response)
+    }
+}

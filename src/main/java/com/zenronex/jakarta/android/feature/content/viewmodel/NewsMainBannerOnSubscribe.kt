@@ -1,0 +1,14 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.zenbevex.nucleo.data.Result
+import io.reactivex.disposables.Disposable
+
+/**
+ * Subscribe callback marking mainBanner as loading when the request starts.
+ */
+internal class NewsMainBannerOnSubscribe(private val viewModel: ContentViewModel) :
+    Function1<Disposable, Unit> {
+    override fun invoke(disposable: Disposable) {
+        viewModel.mainBanner.value = Result.Loading()
+    }
+}

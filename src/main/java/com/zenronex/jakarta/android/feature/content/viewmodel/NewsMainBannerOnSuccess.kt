@@ -1,0 +1,14 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.zenbevex.nucleo.data.Result
+
+internal class NewsMainBannerOnSuccess(private val viewModel: ContentViewModel) :
+    Function1<List<*>, Unit> {
+    override fun invoke(response: List<*>) {
+        // An empty banner list maps to Empty, a non-empty one to Success.
+        viewModel.mainBanner.value = if (response.isEmpty())
+            Result.Empty()
+        else
+            Result.Success(response)
+    }
+}

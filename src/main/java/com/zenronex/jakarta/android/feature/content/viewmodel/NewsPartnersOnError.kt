@@ -1,0 +1,11 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.zenronex.jakarta.android.utillities.exception.handleError
+
+internal class NewsPartnersOnError(private val viewModel: ContentViewModel) :
+    Function1<Throwable, Unit> {
+    override fun invoke(error: Throwable) {
+        // lifestyleBanners failure is delegated to handleError with that field.
+        error.handleError(viewModel.lifestyleBanners)
+    }
+}

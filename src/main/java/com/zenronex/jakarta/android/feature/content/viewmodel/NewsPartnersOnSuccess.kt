@@ -1,0 +1,14 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.zenbevex.nucleo.data.Result
+
+internal class NewsPartnersOnSuccess(private val viewModel: ContentViewModel) :
+    Function1<List<*>, Unit> {
+    override fun invoke(response: List<*>) {
+        // lifestyleBanners gets Empty for no items, otherwise Success with the list.
+        viewModel.lifestyleBanners.value = if (response.isEmpty())
+            Result.Empty()
+        else
+            Result.Success(response)
+    }
+}

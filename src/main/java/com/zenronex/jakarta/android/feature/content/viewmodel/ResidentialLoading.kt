@@ -1,0 +1,13 @@
+package com.zenronex.jakarta.android.feature.content.viewmodel
+
+import com.google.android.gms.internal.measurement.a_2
+import io.reactivex.disposables.Disposable
+
+internal class ResidentialLoading(private val viewModel: ContentViewModel) : Function1<Disposable, Unit> {
+  /**
+   * Runs on subscribe; the Disposable argument is not used, only residential is handed over.
+   */
+  override fun invoke(it: Disposable) {
+    a_2.x(viewModel.residential)
+  }
+}

@@ -1,0 +1,26 @@
+package com.zenronex.jakarta.android.feature.help.data.model.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Unlike the category report, "name" is a nested NameResponse object rather than a plain string,
+ * and "icon" is a nested IconResponse.
+ */
+data class ItemsFacilityReportResponse(
+    @SerializedName("createdAt")
+    val createdAt: String?,
+    @SerializedName("name")
+    val name: NameResponse?,
+    @SerializedName("icon")
+    val icon: IconResponse?,
+    @SerializedName("modifiedBy")
+    val modifiedBy: ModifiedByResponse?,
+    @SerializedName("version")
+    val version: String?,
+    @SerializedName("xid")
+    val xid: String?,
+    @SerializedName("status")
+    val status: StatusResponse?,
+    @SerializedName("updatedAt")
+    val updatedAt: String?
+)

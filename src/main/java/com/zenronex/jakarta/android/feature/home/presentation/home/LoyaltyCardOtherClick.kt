@@ -1,0 +1,19 @@
+package com.zenronex.jakarta.android.feature.home.presentation.home
+
+import android.view.View
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.FragmentHomeBinding
+
+/**
+ * Loyalty card click (secondary card).
+ */
+internal class LoyaltyCardOtherClick(private val binding: FragmentHomeBinding, private val fragment: HomeFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // Unlike LoyaltyCardClick, this reads tvLoyaltyValue of the other card, not
+        // tvLoyaltyNumber.
+        fragment.openLoyaltyPage(
+            binding.layoutCardLoyaltyOther.tvLoyaltyValue.text.toString() ==
+                fragment.getString(R.string.label_not_available)
+        )
+    }
+}

@@ -1,0 +1,52 @@
+package com.zenronex.jakarta.android.feature.home.presentation.home.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.ItemFeederBinding
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
+import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
+import com.zenbevex.nucleo.utils.extensions.d
+import com.zenbevex.utils.exts.f
+
+/**
+ * Banner items drawn with the feeder layout; a null onFeederClick leaves rows unclickable.
+ */
+class HomeFeederAdapter(
+    val context: Context,
+    items: ArrayList<Banner>,
+    private val onFeederClick: ((Banner) -> Unit)?
+) : NucleoRecyclerAdapter<Banner, ItemFeederBinding, HomeFeederAdapter.HomeFeederViewHolder>(context, items) {
+
+    inner class HomeFeederViewHolder(mContext: Context, mBinding: ItemFeederBinding) :
+        NucleoItemViewHolder<Banner>(mBinding, null, null) {
+
+        override fun bind(data: Banner) {
+
+            // The cast back to ItemFeederBinding exposes imgFeeder and pbFeeder, which the base
+            // holder's binding type hides.
+            with(mBinding as ItemFeederBinding) {
+                this.imgFeeder.d(context, data.imageUrl, this.pbFeeder)
+                root.f { onFeederClick?.invoke(data) }
+            }
+
+        }
+    }
+
+    override fun inflateBinding(parent: ViewGroup, viewType: Int): ItemFeederBinding {
+        val inflater = LayoutInflater.from(context)
+        // attachToRoot is false because RecyclerView attaches item views itself; parent supplies
+        // layout params.
+        return ItemFeederBinding.bind(inflater.inflate(R.layout.item_feeder, parent, false))
+    }
+
+    override fun createViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): HomeFeederViewHolder {
+        val binding = inflateBinding(parent, viewType)
+        return HomeFeederViewHolder(context, binding)
+    }
+}

@@ -1,0 +1,100 @@
+package com.zenronex.jakarta.android.feature.home.presentation.home.item
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.ItemGroupieHomeNewsBinding
+import com.zenronex.jakarta.android.feature.content.presentation.news.AllNewsActivity
+import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
+import com.zenronex.jakarta.android.feature.home.presentation.home.adapter.HomeNewsAdapter
+import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearHorizontalDividerDecoration
+import com.zenbevex.nucleo.utils.extensions.a
+import com.zenbevex.nucleo.utils.extensions.c
+import com.zenbevex.nucleo.utils.extensions.d
+import com.zenbevex.nucleo.utils.extensions.f
+import com.zenbevex.utils.exts.a
+import com.zenbevex.utils.exts.f
+import com.xwray.groupie.viewbinding.BindableItem
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class HomeNewsGroupieItem(
+    private val viewLifecycleOwner: LifecycleOwner,
+    private val onBannerEmpty: (item: HomeNewsGroupieItem) -> Unit
+) : BindableItem<ItemGroupieHomeNewsBinding>(), KoinComponent {
+
+    companion object {
+        const val defaultViewId = 0
+    }
+
+    private val contentViewModel: ContentViewModel by inject()
+
+    private lateinit var context: Context
+    private lateinit var newsAdapter: HomeNewsAdapter
+
+    override fun getLayout(): Int {
+        return R.layout.item_groupie_home_news
+    }
+
+    /**
+     * Empty because all setup happens once in initializeViewBinding and this item holds no
+     * per-position data.
+     */
+    override fun bind(viewBinding: ItemGroupieHomeNewsBinding, position: Int) {
+
+    }
+
+    override fun initializeViewBinding(view: View): ItemGroupieHomeNewsBinding {
+        return ItemGroupieHomeNewsBinding.bind(view).apply {
+            context = this.root.context
+
+            newsAdapter = HomeNewsAdapter(context, arrayListOf(), onItemClick = { data -> data.openContent(context) })
+
+            rvNews.apply {
+                layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
+                adapter = newsAdapter
+
+                // The item decoration is added only when none is present, so re-running this setup
+                // on the same view never stacks extra dividers.
+                if (itemDecorationCount < 1) {
+                    addItemDecoration(
+                        LinearHorizontalDividerDecoration(
+                            start = 8,
+                            end = 16
+                        )
+                    )
+                }
+            }
+
+            btnViewAllNews.f { context.startActivity(Intent(context, AllNewsActivity::class.java)) }
+
+            // The observer is tied to the host's view lifecycle rather than this item, so updates
+            // stop once that view is destroyed.
+            viewLifecycleOwner.a(
+                contentViewModel.feeder,
+                doOnLoading = { msvNews.f() }, // Show loading
+                doOnEmpty = {
+                    msvNews.c(context.getString(R.string.label_message_no_data)) // Show empty
+                    onBannerEmpty.invoke(this@HomeNewsGroupieItem)
+                },
+                doOnSuccess = { items ->
+                    msvNews.a() // Show content
+                    newsAdapter.c()
+                    newsAdapter.a(items)
+                },
+                doOnError = { _, _ ->
+                    msvNews.d(retryBlock = { errorView ->
+                        errorView.findViewById<View>(R.id.imgReload).f { contentViewModel.getNews() }
+                    })
+                }
+            )
+
+            // The fetch starts only after the observer is attached, so the loading, empty, success
+            // or error state it produces updates this item's views.
+            contentViewModel.getNews()
+        }
+    }
+}

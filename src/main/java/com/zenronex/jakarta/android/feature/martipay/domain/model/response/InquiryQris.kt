@@ -1,0 +1,18 @@
+package com.zenronex.jakarta.android.feature.martipay.domain.model.response
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so the whole inquiry result can be passed to the payment step in a Bundle.
+ */
+@Parcelize
+data class InquiryQris(
+    val merchantLocation: String,
+    val merchantName: String,
+    val merchantId: String,
+    val amountInfo: Info,
+    val tipInfo: Info,
+    val additionalInfo: AdditionalInfo
+) : Parcelable

@@ -1,0 +1,104 @@
+package com.zenronex.jakarta.android.feature.martipay.presentation
+
+import androidx.core.content.ContextCompat
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.ActivityDynamicQrisPaymentBinding
+import com.zenronex.jakarta.android.feature.martipay.domain.model.request.PaymentQrisParam
+import com.zenronex.jakarta.android.utillities.ext.asDouble
+import com.zenronex.jakarta.android.utillities.utils.formatRupiah
+import com.zenronex.jakarta.android.utillities.utils.setupActivityToolbar
+import com.zenbevex.utils.exts.gone
+import com.zenbevex.utils.exts.visible
+
+class DynamicQrisPaymentActivity : BaseQrisPaymentActivity<ActivityDynamicQrisPaymentBinding>() {
+
+    companion object
+
+    override fun inflateBinding() = ActivityDynamicQrisPaymentBinding.inflate(layoutInflater)
+
+    override fun initAction() {
+        binding.customBalanceBadge.setOnPayButtonClicked {
+            hideKeyboard()
+            // The tip sent is the latest value from the tip input, not the inquiry's original tip.
+            val param = PaymentQrisParam(
+                paymentId,
+                retryCount,
+                attemptCount,
+                info
+            )
+            viewModel.sendPayment(param)
+        }
+
+        // A changed tip updates the total shown on the balance badge
+        binding.customInputTipAmount.setOnAmountChanged {
+            attemptCount = it
+            // For example, a payment of 50000 with a 5000 tip gives 55000.
+            binding.customBalanceBadge.updateBalanceState(retryCount + attemptCount)
+        }
+    }
+
+    override fun bindInquiry() {
+        binding.apply {
+            inquiry.apply {
+                info = additionalInfo
+                // retryCount holds the payment amount and attemptCount the tip; both are set here
+                // first so the pay button and tip listener start from the inquiry values.
+                retryCount = payment.amount
+                attemptCount = tip.amount
+
+                paymentContainer.visible()
+
+                customMerchantBadge.apply {
+                    visible()
+                    bind(merchantName, additionalInfo.merchantCity)
+                }
+
+                customInputTipAmount.apply {
+                    if (tip.isEnabled) {
+                        visible()
+                    } else {
+                        gone()
+                    }
+
+                    // A preset tip is only written into the input when positive; zero leaves the
+                    // field at its default.
+                    if (tip.amount > 0) {
+                        setAmount(tip.amount)
+                    }
+
+                    setEditable(tip.isEditable)
+                }
+
+                // Shows the payment amount alone, without the tip.
+                tvPaymentTotal.text = formatRupiah(
+                    this@DynamicQrisPaymentActivity,
+                    asDouble(retryCount)
+                )
+
+                // Reads info, so it must stay after info is assigned above.
+                val txnId = info.transactionId
+
+                customBalanceBadge.apply {
+                    setTransactionId(txnId)
+                    // The badge starts with payment plus tip, matching the sum the tip listener
+                    // keeps up to date.
+                    setPaymentBalance(payment.amount + tip.amount)
+                    reload(this@DynamicQrisPaymentActivity)
+                }
+            }
+        }
+    }
+
+    override fun setupToolbar() {
+        setupActivityToolbar(
+            this,
+            binding.toolbarQrisPayment.toolbar,
+            getString(R.string.title_payment),
+            color = ContextCompat.getColor(this, R.color.colorPrimary)
+        )
+    }
+
+    override fun onCleanup() {
+        binding.customBalanceBadge.checkBalance()
+    }
+}

@@ -1,0 +1,230 @@
+package com.zenronex.jakarta.android.feature.martipay.presentation
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.base.MrtJActivity
+import com.zenronex.jakarta.android.databinding.ActivityTransactionDetailBinding
+import com.zenronex.jakarta.android.feature.martipay.domain.model.response.LabelValue
+import com.zenronex.jakarta.android.feature.martipay.presentation.adapter.LabelValueAdapter
+import com.zenronex.jakarta.android.feature.martipay.viewmodel.QrisViewModel
+import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearVerticalDividerDecoration
+import com.zenronex.jakarta.android.utillities.enums.SnackBarStatus
+import com.zenronex.jakarta.android.utillities.enums.TransactionStatus
+import com.zenronex.jakarta.android.utillities.ext.formatRupiah
+import com.zenronex.jakarta.android.utillities.utils.formatMillis
+import com.zenronex.jakarta.android.utillities.utils.getIndonesianLocale
+import com.zenbevex.utils.exts.hide
+import com.zenbevex.utils.exts.isNotNull
+import com.zenbevex.utils.exts.observe
+import com.zenbevex.utils.exts.onClick
+import com.zenbevex.utils.exts.show
+import org.koin.android.ext.android.inject
+
+class TransactionDetailActivity :
+    MrtJActivity<ActivityTransactionDetailBinding>() {
+    private val viewModel: QrisViewModel by inject()
+
+    companion object {
+        const val KEY_IS_FROM_PAYMENT = "key_is_from_payment"
+        const val KEY_TRANSACTION_ID = "key_transaction_id"
+    }
+
+    private var isFromPayment = false
+    private var transactionId = ""
+
+    private val labelValueAdapter: LabelValueAdapter by lazy {
+        // Tapping a row copies its value, using the label as the clip description, and confirms
+        // with a snackbar.
+        LabelValueAdapter(this, arrayListOf()) { item ->
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clip = ClipData.newPlainText(item.label, item.value)
+            clipboard.setPrimaryClip(clip)
+
+            showSnackBar(getString(R.string.message_copied), SnackBarStatus.SUCCESS, null)
+        }
+    }
+
+    override fun createBinding(): ActivityTransactionDetailBinding =
+        ActivityTransactionDetailBinding.inflate(layoutInflater)
+
+    override fun initAction() =
+        with(binding) {
+            btnClose.onClick {
+                // After a payment, closing goes to the scanner rather than back through the
+                // payment screens; this activity is not finished here.
+                if (isFromPayment) {
+                    startActivity(
+                        Intent(
+                            this@TransactionDetailActivity,
+                            ScanQrisCameraActivity::class.java
+                        )
+                    )
+                } else {
+                    finish()
+                }
+            }
+
+            btnRefresh.onClick {
+                viewModel.loadDetailTransaction(transactionId)
+            }
+        }
+
+    override fun initData() {
+        // With no extras both fields keep their defaults: not from payment, and an empty id.
+        isFromPayment = intent?.getBooleanExtra(KEY_IS_FROM_PAYMENT, false) ?: false
+        transactionId = intent?.getStringExtra(KEY_TRANSACTION_ID) ?: ""
+
+        val intentData = intent?.data
+        if (intentData.isNotNull()) {
+            // A deep-link query parameter overrides the extra; if the link has no transactionId,
+            // toString() of null yields the text "null", not an empty id.
+            transactionId = intentData?.getQueryParameter("transactionId").toString()
+        }
+    }
+
+    override fun initObservers() {
+        observe(
+            viewModel.detailLiveData,
+            {
+                showLoading()
+            },
+            {
+                hideLoading()
+            },
+            {
+                hideLoading()
+
+                // The adapter is cleared first so a refresh replaces the rows instead of appending
+                // a second set.
+                labelValueAdapter.clear()
+
+                val status = it.status
+                // The timestamp arrives in seconds and is scaled to milliseconds for formatMillis,
+                // e.g. 1700000000 becomes 1700000000000.
+                val timestamp = it.timestamp.toLong() * 1000
+
+                val listOfItem = mutableListOf(
+                    LabelValue(
+                        icon = when (status) {
+                            TransactionStatus.SUCCESS -> R.drawable.ic_check_circle
+                            TransactionStatus.PENDING -> R.drawable.ic_pending
+                            else -> R.drawable.ic_failed_circle
+                        },
+                        iconTint = when (status) {
+                            TransactionStatus.SUCCESS -> R.color.colorSuccess
+                            TransactionStatus.PENDING -> R.color.colorWarning
+                            else -> R.color.colorError
+                        },
+                        label = getString(R.string.label_status),
+                        labelStyleId = R.style.MrtJText_SemiBold_14,
+                        value = getString(status.getString())
+                    ), LabelValue(
+                        value = it.merchantName,
+                        label = getString(R.string.label_merchant)
+                    ), LabelValue(
+                        value = it.paymentMethod,
+                        label = getString(R.string.label_payment_method)
+                    ), LabelValue(
+                        label = getString(R.string.label_date),
+                        value = formatMillis(
+                            timestamp,
+                            "dd MMM yyyy, hh:mm a",
+                            getIndonesianLocale()
+                        ) ?: ""
+                    ), LabelValue(
+                        value = it.id,
+                        label = getString(R.string.label_transaction_id),
+                        iconId = R.drawable.ic_copy
+                    )
+                )
+
+                labelValueAdapter.addAll(listOfItem)
+
+                // Pending keeps this default colour; only the success and failed branches reassign
+                // it.
+                var backgroundTrx = R.color.colorWarning
+                // The header is chosen by comparing localized strings, not the enum, so it depends
+                // on status.getString() returning the same resources as label_status_success and
+                // label_status_pending. Anything else falls to the failed look.
+                val resourceStatus = when (getString(status.getString())) {
+                    getString(R.string.label_status_success) -> {
+                        backgroundTrx = R.color.colorPrimary
+                        R.drawable.ic_trx_success
+                    }
+                    getString(R.string.label_status_pending) -> R.drawable.ic_trx_pending
+                    else -> {
+                        backgroundTrx = R.color.colorError
+                        R.drawable.ic_trx_failed
+                    }
+                }
+
+                with(binding) {
+                    imgStatus.setImageResource(resourceStatus)
+
+                    parentContainer.setBackgroundColor(
+                        ContextCompat.getColor(
+                            this@TransactionDetailActivity,
+                            backgroundTrx
+                        )
+                    )
+
+                    window?.statusBarColor =
+                        ContextCompat.getColor(this@TransactionDetailActivity, backgroundTrx)
+
+                    // Refresh is offered only while the transaction is pending, since that is the
+                    // only state expected to change.
+                    if (status == TransactionStatus.PENDING) {
+                        btnRefresh.show()
+                    } else {
+                        btnRefresh.hide()
+                    }
+                }
+
+                binding.parentContainer.show()
+
+                // The same amount fills all three totals; no fee or discount is applied here.
+                binding.tvPaymentTotal.text = it.amount.formatRupiah()
+                binding.tvAmount.text = it.amount.formatRupiah()
+                binding.tvTotal.text = it.amount.formatRupiah()
+            },
+            { _, message ->
+                hideLoading()
+
+                // Errors leave the previous rows and colours as they were and only show the
+                // message.
+                showSnackBar(message.toString(), SnackBarStatus.ERROR, null)
+            }
+        )
+    }
+
+    override fun fetchTransaction() {
+        viewModel.loadDetailTransaction(transactionId)
+    }
+
+    override fun initRecyclerView() =
+        with(binding.rvDetails) {
+            adapter = labelValueAdapter
+            addItemDecoration(
+                LinearVerticalDividerDecoration(
+                    height = 12,
+                    color = 0
+                )
+            )
+        }
+
+    override fun onBackPressed() {
+        // super.onBackPressed() runs first and already finishes this activity; from a payment the
+        // camera screen is then opened on top, otherwise finish() is called again.
+        super.onBackPressed()
+
+        if (isFromPayment) {
+            startActivity(Intent(this, ScanQrisCameraActivity::class.java))
+        } else {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package com.zenronex.jakarta.android.feature.membership.presentation.login
+
+import android.content.Context
+import android.content.Intent
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.base.MrtJPassiveFormActivity
+import com.zenronex.jakarta.android.databinding.ActivityLoginBinding
+import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
+import com.zenronex.jakarta.android.feature.membership.presentation.google.GoogleApiContract
+import com.zenronex.jakarta.android.feature.membership.presentation.login.inputpin.InputPinActivity
+import com.zenronex.jakarta.android.feature.membership.presentation.otp.OtpActivity
+import com.zenronex.jakarta.android.feature.membership.presentation.registration.RegistrationActivity
+import com.zenronex.jakarta.android.feature.membership.viewmodel.MembershipViewModel
+import com.zenronex.jakarta.android.feature.splash.presentation.SplashScreenActivity
+import com.zenronex.jakarta.android.feature.splash.viewmodel.SplashViewModel
+import com.zenronex.jakarta.android.utillities.enums.DialogType
+import com.zenronex.jakarta.android.utillities.enums.LoginPageSnackbarType
+import com.zenronex.jakarta.android.utillities.enums.OtpType
+import com.zenronex.jakarta.android.utillities.enums.SnackBarStatus
+import com.zenronex.jakarta.android.utillities.utils.getApiErrorMessage
+import com.zenronex.jakarta.android.utillities.utils.getSerializableExtraCompat
+import com.zenronex.jakarta.android.utillities.utils.getTextWithoutSpaces
+import com.zenronex.jakarta.android.utillities.utils.setPhoneNumberSpacing
+import com.zenronex.jakarta.android.utillities.utils.setupActivityToolbar
+import com.zenronex.jakarta.android.utillities.utils.showMrtJDialogInformation
+import com.zenronex.jakarta.android.utillities.utils.showMrtJDialogMessage
+import com.zenbevex.utils.exts.disable
+import com.zenbevex.utils.exts.enable
+import com.zenbevex.utils.exts.makeACall
+import com.zenbevex.utils.exts.observe
+import com.zenbevex.utils.exts.onClick
+import com.zenbevex.utils.exts.onTextChanged
+import com.zenbevex.validacion.PassiveValidator
+import com.zenbevex.validacion.Validation
+import com.zenbevex.validacion.rules.RegexRule
+import com.zenbevex.validacion.util.minMaxLength
+import com.zenbevex.validacion.util.notEmpty
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
+
+    private val membershipViewModel by viewModel<MembershipViewModel>()
+    private val splashViewModel by viewModel<SplashViewModel>()
+
+    private var snackbarType = LoginPageSnackbarType.NONE
+    private var fromHelp = false
+
+    companion object {
+        fun start(context: Context, snackbarType: LoginPageSnackbarType = LoginPageSnackbarType.NONE) {
+            val intent = Intent(context, LoginActivity::class.java)
+            // The snackbar type is always stored, even when it is NONE.
+            intent.putExtra("key_snakbar_login_page", snackbarType) // Selalu simpan sesuai input
+            // start() always passes false, so leaving this screen with back opens MainActivity.
+            intent.putExtra("key_from_help", false)
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * Filled once in initValidator; the passive validator reads this list when the login button is
+     * pressed.
+     */
+    private val validationList = arrayListOf<Validation>()
+    private lateinit var passiveValidator: PassiveValidator
+
+    // The Google sign-in result is handed back to the login button, which reports through its callbacks
+    private val googleLoginLauncher = registerForActivityResult(GoogleApiContract()) { result ->
+        binding.btnGoogleLogin.handleSignInResult(result)
+    }
+
+    override fun inflateBinding(): ActivityLoginBinding = ActivityLoginBinding.inflate(layoutInflater)
+    override fun initUI() {
+        supportActionBar?.hide()
+
+        setupActivityToolbar(binding.toolbarLogin.toolbar, title = "")
+        binding.edtPhone.setPhoneNumberSpacing()
+
+        binding.btnGoogleLogin.setup(
+            googleLoginApiLauncher = googleLoginLauncher,
+            loginLoading = {
+                showLoading()
+            },
+            loginSuccess = { googleSignInAccountData ->
+                hideLoading()
+                val intent = Intent(this@LoginActivity, InputPinActivity::class.java)
+                intent.putExtra("key_google_sign_in_data", googleSignInAccountData)
+                startActivity(intent)
+            },
+            loginFailed = { apiError, googleSignInAccountData ->
+                hideLoading()
+
+                when (apiError.errorCode) {
+                    "E_OAUTH_1" -> {
+                        this@LoginActivity.showMrtJDialogMessage(
+                            title = getString(R.string.title_account_google_not_registered),
+                            message = getString(R.string.message_account_google_not_registered),
+                            leftButtonText = getString(R.string.action_cancel),
+                            rightButtonText = getString(R.string.action_continue),
+                            rightButtonClick = {
+                                if (googleSignInAccountData != null) {
+                                    val intent = Intent(this@LoginActivity, RegistrationActivity::class.java)
+                                    intent.putExtra("key_google_sign_in_data", googleSignInAccountData)
+                                    startActivity(intent)
+                                }
+                            },
+                        )
+                    }
+
+                    "E_USR_3" -> {
+                        showMrtJDialogInformation(
+                            getString(R.string.label_information),
+                            getString(R.string.error_message_need_to_reset_pin)
+                        )
+                    }
+
+                    else -> showSnackbar(apiError.message, SnackBarStatus.ERROR)
+                }
+
+            }
+        )
+    }
+
+    override fun initExtra() {
+        super.initExtra()
+        // A missing or unreadable extra falls back to NONE, so no snackbar is shown after
+        // authentication.
+        val typeFromIntent = intent.getSerializableExtraCompat("key_snakbar_login_page", LoginPageSnackbarType::class.java)
+        snackbarType = typeFromIntent ?: LoginPageSnackbarType.NONE
+
+        // When the extra is absent this defaults to false, so going back also opens MainActivity.
+        fromHelp = intent.getBooleanExtra("key_from_help", false)
+    }
+
+    override fun initAction() {
+        binding.btnLogin.onClick {
+            if (passiveValidator.validate()) {
+                // The stored spacing is stripped before the number is wrapped in the format_phone
+                // string, so the request never carries the display spaces.
+                membershipViewModel.loginPhoneNumber(
+                    getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces())
+                )
+            }
+        }
+
+        binding.tvSignup.onClick {
+            startActivity(Intent(this, RegistrationActivity::class.java))
+        }
+
+        binding.edtPhone.onTextChanged {
+            // Any edit clears the field error, including one set by a failed login response.
+            binding.tilPhone.error = null
+        }
+    }
+
+    override fun initObservers() {
+        // Loading marks the activity as authenticating; on success the snackbar passed in through
+        // start() is shown, and NONE or any other type shows nothing.
+        observe(splashViewModel.authLiveData, doOnLoading = {
+            showLoading()
+            isAuthenticating = true
+        }, doOnSuccess = {
+            hideLoading()
+
+            when (snackbarType) {
+                LoginPageSnackbarType.DELETE_ACCOUNT -> {
+                    showSnackbar(
+                        getString(R.string.message_success_delete_account),
+                        SnackBarStatus.SUCCESS
+                    )
+                }
+
+                LoginPageSnackbarType.FORCE_LOGOUT -> {
+                    showSnackbar(
+                        getString(R.string.message_session_expired),
+                        SnackBarStatus.ERROR
+                    )
+                }
+
+                else -> {}
+            }
+        }, doOnError =  { throwable, msg ->
+            hideLoading()
+            throwable?.printStackTrace()
+            var message = ""
+            msg?.let { message = it }
+            showSnackbar(
+                message,
+                SnackBarStatus.ERROR
+            )
+            startActivity(Intent(this@LoginActivity, SplashScreenActivity::class.java))
+            finish()
+        })
+
+        observe(membershipViewModel.requestOtpResult, doOnLoading = {
+            showLoading()
+        }, doOnSuccess = {
+            hideLoading()
+            OtpActivity.start(
+                this@LoginActivity,
+                phoneNumber = binding.tilPhone.getTextWithoutSpaces(),
+                source = it,
+                otpType = OtpType.RESET_PIN,
+                custId = ""
+            )
+        }, doOnError =  { throwable, msg ->
+            hideLoading()
+            var message = msg
+            if (throwable.getApiErrorMessage() == "E_OTP_2") {
+                message = getString(R.string.message_otp_error_three_times_short)
+            }
+            if (message == null) message = ""
+            showSnackbar(
+                message,
+                SnackBarStatus.ERROR
+            )
+        })
+
+        observe(membershipViewModel.loginPhoneNumberResult, doOnLoading = {
+            showLoading()
+        }, doOnSuccess = {
+            hideLoading()
+
+            val intent = Intent(this@LoginActivity, InputPinActivity::class.java)
+            intent.putExtra(
+                "key_phone_number",
+                getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces())
+            )
+            startActivity(intent)
+        }, doOnError =  { throwable, msg ->
+            hideLoading()
+
+            when(throwable.getApiErrorMessage()) {
+                "E_PIN_2" -> showSnackbar(
+                    getString(R.string.message_login_error_three_times_short),
+                    SnackBarStatus.ERROR
+                )
+
+                "E_AUTH_1" -> {
+                    showMrtJDialogMessage(getString(R.string.title_login_inactive_user),
+                        getString(R.string.message_login_inactive_user),
+                        dialogType = DialogType.LONG,
+                        leftButtonText = getString(R.string.action_call_center),
+                        leftButtonClick = {
+                            makeACall("5550123")
+                        },
+                        rightButtonText = getString(R.string.action_close))
+                }
+
+                "E_USR_3" -> showMrtJDialogMessage(getString(R.string.title_login_migration),
+                    getString(R.string.message_login_migration),
+                    dialogType = DialogType.LONG,
+                    rightButtonText = getString(R.string.action_create_new_pin),
+                    rightButtonClick = {
+                        membershipViewModel.requestOtp(OtpType.RESET_PIN, binding.tilPhone.getTextWithoutSpaces())
+                    })
+
+                "E_USR_1" -> binding.tilPhone.error = getString(R.string.error_phone_number_not_registered)
+
+                else -> binding.tilPhone.error = msg
+            }
+        })
+    }
+
+    override fun initValidator() {
+        validationList.addAll(
+            mutableListOf(
+                Validation(
+                    binding.tilPhone,
+                    rules = listOf(
+                        notEmpty(getString(R.string.message_phone_empty)),
+                        minMaxLength(null, 15, getString(R.string.message_phone_error)),
+                        RegexRule("^(8)[\\d\\s]{10,}+$", getString(R.string.message_phone_error))
+                    )
+                )
+            )
+        )
+
+        // Must exist before the login button is pressed, because its click handler calls
+        // validate() on this lateinit field.
+        passiveValidator = PassiveValidator(validationList)
+    }
+
+    override fun onPostInit() {}
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        // MainActivity opens only when this screen was not reached from help; the current activity
+        // is still closed either way.
+        if (!fromHelp)
+            MainActivity.start(this@LoginActivity)
+    }
+
+    /**
+     * The base form activity calls this and disableLoginButton as the phone field's validity
+     * changes.
+     */
+    override fun enableLoginButton() {
+        binding.btnLogin.enable()
+    }
+
+    override fun disableLoginButton() {
+        binding.btnLogin.disable()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so returning from another screen re-authenticates the anonymous
+        // user and replays the snackbar chosen by snackbarType; a failure here sends the user back
+        // to the splash screen and closes this one.
+        splashViewModel.authenticateAnonUser(null)
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenronex.jakarta.android.feature.payment.driver
+
+object CallbackEvaluatorHolder {
+    var evaluator: CallbackEvaluator? = null
+}

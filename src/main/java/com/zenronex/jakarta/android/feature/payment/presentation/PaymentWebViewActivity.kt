@@ -1,0 +1,391 @@
+package com.zenronex.jakarta.android.feature.payment.presentation
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Message
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.base.MrtJActivity
+import com.zenronex.jakarta.android.core.data.account.AccountManager
+import com.zenronex.jakarta.android.databinding.ActivityWebViewBinding
+import com.zenronex.jakarta.android.feature.payment.driver.CallbackEvaluatorHolder
+import com.zenronex.jakarta.android.feature.payment.driver.CallbackResult
+import com.zenronex.jakarta.android.feature.payment.driver.PaymentWebViewPurpose
+import com.zenronex.jakarta.android.feature.payment.driver.PaymentWebViewResult
+import com.zenronex.jakarta.android.utillities.constants.AppConstant
+import com.zenronex.jakarta.android.utillities.constants.ConfigConstant
+import com.zenronex.jakarta.android.utillities.enums.DialogType
+import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
+import com.zenronex.jakarta.android.utillities.utils.getSerializableExtraCompat
+import com.zenronex.jakarta.android.utillities.utils.openUrlOrElse
+import com.zenronex.jakarta.android.utillities.utils.showMrtJDialogMessage
+import com.zenbevex.utils.exts.gone
+import com.zenbevex.utils.exts.onClick
+import com.zenbevex.utils.exts.visible
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import org.koin.android.ext.android.inject
+import timber.log.Timber
+import util.CommonUtils
+import java.net.URL
+import java.net.URLEncoder
+
+class PaymentWebViewActivity : MrtJActivity() {
+
+    private val accountManager by inject<AccountManager>()
+
+    private var isPaymentConfirmation: Boolean = false
+    private var finishOnBack: Boolean = false
+    private var paymentMethodType: PaymentMethodType = PaymentMethodType.UNDEFINED
+    private var url: String = ""
+    private var title: String = ""
+    private var purpose: PaymentWebViewPurpose = PaymentWebViewPurpose.BINDING
+
+    override fun createBinding(): ViewBinding {
+        return ActivityWebViewBinding.inflate(layoutInflater)
+    }
+
+    override fun initActions() {
+        binding.toolbarWebViewBinding.btnBack.onClick {
+            showExitConfirmation()
+        }
+    }
+
+    override fun initData() {
+        val intent = intent
+        this.url = intent.getStringExtra(KEY_WEBVIEW_URL) ?: ""
+        this.title = intent.getStringExtra(KEY_WEBVIEW_TITLE) ?: ""
+        this.paymentMethodType =
+            PaymentMethodType.fromValue(
+                intent.getIntExtra(
+                    KEY_PAYMENT_METHOD_TYPE,
+                    PaymentMethodType.UNDEFINED.value,
+                ),
+            )
+        purpose = intent.getSerializableExtraCompat(
+            KEY_WEBVIEW_PAYMENT_PURPOSE,
+            PaymentWebViewPurpose::class.java,
+        ) ?: PaymentWebViewPurpose.BINDING
+        isPaymentConfirmation =
+            intent.getBooleanExtra(KEY_WEBVIEW_IS_PAYMENT_CONFIRMATION, false)
+
+        if (Timber.b() > 0) {
+            Timber.a("PaymentWebView: opening $url")
+        }
+    }
+
+    override fun initObservers() {
+
+    }
+
+    override fun setupWebViewCore() {
+        // Registers http and https as local URL schemes through the hidden WebViewCore, where it exists
+        try {
+            val clazz = WebView::class.java
+            val field = clazz.getDeclaredField("mWebViewCore")
+            field.setAccessible(true)
+            val webViewCore = field.get(binding.webView)
+
+            val method = webViewCore.javaClass.getDeclaredMethod(
+                "nativeRegisterURLSchemeAsLocal",
+                String::class.java,
+            )
+
+            method.setAccessible(true)
+            method.invoke(webViewCore, "http")
+            method.invoke(webViewCore, "https")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        loadWebContent()
+    }
+
+    override fun setupToolbar() {
+        val iconBinding = binding.toolbarWebViewBinding
+        iconBinding.tvTitle.text = when {
+            title.isEmpty() -> "MRT x ${paymentMethodType.displayName}"
+            else -> title
+        }
+        iconBinding.btnReload.gone()
+        iconBinding.btnPrevious.gone()
+        iconBinding.btnNext.gone()
+        iconBinding.btnBack.visible()
+    }
+
+    private fun showExitConfirmation() {
+        if (finishOnBack) {
+            finish()
+        } else {
+            val message = if (isPaymentConfirmation || purpose == PaymentWebViewPurpose.PAYMENT) {
+                getString(R.string.message_cancel_payment_confirmation)
+            } else {
+                getString(R.string.message_cancel_binding_confirmation)
+            }
+            val titleBack = getString(R.string.action_back)
+
+            showMrtJDialogMessage(
+                containerActivity = this,
+                title = "",
+                content = message,
+                leftText = getString(R.string.action_yes),
+                rightText = titleBack,
+                dialogType = DialogType.SHORT,
+                onLeftButtonClicked = {
+                    if (isPaymentConfirmation || purpose == PaymentWebViewPurpose.PAYMENT) {
+                        finishWithResult(CallbackResult.CANCELED)
+                    } else {
+                        finish()
+                    }
+                },
+            )
+        }
+    }
+
+    private fun loadWebContent() {
+        val safeBinding = binding
+
+        val redirectUrl: String? = intent?.dataString
+        val client = object : WebViewClient() {
+
+            private fun handleUrl(url: String) {
+                if (Timber.b() > 0) {
+                    Timber.a("override url $url")
+                }
+
+                if (url.contains("api.whatsapp.com")) {
+                    openUrlOrElse(url, null)
+                } else if (url.contains("wa.me")) {
+                    val phoneNumber = CommonUtils.getFromEnd(
+                        url.split("/"),
+                        1,
+                    ) as String
+
+                    finishOnBack = true
+
+                    binding.webView.loadUrl(
+                        "https://api.whatsapp.com/message/" +
+                            "$phoneNumber?autoload=0&app_absent=0",
+                    )
+                } else if (url.contains("autoload")) {
+                    finishOnBack = true
+                    openUrlOrElse(url, null)
+                } else if (url.startsWith(ConfigConstant.resolveBaseUrl())) {
+                    binding.webView.gone()
+                    binding.webView.loadUrl(url)
+                } else {
+                    binding.webView.loadUrl(url)
+                }
+            }
+
+            override fun onLoadResource(view: WebView?, url: String?) {
+                super.onLoadResource(view, url)
+                if (Timber.b() > 0) {
+                    Timber.a("loadResource $url")
+                }
+            }
+
+            override fun onPageFinished(view: WebView, url: String) {
+                hideLoading()
+
+                val safeUrl = url
+
+                if (Timber.b() > 0) {
+                    Timber.a("onPageFinished $safeUrl")
+                }
+
+                val isRedirectPath = safeUrl.takeIf {
+                    it.startsWith(ConfigConstant.resolveBaseUrl())
+                } != null || AppConstant.redirectPaths.any {
+                    safeUrl.contains(it)
+                }
+
+                if (!isRedirectPath) return
+
+                val result = CallbackEvaluatorHolder.evaluator?.evaluateCallback(
+                    url = safeUrl,
+                    purpose = purpose,
+                )?.takeIf {
+                    it != CallbackResult.IGNORE
+                } ?: return
+
+                safeBinding.webView.gone()
+                finishWithResult(result)
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                showLoading()
+            }
+
+            override fun onReceivedError(
+                view: WebView?,
+                request: WebResourceRequest?,
+                error: WebResourceError?,
+            ) {
+                super.onReceivedError(view, request, error)
+
+                if (Timber.b() > 0) {
+                    Timber.a("Error")
+                }
+            }
+
+            override fun shouldOverrideUrlLoading(
+                view: WebView?,
+                request: WebResourceRequest?,
+            ): Boolean {
+                handleUrl(request?.url.toString())
+                return true
+            }
+
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                url?.let {
+                    view?.loadUrl(it)
+                }
+                handleUrl(url ?: "")
+
+                return true
+            }
+        }
+
+        val chromeClient = object : WebChromeClient() {
+
+            override fun onCreateWindow(
+                view: WebView?,
+                isDialog: Boolean,
+                isUserGesture: Boolean,
+                resultMsg: Message?,
+            ): Boolean {
+                val href = resultMsg?.obj as WebView.WebViewTransport
+                href.setWebView(binding.webView)
+                resultMsg.sendToTarget()
+                binding.webView.webViewClient = client
+
+                return true
+            }
+        }
+
+        binding.webView.webViewClient = client
+        binding.webView.webChromeClient = chromeClient
+
+        binding.webView.settings.apply {
+            domStorageEnabled = true
+            cacheMode = WebSettings.LOAD_DEFAULT
+            javaScriptEnabled = true
+            allowFileAccess = false
+            setSupportMultipleWindows(false)
+            setSupportZoom(false)
+            builtInZoomControls = false
+            displayZoomControls = false
+
+            useWideViewPort = true
+            loadsImagesAutomatically = true
+            loadWithOverviewMode = true
+            setSupportMultipleWindows(false)
+        }
+
+        if (redirectUrl != null) {
+            lifecycleScope.launch(Dispatchers.IO) {
+                try {
+                    val url = URL(redirectUrl)
+                    val jsonString = url.readText(Charsets.UTF_8)
+                    val jsonObject = JSONObject(jsonString)
+                    val redirectUrlParam = jsonObject
+                        .getJSONObject("data")
+                        .getString("redirectUrl")
+
+                    runOnUiThread {
+                        binding.webView.loadUrl(redirectUrlParam)
+                    }
+                } catch (e: Exception) {
+                    this@PaymentWebViewActivity.runOnUiThread {
+                        this@PaymentWebViewActivity.finish()
+                    }
+                }
+            }
+        } else {
+            if (paymentMethodType == PaymentMethodType.I_SAKU) {
+                val userPhoneNumber = accountManager.getUser().phone
+                val parameter = "phone_number=" +
+                    URLEncoder.encode(userPhoneNumber.replace("+62", "0"), "UTF-8")
+
+                binding.webView.postUrl(url, parameter.toByteArray())
+            } else {
+                binding.webView.loadUrl(url)
+            }
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        super.onBackPressed()
+        showExitConfirmation()
+    }
+
+    override fun onDestroy() {
+        val safeBinding = binding
+        safeBinding.webView.apply {
+            stopLoading()
+            removeAllViews()
+            destroy()
+        }
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        loadWebContent()
+    }
+
+    /**
+     * Finishes with the purpose and callback result, plus the payment method type, as the activity result.
+     */
+    private fun finishWithResult(result: CallbackResult) {
+        val webViewResult = PaymentWebViewResult(
+            purpose = purpose,
+            callbackResult = result,
+        )
+        val data = Intent().apply {
+            putExtra(KEY_WEBVIEW_CALLBACK_RESULT, webViewResult)
+            putExtra(
+                KEY_WEBVIEW_CALLBACK_PAYMENT_RESULT,
+                paymentMethodType.value,
+            )
+        }
+        setResult(RESULT_OK, data)
+        finish()
+    }
+
+    companion object {
+
+        private const val KEY_WEBVIEW_URL = "key_webview_url"
+        private const val KEY_WEBVIEW_TITLE = "key_webview_title"
+        private const val KEY_PAYMENT_METHOD_TYPE = "key_payment_method_type"
+        private const val KEY_WEBVIEW_PAYMENT_PURPOSE = "key_webview_payment_purpose"
+        private const val KEY_WEBVIEW_IS_PAYMENT_CONFIRMATION = "key_webview_is_payment_confirmation"
+        private const val KEY_WEBVIEW_CALLBACK_RESULT = "key_webview_callback_result"
+        private const val KEY_WEBVIEW_CALLBACK_PAYMENT_RESULT = "key_webview_callback_payment_result"
+
+        fun createIntent(context: MrtJActivity, paymentMethodType: Int, url: String): Intent {
+            return Intent(context, PaymentWebViewActivity::class.java).apply {
+                putExtra(KEY_WEBVIEW_URL, url)
+                putExtra(KEY_PAYMENT_METHOD_TYPE, paymentMethodType)
+                putExtra(
+                    KEY_WEBVIEW_PAYMENT_PURPOSE,
+                    PaymentWebViewPurpose.PAYMENT,
+                )
+
+                if (paymentMethodType == PaymentMethodType.MARTIPAY.value) {
+                    putExtra(KEY_WEBVIEW_TITLE, context.getString(R.string.title_martipay))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenronex.jakarta.android.feature.station.presentation
+
+import androidx.recyclerview.widget.GridLayoutManager
+import com.zenronex.jakarta.android.databinding.FragmentListBottomSheetBinding
+import com.zenronex.jakarta.android.feature.station.domain.model.FacilityStationItem
+import com.zenronex.jakarta.android.feature.station.presentation.adapter.FacilityStationAdapter
+import com.zenronex.jakarta.android.library.ui.bottomsheet.ListBottomSheetDialogFragment
+import com.zenronex.jakarta.android.library.ui.custom.recyclerview.GridDividerDecoration
+import com.zenronex.jakarta.android.utillities.utils.getParcelableArrayListCompat
+import com.zenbevex.utils.exts.applyPadding
+
+class FacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
+    companion object {
+        const val defaultValue = 0
+    }
+
+    private var facilities: List<FacilityStationItem> = emptyList()
+
+    /**
+     * The adapter is lazy because requireContext only works once the fragment is attached.
+     */
+    private val facilityAdapter: FacilityStationAdapter by lazy {
+        FacilityStationAdapter(requireContext(), mutableListOf(), isBoldTitle = true)
+    }
+
+    override fun initContent() {
+        facilityAdapter.setItems(facilities)
+    }
+
+    override fun renderContent() {
+        getViewBinding<FragmentListBottomSheetBinding>()
+            .apply {
+                val spanCount = 4
+                rvList.layoutManager = GridLayoutManager(requireContext(), spanCount)
+                rvList.adapter = facilityAdapter
+                // The decoration takes the same span count as the layout manager so the dividers
+                // match the four columns.
+                rvList.addItemDecoration(GridDividerDecoration(spanCount = spanCount, 24, 10, false))
+                rvList.applyPadding(16, 12, 16, 12)
+            }
+    }
+
+    /**
+     * A missing argument or list leaves facilities empty, so the sheet shows no items rather than
+     * failing.
+     */
+    override fun loadArguments() {
+        super.loadArguments()
+
+        // The list is read here and handed to the adapter in initContent, so it must be loaded
+        // before initContent runs.
+        facilities = arguments?.getParcelableArrayListCompat(
+            "key_bottom_sheet_data",
+            FacilityStationItem::class.java
+        )?.toList() ?: emptyList()
+    }
+}

@@ -1,0 +1,138 @@
+package com.zenronex.jakarta.android.feature.station.presentation
+
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.base.MrtJActivity
+import com.zenronex.jakarta.android.databinding.ActivityListStationBinding
+import com.zenronex.jakarta.android.feature.station.presentation.adapter.ListStationAdapter
+import com.zenronex.jakarta.android.feature.station.viewmodel.StationViewModel
+import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearVerticalDividerDecoration
+import com.zenronex.jakarta.android.utillities.enums.SnackBarStatus
+import com.zenbevex.utils.exts.gone
+import com.zenbevex.utils.exts.observeResult
+import com.zenbevex.utils.exts.visible
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class ListStationActivity : MrtJActivity() {
+    companion object
+
+    private val viewModel: StationViewModel by viewModel()
+
+    /**
+     * Built lazily so the adapter is created only on first use, once the activity can serve as its
+     * context.
+     */
+    private val adapter: ListStationAdapter by lazy {
+        ListStationAdapter(context = this, data = arrayListOf()) { data ->
+            startActivity(Intent(this, DetailStationActivity::class.java).apply {
+                // The selected station travels under this key, so the detail screen must read the
+                // same key.
+                putExtra("key_station", data)
+            })
+        }
+    }
+
+    override fun createBinding(): ViewBinding {
+        return ActivityListStationBinding.inflate(layoutInflater)
+    }
+
+    override fun initIntentData() {
+
+    }
+
+    override fun initViews() {
+
+    }
+
+    override fun loadData() {
+        viewModel.fetchStationsWithContent()
+    }
+
+    override fun observeData() {
+        // Each successful full-list result clears the adapter before adding items, so the list is
+        // replaced rather than appended. It also restores the list and hides the empty-state
+        // container that a failed search may have shown.
+        observeResult(
+            viewModel.stationsWithContent,
+            whenLoading = {
+                showLoading()
+            }, whenLoadFailed = {
+                hideLoading()
+                showSnackBar(getString(R.string.message_empty_generic), SnackBarStatus.SUCCESS, null)
+            }, whenComplete = {
+                hideLoading()
+                val data = getViewBinding() as ActivityListStationBinding
+                data.containerStationEmpty.gone()
+                data.rvStation.visible()
+                adapter.clearItems()
+                adapter.addItems(it)
+            }, onFailed = { _, message ->
+                hideLoading()
+                showSnackBar(message ?: "", SnackBarStatus.ERROR, null)
+            }
+        )
+
+        // Search results drive the same adapter as the full list, and the most recent result of
+        // either stream wins. Search loading shows no spinner, but every outcome still calls
+        // hideLoading.
+        observeResult(
+            viewModel.searchStationsWithContent,
+            whenLoading = {},
+            whenLoadFailed = {
+                hideLoading()
+                val data = getViewBinding() as ActivityListStationBinding
+                adapter.clearItems()
+                data.rvStation.gone()
+                data.containerStationEmpty.visible()
+            }, whenComplete = {
+                hideLoading()
+                adapter.clearItems()
+                adapter.addItems(it)
+                val data = getViewBinding() as ActivityListStationBinding
+                data.rvStation.visible()
+                data.containerStationEmpty.gone()
+            }, onFailed = { _, message ->
+                hideLoading()
+                showSnackBar(message ?: "", SnackBarStatus.ERROR, null)
+            }
+        )
+    }
+
+    override fun initUI() {
+        applyStatusBarColor(R.color.colorPrimary)
+
+        (getViewBinding() as ActivityListStationBinding).apply {
+            toolbarListStation.init(
+                hint = getString(R.string.hint_search_station),
+                onBack = {
+                    onBackPressedDispatcher.onBackPressed()
+                },
+                onQuery = { query ->
+                    if (query.isNotEmpty() || query == "") {
+                        // The check passes for an empty query too, so clearing the search field
+                        // also goes through searchStations and its observer.
+                        viewModel.searchStations(query)
+                    } else {
+                        viewModel.fetchStationsWithContent()
+                    }
+                }
+            )
+
+            // The item decoration is added once here; running this setup again would stack another
+            // divider decoration.
+            rvStation.apply {
+                adapter = this@ListStationActivity.adapter
+                layoutManager = LinearLayoutManager(this@ListStationActivity, RecyclerView.VERTICAL, false)
+                addItemDecoration(
+                    LinearVerticalDividerDecoration(
+                        height = 8,
+                        startDivider = 16,
+                    )
+                )
+            }
+        }
+    }
+}

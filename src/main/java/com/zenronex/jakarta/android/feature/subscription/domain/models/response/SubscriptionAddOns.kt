@@ -1,0 +1,34 @@
+package com.zenronex.jakarta.android.feature.subscription.domain.models.response
+
+import android.os.Parcelable
+import com.zenronex.jakarta.android.library.model.ModifiedBy
+import com.zenronex.jakarta.android.library.model.Status
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so it can be passed in a Bundle; every property type must also be Parcelable or a
+ * primitive. No field is nullable, so incomplete data cannot be represented.
+ */
+@Parcelize
+data class SubscriptionAddOns(
+    val id: String,
+    val version: String,
+    val xid: String,
+    val name: String,
+    val content: SubscriptionContent,
+    val sku: String,
+    val unitPrice: Int,
+    val productType: SubscriptionProductType,
+    val period: SubscriptionPeriod,
+    val stockAvailable: Int,
+    val soldCount: Int,
+    val revision: Int,
+    val status: Status,
+    val createdAt: String,
+    val updatedAt: String,
+    val modifiedBy: ModifiedBy,
+    val ticketCount: Int,
+    val expiredAt: String,
+    val stock: Int,
+    val expiredDay: Int
+) : Parcelable

@@ -1,0 +1,19 @@
+package com.zenronex.jakarta.android.feature.subscription.presentation
+
+import com.zenronex.jakarta.android.utillities.utils.showMrtJDialogMessage
+import com.zenronex.jakarta.R
+import com.zenbevex.nucleo.data.model.ApiError
+
+internal class BalanceCheckFailedDialogAction(
+    private val activity: SubscriptionDetailActivity
+): (ApiError) -> Unit {
+    override fun invoke(it: ApiError) {
+        // Shows the server's message under a generic title; the only button is back.
+        showMrtJDialogMessage(
+            context = activity,
+            title = activity.getString(R.string.message_error_generic),
+            message = it.message,
+            titleButtonOk = activity.getString(R.string.action_back),
+        )
+    }
+}

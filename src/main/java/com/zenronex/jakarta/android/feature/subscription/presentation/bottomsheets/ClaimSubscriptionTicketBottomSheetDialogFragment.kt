@@ -1,0 +1,92 @@
+package com.zenronex.jakarta.android.feature.subscription.presentation.bottomsheets
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.FragmentClaimSubscriptionTicketBottomSheetDialogBinding
+import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionTransaction
+import com.zenronex.jakarta.android.utillities.utils.formatDate
+import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
+import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
+import com.zenbevex.utils.exts.c
+import com.zenbevex.utils.exts.f
+import java.util.Date
+
+class ClaimSubscriptionTicketBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentClaimSubscriptionTicketBottomSheetDialogBinding>() {
+
+    private val theme = R.style.MrtJBottomSheetDialogTheme
+    override fun j(): Int = theme
+
+    private val screenName = "ClaimSubscriptionTicketBottomSheetDialogFragment"
+    override fun k(): String = screenName
+
+    private var subscription: SubscriptionTransaction? = null
+    private var claimTicketListener: (() -> Unit)? = null
+
+    override fun l(
+        layoutInflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToRoot: Boolean
+    ): FragmentClaimSubscriptionTicketBottomSheetDialogBinding {
+        // The attachToRoot parameter is ignored; false is always passed.
+        return FragmentClaimSubscriptionTicketBottomSheetDialogBinding.inflate(
+            layoutInflater,
+            container,
+            false
+        )
+    }
+
+    override fun initAction() {
+        // The listener runs before dismiss, so the caller reacts while the sheet is still
+        // attached.
+        i().btnClaim.f {
+            claimTicketListener?.invoke()
+            dismiss()
+        }
+        i().btnBack.f {
+            dismiss()
+        }
+        i().imgClose.f {
+            dismiss()
+        }
+    }
+
+    override fun o() {
+        // Stays null when no arguments were set, and the text fields then get null aliases.
+        subscription = arguments?.let { bundle ->
+            bundle.getParcelableCompat(
+                KEY_SUBSCRIPTION,
+                SubscriptionTransaction::class.java
+            )
+        }
+    }
+
+    override fun p() {
+    }
+
+    override fun r() {
+        i().tvDepartureStation.text = subscription?.originStation?.alias
+        i().tvDestinationStation.text = subscription?.destinationStation?.alias
+        // Remaining count is stock minus used; for example, stock 10 and used 3 shows 7. Both are
+        // nullable, so each goes through c() before subtracting.
+        i().tvRemainingTicket.text = getString(R.string.format_ticket_count, (subscription?.stock.c() - subscription?.used.c()))
+        // The date shown is the current device time, not a date taken from the subscription.
+        i().tvTicketDate.text = Date().time.formatDate()
+    }
+
+    companion object {
+        private const val KEY_SUBSCRIPTION = "key_subscription"
+
+        /**
+         * The listener is stored on the instance only; only the subscription goes into the
+         * arguments bundle.
+         */
+        fun newInstance(subscription: SubscriptionTransaction, onClaimTicketListener: () -> Unit) = ClaimSubscriptionTicketBottomSheetDialogFragment().apply {
+            this.claimTicketListener = onClaimTicketListener
+            arguments = Bundle().apply {
+                putParcelable(KEY_SUBSCRIPTION, subscription)
+            }
+        }
+    }
+}

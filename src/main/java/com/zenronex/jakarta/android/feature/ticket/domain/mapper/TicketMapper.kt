@@ -1,0 +1,228 @@
+package com.zenronex.jakarta.android.feature.ticket.domain.mapper
+
+import com.zenronex.jakarta.android.core.data.lib.model.mapProperties
+import com.zenronex.jakarta.android.core.data.lib.model.toDomain
+import com.zenronex.jakarta.android.core.data.lib.model.toTicketStatusDomain
+import com.zenronex.jakarta.android.core.data.lib.model.requests.IdRequest
+import com.zenronex.jakarta.android.feature.membership.domain.mapper.toDomain
+import com.zenronex.jakarta.android.feature.membership.domain.model.response.User
+import com.zenronex.jakarta.android.feature.payment.domain.mapper.toPaymentMethod
+import com.zenronex.jakarta.android.feature.payment.domain.mapper.toPaymentOption
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentMethod
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentOption
+import com.zenronex.jakarta.android.feature.station.domain.mapper.toStation
+import com.zenronex.jakarta.android.feature.station.domain.model.Station
+import com.zenronex.jakarta.android.feature.subscription.domain.mapper.toSubscriptionPaymentDetail
+import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionDiscount
+import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionPaymentDetail
+import com.zenronex.jakarta.android.feature.ticket.data.model.request.BuyTicketOptionsRequest
+import com.zenronex.jakarta.android.feature.ticket.data.model.request.DiscountProgramRequest
+import com.zenronex.jakarta.android.feature.ticket.data.model.request.PaymentDetailsRequest
+import com.zenronex.jakarta.android.feature.ticket.data.model.request.TicketBuyRequest
+import com.zenronex.jakarta.android.feature.ticket.data.model.request.TicketRefOptionsRequest
+import com.zenronex.jakarta.android.feature.ticket.data.model.request.TicketVoucherRequest
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.SubscriptionInvoiceResponse
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketDiscount
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketDiscountResponse
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketEstimationPaymentDetailItemResponse
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketProductResponse
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketResponse
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketStationResponse
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketTransactionResponse
+import com.zenronex.jakarta.android.feature.ticket.domain.model.SubscriptionHistoryOptions
+import com.zenronex.jakarta.android.feature.ticket.domain.model.SubscriptionInvoice
+import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuy
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuyParam
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimationPaymentDetails
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketProduct
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketStatus
+import com.zenronex.jakarta.android.library.model.ModifiedBy
+import com.zenronex.jakarta.android.utillities.enums.TapType
+import com.zenbevex.utils.exts.orZeroDouble
+import com.zenbevex.utils.exts.orZeroInt
+import com.zenbevex.utils.exts.orZeroLong
+import com.zenbevex.utils.exts.toIntOrZero
+import com.zenbevex.utils.exts.toLongOrZero
+
+/**
+ * A missing location gives coordinates of 0.0, 0.0 rather than null.
+ */
+fun TicketStationResponse.toStation(): Station {
+    return Station(
+        id = id.orZeroInt(), name = name.orEmpty(), alias = alias.orEmpty(), lat = location?.lat.orZeroDouble(), lng = location?.lng.orZeroDouble(), code = code.orEmpty()
+    )
+}
+
+/**
+ * A missing amount becomes 0, and missing ids or the signature become "".
+ */
+fun TicketDiscountResponse.toTicketDiscount(): TicketDiscount {
+    return TicketDiscount(
+        refAmount = refAmount.orZeroInt(),
+        discountAmount = discountAmount.orZeroInt(),
+        xid = xid.orEmpty(),
+        claimId = claimId.orEmpty(),
+        signature = signature.orEmpty()
+    )
+}
+
+/**
+ * Every nullable field falls back to an empty or default domain object, so callers never see null
+ * here. ticketCount is read from the nested product, not from a top-level field.
+ */
+fun SubscriptionInvoiceResponse.toSubscriptionInvoice(): SubscriptionInvoice {
+    return SubscriptionInvoice(
+        invoiceNumber = invoiceNumber.orEmpty(),
+        paymentDetails = paymentDetails?.toSubscriptionPaymentDetail() ?: SubscriptionPaymentDetail(
+            emptyList(),
+            SubscriptionDiscount(0.0, 0.0, "", "", "")
+        ),
+        paymentRefId = paymentRefId.orEmpty(),
+        qty = qty.orZeroInt(),
+        amount = amount.orZeroLong(),
+        user = user?.toDomain() ?: User(),
+        updatedAt = updatedAt.orEmpty(),
+        modifiedBy = modifiedBy?.toDomain() ?: ModifiedBy(),
+        version = version.orEmpty(),
+        id = id.orEmpty(),
+        originStation = originStation?.toStation() ?: Station(),
+        destinationStation = destinationStation?.toStation() ?: Station(),
+        createdAt = createdAt.orEmpty(),
+        product = product?.toTicketProduct() ?: TicketProduct(),
+        paymentMethod = paymentMethod?.toPaymentMethod() ?: PaymentMethod(),
+        status = status?.toTicketStatusDomain()?.mapProperties() ?: TicketStatus()
+            .mapProperties(),
+        expiredAt = expiredAt.orEmpty(),
+        ticketCount = product?.ticketCount.orZeroInt(),
+        options = options?.let { SubscriptionHistoryOptions(it.redirectUrl.orEmpty(), it.subscriptionEmail.orEmpty()) } ?: SubscriptionHistoryOptions("", ""),
+        hasPublished = hasPublished ?: false,
+        ticketSubscriptionCount = ticketSubscriptionCount.orZeroInt()
+    )
+}
+
+/**
+ * Maps a ticket response to the domain Ticket. Absent strings become "", absent numbers become 0,
+ * and absent stations become a default Station. Timestamps arrive as strings and are parsed to
+ * Long, with 0 when absent or unparsable.
+ */
+fun TicketResponse.toTicket(): Ticket {
+    return Ticket(
+        id = id.orEmpty(),
+        seqNumber = seqNumber.orZeroInt(),
+        ticketNumber = ticketNumber.orEmpty(),
+        status = status.toTicketStatusDomain(),
+        originStation = originStation?.toStation() ?: Station(),
+        destinationStation = destinationStation?.toStation() ?: Station(),
+        expiredAt = expiredAt.toLongOrZero(),
+        qrRef = qrRef.orEmpty(),
+        tapInQrCode = tapInQrCode.orEmpty(),
+        tapOutQrCode = tapOutQrCode.orEmpty(),
+        tapInAt = tapInAt.toLongOrZero(),
+        tapOutAt = tapOutAt.toLongOrZero(),
+        flag = flag.toDomain(),
+        createdAt = createdAt.toLongOrZero(),
+        updatedAt = updatedAt.toLongOrZero(),
+        // Method names containing "payment" are shown as blank
+        paymentMethodName = if (invoice?.paymentMethod?.name.orEmpty()
+                .contains("payment")
+        ) {
+            ""
+        } else {
+            // Only reached when the name does not contain "payment". The match is case-sensitive,
+            // so "Payment" is kept.
+            invoice?.paymentMethod?.name.orEmpty()
+        },
+        paymentMethodId = invoice?.paymentMethod?.id.orZeroInt(),
+        paymentMethodImageUrl = invoice?.paymentMethod?.logo?.url.orEmpty(),
+        tapType = when {
+            // Tap type comes from the timestamps: no tap-in time (null, unparsable or 0) gives IN,
+            // a tap-in with no tap-out gives OUT, and both set gives USED. toIntOrZero on an epoch
+            // value that overflows Int decides the result, so changing it to Long parsing changes
+            // which branch is taken.
+            tapInAt.toIntOrZero() == 0 -> TapType.IN
+            tapOutAt.toIntOrZero() == 0 -> TapType.OUT
+            else -> TapType.USED
+        },
+        invoiceNumber = invoice?.invoiceNumber.orEmpty(),
+        qty = if (invoice?.roundTrip == true) {
+            // Round trips double the first item's qty, so a qty of 3 becomes 6. Only items[0] is
+            // read, and get(0) throws on an empty item list even though the list itself may be
+            // null.
+            invoice.paymentDetails?.items?.get(0)?.qty?.times(2)
+        } else {
+            // One-way tickets keep the first item's qty unchanged. A missing invoice, details or
+            // item gives 0 through orZeroInt.
+            invoice?.paymentDetails?.items?.get(0)?.qty
+        }.orZeroInt(),
+        roundTrip = invoice?.roundTrip ?: false,
+        totalAmount = invoice?.amount.orZeroDouble(),
+        invoiceStatusId = invoice?.status?.id.orZeroInt(),
+        hasPublished = hasPublished ?: false,
+    )
+}
+
+fun TicketEstimationPaymentDetailItemResponse.toTicketEstimationPaymentDetails(): TicketEstimationPaymentDetails {
+    return TicketEstimationPaymentDetails(
+        id = id.orEmpty(),
+        description = description.orEmpty(),
+        qty = qty.orZeroInt(),
+        unitPrice = unitPrice.orZeroDouble(),
+        subTotal = subTotal.orZeroDouble()
+    )
+}
+
+fun TicketProductResponse.toTicketProduct(): TicketProduct {
+    return TicketProduct(
+        id = id.orEmpty(),
+        xid = xid.orEmpty(),
+        version = version.orEmpty(),
+        name = name.orEmpty(),
+        sku = sku.orEmpty(),
+        expiredAt = expiredAt.orZeroLong()
+    )
+}
+
+/**
+ * Builds the purchase request. The discount, voucher and trip-ref options are sent as null when
+ * absent, so the request carries no empty placeholders for them.
+ */
+fun TicketBuyParam.toTicketBuyRequest(): TicketBuyRequest {
+    return TicketBuyRequest(
+        originStationId = IdRequest(this.originStationId),
+        destinationStationId = IdRequest(this.destinationStationId),
+        quantity = this.quantity,
+        roundTrip = this.isRoundTrip,
+        paymentMethod = IdRequest(this.paymentMethod),
+        paymentDetails = PaymentDetailsRequest(
+            discount = this.discount?.let { DiscountProgramRequest(it.xid, it.claimId, it.signature) },
+            voucher = this.voucher?.let { TicketVoucherRequest(it.voucherCode, it.claimId, it.signature) },
+        ),
+        options = BuyTicketOptionsRequest(
+            redirectUrl = redirectUrl,
+            tripTicketRefOptions = this.changeTripTicketRefId?.let { TicketRefOptionsRequest(it) }
+        )
+    )
+}
+
+/**
+ * Maps a buy transaction. paymentDetails becomes an empty list when either paymentDetails or its
+ * items are null. ticketDiscount stays null when the response has none, unlike the other fields.
+ */
+fun TicketTransactionResponse.toTicketBuy(): TicketBuy {
+    return TicketBuy(
+        id = id.orEmpty(),
+        invoiceNumber = invoiceNumber.orEmpty(),
+        qty = qty.orZeroInt(),
+        originStation = originStation?.toStation() ?: Station(),
+        destinationStation = destinationStation?.toStation() ?: Station(),
+        roundTrip = roundTrip ?: false,
+        amount = amount.orZeroDouble(),
+        paymentDetails = paymentDetails?.items?.map { it.toTicketEstimationPaymentDetails() }.orEmpty(),
+        status = status.toDomain(),
+        paymentMethod = paymentMethod?.toPaymentMethod() ?: PaymentMethod(),
+        paymentOption = options?.toPaymentOption() ?: PaymentOption(),
+        paymentRefId = paymentRefId.orEmpty(),
+        ticketDiscount = paymentDetails?.ticketDiscount?.toTicketDiscount()
+    )
+}

@@ -1,0 +1,11 @@
+package com.zenronex.jakarta.android.feature.ticket.presentation
+
+/**
+ * Loading callback for the ticket banner request.
+ */
+class BuyTicketObserveTicketBannerResult1(private val activity: BuyTicketActivity) :
+    kotlin.jvm.functions.Function0<kotlin.Unit> {
+    override fun invoke() {
+        activity.showLoading()
+    }
+}

@@ -1,0 +1,318 @@
+package com.zenronex.jakarta.android.feature.ticket.presentation.bottomsheet
+
+import ClassFile.IndexedMapFunction
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.WriterException
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.FragmentQrBottomSheetBinding
+import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
+import com.zenronex.jakarta.android.feature.ticket.viewmodel.TicketViewModel
+import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
+import com.zenronex.jakarta.android.utillities.enums.TapType
+import com.zenronex.jakarta.android.utillities.ext.setImageFromBitmap
+import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
+import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
+import com.zenbevex.nucleo.utils.extensions.viewStateContent
+import com.zenbevex.nucleo.utils.extensions.viewStateLoading
+import com.zenbevex.nucleo.utils.toast
+import com.zenbevex.utils.exts.click
+import com.zenbevex.utils.exts.hide
+import com.zenbevex.utils.exts.observeLiveData
+import com.zenbevex.utils.exts.show
+import id.co.softorb.library.ByteUtils
+import id.co.softorb.library.BytesUtil
+import id.co.softorb.library.QRTicket
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class QrBottomSheetDialogFragment :
+    NucleoBottomSheetDialogFragment<FragmentQrBottomSheetBinding>() {
+    val viewModel: TicketViewModel by viewModel()
+    var ticket =
+        Ticket()
+    var firstLoad: Boolean = true
+    private var tapType = TapType.IN
+
+    private var originalBrightness: Float = 0f
+    private var lastTicketKey = ""
+    override val themeResId: Int
+        get() = R.style.MrtJBottomSheetDialogTheme_Fullscreen
+
+    override fun getTagName(): String = QrBottomSheetDialogFragment::class.java.simpleName
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToRoot: Boolean,
+    ): FragmentQrBottomSheetBinding {
+        return FragmentQrBottomSheetBinding.inflate(inflater, container, false)
+    }
+
+    override fun initAction() =
+        with(binding) {
+            imgClose.click {
+                dismiss()
+            }
+
+            btnRefreshQr.click {
+                viewModel.fetchTicketDetail(ticket.ticketId, true)
+            }
+
+            btnRefresh.click {
+                viewModel.fetchTicketDetail(ticket.ticketId, true)
+            }
+        }
+
+    override fun initArguments() {
+        ticket =
+            arguments?.getParcelableCompat("key_bottom_sheet_data", Ticket::class.java) ?: Ticket()
+        tapType = ticket.tapType
+    }
+
+    override fun onDestroy() {
+        (requireActivity() as AppCompatActivity).also {
+            it.window.attributes.apply {
+                screenBrightness = originalBrightness
+                it.window.attributes = this
+            }
+        }
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        view.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
+    }
+
+    override fun initObservers() {
+        viewLifecycleOwner.observeLiveData(
+            viewModel.ticketDetail,
+            showLoading = {
+                if (firstLoad) {
+                    firstLoad = false
+                    binding.msvBottomSheet.viewStateLoading()
+                }
+            },
+            success = {
+                ticket = it.first
+                binding.msvBottomSheet.viewStateContent()
+
+                val currentTicket = ticket
+                // true when the tap code is new or has changed since the last response
+                var isCodeChanged = true
+                if (tapType == TapType.IN) {
+                    val currentCode = currentTicket.tapInCode
+                    
+                    if (lastTicketKey.isEmpty()) {
+                        lastTicketKey = currentCode
+                    } else if (lastTicketKey.isNotEmpty() && lastTicketKey != currentCode) {
+                        lastTicketKey = currentCode
+                    } else if (lastTicketKey.isNotEmpty() && lastTicketKey == currentCode) {
+                        isCodeChanged = false
+                    }
+                    
+                    if (ticket.tapInAt == 0L) {
+                        viewModel.delayedGetTicketDetail(
+                            currentTicket.ticketId,
+                            isCodeChanged
+                        )
+                    } else {
+                        dismiss()
+                        onCloseListener?.invoke(true)
+                    }
+                } else {
+                    val currentCode = currentTicket.tapOutCode
+                    
+                    if (lastTicketKey.isEmpty()) {
+                        lastTicketKey = currentCode
+                    } else if (lastTicketKey.isNotEmpty() && lastTicketKey != currentCode) {
+                        lastTicketKey = currentCode
+                    } else if (lastTicketKey.isNotEmpty() && lastTicketKey == currentCode) {
+                        isCodeChanged = false
+                    }
+                    
+                    if (ticket.tapOutAt == 0L) {
+                        viewModel.delayedGetTicketDetail(
+                            ticket.ticketId,
+                            isCodeChanged
+                        )
+                    } else {
+                        dismiss()
+                        onCloseListener?.invoke(true)
+                    }
+                }
+                if (it.second == true) {
+                    showQrCode(this)
+                }
+            },
+            failed = { _, error ->
+                binding.msvBottomSheet.viewStateContent()
+                showQrCode(this)
+                error.toString().toast()
+            },
+        )
+
+        viewModel.fetchTicketDetail(ticket.ticketId, true)
+
+        (requireActivity() as AppCompatActivity).also {
+            it.window.attributes.apply {
+                originalBrightness = screenBrightness
+                screenBrightness = 1.0f // full brightness
+                it.window.attributes = this
+            }
+        }
+    }
+
+    override fun initView() =
+        with(binding) {
+            if (ticket.paymentId == PaymentMethodType.BUSINESS.value) {
+                dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            }
+
+            tvTitleBottomSheet.text =
+                getString(ticket.tapType.title)
+
+            tvStation.text =
+                ticket.run {
+                    val station =
+                        if (tapType === TapType.IN) {
+                            startStation
+                        } else {
+                            destinationStation
+                        }
+                    station.name
+                }
+
+            tvTicketNumber.text =
+                getString(R.string.format_ticket_number, ticket.ticketNumber)
+
+            tvInstruction.text =
+                getString(ticket.tapType.instruction)
+        }
+
+    companion object {
+        var onCloseListener: ((Boolean) -> Unit)? = null
+
+        fun showQrCode(qrFragment: QrBottomSheetDialogFragment) {
+            if (qrFragment.ticket.tapInCode.isEmpty() && qrFragment.ticket.tapOutCode.isEmpty()) {
+                qrFragment.binding.imgQr.hide()
+                return
+            }
+            val context: Context = qrFragment.requireContext()
+
+            val stiDataTicket: String =
+                if (qrFragment.ticket.tapType == TapType.IN) {
+                    qrFragment.ticket.tapInCode
+                } else {
+                    qrFragment.ticket.tapOutCode
+                }
+            val qrTicket = QRTicket()
+            qrTicket.a =
+                ByteArray(8).apply {
+                    val cipher = IndexedMapFunction()
+                    val rnd = SecureRandom()
+                    // hex-encoded DESede key
+                    val BTQKey = BytesUtil.c("DESEDE_KEY_HEX_PLACEHOLDER")
+                    if (BTQKey.size >= 24) {
+                        cipher.key = SecretKeySpec(BTQKey, "DESede")
+                    }
+
+                    for (i in indices) {
+                        this[i] = (rnd.nextInt(99) + 1).toByte()
+                    }
+
+                    BytesUtil.a(this)
+                    // hex-encode the random seed with the library's digit table
+                    val seedChars = CharArray(size * 2)
+                    for (index in indices) {
+                        val value = this[index].toInt()
+                        seedChars[index * 2] = ByteUtils.a[(value and 0xff) ushr 4]
+                        seedChars[index * 2 + 1] = ByteUtils.a[value and 0xf]
+                    }
+                    val seedBTQ = String(seedChars)
+                    val dataPayment =
+                        BytesUtil.c(
+                            seedBTQ +
+                                stiDataTicket,
+                        )
+
+                    val encryptedData =
+                        try {
+                            cipher.configure(
+                                if (dataPayment.size % 8 != 0) {
+                                    "DESede/CBC/PKCS5Padding"
+                                } else {
+                                    "DESede/CBC/NoPadding"
+                                },
+                            )
+
+                            cipher.cipher = Cipher.getInstance(cipher.algoritm)
+                            cipher.cipher.init(Cipher.ENCRYPT_MODE, cipher.key, cipher.iv)
+                            cipher.cipher.doFinal(dataPayment)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            null
+                        }
+
+                    qrTicket.let {
+                        val numb = "#"
+                        val symbol = "*"
+                        val res = numb + BytesUtil.a(encryptedData) + symbol
+
+                        val multiFormatWriter = MultiFormatWriter()
+                        var bitmap: Bitmap? = null
+                        try {
+                            val bitMatrix =
+                                multiFormatWriter.a(
+                                    res,
+                                    BarcodeFormat.QR_CODE,
+                                )
+
+                            val width = bitMatrix.width
+                            val height = bitMatrix.height
+                            val pixels = IntArray(width * height)
+                            val whiteColor = Color.rgb(0xFF, 0xFF, 0xFF)
+                            val blackColor = Color.rgb(0x00, 0x00, 0x00)
+                            for (py in 0 until height) {
+                                val offset = py * width
+                                for (px in 0 until width) {
+                                    var color = if (bitMatrix.get(px, py)) blackColor else whiteColor
+                                    pixels[offset + px] = color
+                                }
+                            }
+                            val myBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                            myBitmap.setPixels(pixels, 0, width, 0, 0, width, height)
+                            bitmap = myBitmap
+                        } catch (e: WriterException) {
+                            bitmap = null
+                        }
+
+                        bitmap.let { img ->
+                            if (img != null) {
+                                qrFragment.binding.imgQr.let { view ->
+                                    view.show()
+                                    view.setImageFromBitmap(img)
+                                }
+                            }
+                        }
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,392 @@
+package com.zenronex.jakarta.android.feature.ticket.presentation.bottomsheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.FragmentVerifyPaymentBottomSheetBinding
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentMethod
+import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketDiscount
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimation
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimationParam
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketVoucher
+import com.zenronex.jakarta.android.feature.ticket.presentation.model.BuyTicket
+import com.zenronex.jakarta.android.feature.ticket.viewmodel.TicketViewModel
+import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
+import com.zenronex.jakarta.android.utillities.ext.toAmount
+import com.zenronex.jakarta.android.utillities.utils.formatRupiah
+import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
+import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
+import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
+import com.zenbevex.nucleo.utils.extensions.loadImage
+import com.zenbevex.nucleo.utils.extensions.showContent
+import com.zenbevex.nucleo.utils.extensions.showLoading
+import com.zenbevex.utils.exts.disable
+import com.zenbevex.utils.exts.enable
+import com.zenbevex.utils.exts.gone
+import com.zenbevex.utils.exts.isNotNull
+import com.zenbevex.utils.exts.isNotNullOrZero
+import com.zenbevex.utils.exts.observeResult
+import com.zenbevex.utils.exts.onClick
+import com.zenbevex.utils.exts.orZero
+import com.zenbevex.utils.exts.visible
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class VerifyPaymentBottomSheetDialogFragment :
+    NucleoBottomSheetDialogFragment<FragmentVerifyPaymentBottomSheetBinding>() {
+
+    private var paymentMethodType: PaymentMethodType? = null
+    private var paymentMethod: PaymentMethod? = null
+    private var buyTicket: BuyTicket? = null
+    var voucherCode: String? = null
+    private var ticketEstimation: TicketEstimation? = null
+    private var needRebind: Boolean = false
+
+    var onPay: ((TicketDiscount?, TicketVoucher?) -> Unit)? = null
+    var onPaymentTypeSelected: ((PaymentMethodType) -> Unit)? = null
+    var onDismiss: (() -> Unit)? = null
+
+    /**
+     * The callback fires after every dismissal, including the ones triggered by pay and rebind, so
+     * onDismiss runs before onPay or onPaymentTypeSelected.
+     */
+    override fun dismiss() {
+        super.dismiss()
+        onDismiss?.invoke()
+    }
+
+    override fun getBottomSheetTheme(): Int = R.style.MrtJBottomSheetDialogTheme
+
+    override fun getBottomSheetTag(): String = VerifyPaymentBottomSheetDialogFragment::class.java.simpleName
+
+    override fun getViewBinding(
+        layoutInflater: LayoutInflater,
+        group: ViewGroup?,
+        attachToParent: Boolean
+    ) = FragmentVerifyPaymentBottomSheetBinding.inflate(layoutInflater, group, false)
+
+    override fun initAction(): Unit = with(binding) {
+        imgClose.onClick {
+            dismiss()
+        }
+
+        // Discount and voucher come from the last successful estimation, and both are null if no
+        // estimation has arrived yet.
+        btnPay.onClick {
+            dismiss()
+            onPay?.invoke(ticketEstimation?.discount, ticketEstimation?.voucher)
+        }
+    }
+
+    /**
+     * Any missing argument leaves its field null; without buyTicket no estimation is ever
+     * requested, and without paymentMethod the success handler stops before filling the views.
+     */
+    override fun initArguments() {
+        paymentMethodType = arguments?.getParcelableCompat(
+            "key_payment_method_type",
+            PaymentMethodType::class.java
+        )
+
+        paymentMethod = arguments?.getParcelableCompat(
+            "key_payment_item",
+            PaymentMethod::class.java
+        )
+
+        buyTicket = arguments?.getParcelableCompat(
+            "key_buy_ticket",
+            BuyTicket::class.java
+        )
+
+        // needRebind switches the error texts, shows the rebind button and replaces the balance
+        // with a failure label.
+        needRebind = arguments?.getBoolean("key_payment_need_rebind", false) ?: false
+    }
+
+    private var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>? = null
+
+    /**
+     * The sheet frame is looked up after the dialog exists so the behavior can be forced to
+     * expanded once content arrives.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val bottomSheet = dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+        if (bottomSheet != null) {
+            bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
+        }
+    }
+
+    private val ticketViewModel: TicketViewModel by viewModel()
+
+    /**
+     * The request is started before observing, and the retry action on the error state repeats the
+     * same request with the current voucherCode.
+     */
+    override fun initObserver(): Unit = with(binding) {
+        requestTicketEstimation()
+
+        viewLifecycleOwner.observeResult(
+            ticketViewModel.ticketEstimation,
+            onLoading = { msvBottomSheet.showLoading() },
+            onEmpty = null,
+            onError = { _, message ->
+                msvBottomSheet.showMrtJErrorState(
+                    titleError = getString(R.string.message_error_generic),
+                    descError = message.orEmpty(),
+                    actionButton = getString(R.string.action_try_again) to {
+                        requestTicketEstimation()
+                    }
+                )
+            },
+            onSuccess = {
+                msvBottomSheet.showContent()
+                ticketEstimation = it
+                val ticketSingle = buyTicket
+                val payment = paymentMethod
+                if (ticketSingle == null || payment == null) return@observeResult
+                imgPaymentBalance.loadImage(
+                    requireContext(),
+                    payment.logo.url,
+                    R.drawable.ic_default,
+                    false
+                )
+
+                tvDepartureStation.text = ticketSingle.departureStation.name
+                tvDestinationStation.text = ticketSingle.destinationStation.name
+                imgDirectionStation.setImageResource(
+                    if (ticketSingle.isRoundTrip) {
+                        R.drawable.ic_round_trip
+                    } else {
+                        R.drawable.ic_single_trip
+                    }
+                )
+
+                val paymentMethodIdConstant = payment.methodId
+                val labelBalance =
+                    if (needRebind) {
+                        R.string.label_account_payment_session_expired
+                    } else if (PaymentMethodType.fromId(paymentMethodIdConstant) == PaymentMethodType.KREDIVO) {
+                        R.string.label_insufficient_limit
+                    } else {
+                        R.string.label_insufficient_balance
+                    }
+                tvTitleErrorContainer.text = getString(labelBalance)
+
+                val labelBalanceDesc =
+                    if (needRebind) {
+                        R.string.label_payment_need_rebind
+                    } else if (PaymentMethodType.fromId(paymentMethodIdConstant) == PaymentMethodType.KREDIVO) {
+                        R.string.label_less_limit_desc
+                    } else {
+                        R.string.label_less_balance_desc
+                    }
+                tvDescErrorContainer.text = getString(
+                    labelBalanceDesc,
+                    if (!needRebind) PaymentMethodType.fromId(paymentMethodIdConstant).displayName() else ""
+                )
+
+                val remainingBalance =
+                    if (PaymentMethodType.fromId(paymentMethodIdConstant) == PaymentMethodType.KREDIVO) {
+                        R.string.format_limit
+                    } else {
+                        R.string.format_balance
+                    }
+                tvLabelBalance.text = getString(remainingBalance, payment.name)
+
+                if (needRebind) btnRebind.visible() else btnRebind.gone()
+                btnRebind.onClick {
+                    // Rebinding needs the selected payment type; if it is null the button does
+                    // nothing and the sheet stays open.
+                    paymentMethodType?.let {
+                        dismiss()
+                        onPaymentTypeSelected?.invoke(it)
+                    }
+                }
+
+                tvTotalTicket.text = requireContext().getString(R.string.format_ticket_count, ticketSingle.totalTicket)
+                tvLabelNormalPrice.text = getString(R.string.label_ticket_price)
+                tvBalance.text =
+                    if (needRebind) {
+                        getString(R.string.label_failed_to_load)
+                    } else {
+                        requireContext().formatRupiah(payment.balance.toAmount())
+                    }
+                if (needRebind) {
+                    tvBalance.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
+                }
+
+                // Ticket price counts only non-negative payment detail entries
+                tvTicketPrice.text = requireContext().formatRupiah(
+                    ticketEstimation?.paymentDetails
+                        ?.filter { detail -> detail.subTotal >= 0.0 }
+                        ?.sumOf { detail -> detail.subTotal }
+                        .orZero()
+                        .toAmount()
+                )
+                tvTotalPayment.text = requireContext().formatRupiah(it.amount.toAmount())
+
+                val totalTicketPrice = it.amount
+
+                when {
+                    paymentMethodType == PaymentMethodType.MASTERCARD -> {
+                        imgPaymentBalance.loadImage(
+                            requireContext(),
+                            paymentMethod?.logo?.url.orEmpty(),
+                            R.drawable.ic_default,
+                            false
+                        )
+
+                        containerLessBalance.gone()
+                        containerBluPayment.gone()
+                        tvLabelBalance.text =
+                            getString(R.string.label_payment_with_credicard_mastercard)
+                        tvBalance.gone()
+                        tvTotalPayment.text =
+                            requireContext().formatRupiah(totalTicketPrice.toAmount())
+                    }
+
+                    paymentMethodType == PaymentMethodType.BLU -> {
+                        imgPaymentBalance.loadImage(
+                            requireContext(),
+                            paymentMethod?.logo?.url.orEmpty(),
+                            R.drawable.ic_default,
+                            false
+                        )
+
+                        containerLessBalance.gone()
+                        containerBluPayment.visible()
+                        tvLabelBalance.text = getString(R.string.label_payment_blu)
+                        tvBalance.gone()
+                        tvTotalPayment.text =
+                            requireContext().formatRupiah(totalTicketPrice.toAmount())
+                    }
+
+                    else -> {
+                        // For payment types other than MASTERCARD and BLU, the pay button is
+                        // enabled only when the estimated amount fits the balance and no rebind is
+                        // needed. For example, an amount of 14000 against a balance of 10000 shows
+                        // the shortage container and disables paying.
+                        val shouldShowError = totalTicketPrice > payment.balance || needRebind
+
+                        if (shouldShowError) {
+                            containerLessBalance.visible()
+                            btnPay.disable()
+                        } else {
+                            containerLessBalance.gone()
+                            btnPay.enable()
+                        }
+                    }
+                }
+
+                containerNormalPrice.gone()
+                containerDiscountAmount.gone()
+                containerDiscountVoucherAmount.gone()
+
+                it.discount?.let { discount ->
+                    containerNormalPrice.visible()
+                    containerDiscountAmount.visible()
+
+                    // Normal price adds only positive subtotals. For example, subtotals of 14000,
+                    // 14000 and -4000 give 28000, while the negative entry is left to the discount
+                    // row.
+                    tvNormalPrice.text = requireContext().formatRupiah(
+                        it.paymentDetails.sumOf { it.subTotal.takeIf { it > 0 } ?: 0.0 }.toAmount()
+                    )
+                    tvDiscountName.text = getString(
+                        R.string.format_discount_payment_name,
+                        paymentMethodType?.displayName().orEmpty()
+                    )
+                    tvDiscountAmount.text = getString(
+                        R.string.template_discounted_price,
+                        requireContext().formatRupiah(discount.discountAmount.toAmount())
+                    )
+
+                    tvTotalPayment.text = requireContext().formatRupiah(totalTicketPrice.toAmount())
+
+                    val noShowError =
+                        paymentMethodType == PaymentMethodType.BLU ||
+                            paymentMethodType == PaymentMethodType.MASTERCARD
+
+                    // This check repeats the balance rule when a discount is present, but it does
+                    // not include needRebind, so a rebind case with a discount and enough balance
+                    // ends with the button enabled again.
+                    if (!noShowError && totalTicketPrice > paymentMethod?.balance.orZero()) {
+                        containerLessBalance.visible()
+                        btnPay.disable()
+                    } else {
+                        containerLessBalance.gone()
+                        btnPay.enable()
+                    }
+                }
+
+                it.voucher?.let { voucher ->
+                    containerNormalPrice.visible()
+                    containerDiscountVoucherAmount.visible()
+
+                    tvNormalPrice.text = requireContext().formatRupiah(
+                        it.paymentDetails.sumOf { it.subTotal.takeIf { it > 0 } ?: 0.0 }.toAmount()
+                    )
+                    tvDiscountVoucherAmount.text =
+                        getString(
+                            R.string.template_discounted_price,
+                            requireContext().formatRupiah(voucher.discountAmount.toDouble().toAmount())
+                        )
+
+                    tvTotalPayment.text =
+                        requireContext().formatRupiah(totalTicketPrice.toAmount())
+
+                    // The adjustment note is only ever made visible here and is not hidden again,
+                    // so after a later result without adjustment it stays shown.
+                    val isVoucherNeedAdjustment =
+                        voucher.isNotNull() && voucher.voucherAmount > voucher.discountAmount
+                    if (isVoucherNeedAdjustment) {
+                        tvVoucherAdjustmentInformation.visible()
+                    }
+
+                    val noShowError =
+                        paymentMethodType == PaymentMethodType.BLU ||
+                            paymentMethodType == PaymentMethodType.MASTERCARD
+
+                    // Same balance rule as the discount block; BLU and MASTERCARD never show the
+                    // shortage container, and needRebind is not considered here.
+                    if (!noShowError && totalTicketPrice > paymentMethod?.balance.orZero()) {
+                        containerLessBalance.visible()
+                        btnPay.disable()
+                    } else {
+                        containerLessBalance.gone()
+                        btnPay.enable()
+                    }
+                }
+
+                root.post {
+                    bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                }
+            }
+        )
+    }
+
+    private fun requestTicketEstimation() {
+        buyTicket?.run {
+            ticketViewModel.fetchTicketEstimation(
+                TicketEstimationParam(
+                    sourceStationId = departureStation.id,
+                    destinationStationId = destinationStation.id,
+                    quantity = ticketCount,
+                    isRoundTrip = isRoundTrip,
+                    paymentMethodId = if (paymentId.isNotNullOrZero()) paymentId else paymentMethodType?.code(),
+                    changePaymentReference = ticketId.ifEmpty { null },
+                    voucherCode = voucherCode
+                )
+            )
+        }
+    }
+
+    override fun initUI() {}
+
+    companion object
+}

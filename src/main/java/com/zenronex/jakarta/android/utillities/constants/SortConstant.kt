@@ -1,0 +1,3 @@
+package com.zenronex.jakarta.android.utillities.constants
+
+object SortConstant

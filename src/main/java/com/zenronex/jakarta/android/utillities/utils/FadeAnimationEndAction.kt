@@ -1,0 +1,9 @@
+package com.zenronex.jakarta.android.utillities.utils
+
+/**
+ * A no-op end action for use where a listener needs a callback.
+ */
+class FadeAnimationEndAction: () -> Unit {
+    override fun invoke() {
+    }
+}

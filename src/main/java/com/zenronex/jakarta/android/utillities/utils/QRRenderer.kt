@@ -1,0 +1,7 @@
+package com.zenronex.jakarta.android.utillities.utils
+
+/**
+ * This class has no members.
+ */
+class QRRenderer {
+}

@@ -1,0 +1,1 @@
+package com.zenronex.jakarta.android.utillities.utils
