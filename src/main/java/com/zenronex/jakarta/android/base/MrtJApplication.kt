@@ -1,0 +1,25 @@
+package com.zenronex.jakarta.android.base
+
+import com.zenbevex.nucleo.presentation.BaseApplication
+import org.koin.core.module.Module
+import timber.log.Timber
+
+/**
+ * The application the manifest names. BaseApplication starts Koin with getModules(); each part of
+ * the app adds its Koin module here when it joins the build.
+ */
+class MrtJApplication : BaseApplication() {
+
+    /**
+     * False once a RASP check on a screen has failed; the splash screen goes on only while it is true.
+     */
+    var isReady: Boolean = true
+
+    override fun getModules(): List<Module> = listOf()
+
+    override fun initialize() {
+        if (Timber.treeCount == 0) {
+            Timber.plant(Timber.DebugTree())
+        }
+    }
+}
