@@ -34,7 +34,7 @@ TOOLS_NS = "{http://schemas.android.com/tools}"
 
 def left_out():
     out = set()
-    path = os.path.join(base, "build-tools", "out-of-build.txt")
+    path = os.environ.get("OUT_OF_BUILD") or os.path.join(base, "build-tools", "out-of-build.txt")
     if whole or not os.path.isfile(path):
         return out
     for line in open(path, encoding="utf-8"):

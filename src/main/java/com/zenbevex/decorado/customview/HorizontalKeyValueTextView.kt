@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatTextView
-import com.zenbevex.nucleo.R
+import com.zenronex.jakarta.R
 
 class HorizontalKeyValueTextView @JvmOverloads constructor(
     context: Context,

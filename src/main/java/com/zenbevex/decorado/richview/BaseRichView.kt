@@ -10,7 +10,12 @@ abstract class BaseRichView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     /**
-     * Each subclass must supply this value; the base adds nothing beyond FrameLayout.
+     * The layout inflated into this view on construction; each subclass supplies it and reads
+     * its child views afterwards, in its own init.
      */
-    abstract fun getLayout(): Int
+    abstract val layout: Int
+
+    init {
+        inflate(context, layout, this)
+    }
 }

@@ -2,20 +2,23 @@ package com.zenbevex.nucleo.data
 
 interface PreferenceManager {
     fun getString(key: String, default: String): String
-    fun setString(key: String, value: String)
+    fun putString(key: String, value: String)
     /**
-     * Takes no key: the implementation reads the entry that setAccessTokenType writes.
+     * Takes no key: the implementation reads the entry that putInt writes.
      */
     fun getInt(initialValue: Int): Int
     fun getLong(key: String, value: Long): Long
     /**
-     * setLong and setObject take the value before the key, unlike setString.
+     * putLong and putObject take the value before the key, unlike putString.
      */
-    fun setLong(value: Long, key: String)
-    fun setAccessTokenType(accessTokenType: Int)
+    fun putLong(value: Long, key: String)
+    /**
+     * Takes no key: stores the access token type.
+     */
+    fun putInt(accessTokenType: Int)
     fun getBoolean(key: String, defaultValue: Boolean): Boolean
-    fun setBoolean(key: String, value: Boolean)
-    fun setObject(value: Any, key: String)
-    fun getObject(type: Class<*>, key: String): Any?
+    fun putBoolean(key: String, value: Boolean)
+    fun <T> putObject(value: T, key: String)
+    fun <T> getObject(type: Class<T>, key: String): T?
     fun remove(key: String)
 }

@@ -18,9 +18,9 @@ import java.security.SecureRandom
 
 class PreferenceManagerImpl(
     private val context: Context,
-    private val prefName: String,
+    private val preferenceName: String,
     private val gson: Gson,
-    private val encrypted: Boolean,
+    private val isSecureStorage: Boolean,
 ) : PreferenceManager {
 
     /**
@@ -28,8 +28,8 @@ class PreferenceManagerImpl(
      * when read, and the store is built only on first read or write.
      */
     private val mPreferences: SharedPreferences by lazy {
-        if (!encrypted) {
-            context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
+        if (!isSecureStorage) {
+            context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
         } else if (!useMasterKeys) {
             // SHA-1 hex hashes of the app's signing certificates
             val signatureHashes: List<String> = try {
@@ -72,15 +72,16 @@ class PreferenceManagerImpl(
                 emptyList()
             }
             // Only the first hash becomes the password, so the encryption key is tied to the app's
-            // signing certificate.
-            val fingerprint = signatureHashes[0]
+            // signing certificate. A host that gives no certificate (a failed lookup) gets an empty
+            // password; the store is still encrypted with the Android ID fingerprint.
+            val fingerprint = signatureHashes.firstOrNull().orEmpty()
             // The Android ID feeds the encryption fingerprint, so a different Android ID derives a
             // different key.
             val androidId: String =
                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             // The content key digest is derived from the fingerprint alone, so the same signature
             // reproduces it on every run.
-            val armadillo = Armadillo.create(context, prefName)
+            val armadillo = Armadillo.create(context, preferenceName)
                 .password(fingerprint.toCharArray())
                 .keyStretchingFunction(PBKDF2KeyStretcher())
                 .contentKeyDigest(
@@ -95,7 +96,7 @@ class PreferenceManagerImpl(
                 .build()
             armadillo
         } else {
-            // This store uses a fixed file name rather than prefName, so every instance taking
+            // This store uses a fixed file name rather than preferenceName, so every instance taking
             // this branch shares one file.
             val mKey= MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
             EncryptedSharedPreferences.create(
@@ -110,20 +111,20 @@ class PreferenceManagerImpl(
 
     private val useMasterKeys = false
 
-    override fun setLong(value: Long, key: String) {
+    override fun putLong(value: Long, key: String) {
         // apply() writes to disk asynchronously; the new value is visible to reads at once.
         getPreferences().edit().putLong(key, value).apply()
     }
 
-    override fun setAccessTokenType(accessTokenType: Int) {
+    override fun putInt(accessTokenType: Int) {
         getPreferences().edit().putInt("access_token_type", accessTokenType).apply()
     }
 
-    override fun setBoolean(key: String, value: Boolean) {
+    override fun putBoolean(key: String, value: Boolean) {
         getPreferences().edit().putBoolean(key, value).apply()
     }
 
-    override fun setObject(value: Any, key: String) {
+    override fun <T> putObject(value: T, key: String) {
         getPreferences().edit().putString(key, gson.toJson(value)).apply()
     }
 
@@ -131,7 +132,7 @@ class PreferenceManagerImpl(
      * Objects are stored as Gson JSON; a missing or empty entry, or any parse failure, yields
      * null.
      */
-    override fun getObject(type: Class<*>, key: String): Any? {
+    override fun <T> getObject(type: Class<T>, key: String): T? {
         val result = getString(key, "")
         return if (result.isNotEmpty()) {
             try {
@@ -144,7 +145,7 @@ class PreferenceManagerImpl(
         }
     }
 
-    override fun setString(key: String, value: String) {
+    override fun putString(key: String, value: String) {
         getPreferences().edit().putString(key, value).apply()
     }
 
@@ -155,7 +156,7 @@ class PreferenceManagerImpl(
     }
 
     /**
-     * Always reads the fixed access_token_type key, the one setAccessTokenType writes.
+     * Always reads the fixed access_token_type key, the one putInt writes.
      */
     override fun getInt(initialValue: Int): Int {
         return getPreferences().getInt("access_token_type", initialValue)

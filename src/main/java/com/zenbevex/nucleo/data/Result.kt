@@ -9,7 +9,13 @@ sealed class Result<out T> {
 
     class Default<out T> : Result<T>() // default value
 
-    data class Failure<out T>(val throwable: Throwable?, val message: String?) : Result<T>()
+    /**
+     * Built from the throwable alone, the message is the throwable's own.
+     */
+    data class Failure<out T>(
+        val throwable: Throwable,
+        val message: String = throwable.message.orEmpty()
+    ) : Result<T>()
 
     class Empty<out T> : Result<T>()
 
@@ -18,10 +24,9 @@ sealed class Result<out T> {
     companion object {
 
         /**
-         * Takes the message first though Failure stores the throwable first; here the throwable is
-         * never null.
+         * Takes the message first though Failure stores the throwable first.
          */
         fun <T> failure(message: String?, throwable: Throwable): Failure<T> =
-            Failure(throwable, message)
+            Failure(throwable, message.orEmpty())
     }
 }

@@ -29,6 +29,11 @@ class ValidacionAutoCompleteTextView @JvmOverloads constructor(
 
     lateinit var autoCompleteTextView: AppCompatAutoCompleteTextView
 
+    init {
+        tvError = findViewById(R.id.tvError)
+        autoCompleteTextView = findViewById(R.id.autoCompleteTextView)
+    }
+
     override val text: String
         get() = autoCompleteTextView.text.toString()
 

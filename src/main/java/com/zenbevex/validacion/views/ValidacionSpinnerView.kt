@@ -17,8 +17,7 @@ class ValidacionSpinnerView @JvmOverloads constructor(
         get() = R.layout.validacion_spinner_view
 
     /**
-     * Set by the base class inflation; any access before that throws
-     * UninitializedPropertyAccessException.
+     * Read from the layout that the base class inflates.
      */
     private lateinit var tvError: TextView
 
@@ -27,6 +26,11 @@ class ValidacionSpinnerView @JvmOverloads constructor(
 
     lateinit var spinner: ValidacionSpinner
         private set
+
+    init {
+        tvError = findViewById(R.id.tvError)
+        spinner = findViewById(R.id.spinner)
+    }
 
     /**
      * Kept separate from the spinner; setSelection does not update it.

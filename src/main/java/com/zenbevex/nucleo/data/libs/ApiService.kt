@@ -7,14 +7,13 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Builds a Retrofit proxy for serviceClass that returns RxJava2 types and parses bodies with Gson;
- * the result is typed Any? and callers must cast it.
+ * Builds a Retrofit proxy for serviceClass that returns RxJava2 types and parses bodies with Gson.
  */
 object ApiService {
-    fun createService(
-        serviceClass: Class<Any>,
+    fun <T> createService(
+        serviceClass: Class<T>,
         okhttpClient: OkHttpClient, baseURl: String
-    ): Any? {
+    ): T {
 
         GsonBuilder().create()
 

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Opens the bottom sheet fully expanded; drag-to-close is allowed only when the fragment is
  * dismissible.
  */
-class BottomSheetShowListener(val fragment: MrtJBottomSheetFragment) : DialogInterface.OnShowListener {
+class BottomSheetShowListener(val fragment: MrtJBottomSheetFragment<*>) : DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface) {
         val dialog = fragment.dialog as BottomSheetDialog
         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
@@ -22,6 +22,6 @@ class BottomSheetShowListener(val fragment: MrtJBottomSheetFragment) : DialogInt
         bottomSheet.layoutParams = layoutParams
         behaviour.state = BottomSheetBehavior.STATE_EXPANDED
         // Turning off dragging keeps a swipe from closing a sheet that is not dismissible.
-        behaviour.isDraggable = fragment.isDismissible
+        behaviour.isDraggable = fragment.dismissible
     }
 }

@@ -4,9 +4,9 @@ import timber.log.Timber
 
 class CheckRemoteConfigFailure : (String) -> Unit {
     override fun invoke(p1: String) {
-        // Logs only when Timber.b() is above zero.
-        if (Timber.b() > 0) {
-            Timber.a("Failed to fetch remote configs : $p1")
+        // Logs only when a Timber tree is planted.
+        if (Timber.treeCount > 0) {
+            Timber.e("Failed to fetch remote configs : $p1")
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.zenronex.jakarta.android.base
 
 import androidx.viewbinding.ViewBinding
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zenronex.jakarta.android.library.ui.GeneralErrorActivity
 import com.zenronex.jakarta.android.utillities.enums.ErrorStatus
@@ -14,21 +13,17 @@ class CheckRemoteConfigSuccess : (FirebaseRemoteConfig) -> Unit {
 
     override fun invoke(p1: FirebaseRemoteConfig) {
         with(activity) {
-            preferenceManager.setString(
+            preferenceManager.putString(
                 key = "ads_unit_id",
-                value = p1.b(),
+                value = p1.getString("ads_unit_id"),
             )
             // Check under maintenance
-            if (p1.a()) {
+            if (p1.getBoolean("is_maintenance_mode_android")) {
                 // Opening the maintenance screen does not stop the steps below, which still run.
                 GeneralErrorActivity.start(this, ErrorStatus.UNDER_MAINTENANCE)
             }
 
-            remoteConfigHelper
-                ?.run {
-                    val remoteConfig = getRemoteConfig()
-                    Tasks.c(com.google.firebase.remoteconfig.a_2(remoteConfig, 0), remoteConfig.c)
-                }
+            remoteConfigHelper?.remoteConfig?.reset()
         }
     }
 }

@@ -47,7 +47,7 @@ abstract class MrtJActivity : NucleoActivity() {
 
     private var remoteConfigHelper: RemoteConfigHelper? = null
 
-    private var inAppUpdatesHelper: InAppUpdatesHelper? = null
+    var inAppUpdatesHelper: InAppUpdatesHelper? = null
 
     private var loadingDialog: AlertDialog? = null
 
@@ -170,7 +170,7 @@ abstract class MrtJActivity : NucleoActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (compositeDisposable.isDisposed) {
+        if (!compositeDisposable.isDisposed) {
             compositeDisposable.dispose()
         }
     }
@@ -219,8 +219,8 @@ abstract class MrtJActivity : NucleoActivity() {
                     val errorMessage = RaspErrorMessageType.getRaspErrorMessageByError(filteredErrors.first().type)
                     this@MrtJActivity.showMrtJDialogInformation(
                         title = errorMessage.getRaspErrorMessageTitle(),
-                        description = errorMessage.getRaspErrorMessageDescription(),
-                        buttonText = getString(R.string.action_close_app)
+                        message = errorMessage.getRaspErrorMessageDescription(),
+                        action = getString(R.string.action_close_app)
                     ) {
                         // Closes every activity in this task, not just this one.
                         finishAffinity()
@@ -262,10 +262,9 @@ abstract class MrtJActivity : NucleoActivity() {
                     // Logout and navigation happen only when the user taps the dialog's button,
                     // not when the event arrives.
                     showLoginSessionEndedDialog(
-                       this,
-                       onCtaClickListener = {
+                       onButtonClicked = {
                            this.accountManager.logout()
-                           LoginActivity.start(this, status = LoginPageSnackbarType.LOGOUT_ANOTHER_DEVICE)
+                           LoginActivity.start(this, snackbarType = LoginPageSnackbarType.LOGOUT_ANOTHER_DEVICE)
                        },
                     )
                 }
@@ -287,7 +286,7 @@ abstract class MrtJActivity : NucleoActivity() {
 
                         if (!isLoginBottomSheetVisible) {
                             this@MrtJActivity.accountManager.logout()
-                            LoginActivity.start(this@MrtJActivity, status = LoginPageSnackbarType.FORCE_LOGOUT)
+                            LoginActivity.start(this@MrtJActivity, snackbarType = LoginPageSnackbarType.FORCE_LOGOUT)
                         }
                     }
                 }
@@ -300,7 +299,7 @@ abstract class MrtJActivity : NucleoActivity() {
         remoteConfigHelper?.apply {
             fetchAndActivate(
                     onFetched = {
-                        preferenceManager["ads_unit_id"] = it.adsUnitId
+                        preferenceManager.putString("ads_unit_id", it.adsUnitId)
 
                         if (it.isUnderMaintenance) {
                             // The maintenance screen is started, but this activity is not

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 
 @Suppress("ktlint:standard:max-line-length")
-abstract class MrtJPassiveFormActivity<VB : ViewBinding> : NucleoPassiveFormActivity() {
+abstract class MrtJPassiveFormActivity<VB : ViewBinding> : NucleoPassiveFormActivity<VB>() {
     private val accountManager: AccountManager by inject()
     private val languageManager: LanguageManager by inject()
     val preferenceManager: PreferenceManager by inject()
@@ -59,10 +59,10 @@ abstract class MrtJPassiveFormActivity<VB : ViewBinding> : NucleoPassiveFormActi
     ) {
         // Anchored to the binding root, so this fails if called before the view binding exists.
         makeSnackBar(
-            parentView = getBinding().root,
+            view = binding.root,
             message = message,
             status = status,
-            activity = this,
+            context = this,
         ).show()
     }
 
@@ -95,13 +95,12 @@ abstract class MrtJPassiveFormActivity<VB : ViewBinding> : NucleoPassiveFormActi
         val isBuildTypeRelease = true
         NucleoRasp
             .Builder(this, lifecycleScope, packageName)
-            .detectRootAccess(true)
-            .detectRootManagement(true)
-            .detectDebugger(true)
-            .detectEmulator(false)
-            .detectSignature(true)
-            .detectDeveloperOptionEnabled(true)
-            .errorCallback {
+            .setRootDetectionListener(true)
+            .setDebuggerDetectionListener(true)
+            .setSimulatorDetectionListener(false)
+            .setTamperDetection(true)
+            .setDeveloperOptionDetectionListener(true)
+            .build {
                 // Copied so entries can be removed without touching the list the callback
                 // received.
                 val allowedPackages = arrayListOf<RaspError>().apply { addAll(it) }
@@ -124,35 +123,34 @@ abstract class MrtJPassiveFormActivity<VB : ViewBinding> : NucleoPassiveFormActi
                     val raspErrorLabels = RaspErrorMessageType.findAction(typeError)
 
                     showMrtJDialogInformation(
-                        context = this@MrtJPassiveFormActivity,
                         title = raspErrorLabels.title,
-                        description = raspErrorLabels.description,
-                        labelButton = getString(R.string.action_close_app),
+                        message = raspErrorLabels.description,
+                        action = getString(R.string.action_close_app),
                     ) {
                         // Closes every activity below this one in the same task, not just this
                         // screen.
                         finishAffinity()
                     }
                 }
-            }.build()
+            }
     }
 
     override fun attachBaseContext(newBase: Context) {
         // Read before super.attachBaseContext so the activity's resources use the stored language
         // from the start.
         val langCode = languageManager.getLanguage()
-        super.attachBaseContext(ContextUtils(newBase).createLocalizedContext(newBase, Locale(langCode)))
+        super.attachBaseContext(ContextUtils.createLocalizedContext(newBase, Locale(langCode)))
     }
 
     override fun onStart() {
         super.onStart()
         // Paired with the EventBus call in onStop.
-        EventBus.b().i(this)
+        EventBus.getDefault().register(this)
 
         // A new helper is built on every onStart, replacing the previous one.
-        val build = RemoteConfigHelper.Builder(this)
-        build.setRemoteConfigDefaults(R.xml.remote_config_defaults)
-        remoteConfigHelper = build.build()
+        remoteConfigHelper = RemoteConfigHelper.Builder(this).apply {
+            defaultsConfig = R.xml.remote_config_defaults
+        }.build()
     }
 
     override fun onActivityResult(
@@ -165,12 +163,12 @@ abstract class MrtJPassiveFormActivity<VB : ViewBinding> : NucleoPassiveFormActi
 
     override fun onStop() {
         super.onStop()
-        EventBus.b().k(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (disposables.isDisposed) disposables.dispose()
+        if (!disposables.isDisposed) disposables.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -214,7 +212,7 @@ abstract class MrtJPassiveFormActivity<VB : ViewBinding> : NucleoPassiveFormActi
         when (event.error) {
             is SessionException.LoginSessionEndedException -> {
                 // Logout is handed to the dialog rather than run here.
-                showLoginSessionEndedDialog(this, sessionEndedLogout)
+                showLoginSessionEndedDialog(sessionEndedLogout)
             }
 
             is SessionException.UnauthorizedException -> {

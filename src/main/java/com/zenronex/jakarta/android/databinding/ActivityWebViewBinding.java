@@ -19,7 +19,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final LayoutToolbarWebviewBinding toolbarWebViewBinding;
+    public final LayoutToolbarWebviewBinding toolbar;
     @NonNull
     public final WebView webView;
 
@@ -28,10 +28,10 @@ public final class ActivityWebViewBinding implements ViewBinding {
      */
     public ActivityWebViewBinding(
             @NonNull LinearLayout rootLayout,
-            @NonNull LayoutToolbarWebviewBinding toolbarWebViewBinding,
+            @NonNull LayoutToolbarWebviewBinding toolbar,
             @NonNull WebView webView) {
         this.rootLayout = rootLayout;
-        this.toolbarWebViewBinding = toolbarWebViewBinding;
+        this.toolbar = toolbar;
         this.webView = webView;
     }
 
@@ -52,20 +52,20 @@ public final class ActivityWebViewBinding implements ViewBinding {
         View root = inflater.inflate(R.layout.activity_web_view, null, false);
         // id always holds the last ID looked up, so the exception below can name the view that was
         // missing.
-        int id = R.Id.toolbarWebView;
+        int id = R.id.toolbar;
         View toolbarWebViewView = ViewBindings.findChildViewById(root, id);
 
         if (toolbarWebViewView != null) {
             // The toolbar is an included layout, so it gets its own binding built from the found
             // view.
-            LayoutToolbarWebviewBinding toolbarWebViewBinding = LayoutToolbarWebviewBinding.bind(toolbarWebViewView);
-            int weId = R.Id.webView;
+            LayoutToolbarWebviewBinding toolbar = LayoutToolbarWebviewBinding.bind(toolbarWebViewView);
+            int weId = R.id.webView;
             WebView webView = ViewBindings.findChildViewById(root, weId);
 
             if (webView != null) {
                 // The root is cast to LinearLayout; a different root type in the layout would
                 // throw ClassCastException here.
-                return new ActivityWebViewBinding((LinearLayout) root, toolbarWebViewBinding, (WebView) webView);
+                return new ActivityWebViewBinding((LinearLayout) root, toolbar, (WebView) webView);
             }
             // Reached only when the WebView is missing, so the error message names the WebView
             // rather than the toolbar.

@@ -1,36 +1,33 @@
 package com.zenronex.jakarta.android.databinding;
 
-import android.view.View;
+/** Binding for layout_keyboard: the PIN field above the keypad grid. */
+public final class LayoutKeyboardBinding implements androidx.viewbinding.ViewBinding {
+  private final androidx.constraintlayout.widget.ConstraintLayout rootView;
+  public final com.chaos.view.PinView pinView;
+  public final androidx.recyclerview.widget.RecyclerView rvKeyboard;
+  private LayoutKeyboardBinding(androidx.constraintlayout.widget.ConstraintLayout rootView, com.chaos.view.PinView pinView, androidx.recyclerview.widget.RecyclerView rvKeyboard) {
+    this.rootView = rootView;
+    this.pinView = pinView;
+    this.rvKeyboard = rvKeyboard;
+  }
 
-import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+  @Override public androidx.constraintlayout.widget.ConstraintLayout getRoot() { return rootView; }
 
-import com.chaos.view.PinView;
+  public static LayoutKeyboardBinding inflate(android.view.LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
 
-/**
- * Exposes only the root and the PIN view; the RecyclerView argument is accepted but not stored.
- */
-public final class LayoutKeyboardBinding implements ViewBinding {
+  public static LayoutKeyboardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    android.view.View root = inflater.inflate(com.zenronex.jakarta.R.layout.layout_keyboard, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
 
-    @NonNull
-    public final ConstraintLayout root;
-
-    @NonNull
-    public final PinView pinView;
-
-
-    public LayoutKeyboardBinding(@NonNull ConstraintLayout rootView,
-                                  @NonNull PinView pinView,
-                                  @NonNull RecyclerView rvKeyboard) {
-        this.root = rootView;
-        this.pinView = pinView;
-    }
-    @Override
-    @NonNull
-    public View getRoot() {
-        return root;
-    }
-
+  public static LayoutKeyboardBinding bind(android.view.View rootView) {
+    android.view.View pinViewView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.zenronex.jakarta.R.id.pinView);
+    if (pinViewView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(com.zenronex.jakarta.R.id.pinView));
+    android.view.View rvKeyboardView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.zenronex.jakarta.R.id.rvKeyboard);
+    if (rvKeyboardView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(com.zenronex.jakarta.R.id.rvKeyboard));
+    return new LayoutKeyboardBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, (com.chaos.view.PinView) pinViewView, (androidx.recyclerview.widget.RecyclerView) rvKeyboardView);
+  }
 }

@@ -5,7 +5,7 @@ import com.braladex.android.sslpinning.ValidationObserver
 /**
  * Forces a certificate update whenever validation reports through b or c; a does nothing.
  */
-class SslManagerObserver(val manager: SslManager) :
+class SslManagerObserver(val sslManager: SslManager) :
     ValidationObserver {
 
     override fun a(commonName: String) {
@@ -16,14 +16,14 @@ class SslManagerObserver(val manager: SslManager) :
      * Uses a no-op callback, so the forced update's result is never acted on.
      */
     override fun b(commonName: String) {
-        manager.update(
+        sslManager.update(
             force = true,
             onUpdateFinished = ResetSslDatabaseCallback
         )
     }
 
     override fun c(commonName: String) {
-        manager.update(
+        sslManager.update(
             force = true,
             onUpdateFinished = ResetSslDatabaseCallback
         )

@@ -53,8 +53,8 @@ val apiModule = module {
     /** SslManager for SSL Pinning */
     single {
         // Both lazy config values are read only when this singleton is first requested.
-        val url = ConfigConstant.sslServerUrlLazy.value
-        val key = ConfigConstant.sslPublicKeyLazy.value
+        val url = ConfigConstant.SSL_SERVER_URL
+        val key = ConfigConstant.SSL_PUBLIC_KEY
 
         // The public key is Base64 text with no line wrapping. The certificate store's
         // fingerprints are kept in PowerAuth secure storage.
@@ -95,6 +95,6 @@ val apiModule = module {
 
     // The base URL is resolved from configuration once and reused for the app's lifetime.
     single<String>(named("baseUrl")) {
-        ConfigConstant.resolveBaseUrl()
+        ConfigConstant.BASE_URL
     }
 }

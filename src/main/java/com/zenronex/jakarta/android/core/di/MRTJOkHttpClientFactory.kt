@@ -11,22 +11,23 @@ import okhttp3.OkHttpClient
 
 object MRTJOkHttpClientFactory {
     fun createClient(
-        interceptors: Array<Interceptor>,
-        networkInterceptors: Array<Interceptor> = arrayOf(),
-        authenticator: SessionAuthenticator?
+        customInterceptors: Array<Interceptor>,
+        cacheInterceptors: Array<Interceptor> = arrayOf(),
+        authenticator: SessionAuthenticator
     ): OkHttpClient {
         // The response cache lives in the app cache directory and is capped at 50 MiB (50 * 1024 *
         // 1024 = 52,428,800 bytes).
         return OkHttpClient.Builder()
-            .cache(Cache(File(ContextProvider.context.cacheDir, "http_cache"), (50 * 1024 * 1024).toLong()))
+            .cache(Cache(File(ContextProvider.getContext().cacheDir, "http_cache"), (50 * 1024 * 1024).toLong()))
             .readTimeout(60, TimeUnit.SECONDS)
             .connectTimeout(60, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
             .let { builder ->
-                interceptors.forEach(builder::addInterceptor)
-                // Network interceptors run after application interceptors and see the actual wire
-                // request, including redirects and cache validation.
-                networkInterceptors.forEach(builder::addNetworkInterceptor)
+                customInterceptors.forEach(builder::addInterceptor)
+                // The cache interceptors run as network interceptors, after the application
+                // interceptors: they rewrite the server's Cache-Control before the cache stores the
+                // response.
+                cacheInterceptors.forEach(builder::addNetworkInterceptor)
                 builder.authenticator(authenticator)
                 builder.dispatcher(Dispatcher().apply {
                     // Raises OkHttp's concurrent request limit from its default of 64 down to 30

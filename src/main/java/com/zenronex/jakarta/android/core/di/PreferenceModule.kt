@@ -31,12 +31,11 @@ val preferenceModule = module {
             isSecureStorage = false
         )
     }
-    // The unqualified get() resolves to the secure store, so only the qualified lookup reaches the
-    // unsecure one.
+    // Tokens go to the secure store (unqualified get()); profile flags to the unsecure one.
     single<AccountManager> {
         AccountManagerImpl(
-            securePreference = get(),
-            preferenceManager = get(named("unsecure_preference"))
+            preferenceManager = get(),
+            unsecurePreferenceManager = get(named("unsecure_preference"))
         )
     }
     // Uses the secure store, since get() is unqualified.

@@ -4,11 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.instacart.truetime.time.TrueTime
 import com.instacart.truetime.time.TrueTimeImpl
-import com.zenronex.jakarta.android.utillities.deeplink.DeeplinkHandler
 import com.zenronex.jakarta.android.utillities.deeplink.GopayDeeplinkHandler
-import com.zenronex.jakarta.android.utillities.deeplink.PaymentConfigDeeplinkHandler
-import com.zenronex.jakarta.android.utillities.deeplink.SubscriptionDeeplinkHandler
-import com.zenronex.jakarta.android.utillities.deeplink.TicketPurchaseDeeplinkHandler
 import org.greenrobot.eventbus.EventBus
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -24,14 +20,5 @@ val utilityModule = module {
     // handler list.
     single(named("gopayDeeplink")) {
         GopayDeeplinkHandler()
-    }
-    // The list is registered untyped by qualifier, so it resolves as List<DeeplinkHandler>;
-    // TicketPurchaseDeeplinkHandler's get() is resolved when this singleton is first requested.
-    single {
-        listOf<DeeplinkHandler>(
-            PaymentConfigDeeplinkHandler(),
-            TicketPurchaseDeeplinkHandler(get()),
-            SubscriptionDeeplinkHandler(),
-        )
     }
 }

@@ -13,7 +13,7 @@ import java.io.Serializable
  * @param negativeButtonText The text to display on the negative button of the status information
  * @param positiveListenerCode The code to use for the positive listener of the status information
  * @param negativeListenerCode The code to use for the negative listener of the status information
- * @param status The type of status to display
+ * @param statusType The type of status to display
  */
 data class StatusInformation(
     @DrawableRes val imgIcon: Int = 0,
@@ -23,5 +23,5 @@ data class StatusInformation(
     val negativeButtonText: String = "",
     val positiveListenerCode: String = "",
     val negativeListenerCode: String = "",
-    val status: StatusType = StatusType.SUCCESS,
+    val statusType: StatusType = StatusType.SUCCESS,
 ): Serializable

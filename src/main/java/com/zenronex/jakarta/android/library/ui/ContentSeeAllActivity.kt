@@ -4,21 +4,17 @@ import androidx.core.content.ContextCompat
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityContentSeeAllBinding
 import com.zenronex.jakarta.android.utillities.utils.bindCollapsingToolbar
-import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenbevex.utils.exts.onClick
 
 /**
  * Screen that shows a full list of content items
  */
-abstract class ContentSeeAllActivity<T: Any>: MrtJActivity<ActivityContentSeeAllBinding>() {
-
-    override fun onAfterBind() {
-    }
+abstract class ContentSeeAllActivity<T: Any>: MrtJActivity() {
 
     /**
      * Final, so subclasses load data only through fetchData.
      */
-    final override fun loadContent() {
+    final override fun initProcess() {
         fetchData()
     }
 
@@ -38,26 +34,22 @@ abstract class ContentSeeAllActivity<T: Any>: MrtJActivity<ActivityContentSeeAll
     abstract fun getToolbarTitle(): String
 
     final override fun initAction() {
-        binding.run {
-            bindCollapsingToolbar(appBarContent, toolbarCollapsedContent, toolbarExpandedContent)
+        (binding as ActivityContentSeeAllBinding).run {
+            appBarContent.bindCollapsingToolbar(toolbarCollapsedContent, toolbarExpandedContent)
             btnBack.onClick { finish() }
         }
     }
 
     final override fun inflateBinding() = ActivityContentSeeAllBinding.inflate(layoutInflater)
 
-    final override fun bindContent() {
+    final override fun initUI() {
         // This runs first so that getToolbarTitle and getIconResource can use whatever state it
         // sets up.
         prepareContent()
 
-        binding.run {
-            this@ContentSeeAllActivity.setupToolbar(
-                toolbarContent.toolbar,
-                toolbarTitle = getToolbarTitle(),
-                isHomeAsUp =  false,
-                toolbarTextColor = ContextCompat.getColor(this@ContentSeeAllActivity, com.zenronex.jakarta.R.color.colorPrimary)
-            )
+        (binding as ActivityContentSeeAllBinding).run {
+            initToolbar(toolbarContent.toolbar, getToolbarTitle(), false)
+            toolbarContent.toolbar.setTitleTextColor(ContextCompat.getColor(this@ContentSeeAllActivity, com.zenronex.jakarta.R.color.colorPrimary))
             // The same title fills both the collapsed title view and the toolbar set above.
             tvTitleToolbarCollapsed.text = getToolbarTitle()
             imgBackgroundAppBar.setImageResource(getIconResource())

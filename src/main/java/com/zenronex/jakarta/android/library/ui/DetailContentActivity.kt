@@ -7,7 +7,6 @@ import androidx.core.text.HtmlCompat
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.language.LanguageManager
 import com.zenronex.jakarta.android.databinding.ActivityDetailContentBinding
 import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenronex.jakarta.android.utillities.ads.AdsType
@@ -17,13 +16,10 @@ import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.onClick
 import com.zenbevex.utils.exts.visible
-import org.koin.android.ext.android.inject
 import timber.log.Timber
 
 class DetailContentActivity : MrtJActivity() {
-    override val viewBinding: ViewBinding
-        get() = ActivityDetailContentBinding.inflate(layoutInflater)
-    private val languageManager: LanguageManager by inject()
+    override fun inflateBinding(): ViewBinding = ActivityDetailContentBinding.inflate(layoutInflater)
     private lateinit var contentData: ContentData
 
     companion object {
@@ -53,12 +49,12 @@ class DetailContentActivity : MrtJActivity() {
             tvTitle.text = name
             // The localized name only replaces the plain name when an English variant exists; an
             // empty English value leaves tvTitle showing contentData.name.
-            contentData.nameLang.takeIf { it.english.isNotEmpty() }?.let {
+            contentData.nameLang.takeIf { it.en.isNotEmpty() }?.let {
                 tvTitle.text =
-                    if (languageManager.getLanguage() == LocaleType.ENGLISH.getType()) it.english else it.id
+                    if (languageManager.getLanguage() == LocaleType.ENGLISH.type) it.en else it.id
             }
 
-            Timber.takeIf { it.b() > 0 }?.a("date ${contentData.date}")
+            if (Timber.treeCount > 0) Timber.d("date ${contentData.date}")
             tvDate.text = contentData.date
 
             imgContent.loadImage(this@DetailContentActivity, contentData.imageUrl, R.drawable.ic_default, false)

@@ -17,7 +17,7 @@ import com.zenbevex.utils.exts.visible
 
 /**
  * Hosts a single WebView page, with toolbar controls driven by intent extras read in
- * readIntentExtras.
+ * initIntent.
  */
 class GameWebViewActivity: MrtJActivity() {
 
@@ -31,10 +31,10 @@ class GameWebViewActivity: MrtJActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun createBinding(): ViewBinding =
+    override fun inflateBinding(): ViewBinding =
         ActivityWebViewBinding.inflate(layoutInflater)
 
-    override fun readIntentExtras() {
+    override fun initIntent() {
         intent.apply {
             // Missing extras fall back to an empty url and title, full navigation controls, no
             // scheme registration and a visible back button.
@@ -46,8 +46,8 @@ class GameWebViewActivity: MrtJActivity() {
         }
     }
 
-    override fun initActions() = with(getBinding() as ActivityWebViewBinding) {
-        with(toolbarWebViewBinding) {
+    override fun initAction() = with(binding as ActivityWebViewBinding) {
+        with(toolbar) {
             btnBack.onClick { finish() }
             // Passing false means this button only steps back in history and never closes the
             // screen.
@@ -57,10 +57,9 @@ class GameWebViewActivity: MrtJActivity() {
         }
     }
 
-    override fun onInitialized() = Unit
-    override fun setupWebView() = configureWebView()
+    override fun initProcess() = configureWebView()
 
-    override fun bindToolbar() = with((getBinding() as ActivityWebViewBinding).toolbarWebViewBinding) {
+    override fun initUI() = with((binding as ActivityWebViewBinding).toolbar) {
         tvTitle.text = title
 
         btnBack.apply {
@@ -79,7 +78,7 @@ class GameWebViewActivity: MrtJActivity() {
             try {
                 val fieldWebView = WebView::class.java.getDeclaredField("mWebViewCore")
                 fieldWebView.isAccessible = true
-                val objWebViewCore = fieldWebView.get((getBinding() as ActivityWebViewBinding).webView)
+                val objWebViewCore = fieldWebView.get((binding as ActivityWebViewBinding).webView)
                 val methodSet = objWebViewCore.javaClass.getDeclaredMethod("nativeRegisterURLSchemeAsLocal", String::class.java)
                 methodSet.isAccessible = true
                 methodSet.invoke(objWebViewCore, "http")
@@ -91,7 +90,7 @@ class GameWebViewActivity: MrtJActivity() {
     }
 
     fun handleBack(fromBackPress: Boolean) {
-        with(getBinding() as ActivityWebViewBinding) {
+        with(binding as ActivityWebViewBinding) {
             // With navigation controls disabled, this does nothing, including on a system back
             // press.
             if (!navigationControlsEnabled) return
@@ -106,7 +105,7 @@ class GameWebViewActivity: MrtJActivity() {
     }
 
     fun configureWebView() {
-        (getBinding() as ActivityWebViewBinding).webView.apply {
+        (binding as ActivityWebViewBinding).webView.apply {
             val activityRef = this@GameWebViewActivity
             settings.apply {
                 domStorageEnabled = true
@@ -139,7 +138,7 @@ class GameWebViewActivity: MrtJActivity() {
                 // default handling.
                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
                     activityRef.apply {
-                        (this.getBinding() as ActivityWebViewBinding).webView.apply {
+                        (this.binding as ActivityWebViewBinding).webView.apply {
                             this.loadUrl(request?.url.toString())
                         }
                     }
@@ -149,7 +148,7 @@ class GameWebViewActivity: MrtJActivity() {
                 // Older callback form, with the same behaviour as the request-based override.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                     activityRef.apply {
-                        (this.getBinding() as ActivityWebViewBinding).webView.apply {
+                        (this.binding as ActivityWebViewBinding).webView.apply {
                             this.loadUrl(url.toString())
                         }
                     }
@@ -169,13 +168,12 @@ class GameWebViewActivity: MrtJActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         handleBack(true)
     }
 
     override fun onDestroy() {
         // The WebView is stopped and destroyed before the activity's own teardown.
-        with((getBinding() as ActivityWebViewBinding).webView) {
+        with((binding as ActivityWebViewBinding).webView) {
             stopLoading()
             removeAllViews()
             destroy()

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.library.ui
 
+import android.content.Context
 import android.content.Intent
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
@@ -14,7 +15,6 @@ import com.zenronex.jakarta.android.utillities.utils.getSerializableExtraCompat
 import com.zenronex.jakarta.android.utillities.utils.openUrlOrElse
 import com.zenronex.jakarta.android.utillities.utils.showErrorOrRetry
 import com.zenbevex.nucleo.data.PreferenceManager
-import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoActivity
 import com.zenbevex.utils.exts.hide
 import com.zenbevex.utils.exts.onClick
 import com.zenbevex.utils.exts.show
@@ -33,13 +33,13 @@ class GeneralErrorActivity : MrtJActivity() {
     private val splashViewModel: SplashViewModel by viewModel()
 
     @Suppress("PrivatePropertyName")
-    private val preferenceManager by inject<PreferenceManager>(named("unsecure_preference"))
+    private val unsecurePreferenceManager by inject<PreferenceManager>(named("unsecure_preference"))
 
     lateinit var errorStatus: ErrorStatus
 
     companion object {
 
-        fun start(context: NucleoActivity, errorStatus: ErrorStatus) {
+        fun start(context: Context, errorStatus: ErrorStatus) {
             val intent = Intent(context, GeneralErrorActivity::class.java)
             intent.putExtra("key_error_status", errorStatus)
             // Clearing the task drops every screen below, so back cannot return to a flow that hit
@@ -62,7 +62,7 @@ class GeneralErrorActivity : MrtJActivity() {
     }
 
     override fun initViews() {
-        with(getBinding<ActivityGeneralErrorBinding>()) {
+        with((binding as ActivityGeneralErrorBinding)) {
             // Statuses not listed keep the layout defaults and wire no button.
             when (errorStatus) {
                 ErrorStatus.UNDER_MAINTENANCE -> {
@@ -108,7 +108,7 @@ class GeneralErrorActivity : MrtJActivity() {
                 hideLoading()
                 // A successful retry skips onboarding once the flag shows it was already seen;
                 // otherwise onboarding opens and this page closes.
-                if (preferenceManager.getBoolean("already_show_onboard", false)) {
+                if (unsecurePreferenceManager.getBoolean("already_show_onboard", false)) {
                     MainActivity.start(this@GeneralErrorActivity)
                 } else {
                     startActivity(Intent(this@GeneralErrorActivity, OnboardActivity::class.java))
@@ -125,14 +125,14 @@ class GeneralErrorActivity : MrtJActivity() {
         )
     }
 
-    override fun initActions() {
+    override fun initAction() {
         // already on above
     }
 
 
     /**
      * In-app update handling runs only for the maintenance variant, matching the only case where
-     * checkMaintenance sets up the helper.
+     * initProcess sets up the helper.
      */
     override fun onResume() {
         super.onResume()
@@ -147,16 +147,15 @@ class GeneralErrorActivity : MrtJActivity() {
         // holding it after this page is gone.
         if (errorStatus == ErrorStatus.UNDER_MAINTENANCE) {
             inAppUpdatesHelper?.let { helper ->
-                helper.appUpdateManager?.e(helper.updateListener)
+                helper.appUpdateManager?.unregisterListener(helper.installStateUpdatedListener)
             }
         }
     }
 
     /**
-     * Overrides the base check so the helper is set up only when the page shows maintenance, not
-     * for every error.
+     * The update helper is set up only when the page shows maintenance, not for every error.
      */
-    override fun checkMaintenance() {
+    override fun initProcess() {
         if (errorStatus == ErrorStatus.UNDER_MAINTENANCE) {
             setupInAppUpdatesHelper()
         }

@@ -17,12 +17,11 @@ class NotFoundActivity : MrtJActivity() {
     }
 
     override fun initViews() {
-        with(getBinding<ActivityNotFoundBinding>().toolbarActivityNotFound) {
+        with((binding as ActivityNotFoundBinding).toolbarActivityNotFound) {
             setupToolbar(
                 toolbar = toolbar,
                 title = getString(com.zenronex.jakarta.R.string.title_page_not_found),
-                isBackNavigation = true,
-                toolbarColor = ContextCompat.getColor(this@NotFoundActivity, com.zenronex.jakarta.R.color.colorPrimary),
+                backgroundColor = ContextCompat.getColor(this@NotFoundActivity, com.zenronex.jakarta.R.color.colorPrimary),
             )
         }
     }
@@ -31,7 +30,7 @@ class NotFoundActivity : MrtJActivity() {
      * The button routes through the back dispatcher so it acts the same as system back and any
      * registered callbacks apply.
      */
-    override fun initActions() = with(getBinding<ActivityNotFoundBinding>()) {
+    override fun initAction() = with((binding as ActivityNotFoundBinding)) {
         btnBack onClick {
             onBackPressedDispatcher.onBackPressed()
         }
@@ -43,11 +42,6 @@ class NotFoundActivity : MrtJActivity() {
     override fun initIntent() = Unit
 
     override fun initObservers() = Unit
-
-    /**
-     * No maintenance check runs here.
-     */
-    override fun checkMaintenance() = Unit
 
     companion object
 }

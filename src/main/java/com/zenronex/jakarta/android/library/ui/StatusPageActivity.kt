@@ -91,21 +91,21 @@ class StatusPageActivity : MrtJActivity() {
     }
 
     override fun initAction() {
-        getViewBinding<ActivityStatusPageBinding>().btnPositive.onClick {
+        (binding as ActivityStatusPageBinding).btnPositive.onClick {
             // Both buttons return RESULT_OK. The caller tells outcomes apart only by the
             // KEY_STATUS_RESULT extra.
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra(
                     KEY_STATUS_RESULT,
-                    statusInformation.positiveResult
+                    statusInformation.positiveListenerCode
                 )
             })
             finish()
         }
 
-        getViewBinding<ActivityStatusPageBinding>().btnNegative.onClick {
+        (binding as ActivityStatusPageBinding).btnNegative.onClick {
             setResult(Activity.RESULT_OK, Intent().apply {
-                putExtra(KEY_STATUS_RESULT, statusInformation.negativeResult)
+                putExtra(KEY_STATUS_RESULT, statusInformation.negativeListenerCode)
             })
             finish()
         }
@@ -115,21 +115,21 @@ class StatusPageActivity : MrtJActivity() {
 
     override fun initProcess() {
         // Without a destination there is no ad to load, so the panel is hidden up front.
-        if (getViewBinding<ActivityStatusPageBinding>().viewAds.visibility != View.GONE &&
+        if ((binding as ActivityStatusPageBinding).viewAds.visibility != View.GONE &&
             destinationStation == null
         ) {
-            getViewBinding<ActivityStatusPageBinding>().viewAds.gone()
+            (binding as ActivityStatusPageBinding).viewAds.gone()
         }
 
         destinationStation?.let {
             // The first callback hides the panel. The second shrinks the status image to make room
             // for the ad.
-            getViewBinding<ActivityStatusPageBinding>().viewAds.loadThankYouAd(destinationStation?.name.orEmpty(),
+            (binding as ActivityStatusPageBinding).viewAds.loadThankYouAd(destinationStation?.name.orEmpty(),
                 {
-                    getViewBinding<ActivityStatusPageBinding>().viewAds.gone()
+                    (binding as ActivityStatusPageBinding).viewAds.gone()
                 },
                 {
-                    getViewBinding<ActivityStatusPageBinding>().imgStatus.let { imgStatus ->
+                    (binding as ActivityStatusPageBinding).imgStatus.let { imgStatus ->
                         imgStatus.layoutParams?.let { params ->
                             params.height = 350
                             // Reassigning layoutParams is what requests a new layout pass, so the
@@ -144,22 +144,22 @@ class StatusPageActivity : MrtJActivity() {
         if (paymentMethodType == PaymentMethodType.MASTERCARD) {
             // The status content stays hidden until playback calls onComplete, which swaps it back
             // in place of the sonic view.
-            getViewBinding<ActivityStatusPageBinding>().containerStatus.gone()
-            getViewBinding<ActivityStatusPageBinding>().sonicView.visible()
+            (binding as ActivityStatusPageBinding).containerStatus.gone()
+            (binding as ActivityStatusPageBinding).sonicView.visible()
             MasterCardSonicUtils.playSound(
                 context = this,
-                sonicView = getViewBinding<ActivityStatusPageBinding>().sonicView,
+                sonicView = (binding as ActivityStatusPageBinding).sonicView,
                 onComplete = {
-                    getViewBinding<ActivityStatusPageBinding>().containerStatus.visible()
-                    getViewBinding<ActivityStatusPageBinding>().sonicView.gone()
+                    (binding as ActivityStatusPageBinding).containerStatus.visible()
+                    (binding as ActivityStatusPageBinding).sonicView.gone()
                 })
         }
     }
 
-    override fun renderStatus() {
-        getViewBinding<ActivityStatusPageBinding>().run {
+    override fun initUI() {
+        (binding as ActivityStatusPageBinding).run {
             statusInformation.let { info ->
-                imgStatus.setImageResource(info.imageRes)
+                imgStatus.setImageResource(info.imgIcon)
                 tvTitle.text = info.title
                 tvLabel.text = info.description
                 btnPositive.text = info.positiveButtonText
@@ -169,7 +169,7 @@ class StatusPageActivity : MrtJActivity() {
             // The primary colour is the default. The ERROR branch below overrides it with white.
             setStatusBarColor(R.color.colorPrimary)
             if (statusInformation.statusType == StatusType.ERROR) {
-                getViewBinding<ActivityStatusPageBinding>().containerStatus.setBackgroundColor(
+                (binding as ActivityStatusPageBinding).containerStatus.setBackgroundColor(
                     ContextCompat.getColor(
                         this@StatusPageActivity,
                         R.color.colorWhite
@@ -203,9 +203,9 @@ class StatusPageActivity : MrtJActivity() {
             putExtra(
                 KEY_STATUS_RESULT,
                 if (statusInformation.statusType == StatusType.ERROR) {
-                    statusInformation.negativeResult
+                    statusInformation.negativeListenerCode
                 } else {
-                    statusInformation.positiveResult
+                    statusInformation.positiveListenerCode
                 }
             )
         })

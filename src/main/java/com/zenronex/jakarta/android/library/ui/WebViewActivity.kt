@@ -34,7 +34,6 @@ import com.zenbevex.utils.exts.openDialer
 import com.zenbevex.utils.exts.visible
 import timber.log.Timber
 import java.net.URLDecoder
-import java.net.URLEncoder
 import kotlin.text.Charsets
 import okio.ByteString.Companion.decodeBase64
 import android.webkit.WebSettings
@@ -96,12 +95,10 @@ class WebViewActivity : MrtJActivity() {
         }
     }
 
-    override fun onViewsReady() {}
-
     /**
      * Opens certain external links outside the app or loads the URL into the web view.
      */
-    override fun openOrLoadUrl() {
+    override fun initProcess() {
         when {
             url.startsWith("https://rekosistem.page.link") ||
                     url.startsWith("https://play.google.com") ||
@@ -119,7 +116,7 @@ class WebViewActivity : MrtJActivity() {
      * For CORS-enabled WebViews, it manually hooks into internal reflection to
      * set custom schemes (http/https) as local URL schemes.
      */
-    override fun setupToolbar() {
+    override fun initUI() {
         with(binding as ActivityWebViewBinding) {
             onBackPressedDispatcher.addCallback(backPressedCallback)
             toolbar.tvTitle.text = title
@@ -165,12 +162,12 @@ class WebViewActivity : MrtJActivity() {
         val args = backConfirmation
         if (args != null) {
             showMrtJDialogMessage(
-                title = getString(args.titleStringId),
-                message = getString(args.messageStringId),
-                positiveText = getString(args.positiveStringId),
-                negativeText = getString(args.negativeStringId),
-                dialogType = DialogType.SHORT,
-                onPositiveButtonClick = { finish() }
+                title = getString(args.dialogTitle),
+                description = getString(args.dialogDescription),
+                positiveText = getString(args.positiveButtonText),
+                negativeText = getString(args.negativeButtonText),
+                typeButtonDialog = DialogType.SHORT,
+                positiveButtonListener = { finish() }
             )
         } else {
             finish()
@@ -237,12 +234,12 @@ class WebViewActivity : MrtJActivity() {
                         val transaction = view.url.orEmpty().getQueryParam("transaction")
                         val urlDecoded = URLDecoder.decode(transaction, Charsets.UTF_8.toString())
                         if (Timber.treeCount > 0) {
-                            Timber.a("Decode transaction : $urlDecoded")
+                            Timber.d("Decode transaction : $urlDecoded")
                         }
                         val bytes = urlDecoded.toByteArray(Charsets.UTF_8)
                         val decoded = String(Base64.decode(bytes, 0), Charsets.UTF_8)
                         if (Timber.treeCount > 0) {
-                            Timber.a("Decoded Url : $decoded")
+                            Timber.d("Decoded Url : $decoded")
                         }
                         if (decoded.isNotEmpty()) {
                             openUrlOrElse(
@@ -251,7 +248,6 @@ class WebViewActivity : MrtJActivity() {
                                 webView.loadUrl(decoded)
                             }
                         }
-                        super.onReceivedTitle(view, title)
                     }
                     super.onReceivedTitle(view, title)
                 }
@@ -427,14 +423,14 @@ class WebViewActivity : MrtJActivity() {
         ) {
             super.onReceivedError(view, request, error)
             if (Timber.treeCount > 0) {
-                Timber.a("Error")
+                Timber.d("Error")
             }
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {
             super.onLoadResource(view, url)
             if (Timber.treeCount > 0) {
-                Timber.a("loadResource $url")
+                Timber.d("loadResource $url")
             }
         }
 
@@ -458,11 +454,11 @@ class WebViewActivity : MrtJActivity() {
          */
         private fun handleUrl(urlString: String?) {
             if (Timber.treeCount > 0) {
-                Timber.a("override url webview $urlString")
+                Timber.d("override url webview $urlString")
             }
             val finalUrl = urlString.orEmpty()
             when {
-                finalUrl.contains("mailTo:") -> {
+                finalUrl.contains("mailto:", ignoreCase = true) -> {
                     val emailIntent =
                         Intent(Intent.ACTION_SENDTO, Uri.parse(finalUrl))
                     activity.startActivity(emailIntent)
@@ -496,8 +492,8 @@ class WebViewActivity : MrtJActivity() {
                 finalUrl.contains("/payment-ewallet?transaction") -> {
                     val transaction =
                         finalUrl.getQueryParam("transaction").orEmpty()
-                    val urlEncoded = URLEncoder.encode(transaction, Charsets.UTF_8.toString())
-                    val decoded = urlEncoded.decodeBase64()?.utf8().orEmpty()
+                    val urlDecoded = URLDecoder.decode(transaction, Charsets.UTF_8.toString())
+                    val decoded = urlDecoded.decodeBase64()?.utf8().orEmpty()
                     if (decoded.isNotEmpty()) {
                         activity.openUrlOrElse(
                             decoded,

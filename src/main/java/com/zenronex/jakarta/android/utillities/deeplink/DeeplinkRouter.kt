@@ -31,12 +31,12 @@ object DeeplinkRouter : KoinComponent {
         deepLinkPath: String,
     ): Boolean {
         if (Timber.treeCount > 0) {
-            Timber.a("deeplink route $deepLinkPath")
+            Timber.d("deeplink route $deepLinkPath")
         }
         var handled = false
         if (gopayHandler.canHandle(deepLinkPath)) {
             if (Timber.treeCount > 0) {
-                Timber.a("Handle gopay link $deepLinkPath")
+                Timber.d("Handle gopay link $deepLinkPath")
             }
             if (deepLinkPath.contains(GopayDeeplinkPath.PAYMENT_BINDING_GOPAY.path)) {
                 val client = OkHttpClient()
@@ -45,7 +45,7 @@ object DeeplinkRouter : KoinComponent {
                     override fun onFailure(call: Call, e: IOException) {
                         val result = gopayHandler.parseRedirectUrl(deepLinkPath, false)
                         if (Timber.treeCount > 0) {
-                            Timber.a("Handle gopay link failure $result")
+                            Timber.d("Handle gopay link failure $result")
                         }
                         route(context, result)
                     }
@@ -56,7 +56,7 @@ object DeeplinkRouter : KoinComponent {
                             response.isSuccessful
                         )
                         if (Timber.treeCount > 0) {
-                            Timber.a("Handle gopay link ${if (response.isSuccessful) "success" else "failure"} $result")
+                            Timber.d("Handle gopay link ${if (response.isSuccessful) "success" else "failure"} $result")
                         }
                         route(context, result)
                     }
@@ -66,7 +66,7 @@ object DeeplinkRouter : KoinComponent {
             } else {
                 val result = gopayHandler.parseRedirectUrl(deepLinkPath)
                 if (Timber.treeCount > 0) {
-                    Timber.a("Handle gopay link success $result")
+                    Timber.d("Handle gopay link success $result")
                 }
                 route(context, result)
                 handled = true

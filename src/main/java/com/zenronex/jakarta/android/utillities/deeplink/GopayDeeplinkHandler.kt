@@ -21,7 +21,7 @@ class GopayDeeplinkHandler : DeeplinkHandler, KoinComponent {
 
     fun parseRedirectUrl(path: String, isSuccess: Boolean = true): String {
         if (Timber.treeCount > 0) {
-            Timber.a("Parse redirect Url $path")
+            Timber.d("Parse redirect Url $path")
         }
         val uri = Uri.parse(path)
         val params =
@@ -43,7 +43,7 @@ class GopayDeeplinkHandler : DeeplinkHandler, KoinComponent {
             redirectUri = builder.build()
         }
         if (Timber.treeCount > 0) {
-            Timber.a("redirect uri true $redirectUri")
+            Timber.d("redirect uri true $redirectUri")
         }
         return redirectUri.toString()
     }

@@ -84,8 +84,6 @@ fun getAndroidId(): String {
 
 fun createDeviceParam(token: String) = DeviceParam(getAndroidId(), token)
 
-fun getIndonesianLocale() = Locale("id", "ID")
-
 fun Intent.getParcelableExtraCompat(key:String, clazz: Class<*>): Any? {
     // Uses the typed overload only above API 33; on API 33 itself the deprecated untyped call
     // still runs.

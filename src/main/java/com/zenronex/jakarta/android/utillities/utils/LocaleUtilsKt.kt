@@ -1,1 +1,5 @@
 package com.zenronex.jakarta.android.utillities.utils
+
+import java.util.Locale
+
+fun getIndonesianLocale() = Locale("id", "ID")

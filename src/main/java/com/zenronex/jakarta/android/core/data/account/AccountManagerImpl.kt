@@ -61,12 +61,10 @@ class AccountManagerImpl(
             remove("active_ticket_purchase_param")
             remove("is_binding_martipay")
             remove("point_redirect_url")
-            // The business flag is written to unsecurePreferenceManager in storeUser, so removing
-            // it from this store does not clear that copy.
-            remove("user_is_business_account")
         }
 
         unsecurePreferenceManager.apply {
+            remove("user_is_business_account")
             remove("user_data")
             remove("company_data")
             remove("last_date_show_operational_time_reminder")

@@ -25,7 +25,7 @@ import org.koin.core.component.inject
 
 /**
  * Adds Authorization to every request and, for Kredivo purchases, a user-agent; the header map is
- * shared across calls, so values from earlier requests persist.
+ * shared across calls.
  */
 @Instrumented
 class HeaderInterceptor(private val headers: HashMap<String, String>) : Interceptor, KoinComponent {
@@ -33,18 +33,19 @@ class HeaderInterceptor(private val headers: HashMap<String, String>) : Intercep
 
   @Throws(IOException::class)
   override fun intercept(chain: Interceptor.Chain): Response {
-    mapRequestHeaders(chain, path = chain.request().url().encodedPath())
+    mapRequestHeaders(chain, path = chain.request().url.encodedPath)
     return chain.proceed(mapHeaders(chain))
   }
 
   /**
    * Branch order matters: the "anon/sessions" check runs first, and every other path falls back to
-   * a Bearer access token.
+   * a Bearer access token. The Kredivo user-agent is set again for each purchase request only.
    */
   private fun mapRequestHeaders(chain: Interceptor.Chain, path: String) {
+    headers.remove("user-agent")
     when {
       path.contains("anon/sessions") -> {
-        val auth = "${ConfigConstant.appIdLazy.value}:${ConfigConstant.appSecretLazy.value}"
+        val auth = "${ConfigConstant.APP_ID}:${ConfigConstant.APP_SECRET}"
         val encodeAuth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
           Base64.getEncoder().encodeToString(
             auth.toByteArray(Charsets.UTF_8),
@@ -57,7 +58,7 @@ class HeaderInterceptor(private val headers: HashMap<String, String>) : Intercep
         headers["Authorization"] = "Basic $encodeAuth"
       }
       path.contains("users/sessions") -> {
-        val method = chain.request().method().uppercase(Locale.ROOT)
+        val method = chain.request().method.uppercase(Locale.ROOT)
         // On the user session path, PUT carries the refresh token; other methods send the access
         // token.
         if (method == "PUT") {
@@ -71,26 +72,24 @@ class HeaderInterceptor(private val headers: HashMap<String, String>) : Intercep
       }
     }
     if (path.contains("tickets/buy")) {
-      val requestBody = chain.request().body()
+      val requestBody = chain.request().body
       val buffer = Buffer()
       // Copies the body into a buffer to read it without consuming the original; with no body the
-      // string is empty and Gson returns null, making the field access throw.
+      // string is empty and Gson returns null, so no user-agent is set.
       requestBody?.writeTo(buffer)
       val requestStr = buffer.readUtf8()
       val request = Gson().fromJson(requestStr, TicketBuyRequest::class.java)
-      if (request.paymentMethod.id == PaymentMethodType.KREDIVO.id) {
-        // The user-agent key remains in the shared map after being set, so later requests also get
-        // it.
+      if (request?.paymentMethod?.id == PaymentMethodType.KREDIVO.id) {
         headers["user-agent"] = constructKredivoUserAgent()
       }
     }
     if (path.contains("subscriptions/buy")) {
-      val requestBody = chain.request().body()
+      val requestBody = chain.request().body
       val buffer = Buffer()
       requestBody?.writeTo(buffer)
       val requestStr = buffer.readUtf8()
       val request = Gson().fromJson(requestStr, SubscriptionBuyRequest::class.java)
-      if (request.paymentMethod.id == PaymentMethodType.KREDIVO.id) {
+      if (request?.paymentMethod?.id == PaymentMethodType.KREDIVO.id) {
         headers["user-agent"] = constructKredivoUserAgent()
       }
     }
@@ -101,11 +100,11 @@ class HeaderInterceptor(private val headers: HashMap<String, String>) : Intercep
     val brand = Build.MANUFACTURER
     val deviceName = Build.MODEL
     // The app name comes from config; the rest is the OS release, manufacturer and model.
-    return "${ConfigConstant.kredivoUserAgentNameLazy.value}/4100900 (Android;$version;$brand;$deviceName)"
+    return "${ConfigConstant.KREDIVO_USER_AGENT_NAME}/4100900 (Android;$version;$brand;$deviceName)"
   }
 
   private fun mapHeaders(chain: Interceptor.Chain): Request {
-    val url = chain.request().url().url()
+    val url = chain.request().url.toUrl()
     val urlHost = url.host
 
     // Requests to the storage host are sent without the Authorization header
@@ -117,8 +116,8 @@ class HeaderInterceptor(private val headers: HashMap<String, String>) : Intercep
 
     val builder = chain.request().newBuilder()
     for ((key, value) in headers) {
-      // addHeader appends rather than replaces, so a header already on the request is sent twice.
-      builder.addHeader(key, value)
+      // header replaces a value already on the request rather than sending it twice.
+      builder.header(key, value)
     }
     return builder.build()
   }

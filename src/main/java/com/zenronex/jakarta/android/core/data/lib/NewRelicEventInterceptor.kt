@@ -32,33 +32,32 @@ class NewRelicEventInterceptor : Interceptor, KoinComponent {
         val apiName = "MRTJ_API_${"production".uppercase(Locale.ROOT)}"
         // Keeps only what follows "/v1/"; a path without it is kept whole.
         val apiPath: String =
-            response.request().url().encodedPath().substringAfter("/v1/")
-        val apiHttpStatusCode = response.code()
-        val apiUrl: String = response.request().url().toString()
+            response.request.url.encodedPath.substringAfter("/v1/")
+        val apiHttpStatusCode = response.code
+        val apiUrl: String = response.request.url.toString()
         // A response without X-Request-Id reports "default_request_id".
         val apiRequestId: String? = response.header("X-Request-Id", "default_request_id")
         // Codes outside 200-499, including 1xx and 3xx, count as ERROR_SERVER.
         val apiStatus: String =
-            when (response.code()) {
+            when (response.code) {
                 in 200..299 -> "SUCCESS"
                 in 400..499 -> "ERROR_API"
                 else -> "ERROR_SERVER"
             }
-        val apiErrorCode = if (response.code() > 299) {
+        val apiErrorCode = if (response.code > 299) {
             // peekBody copies the body so the caller can still read it; a non-JSON or empty error
-            // body makes the parse fail or return null.
+            // body reports an empty error code.
             val result = response.peekBody(Long.MAX_VALUE).string()
-            val errorResponse = gson.fromJson(result, ApiError::class.java)
-            errorResponse.errorCode
+            runCatching { gson.fromJson(result, ApiError::class.java)?.errorCode }.getOrNull().orEmpty()
         } else {
             ""
         }
-        val apiHttpMethod = response.request().method()
+        val apiHttpMethod = response.request.method
 
         NewRelic.recordCustomEvent(
             "MRTJ_API",
             apiName,
-            mutableMapOf(
+            mutableMapOf<String, Any?>(
                 Pair("api_path", apiPath),
                 Pair("api_http_status_code", apiHttpStatusCode),
                 Pair("api_url", apiUrl),

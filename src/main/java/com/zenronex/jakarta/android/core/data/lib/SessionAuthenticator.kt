@@ -8,6 +8,7 @@ import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.core.data.lib.model.BaseResponse
 import com.zenronex.jakarta.android.utillities.event.SessionEvent
 import com.zenronex.jakarta.android.utillities.exception.SessionException
+import com.zenbevex.nucleo.data.libs.UnsuccessfulResponseHandler
 
 import javax.inject.Singleton
 
@@ -35,15 +36,16 @@ class SessionAuthenticator : Authenticator, KoinComponent {
         if (!response.isSuccessful && accountManager.isLoggedIn()) {
             // A failed PUT on the session path means the refresh token was rejected, which ends
             // the session whatever the status code.
-            if (response.request().url().encodedPath().contains("users/session") && response.request().method() == "PUT") {
+            if (response.request.url.encodedPath.contains("users/session") && response.request.method == "PUT") {
                 EventBus.getDefault().post(SessionEvent.UserUnauthorized(SessionException.UnauthorizedException()))
-            } else if (response.code() == 401) {
+            } else if (response.code == 401) {
                 // With no body to parse, a 401 is treated as a plain unauthorized case.
-                if (response.peekBody().isNullOrEmpty()) {
+                val body = response.peekBody(Long.MAX_VALUE)
+                if (body.contentLength() == 0L) {
                     EventBus.getDefault().post(SessionEvent.UserUnauthorized(SessionException.UnauthorizedException()))
                 } else try {
                     val errorResponse =
-                        UnsuccessfulResponseHandler.parseCustomApiErrorResponse(response.peekBody(), BaseResponse::class.java)
+                        UnsuccessfulResponseHandler.parseCustomApiErrorResponse(body, BaseResponse::class.java)
                     // Only E_AUTH_3 becomes LoginSessionEndedException; any other code is reported
                     // as generic unauthorized.
                     if (errorResponse.code == AuthErrorCode.USER_LOGGED_IN_ANOTHER_DEVICE) { // error E_AUTH_3 description user login in another device

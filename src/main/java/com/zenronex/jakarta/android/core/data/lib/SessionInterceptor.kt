@@ -35,14 +35,14 @@ class SessionInterceptor : Interceptor, KoinComponent {
             // TrueTime gives milliseconds; dividing by 1000 gives seconds to compare with the
             // expirations, e.g. 5000 ms becomes 5.
             val now: Long = trueTime.now().time / 1000
-            if (Timber.treeCount() > 0) Timber.d("access token exp: " + accountManager.getAccessTokenExpiration() + " && now: " + now)
+            if (Timber.treeCount > 0) Timber.d("access token exp: " + accountManager.accessTokenExpiration + " && now: " + now)
             // Access token expired but refresh token still valid: refresh the session synchronously
-            if (accountManager.getAccessTokenExpiration() - now < 0 && accountManager.getRefreshTokenExpiration() - now > 0) {
+            if (accountManager.accessTokenExpiration - now < 0 && accountManager.refreshTokenExpiration - now > 0) {
                 // Locking on the interceptor makes concurrent requests refresh one at a time, and
                 // this request waits until the refresh returns.
                 synchronized(this) {
                     membershipUseCase.refreshUserSession(chain.request().headers["Authorization"].toString())
-                        .c() as RefreshUserSession
+                        .blockingGet() as RefreshUserSession
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Culina
 import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenronex.jakarta.android.utillities.enums.BannerViewType
 import com.zenronex.jakarta.android.utillities.utils.formatMillis
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.orZero
 
 /**
  * Maps culinary recommendation responses to ContentData; output has the same size and order as the
@@ -48,7 +48,7 @@ object GetCulinaryRecommendationsMapper :
             )
         }.map {
             // publishDate is in seconds
-            val date = (it.publishDate.f() * 1000).formatMillis("EEEE, dd MMMM yyyy").orEmpty()
+            val date = (it.publishDate.orZero() * 1000).formatMillis("EEEE, dd MMMM yyyy").orEmpty()
             // The date comes from publishDate scaled by 1000, so a publishDate of "1700000000" is
             // formatted from 1700000000000 millis.
             ContentData(

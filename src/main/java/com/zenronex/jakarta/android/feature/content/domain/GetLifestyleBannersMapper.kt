@@ -5,7 +5,7 @@ import com.zenronex.jakarta.android.feature.content.domain.mapper.toLanguage
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Language
 import com.zenronex.jakarta.android.utillities.enums.BannerViewType
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.orZero
 
 /**
  * Maps lifestyle banners one to one; missing text fields become empty strings and a missing
@@ -28,7 +28,7 @@ object GetLifestyleBannersMapper : (List<LifeStyleBannerResponse>) -> List<Banne
                     3 -> BannerViewType.BROWSER
                     else -> BannerViewType.OTHER
                 },
-                createdAt = it.createdAt.f()
+                createdAt = it.createdAt.orZero()
             )
         }
     }

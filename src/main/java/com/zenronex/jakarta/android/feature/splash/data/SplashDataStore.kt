@@ -1,6 +1,6 @@
 package com.zenronex.jakarta.android.feature.splash.data
 
-import com.zenronex.jakarta.android.core.data.lib.singleApiError
+import com.zenronex.jakarta.android.core.data.lib.getSingleApiError
 import com.zenronex.jakarta.android.feature.splash.data.model.response.AuthenticateAnonResponse
 import com.zenronex.jakarta.android.feature.splash.data.model.response.IntroResponse
 import com.zenronex.jakarta.android.feature.splash.data.remote.SplashApi
@@ -25,10 +25,10 @@ class SplashDataStore(api: SplashApi) : SplashRepository {
     override fun auhenticateAnonSession(): Single<AuthenticateAnonResponse?> {
         val authenticateAnonSession = webService.authenticateAnonSession()
 
-        // singleApiError is lifted first so API error responses reach the subscriber as errors
+        // getSingleApiError() is lifted first so API error responses reach the subscriber as errors
         // before data is unwrapped.
         val transformedWithErrorBaseResponse =
-            authenticateAnonSession.lift(singleApiError)
+            authenticateAnonSession.lift(getSingleApiError())
 
         // The explicit nullable type lets a response whose data is null pass through as null.
         return transformedWithErrorBaseResponse.map<AuthenticateAnonResponse?> { baseResponse ->
@@ -44,7 +44,7 @@ class SplashDataStore(api: SplashApi) : SplashRepository {
         val appIntro = webService.getAppIntro()
 
         val transformedWithErrorBaseResponse =
-            appIntro.lift(singleApiError)
+            appIntro.lift(getSingleApiError())
 
         // Unwraps the same way as the anonymous session call; a missing data field yields null.
         return transformedWithErrorBaseResponse.map<IntroResponse?> { baseResponse ->

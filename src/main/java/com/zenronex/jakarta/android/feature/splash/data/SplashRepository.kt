@@ -22,6 +22,6 @@ interface SplashRepository : BaseRepository {
     /**
      * Nullable so a data store without local storage can return null here.
      */
-    val dbService: LocalDb?
-    val webService: WebApi?
+    override val dbService: LocalDb?
+    override val webService: WebApi?
 }

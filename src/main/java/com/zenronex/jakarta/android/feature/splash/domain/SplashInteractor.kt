@@ -23,12 +23,12 @@ class SplashInteractor(private val repository: SplashRepository, private val acc
             repository.auhenticateAnonSession().map {
                 // The token is stored before the session is built, so a missing token or expiry is
                 // saved as empty string and 0 rather than failing.
-                accountManager.storeAccessToken(it.session?.token ?: "", it.session?.expiredAt.orZero(), AccessTokenType.ANONYMOUS_TOKEN)
-                val session = it.session?.let {
+                accountManager.storeAccessToken(it?.session?.token ?: "", it?.session?.expiredAt.orZero(), AccessTokenType.ANONYMOUS_TOKEN)
+                val session = it?.session?.let {
                     AuthenticateAnonSession(it.expiredAt.orZero(), it.token ?: "")
                 } ?: AuthenticateAnonSession()
                 // A null scope list becomes an empty list, never null.
-                val scopes = it.scopes?.toMutableList() ?: emptyList()
+                val scopes = it?.scopes?.toMutableList() ?: emptyList()
                 AuthenticateAnon(session, scopes)
             }
         }

@@ -7,6 +7,6 @@ import com.zenronex.jakarta.android.utillities.exception.handleError
  */
 internal class GetAppIntroFailure(private val model: SplashViewModel): (Throwable) -> Unit {
     override fun invoke(exception: Throwable) {
-        exception.handleError(model.introLiveData)
+        handleError(exception, model.introLiveData)
     }
 }

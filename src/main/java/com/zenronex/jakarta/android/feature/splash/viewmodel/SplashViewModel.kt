@@ -50,7 +50,7 @@ class SplashViewModel(
                 // The loading state is set only after the delay, so a cancel within 500 ms never
                 // shows loading.
                 delay(500)
-                authLiveData.setLoading()
+                authLiveData.value = Result.Loading()
                 splashUseCase.authenticateAnonymously()
                     .compose(schedulerTransformer())
                     .subscribe(
@@ -58,8 +58,8 @@ class SplashViewModel(
                             authLiveData.value = Result.Success(it)
                         },
                         { e ->
-                            e.handleError(authLiveData)
-                        }).add()
+                            handleError(e, authLiveData)
+                        }).let(disposable::add)
             }
         }
     }

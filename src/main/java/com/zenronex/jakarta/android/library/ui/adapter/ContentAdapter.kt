@@ -21,10 +21,10 @@ import com.zenbevex.utils.exts.visible
  */
 class ContentAdapter(
     context: MrtJActivity,
-    items: ArrayList<ContentData>,
+    items: MutableList<ContentData>,
     val onItemClick: ((ContentData) -> Unit?)?,
 ) :
-    NucleoRecyclerAdapter<ContentData, ItemNearbyBinding>(context, items) {
+    NucleoRecyclerAdapter<ContentData>(context, items) {
 
     /**
      * Keeps the activity as a plain Context so the view holders can use it for image loading and
@@ -35,17 +35,17 @@ class ContentAdapter(
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemNearbyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun createNucleoViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<*> =
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<ContentData> =
         CategoryLifestyleViewHolder(context, createBinding(parent, viewType) as ItemNearbyBinding)
 
     inner class CategoryLifestyleViewHolder(mContext: Context, binding: ItemNearbyBinding) : NucleoItemViewHolder<ContentData>(binding, null, null) {
 
         override fun bind(data: ContentData) {
-            val binding = viewBinding as ItemNearbyBinding
+            val binding = binding as ItemNearbyBinding
             // The placeholder drawable shows while the image loads or when it cannot be loaded.
-            binding.imgNearby.loadImage(context = context, imageUrl = data.imageUrl, resIDPlaceHolder = R.drawable.ic_default, clearCache = false)
+            binding.imgNearby.loadImage(context = context, imageUrl = data.imageUrl, resIDPlaceHolder = R.drawable.ic_default)
             // title
-            if (data.title.isNotEmpty()) {
+            if (data.name.isNotEmpty()) {
                 binding.tvPlaceName.visible()
             } else {
                 binding.tvPlaceName.gone()
@@ -57,13 +57,13 @@ class ContentAdapter(
                 binding.tvDistance.gone()
             }
             // subTitle
-            if (data.subTitle.isNotEmpty()) {
+            if (data.address.isNotEmpty()) {
                 binding.tvAddress.visible()
             } else {
                 binding.tvAddress.gone()
             }
-            val subTitle = data.subTitle
-            binding.tvPlaceName.text = data.title
+            val subTitle = data.address
+            binding.tvPlaceName.text = data.name
             // An empty or non-numeric distance becomes 0f, so the row still shows a formatted
             // zero; "2.5" parses to 2.5f.
             val distance = try {
@@ -75,7 +75,7 @@ class ContentAdapter(
             binding.tvAddress.text = subTitle
 
             // ended
-            if (data.ended) {
+            if (data.isEnded) {
                 binding.imgOverlay.visible()
                 binding.tvEnded.visible()
             } else {

@@ -21,10 +21,10 @@ import com.zenbevex.utils.exts.visible
  */
 class MrtJKeyboardAdapter(
     val context: Context,
-    items: List<KeyboardType>,
+    items: MutableList<KeyboardType>,
     val onKeyClick: ((keyboard: KeyboardType) -> Unit?)?,
 ) :
-    NucleoRecyclerAdapter<KeyboardType, ItemKeyboardBinding>(context, items) {
+    NucleoRecyclerAdapter<KeyboardType>(context, items) {
 
     /**
      * Read at tap time, not at bind time, so changing it affects existing keys without rebinding.
@@ -34,7 +34,7 @@ class MrtJKeyboardAdapter(
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemKeyboardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun createNucleoViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<*> =
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<KeyboardType> =
         MrtJKeyboardViewHolder(context, createBinding(parent, viewType) as ItemKeyboardBinding)
 
     inner class MrtJKeyboardViewHolder(
@@ -43,7 +43,7 @@ class MrtJKeyboardAdapter(
     ) : NucleoItemViewHolder<KeyboardType>(binding, null, null) {
 
         override fun bind(data: KeyboardType) {
-            val binding = viewBinding as ItemKeyboardBinding
+            val binding = binding as ItemKeyboardBinding
             when (data) {
                 // EMPTY is a blank, non-clickable slot in the grid.
                 KeyboardType.EMPTY -> binding.run {
@@ -55,11 +55,11 @@ class MrtJKeyboardAdapter(
                     tvKeyboard.gone()
                     imgKeyboard.visible()
                 }
-                else -> binding.tvKeyboard.setText(context.getString(data.getItem()))
+                else -> binding.tvKeyboard.setText(context.getString(data.item))
             }
             // Runs for every key type, so EMPTY and DELETE also get their text even though
             // tvKeyboard is hidden for them.
-            binding.tvKeyboard.setText(context.getString(data.getItem()))
+            binding.tvKeyboard.setText(context.getString(data.item))
             binding.root.onClick {
                 // While disabled, a tap disables the key and clears its background instead of
                 // reporting the key.

@@ -3,12 +3,8 @@ package com.zenronex.jakarta.android.library.ui.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
-import com.google.android.material.imageview.ShapeableImageView
-import com.google.android.material.textview.MaterialTextView
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.ItemContentLandscapeBinding
 import com.zenronex.jakarta.android.databinding.ItemContentPortraitBinding
@@ -33,51 +29,18 @@ class MultiViewContentAdapter(
     private val onItemClick: ((ContentData) -> Unit)?
 ) : NucleoRecyclerAdapter<ContentData>(context, items) {
 
-    override fun createViewBinding(
+    override fun createBinding(
         parent: ViewGroup,
         viewType: Int
     ): ViewBinding {
         // Every child view is required; a missing one fails with its resource name
+        val inflater = LayoutInflater.from(parent.context)
         return when (contentLayoutType) {
-            ContentLayoutType.LANDSCAPE -> {
-                val view = LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_content_landscape, parent, false)
+            ContentLayoutType.LANDSCAPE -> ItemContentLandscapeBinding.inflate(inflater, parent, false)
 
-                // The cast to LinearLayoutCompat below requires each item layout to have that type
-                // as its root.
-                val imgContent = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.imgContent)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imgContent))
-                val tvDescription = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvDescription)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvDescription))
-                val tvName = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvName)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvName))
+            ContentLayoutType.PORTRAIT -> ItemContentPortraitBinding.inflate(inflater, parent, false)
 
-                ItemContentLandscapeBinding(view as LinearLayoutCompat, imgContent, tvDescription, tvName)
-            }
-
-            ContentLayoutType.PORTRAIT -> {
-                val view = LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_content_portrait, parent, false)
-
-                val imgContent = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.imgContent)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imgContent))
-                val tvName = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvName)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvName))
-
-                ItemContentPortraitBinding(view as LinearLayoutCompat, imgContent, tvName)
-            }
-
-            ContentLayoutType.SQUARE -> {
-                val view = LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_content_square, parent, false)
-
-                val imgContent = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.imgContent)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imgContent))
-                val tvName = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvName)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvName))
-
-                ItemContentSquareBinding(view as LinearLayoutCompat, imgContent, tvName)
-            }
+            ContentLayoutType.SQUARE -> ItemContentSquareBinding.inflate(inflater, parent, false)
         }
     }
 
@@ -85,14 +48,14 @@ class MultiViewContentAdapter(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<ContentData> {
-        val binding = createViewBinding(parent, viewType)
-        // Both creation paths build the same holder from createViewBinding, so they stay in step
+        val binding = createBinding(parent, viewType)
+        // Both creation paths build the same holder from createBinding, so they stay in step
         // on which binding type is produced.
         return CategoryLifestyleViewHolder(context, binding)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = createViewBinding(
+        val binding = createBinding(
             parent = parent,
             viewType = viewType,
         )
@@ -103,7 +66,7 @@ class MultiViewContentAdapter(
     }
 
     /**
-     * Works with any of the three binding types; bind casts viewBinding back to the one matching
+     * Works with any of the three binding types; bind casts binding back to the one matching
      * contentLayoutType.
      */
     inner class CategoryLifestyleViewHolder(
@@ -115,10 +78,10 @@ class MultiViewContentAdapter(
         override fun bind(data: ContentData) {
             when (contentLayoutType) {
                 ContentLayoutType.LANDSCAPE -> {
-                    // The cast holds only because createViewBinding built this binding from the
+                    // The cast holds only because createBinding built this binding from the
                     // same contentLayoutType; if the two branches drift apart, this fails at
                     // runtime with a ClassCastException.
-                    val binding = viewBinding as ItemContentLandscapeBinding
+                    val binding = binding as ItemContentLandscapeBinding
 
                     // A non-zero imageDrawable is a local resource and takes precedence; zero
                     // means no resource, so the image is loaded from imageUrl instead.
@@ -143,7 +106,7 @@ class MultiViewContentAdapter(
                 }
 
                 ContentLayoutType.PORTRAIT -> {
-                    val binding = viewBinding as ItemContentPortraitBinding
+                    val binding = binding as ItemContentPortraitBinding
 
                     if (data.imageDrawable != 0) {
                         binding.imgContent.setImageResource(data.imageDrawable)
@@ -159,7 +122,7 @@ class MultiViewContentAdapter(
                 }
 
                 ContentLayoutType.SQUARE -> {
-                    val binding = viewBinding as ItemContentSquareBinding
+                    val binding = binding as ItemContentSquareBinding
 
                     if (data.imageDrawable != 0) {
                         binding.imgContent.setImageResource(data.imageDrawable)
@@ -177,7 +140,7 @@ class MultiViewContentAdapter(
 
             // The listener is reattached on every bind so a recycled row reports its current item,
             // not the one it was first bound to.
-            viewBinding.root.onClick {
+            binding.root.onClick {
                 onItemClick?.invoke(data)
             }
         }

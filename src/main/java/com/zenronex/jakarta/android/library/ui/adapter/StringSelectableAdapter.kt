@@ -11,13 +11,13 @@ import com.zenbevex.utils.exts.onClick
 
 class StringSelectableAdapter(
     val context: Context,
-    data: ArrayList<Selectable<String>>,
+    data: MutableList<Selectable<String>>,
     private val onItemSelected: ((Selectable<String>, Int) -> Unit)?
 ): NucleoSelectableAdapter<String>(context, data) {
 
-    override fun createViewBinding(group: ViewGroup?, viewType: Int): ViewBinding {
+    override fun createViewBinding(group: ViewGroup, viewType: Int): ViewBinding {
         return ItemRadioBinding.inflate(
-            LayoutInflater.from(context), group
+            LayoutInflater.from(context), group, false
         )
     }
 
@@ -28,7 +28,7 @@ class StringSelectableAdapter(
     ) {
         (viewBinding as ItemRadioBinding)
             .apply {
-                rbItem.text = data.value
+                rbItem.text = data.data
                 // Set on every bind so a recycled radio row reflects this item's selection state
                 // instead of the previous item's.
                 rbItem.isChecked = data.isSelected

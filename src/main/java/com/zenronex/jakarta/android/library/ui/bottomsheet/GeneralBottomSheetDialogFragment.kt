@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentGeneralBottomSheetBinding
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.onClick
 
 /**
  * Bottom sheet with optional icon, title, description and one action button; a null text leaves
@@ -24,43 +24,39 @@ class GeneralBottomSheetDialogFragment constructor(
     private val tagName: String = GeneralBottomSheetDialogFragment::class.java.simpleName
 
     // Dialog theme resource
-    override fun j(): Int = themeRes
+    override val themeResId: Int = themeRes
 
     // Fragment tag
-    override fun k(): String = tagName
+    override fun getTagName(): String = tagName
 
     /**
      * Always inflates detached; the attachToParent flag is ignored.
      */
-    override fun l(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
     ) = FragmentGeneralBottomSheetBinding.inflate(layoutInflater, parent, false)
 
-    override fun o() {}
-
-    override fun p() {}
-
-    override fun r() {
+    override fun initView() {
         // Applied here so the cancelable argument overrides the dialog's default before it is
         // shown.
         isCancelable = cancelable
-        i().apply {
+        binding.apply {
 
             // A null icon keeps whatever image the layout already sets.
-            iconRes?.let { c.setImageResource(iconRes) }
+            iconRes?.let { imgIcon.setImageResource(iconRes) }
 
-            e.text = title
-            d.text = description
-            b.text = buttonText
+            tvTitle.text = title
+            tvDescription.text = description
+            btnAction.text = buttonText
         }
     }
 
-    override fun n() {
-        i().apply {
+    override fun initAction() {
+        binding.apply {
             // The callback runs before dismiss, so it still sees the fragment attached.
-            b.f {
+            btnAction.onClick {
                 onActionCallback?.invoke()
                 dismiss()
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentGeneralInformationBottomSheetDialogBinding
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.onClick
 
 /**
  * Two-button information sheet; not cancelable unless the caller passes true.
@@ -29,12 +29,12 @@ class InformationBottomSheetDialogFragment constructor(
     private val tagName: String = GeneralBottomSheetDialogFragment::class.java.simpleName
 
     // Dialog theme resource
-    override fun j(): Int = themeRes
+    override val themeResId: Int = themeRes
 
     // Fragment tag
-    override fun k(): String = tagName
+    override fun getTagName(): String = tagName
 
-    override fun l(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
@@ -45,39 +45,35 @@ class InformationBottomSheetDialogFragment constructor(
             false
         )
 
-    override fun o() {}
-
-    override fun p() {}
-
-    override fun r() {
+    override fun initView() {
         isCancelable = cancelable
 
-        i().apply {
+        binding.apply {
             // A null icon keeps the layout's image.
-            iconRes?.let { e.setImageResource(iconRes) }
+            iconRes?.let { imgIcon.setImageResource(iconRes) }
 
-            g.text = title
+            tvTitle.text = title
             // Takes a SpannedString so styled text in the description is kept.
-            f.text = description
+            tvDescription.text = description
 
-            c.text = positiveText
-            b.text = negativeText
+            btnPositive.text = positiveText
+            btnNegative.text = negativeText
         }
     }
 
-    override fun n() {
-        i().apply {
+    override fun initAction() {
+        binding.apply {
             // This view closes the sheet without running either callback.
-            d.f { dismiss() }
+            imgClose.onClick { dismiss() }
 
             // Each button runs its own callback first, then dismisses, so the two callbacks never
             // both run from one tap.
-            c.f {
+            btnPositive.onClick {
                 onPositiveCallback?.invoke()
                 dismiss()
             }
 
-            b.f {
+            btnNegative.onClick {
                 onNegativeCallback?.invoke()
                 dismiss()
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentListBottomSheetBinding
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.onClick
 
 /**
  * List sheet base; subclasses supply content, while theme, tag, binding and close handling are
@@ -23,42 +23,42 @@ abstract class ListBottomSheetDialogFragment :
     private var title = ""
 
     // Dialog theme resource
-    final override fun j(): Int = themeRes
+    final override val themeResId: Int = themeRes
 
     // Fragment tag
-    final override fun k(): String = tagName
+    final override fun getTagName(): String = tagName
 
-    final override fun l(
+    final override fun inflateBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
     ) = FragmentListBottomSheetBinding.inflate(layoutInflater, parent, false)
 
-    final override fun n() {
-        i().apply {
-            e.f {
+    final override fun initAction() {
+        binding.apply {
+            imgClose.onClick {
                 dismiss()
             }
         }
     }
 
-    override fun o() {
+    override fun readArguments() {
         // A missing arguments bundle or key yields an empty title rather than null.
         title = arguments?.getString(
             "key_bottom_sheet_title"
         ).orEmpty()
     }
 
-    final override fun p() {
+    final override fun initObserver() {
         initContent()
     }
 
     /**
      * The title is set before renderContent, so subclasses may read or override it there.
      */
-    final override fun r() {
-        i().apply {
-            i.text = title
+    final override fun initView() {
+        binding.apply {
+            tvTitle.text = title
         }
 
         renderContent()

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentMessageBottomSheetDialogBinding
 import com.zenronex.jakarta.android.utillities.utils.loadImage
@@ -23,7 +22,7 @@ import com.zenbevex.utils.exts.visible
 class MessageBottomSheetDialogFragment :
     NucleoBottomSheetDialogFragment<FragmentMessageBottomSheetDialogBinding>() {
 
-    override fun getThemeResId(): Int = R.style.MrtJBottomSheetDialogTheme
+    override val themeResId: Int = R.style.MrtJBottomSheetDialogTheme
 
     /**
      * The simple class name is the tag, so all instances of this dialog share one tag.
@@ -149,7 +148,7 @@ class MessageBottomSheetDialogFragment :
                 ""
             )
             imageUrl = getString("key_message_bottom_sheet_image", "")
-            // A missing key reads as 0, which bindViews treats as "no resource" and "no size".
+            // A missing key reads as 0, which initView treats as "no resource" and "no size".
             imageRes = getInt("key_message_bottom_sheet_image_res").orZero()
             imageWidth = getInt("key_message_bottom_sheet_image_width").orZero()
             imageHeight = getInt("key_message_bottom_sheet_image_height").orZero()
@@ -175,10 +174,6 @@ class MessageBottomSheetDialogFragment :
     }
 
     override fun initView() {
-
-    }
-
-    override fun bindViews() {
         binding?.apply {
             tvTitle.text = title
             tvDescription.text = description
@@ -244,7 +239,7 @@ class MessageBottomSheetDialogFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ): ViewBinding {
+    ): FragmentMessageBottomSheetDialogBinding {
         // The container is passed only for layout params; attachToRoot is ignored and the view is
         // never attached here, because the fragment manager attaches it itself.
         return FragmentMessageBottomSheetDialogBinding.inflate(inflater, container, false)

@@ -10,12 +10,12 @@ import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
 import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
 import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
-import com.zenbevex.nucleo.utils.extensions.a as multiStateA
-import com.zenbevex.nucleo.utils.extensions.f as multiStateF
-import com.zenbevex.utils.exts.a
-import com.zenbevex.utils.exts.d
-import com.zenbevex.utils.exts.f
-import com.zenbevex.utils.exts.k
+import com.zenbevex.nucleo.utils.extensions.showContent
+import com.zenbevex.nucleo.utils.extensions.showLoading
+import com.zenbevex.utils.exts.observe
+import com.zenbevex.utils.exts.gone
+import com.zenbevex.utils.exts.onClick
+import com.zenbevex.utils.exts.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -34,24 +34,20 @@ class TextBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentTe
     var primaryAction: (() -> Unit)? = null
     var secondaryAction: (() -> Unit)? = null
 
-    override fun j() = R.style.MrtJBottomSheetDialogTheme
+    override val themeResId = R.style.MrtJBottomSheetDialogTheme
 
-    override fun k(): String = "MessageBottomSheetDialogFragment"
+    override fun getTagName(): String = "MessageBottomSheetDialogFragment"
 
-    override fun l(layoutInflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+    override fun inflateBinding(layoutInflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
         FragmentTextBottomSheetDialogBinding.inflate(layoutInflater, parent, false)
 
-    override fun n() {
-        i().imgClose.f {
+    override fun initAction() {
+        binding.imgClose.onClick {
             dismiss()
         }
     }
 
-    override fun r() {
-
-    }
-
-    override fun o() {
+    override fun readArguments() {
         // Missing arguments fall back to empty strings; newInstance never puts title or
         // description, so sheets built that way show only terms content.
         title = arguments?.getString("key_message_bottom_sheet_title") ?: ""
@@ -61,16 +57,16 @@ class TextBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentTe
         termsType = arguments?.getParcelableCompat("key_bottom_sheet_data", TermsAndConditionType::class.java)
     }
 
-    override fun p() {
+    override fun initObserver() {
         // Without a terms type the sheet shows plain text; otherwise the content is loaded from the view model
         if (termsType == null) {
-            i().tvTitleBottomSheet.text = title
-            i().tvDescription.text = description
+            binding.tvTitleBottomSheet.text = title
+            binding.tvDescription.text = description
             // In plain-text mode the buttons are set at once; in terms mode they are set only
             // after content loads, so they stay hidden until then.
             updateButtons()
         } else {
-            i().tvTitleBottomSheet.text = when (termsType) {
+            binding.tvTitleBottomSheet.text = when (termsType) {
                 TermsAndConditionType.TNC_ID, TermsAndConditionType.TNC_EN -> getString(R.string.label_menu_title_term_condition)
                 TermsAndConditionType.PRIVACY_ID, TermsAndConditionType.PRIVACY_EN -> getString(R.string.label_menu_title_privacy_policy)
                 TermsAndConditionType.TNC_EN_MARTIPAY, TermsAndConditionType.TNC_ID_MARTIPAY -> getString(R.string.label_terms_condition_martipay)
@@ -79,28 +75,28 @@ class TextBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentTe
                 else -> ""
             }
 
-            a(
-                viewModel.promo,
-                loading = {
-                    i().msvTextBottomSheet.multiStateF()
+            observe(
+                viewModel.termsAndCondition,
+                onLoading = {
+                    binding.msvTextBottomSheet.showLoading()
                 },
-                empty = null,
-                success = {
-                    i().run {
-                        msvTextBottomSheet.multiStateA()
+                onEmpty = null,
+                onSuccess = {
+                    binding.run {
+                        msvTextBottomSheet.showContent()
                         val mimeType = "text/html"
                         val encoding = "UTF-8"
 
                         // Content is passed as an HTML string with an explicit UTF-8 encoding.
                         webView.loadData(it.content, mimeType, encoding)
-                        webView.k()
+                        webView.visible()
                     }
                     updateButtons()
                 },
-                error = { _, message ->
-                    i().msvTextBottomSheet.showMrtJErrorState(
+                onError = { _, message ->
+                    binding.msvTextBottomSheet.showMrtJErrorState(
                         title = getString(R.string.message_error_generic),
-                        description = message ?: "",
+                        message = message ?: "",
                         action = Pair(
                             getString(R.string.action_try_again),
                             {
@@ -124,27 +120,27 @@ class TextBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentTe
     }
 
     fun updateButtons() {
-        i().run {
+        binding.run {
             if (primaryButtonText.isNotEmpty()) {
-                btnPrimary.k()
+                btnPrimary.visible()
             } else {
-                btnPrimary.d()
+                btnPrimary.gone()
             }
             btnPrimary.text = primaryButtonText
             // Both buttons dismiss the sheet before running their action, so an action that opens
             // another sheet does so after this one is closing.
-            btnPrimary.f {
+            btnPrimary.onClick {
                 dismiss()
                 primaryAction?.invoke()
             }
 
             if (secondaryButtonText.isNotEmpty()) {
-                btnSecondary.k()
+                btnSecondary.visible()
             } else {
-                btnSecondary.d()
+                btnSecondary.gone()
             }
             btnSecondary.text = secondaryButtonText
-            btnSecondary.f {
+            btnSecondary.onClick {
                 dismiss()
                 secondaryAction?.invoke()
             }
@@ -152,9 +148,9 @@ class TextBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentTe
             // The button container is hidden only when both labels are empty, so a single button
             // still shows its row.
             if (primaryButtonText.isNotEmpty() || secondaryButtonText.isNotEmpty()) {
-                containerButton.k()
+                containerButton.visible()
             } else {
-                containerButton.d()
+                containerButton.gone()
             }
         }
     }

@@ -24,16 +24,12 @@ import java.net.URLEncoder
 import java.util.concurrent.Executors
 
 class WebViewBottomSheetDialogFragment: NucleoBottomSheetDialogFragment<FragmentWebviewBottomSheetDialogBinding>() {
-    private val themeResId: Int = R.style.MrtJBottomSheetDialogTheme_Fullscreen
+    override val themeResId: Int = R.style.MrtJBottomSheetDialogTheme_Fullscreen
     private val tagName: String = "MessageBottomSheetDialogFragment"
 
     var title: String = ""
     var description: String = ""
     var paymentOptions: ISakuPaymentOptions? = null
-
-    override fun getThemeResId(): Int {
-        return themeResId
-    }
 
     override fun getTagName(): String {
         return tagName
@@ -48,7 +44,7 @@ class WebViewBottomSheetDialogFragment: NucleoBottomSheetDialogFragment<Fragment
     }
 
     override fun initAction() {
-        with(requireBinding()) {
+        with(binding) {
             imgClose.onClick { dismiss() }
         }
     }
@@ -62,8 +58,8 @@ class WebViewBottomSheetDialogFragment: NucleoBottomSheetDialogFragment<Fragment
         }
     }
 
-    override fun setWebView() {
-        with(requireBinding()) {
+    override fun initProcess() {
+        with(binding) {
             webView.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     return false
@@ -128,7 +124,7 @@ class WebViewBottomSheetDialogFragment: NucleoBottomSheetDialogFragment<Fragment
             try {
                 val method = WebView::class.java.getDeclaredField("mWebViewCore")
                 method.isAccessible = true
-                val webViewCore: Any = method.get(requireBinding().webView)
+                val webViewCore: Any = method.get(binding.webView)
                 val methodRegisterURLSchemeAsLocal = webViewCore.javaClass.getDeclaredMethod(
                     "nativeRegisterURLSchemeAsLocal",
                     String::class.java
@@ -151,8 +147,8 @@ class WebViewBottomSheetDialogFragment: NucleoBottomSheetDialogFragment<Fragment
         }
     }
 
-    override fun bindTitle() {
-        with(requireBinding()) {
+    override fun initView() {
+        with(binding) {
             tvTitleBottomSheet.text = title
         }
     }

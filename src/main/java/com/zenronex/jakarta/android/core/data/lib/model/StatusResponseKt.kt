@@ -67,7 +67,7 @@ fun StatusResponse?.toDomain() =
         Status()
     } else {
         Status(
-            id = orZero(id),
+            code = orZero(id),
             xid = xid.orEmpty(),
             name = name.orEmpty()
         )
@@ -81,10 +81,10 @@ fun StatusResponse?.toTicketStatusDomain() =
     if (this == null) {
         TicketStatus()
     } else {
-        // The id must lie between 1 and the number of enum values. A null or zero id becomes index
-        // -1, and any id out of range throws an index exception.
+        // Ids run from 1 to the number of enum values; an id outside that range (or none) gets
+        // the default status, as a null response does.
         TicketStatus(
-            ticketPaymentStatus = TicketPaymentStatus.values()[orZero(id) - 1],
+            ticketPaymentStatus = TicketPaymentStatus.values().getOrElse(orZero(id) - 1) { TicketStatus().ticketPaymentStatus },
             id = orZero(id),
             xid = xid.orEmpty(),
             name = name.orEmpty()

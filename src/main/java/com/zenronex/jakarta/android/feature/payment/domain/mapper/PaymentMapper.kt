@@ -20,10 +20,10 @@ import com.zenronex.jakarta.android.feature.payment.domain.model.response.Transa
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.UserAccount
 import com.zenronex.jakarta.android.library.model.Image
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodAccountStatus
-import com.zenbevex.utils.exts.c
+import com.zenbevex.utils.exts.orZero
 
 /**
- * Null string fields become empty strings and expiresIn passes through c(), so the token never
+ * Null string fields become empty strings and expiresIn passes through orZero(), so the token never
  * holds nulls.
  */
 fun BluTokenResponse.toBluToken(): BluToken =
@@ -31,7 +31,7 @@ fun BluTokenResponse.toBluToken(): BluToken =
         accessToken.orEmpty(),
         tokenType.orEmpty(),
         scope.orEmpty(),
-        expiresIn.c()
+        expiresIn.orZero()
     )
 
 /**
@@ -57,7 +57,7 @@ fun PaymentsItemResponse.toPaymentItem(): PaymentItem =
 
 /**
  * requireBinding defaults to true when absent, so a method of unknown binding need is treated as
- * needing binding. Other missing fields become empty strings, numbers through c(), or default
+ * needing binding. Other missing fields become empty strings, numbers through orZero(), or default
  * domain objects.
  */
 fun PaymentMethodItemResponse.toPaymentMethod(): PaymentMethod =
@@ -65,13 +65,13 @@ fun PaymentMethodItemResponse.toPaymentMethod(): PaymentMethod =
         transactionType?.let {
             TransactionType(
                 it.name.orEmpty(),
-                it.id.c()
+                it.id.orZero()
             )
         } ?: TransactionType(),
         createdAt.orEmpty(),
         name.orEmpty(),
         logo?.toDomain() ?: Image(),
-        id.c(),
+        id.orZero(),
         version.orEmpty(),
         status?.toPaymentMethodStatus() ?: PaymentMethodStatus(),
         updatedAt.orEmpty(),

@@ -3,8 +3,8 @@ package com.zenronex.jakarta.android.feature.subscription.presentation.bottomshe
 import android.widget.CompoundButton
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentErrorBusinessSubscriptionBottomSheetDialogBinding
-import com.zenbevex.utils.exts.a
-import com.zenbevex.utils.exts.b
+import com.zenbevex.utils.exts.disable
+import com.zenbevex.utils.exts.enable
 import com.zenbevex.validacion.views.ValidacionCheckBox
 
 class CheckedChangeHandler(
@@ -24,9 +24,9 @@ owner: Any
                 val binding = target as FragmentErrorBusinessSubscriptionBottomSheetDialogBinding
                 (owner as ErrorBusinessSubscriptionBottomSheetDialogFragment).run {
                 if (isChecked.not()) {
-                    binding.btnManualBuy.b()
+                    binding.btnManualBuy.enable()
                 } else {
-                    binding.btnManualBuy.a()
+                    binding.btnManualBuy.disable()
                 }
                 binding.tvSubtitle.text = getString(
                     if (isChecked) {

@@ -9,8 +9,8 @@ import com.zenronex.jakarta.android.feature.subscription.domain.models.response.
 import com.zenronex.jakarta.android.utillities.utils.formatDate
 import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
-import com.zenbevex.utils.exts.c
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.orZero
+import com.zenbevex.utils.exts.onClick
 import java.util.Date
 
 class ClaimSubscriptionTicketBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentClaimSubscriptionTicketBottomSheetDialogBinding>() {
@@ -40,14 +40,14 @@ class ClaimSubscriptionTicketBottomSheetDialogFragment : NucleoBottomSheetDialog
     override fun initAction() {
         // The listener runs before dismiss, so the caller reacts while the sheet is still
         // attached.
-        i().btnClaim.f {
+        i().btnClaim.onClick {
             claimTicketListener?.invoke()
             dismiss()
         }
-        i().btnBack.f {
+        i().btnBack.onClick {
             dismiss()
         }
-        i().imgClose.f {
+        i().imgClose.onClick {
             dismiss()
         }
     }
@@ -69,8 +69,8 @@ class ClaimSubscriptionTicketBottomSheetDialogFragment : NucleoBottomSheetDialog
         i().tvDepartureStation.text = subscription?.originStation?.alias
         i().tvDestinationStation.text = subscription?.destinationStation?.alias
         // Remaining count is stock minus used; for example, stock 10 and used 3 shows 7. Both are
-        // nullable, so each goes through c() before subtracting.
-        i().tvRemainingTicket.text = getString(R.string.format_ticket_count, (subscription?.stock.c() - subscription?.used.c()))
+        // nullable, so each goes through orZero() before subtracting.
+        i().tvRemainingTicket.text = getString(R.string.format_ticket_count, (subscription?.stock.orZero() - subscription?.used.orZero()))
         // The date shown is the current device time, not a date taken from the subscription.
         i().tvTicketDate.text = Date().time.formatDate()
     }

@@ -11,7 +11,7 @@ import com.zenronex.jakarta.android.utillities.enums.LocaleType
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
 import com.zenbevex.nucleo.utils.extensions.d
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.onClick
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -63,7 +63,7 @@ class ResidentialAdapter(
 
                 // The listener is set again on each bind so a reused row reports the banner it now
                 // shows; a null callback makes clicks do nothing.
-                root.f {
+                root.onClick {
                     onItemClick?.invoke(banner)
                 }
             }

@@ -10,7 +10,7 @@ import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
 import com.zenbevex.nucleo.utils.extensions.d
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.onClick
 
 class TourismAdapter(
     context: AllTourismActivity,
@@ -92,7 +92,7 @@ class TourismAdapter(
                     pbTourism
                 )
                 tvTitle.text = data.name
-                root.f {
+                root.onClick {
                     // A null onItemClick makes the tap do nothing.
                     onItemClick?.invoke(data)
                 }

@@ -9,7 +9,7 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
 import com.zenbevex.nucleo.utils.extensions.d
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.onClick
 
 /**
  * Shows home banners; a null onBannerClick leaves rows inert, since the click handler only calls
@@ -30,7 +30,7 @@ class HomeBannerAdapter(
             // ItemBannerBinding to reach imgBanner and pbBanner.
             with(mBinding as ItemBannerBinding) {
                 imgBanner.d(context, data.imageUrl, pbBanner)
-                root.f { onBannerClick?.invoke(data) }
+                root.onClick { onBannerClick?.invoke(data) }
             }
 
         }

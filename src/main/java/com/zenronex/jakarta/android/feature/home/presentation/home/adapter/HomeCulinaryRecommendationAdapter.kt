@@ -9,7 +9,7 @@ import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
 import com.zenbevex.nucleo.utils.extensions.c
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.onClick
 
 /**
  * Shows culinary recommendation images; clicks go to onRecommendationClick, and a null callback
@@ -38,7 +38,7 @@ class HomeCulinaryRecommendationAdapter(
                 // Unlike the banner and feeder rows, no progress view is passed here, as this
                 // layout has none.
                 this.imgFeeder.c(context, data.imageUrl)
-                root.f {
+                root.onClick {
                     onRecommendationClick?.invoke(data)
                 }
             }

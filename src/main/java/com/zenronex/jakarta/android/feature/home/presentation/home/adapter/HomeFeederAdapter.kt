@@ -9,7 +9,7 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
 import com.zenbevex.nucleo.utils.extensions.d
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.onClick
 
 /**
  * Banner items drawn with the feeder layout; a null onFeederClick leaves rows unclickable.
@@ -29,7 +29,7 @@ class HomeFeederAdapter(
             // holder's binding type hides.
             with(mBinding as ItemFeederBinding) {
                 this.imgFeeder.d(context, data.imageUrl, this.pbFeeder)
-                root.f { onFeederClick?.invoke(data) }
+                root.onClick { onFeederClick?.invoke(data) }
             }
 
         }

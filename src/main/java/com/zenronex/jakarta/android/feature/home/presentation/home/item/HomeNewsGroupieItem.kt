@@ -15,8 +15,8 @@ import com.zenbevex.nucleo.utils.extensions.a
 import com.zenbevex.nucleo.utils.extensions.c
 import com.zenbevex.nucleo.utils.extensions.d
 import com.zenbevex.nucleo.utils.extensions.f
-import com.zenbevex.utils.exts.a
-import com.zenbevex.utils.exts.f
+import com.zenbevex.utils.exts.observeState
+import com.zenbevex.utils.exts.onClick
 import com.xwray.groupie.viewbinding.BindableItem
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -69,11 +69,11 @@ class HomeNewsGroupieItem(
                 }
             }
 
-            btnViewAllNews.f { context.startActivity(Intent(context, AllNewsActivity::class.java)) }
+            btnViewAllNews.onClick { context.startActivity(Intent(context, AllNewsActivity::class.java)) }
 
             // The observer is tied to the host's view lifecycle rather than this item, so updates
             // stop once that view is destroyed.
-            viewLifecycleOwner.a(
+            viewLifecycleOwner.observeState(
                 contentViewModel.feeder,
                 doOnLoading = { msvNews.f() }, // Show loading
                 doOnEmpty = {
@@ -87,7 +87,7 @@ class HomeNewsGroupieItem(
                 },
                 doOnError = { _, _ ->
                     msvNews.d(retryBlock = { errorView ->
-                        errorView.findViewById<View>(R.id.imgReload).f { contentViewModel.getNews() }
+                        errorView.findViewById<View>(R.id.imgReload).onClick { contentViewModel.getNews() }
                     })
                 }
             )

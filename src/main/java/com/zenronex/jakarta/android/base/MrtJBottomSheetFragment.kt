@@ -1,4 +1,4 @@
-package com.zenronex.jakarta.android.core.base
+package com.zenronex.jakarta.android.base
 
 import androidx.viewbinding.ViewBinding
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
@@ -14,11 +14,11 @@ abstract class MrtJBottomSheetFragment<VB : ViewBinding> : NucleoBottomSheetDial
     /**
      * Sealed so subclasses supply their content only through setupContent.
      */
-    final override fun p() {
+    final override fun initObserver() {
         setupContent()
     }
 
-    final override fun q() {
+    final override fun initProcess() {
         dialog?.setOnShowListener(BottomSheetShowListener(this))
     }
 

@@ -1,0 +1,6 @@
+package com.zenbevex.nucleo_security
+
+/**
+ * One failed RASP check.
+ */
+data class RaspError(val type: RaspErrorType)

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the dynamic SSL-pinning SDK (com.braladex.android.sslpinning), whose core the tree does
+ * not hold and no registry serves. The stand-in keeps no fingerprint list: an update reports OK, and
+ * validation observers are kept but never called, since nothing in the app validates against it.
+ */
+package com.braladex.android.sslpinning;
+
+public enum UpdateResult { OK, SCHEDULED, STORE_IS_EMPTY, NETWORK_ERROR, INVALID_DATA, INVALID_SIGNATURE }
