@@ -33,7 +33,8 @@ object StubServer {
         JsonParser.parseString(file.readText()).asJsonObject
     }
 
-    private val endpoints: List<Endpoint> = SessionEndpoints.all
+    private val endpoints: List<Endpoint> = SessionEndpoints.all + MembershipEndpoints.all +
+        ContentEndpoints.all + AssetEndpoints.all + StationEndpoints.all + ScheduleEndpoints.all + HelpEndpoints.all
 
     private var server: HttpServer? = null
     private var baseUrl = ""
@@ -100,9 +101,12 @@ class Call(private val exchange: HttpExchange, val pathParams: Map<String, Strin
         .filter { it.isNotEmpty() }
         .associate { decode(it.substringBefore("=")) to decode(it.substringAfter("=", "")) }
 
+    /** The raw body (e.g. an uploaded file). */
+    val bodyBytes: ByteArray by lazy { exchange.requestBody.readBytes() }
+
     /** The JSON body; an empty body reads as an empty object. */
     val body: JsonObject by lazy {
-        val text = exchange.requestBody.readBytes().decodeToString()
+        val text = bodyBytes.decodeToString()
         if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
     }
 

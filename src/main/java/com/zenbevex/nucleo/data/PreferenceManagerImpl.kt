@@ -72,9 +72,8 @@ class PreferenceManagerImpl(
                 emptyList()
             }
             // Only the first hash becomes the password, so the encryption key is tied to the app's
-            // signing certificate. A host that gives no certificate (a failed lookup) gets an empty
-            // password; the store is still encrypted with the Android ID fingerprint.
-            val fingerprint = signatureHashes.firstOrNull().orEmpty()
+            // signing certificate.
+            val fingerprint = signatureHashes[0]
             // The Android ID feeds the encryption fingerprint, so a different Android ID derives a
             // different key.
             val androidId: String =

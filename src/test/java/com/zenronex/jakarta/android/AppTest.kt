@@ -1,16 +1,27 @@
 package com.zenronex.jakarta.android
 
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
 
 /**
  * Runs a test under Robolectric with the application that the manifest names. Robolectric makes a
  * new application for every test, and its onCreate starts Koin, so Koin is stopped after each one.
+ * The stand-in server starts first, so that ConfigConstant's native values point at it.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandInServer() {
+            StubServer.start()
+        }
+    }
+
     @After
     fun stopKoinAfterTest() {
         stopKoin()

@@ -1,6 +1,11 @@
 package com.zenronex.jakarta.android.base
 
 import com.zenbevex.nucleo.presentation.BaseApplication
+import com.zenronex.jakarta.android.core.di.apiModule
+import com.zenronex.jakarta.android.core.di.preferenceModule
+import com.zenronex.jakarta.android.core.di.rxModule
+import com.zenronex.jakarta.android.core.di.utilityModule
+import com.zenronex.jakarta.android.feature.splash.di.splashModule
 import org.koin.core.module.Module
 import timber.log.Timber
 
@@ -15,7 +20,9 @@ class MrtJApplication : BaseApplication() {
      */
     var isReady: Boolean = true
 
-    override fun getModules(): List<Module> = listOf()
+    override fun getModules(): List<Module> = listOf(
+        apiModule, preferenceModule, rxModule, utilityModule, splashModule,
+    )
 
     override fun initialize() {
         if (Timber.treeCount == 0) {

@@ -13,7 +13,7 @@ class SslUpdateObserver(
     val onUpdate: (() -> Unit)? = null
 ) : UpdateObserver {
 
-    override fun a(type: UpdateType) {
+    override fun onUpdateStarted(type: UpdateType) {
         // Every type other than NO_UPDATE counts as an update.
         when (type) {
             UpdateType.NO_UPDATE -> onNoUpdate?.invoke()
@@ -21,7 +21,7 @@ class SslUpdateObserver(
         }
     }
 
-    override fun b(type: UpdateType, result: UpdateResult) {
+    override fun onUpdateFinished(type: UpdateType, result: UpdateResult) {
         // Passes enum names as strings, such as type.name and result.name.
         onUpdateFinished?.invoke(type.name, result.name)
     }

@@ -11,6 +11,9 @@ internal class AssetDataStore(
     private val api: AssetApi,
     private val uploadApi: UploadApi
 ): AssetRepository {
+    /** Remote only: the upload-url API; there is no local store. */
+    override val webService: AssetApi = api
+    override val dbService: Nothing? = null
 
     override fun uploadFile(
         assetType: Int,
@@ -21,7 +24,7 @@ internal class AssetDataStore(
         // it; errors from the first request stop the chain before any upload.
         return api.uploadUrl(fileName, assetType)
             .lift(getSingleApiError())
-            .map { it.data }
+            .map { it.data!! }
             .flatMap {
                 // The returned response carries the upload URL without its query string
                 val theUrl = it.url?.split("?")?.first()?: ""

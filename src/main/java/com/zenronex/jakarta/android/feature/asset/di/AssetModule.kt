@@ -53,7 +53,7 @@ val assetModule =
             // CompositeDisposable must be registered elsewhere for get() to resolve.
             AssetViewModel(
                 assetUseCase = get(),
-                compositeDisposable = get(),
+                disposable = get(),
             )
         }
     }

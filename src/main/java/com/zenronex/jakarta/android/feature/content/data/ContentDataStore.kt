@@ -23,13 +23,13 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
      */
     override fun getCardProviders(skip: Int, limit: Int, sortBy: String, statusId: Int) =
         webService.getCardProviders(skip, limit, sortBy, statusId).lift(getSingleApiError())
-            .map { it.data?.items }
+            .map { it.data?.items.orEmpty() }
 
     override fun getUserCards(skip: Int, limit: Int) =
-        webService.getUserCards(skip, limit).lift(getSingleApiError()).map { it.data?.items }
+        webService.getUserCards(skip, limit).lift(getSingleApiError()).map { it.data?.items.orEmpty() }
 
     override fun createCards(cardRequest: CardRequest) =
-        webService.createCard(cardRequest).lift(getSingleApiError()).map { it.data }
+        webService.createCard(cardRequest).lift(getSingleApiError()).map { it.data!! }
 
     /**
      * Emits the response's success flag, not the deleted card.
@@ -49,7 +49,7 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
     override fun getBusinessAccountInformation() =
         webService.getBusinessAccountInformation()
             .lift(SingleApiErrorOperator())
-            .map { it.data }
+            .map { it.data!! }
 
     /**
      * The trailing 1 is fixed here and not exposed to callers; the same constant is passed by
@@ -58,16 +58,16 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
     override fun getNearby(xid: String, limit: Int, skip: Int, categoryId: String) =
         webService.getNearby(xid, limit, skip, categoryId, 1)
             .lift(getSingleApiError())
-            .map { it.data }
+            .map { it.data!! }
 
     override fun getNearbyCategory(skip: Int, limit: Int) =
         webService.getNearbyCategory(skip, limit, 1)
             .lift(getSingleApiError())
-            .map { it.data }
+            .map { it.data!! }
 
     override fun getUnreadNotification() =
         webService.getUnreadNotification().lift(getSingleApiError())
-            .map { it.data }
+            .map { it.data!! }
 
     override fun postReadNotification(id: Int) =
         webService.postReadNotification(id).lift(getSingleApiError())
@@ -75,7 +75,7 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
 
     override fun getSsoTokenUrl(type: String) =
         webService.getSsoTokenUrl(type).lift(getSingleApiError())
-            .map { it.data }
+            .map { it.data!! }
 
     override fun getListNotification(skip: Int, limit: Int, sortBy: String, statusId: Int) =
         webService.getListNotification(
@@ -83,7 +83,7 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
             limit,
             sortBy,
             statusId
-        ).lift(getSingleApiError()).map { it.data }
+        ).lift(getSingleApiError()).map { it.data!! }
 
     /**
      * Note the limit-before-skip parameter order here, which differs from the skip-first order
@@ -109,7 +109,7 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
         liveStartedAt,
         liveEndedAt
     ).lift(getSingleApiError())
-        .map { it.data }
+        .map { it.data!! }
 
     /**
      * A null entertainmentTypeId is passed straight through to the API call.
@@ -127,7 +127,7 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
             entertainmentTypeId
         )
             .lift(getSingleApiError())
-            .map { it.data?.items }
+            .map { it.data?.items.orEmpty() }
 
     override fun getEntertainments(
         skip: Int,
@@ -146,40 +146,40 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
             entertainmentTypeId,
             displayGroupId,
             partnerXid
-        ).lift(getSingleApiError()).map { it.data?.items }
+        ).lift(getSingleApiError()).map { it.data?.items.orEmpty() }
 
     override fun getEntertainment(xid: String) =
-        webService.getEntertainment(xid).lift(getSingleApiError()).map { it.data }
+        webService.getEntertainment(xid).lift(getSingleApiError()).map { it.data!! }
 
     override fun getResidentialPartner(skip: Int, limit: Int, sortBy: String) =
         webService.getResidentialPartner(skip, limit, sortBy)
             .lift(getSingleApiError())
-            .map { it.data?.items }
+            .map { it.data?.items.orEmpty() }
 
     override fun getTermsAndConditions(xid: String) =
         webService.getTermsAndConditions(xid)
             .lift(getSingleApiError())
-            .map { it.data }
+            .map { it.data!! }
 
     override fun getResidentialBanner(skip: Int, limit: Int, tenantId: String) =
         webService.getResidentialBanner(skip, limit, tenantId)
-            .lift(getSingleApiError()).map { it.data?.items }
+            .lift(getSingleApiError()).map { it.data?.items.orEmpty() }
 
     override fun getBanner(skip: Int, limit: Int, type: Int) =
         webService.getBanner(skip, limit, type)
             .lift(getSingleApiError())
-            .map { it.data?.items }
+            .map { it.data?.items.orEmpty() }
 
     override fun getTenant(skip: Int, limit: Int, sortBy: String, statusId: Int, stationId: String) =
         webService.getTenant(skip, limit, sortBy, statusId, stationId)
             .lift(getSingleApiError())
-            .map { it.data }
+            .map { it.data!! }
 
     override fun getUltraVoucherUrl() = webService.getUltraVoucherUrl()
-        .lift(getSingleApiError()).map { it.data }
+        .lift(getSingleApiError()).map { it.data!! }
 
     override fun getLifestyle(limit: Int, skip: Int, statusId: Int) =
-        webService.getLifestyle(limit, skip, statusId).lift(getSingleApiError()).map { it.data?.items }
+        webService.getLifestyle(limit, skip, statusId).lift(getSingleApiError()).map { it.data?.items.orEmpty() }
 
     /**
      * Uses SingleApiErrorOperator like getLifestyleBanners, but unlike it, missing items map to
@@ -187,5 +187,5 @@ class ContentDataStore(api: ContentApi) : ContentRepository {
      */
     override fun getCulinaryRecommendations(skip: Int, limit: Int) =
         webService.getCulinaryRecommendations(skip, limit, 1).lift(SingleApiErrorOperator())
-            .map { it.data?.items }
+            .map { it.data?.items.orEmpty() }
 }

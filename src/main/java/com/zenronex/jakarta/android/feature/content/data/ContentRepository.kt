@@ -22,8 +22,6 @@ import com.zenronex.jakarta.android.feature.content.data.model.response.TermsAnd
 import com.zenronex.jakarta.android.feature.content.data.model.response.UltraVoucherResponse
 import com.zenronex.jakarta.android.feature.content.data.model.response.UserCardResponse
 import com.zenbevex.nucleo.data.BaseRepository
-import com.zenbevex.nucleo.data.LocalDb
-import com.zenbevex.nucleo.data.WebApi
 import io.reactivex.Single
 
 /**
@@ -150,11 +148,6 @@ interface ContentRepository : BaseRepository {
         statusId: Int
     ): Single<List<CardResponse>>
 
-    /**
-     * Both services are nullable; callers must handle a repository without a web or local store.
-     */
-    fun getWebService(): WebApi?
-    fun getDbService(): LocalDb?
     fun getUserCards(skip: Int, limit: Int): Single<List<UserCardResponse>>
     /**
      * Returns the created card as a UserCardResponse, the same type getUserCards lists.

@@ -23,7 +23,7 @@ val contentModule = module {
     single(named("api_client")) {
         // Depends on an OkHttpClient and base URL registered under these names in another module;
         // that module must be loaded too.
-        ApiService.create(
+        ApiService.createService(
             ContentApiClient::class.java,
             get<OkHttpClient>(named("apiModule")),
             get<String>(named("baseUrl"))

@@ -6,9 +6,8 @@ import com.zenronex.jakarta.android.feature.content.data.model.request.CardProvi
 import com.zenronex.jakarta.android.feature.content.data.model.request.CardRequest
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toCardProvider
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toCountNotification
-import com.zenronex.jakarta.android.feature.content.domain.mapper.toCulinaryRecommendation
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toEntertainment
-import com.zenronex.jakarta.android.feature.content.domain.mapper.toEntertainmentPartner
+import com.zenronex.jakarta.android.feature.content.domain.mapper.toPartner
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toEvents
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toLanguage
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toLifestyle
@@ -16,13 +15,13 @@ import com.zenronex.jakarta.android.feature.content.domain.mapper.toLifestyleBan
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toNearbyCategories
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toNearbyContents
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toNotification
-import com.zenronex.jakarta.android.feature.content.domain.mapper.toResidentialPartner
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toSso
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toTenant
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toTermsAndCondition
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toUltraVoucher
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toUserCard
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.CardProvider
 import com.zenronex.jakarta.android.feature.content.domain.model.response.BusinessAccountInformation
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Language
 import com.zenronex.jakarta.android.library.model.Image
@@ -37,48 +36,47 @@ import timber.log.Timber
 class ContentInteractor(private val repository: ContentRepository) :
     ContentUseCase {
     /**
-     * getResidential reuses this list, so changing its arguments or mapping also changes what
-     * every residential partner is built with.
+     * The active card providers, up to 100.
      */
-    override fun getCardProviders() =
+    override fun getCardProviders(): Single<List<CardProvider>> =
         repository.getCardProviders(
             0,
             100,
             "",
             1
-        ).map { list -> list.map { toCardProvider(it) } }
+        ).map { list -> list.map { it.toCardProvider() } }
 
     /**
-     * News is filtered by the caller's partnerId. getMovieContent below makes the same call with a
+     * News is filtered by the caller's partnerId. getMovies below makes the same call with a
      * fixed partner code instead, so the two differ only in type and partner.
      */
-    override fun getNewsContent(partnerId: String) =
+    override fun getNews(partnerId: String) =
         repository.getEntertainments(0, 100, "sort-asc", 1, EntertainmentType.NEWS.id, null, partnerId)
             .map { list -> list.map { it.toEntertainment() } }
 
     /**
-     * This differs from getLifestyleCategory only in the first argument, 20 here against 100
-     * there, and both use the same mapping.
+     * Up to 20 lifestyle tiles as a flat list; getLifestyleCategory groups up to 100 of them by
+     * category.
      */
     override fun getLifestyleMenu() =
         repository.getLifestyle(20, 0, 1).map { list -> list.map { it.toLifestyle() } }
 
-    override fun getBanner(quota: Int, bannerType: BannerType): Single<List<Banner>> =
-        repository.getBanner(0, quota, bannerType.id).map { data ->
-            if (Timber.treeCount() > 0) {
-                Timber.a("GET BANNER WITH TYPE $bannerType with result $data")
+    override fun getBanners(limit: Int, bannerType: BannerType): Single<List<Banner>> =
+        repository.getBanner(0, limit, bannerType.id).map { data ->
+            if (Timber.treeCount > 0) {
+                Timber.d("GET BANNER WITH TYPE $bannerType with result $data")
             }
             data.map {
                 // Every nullable response field falls back to an empty string or an empty
                 // Language, so a Banner never carries a null even when the response omits fields.
                 Banner(
-                    bannerImage = it.image?.url.orEmpty(),
-                    bannerUrl = it.url.orEmpty(),
-                    bannerName = it.title.orEmpty(),
-                    bannerTitle = it.titleLang?.toLanguage() ?: Language(),
-                    bannerTenantName = it.tenant?.name.orEmpty(),
-                    bannerDescription = it.description.orEmpty(),
-                    bannerPageType = when (it.viewType?.id) {
+                    imageUrl = it.image?.url.orEmpty(),
+                    url = it.url.orEmpty(),
+                    name = it.title.orEmpty(),
+                    nameLang = it.titleLang?.toLanguage() ?: Language(),
+                    tenantName = it.tenant?.name.orEmpty(),
+                    desc = it.description.orEmpty(),
+                    viewType = when (it.viewType?.id) {
                         // Only view type ids 1, 2 and 3 have their own page type. A missing view
                         // type or any other id becomes OTHER, so new ids show up as OTHER rather
                         // than failing.
@@ -87,7 +85,7 @@ class ContentInteractor(private val repository: ContentRepository) :
                         3 -> BannerViewType.BROWSER
                         else -> BannerViewType.OTHER
                     },
-                    createAt = it.createdAt.toLongOrDefault()
+                    createdAt = it.createdAt.toLongOrDefault()
                 )
             }
         }
@@ -98,11 +96,11 @@ class ContentInteractor(private val repository: ContentRepository) :
     override fun getNearbyCategory() =
         repository.getNearbyCategory(0, 1000).map { it.toNearbyCategories() }
 
-    override fun getNearbyContentByCategory(stationId: String, categoryId: String) =
+    override fun getNearbyContent(stationId: String, categoryId: String) =
         repository.getNearby(stationId, 1000, 0, categoryId)
             .map { it.toNearbyContents() }
 
-    override fun getMovieContent() =
+    override fun getMovies() =
         repository.getEntertainments(
             0,
             100,
@@ -118,7 +116,7 @@ class ContentInteractor(private val repository: ContentRepository) :
      * result is always complete even for a sparse response.
      */
     override fun getBusinessAccountInformation(): Single<BusinessAccountInformation> {
-        return repository.businessAccountInformation.map {
+        return repository.getBusinessAccountInformation().map {
             BusinessAccountInformation(
                 banner = it.banner?.toDomain() ?: Image(),
                 title = it.title?.toLanguage() ?: Language(),
@@ -127,77 +125,69 @@ class ContentInteractor(private val repository: ContentRepository) :
         }
     }
 
-    override fun getCulinaryRecommendations(page: Int, size: Int) =
-        repository.getCulinaryRecommendations(page, size)
-            .map { list -> list.map { it.toCulinaryRecommendation() } }
+    override fun getCulinaryRecommendations(skip: Int, limit: Int) =
+        repository.getCulinaryRecommendations(skip, limit).map { GetCulinaryRecommendationsMapper(it) }
 
     override fun getSsoTokenUrl(type: String) =
         repository.getSsoTokenUrl(type).map { it.toSso() }
 
     override fun getUnreadNotification() =
-        repository.unreadNotification.map { it.toCountNotification() }
+        repository.getUnreadNotification().map { it.toCountNotification() }
 
     override fun getTenant(stationId: String) =
         repository.getTenant(0, 100, "latest", 1, stationId).map { it.toTenant() }
 
-    override fun getNewsPartner() =
+    override fun getNewsPartners() =
         repository.getEntertainmentPartners(
             0,
             100,
             "name-asc",
             EntertainmentType.NEWS.id
-        ).map { list -> list.map { it.toEntertainmentPartner() } }
+        ).map { list -> list.map { it.toPartner() } }
 
     override fun getTermsAndConditions(type: TermsAndConditionType) =
         repository.getTermsAndConditions(type.xid).map { it.toTermsAndCondition() }
 
-    override fun getListNotification(page: Int, skip: Int) =
+    override fun getListNotification(skip: Int, limit: Int) =
         repository.getListNotification(
-            page, skip, "latest", 1
-        ).map { it.toNotification() }
+            skip, limit, "latest", 1
+        ).map { it.toNotification().items }
 
     /**
      * Only the id is passed through, and the repository's response is returned unmapped.
      */
-    override fun postReadNotification(idRead: Int) =
-        repository.postReadNotification(idRead)
+    override fun readNotification(id: Int) =
+        repository.postReadNotification(id)
 
-    // Residential partners are combined with the card providers and the user's saved cards
+    // Each residential partner comes with its own banners (ResidentialMapper)
     override fun getResidential() =
-        repository.getResidentialPartner(0, 10, "latest").flatMap { partners ->
-            getCardProviders().flatMap { providers ->
-                getUserCards().map { userCards ->
-                    partners.map { partner -> partner.toResidentialPartner(providers, userCards) }
-                }
-            }
-        }
+        repository.getResidentialPartner(0, 10, "latest").flatMap { ResidentialMapper(repository)(it) }
 
     /**
      * The provider is sent by id alone inside the request. The single created card in the response
      * is mapped the same way as the entries of getUserCards.
      */
     override fun createCard(
-        selectedCardProviderId: Int,
+        cardProviderId: Int,
         cardNumber: String
     ) =
         repository.createCards(
             CardRequest(
-                cardNumber, CardProviderRequest(selectedCardProviderId)
+                cardNumber, CardProviderRequest(cardProviderId)
             )
-        ).map { toUserCard(it) }
+        ).map { it.toUserCard() }
 
     /**
-     * getResidential passes this list to every partner as well, so the same applies to changes
-     * here.
+     * The user's saved cards, up to 100.
      */
     override fun getUserCards() =
         repository.getUserCards(
             0,
             100
-        ).map { list -> list.map { toUserCard(it) } }
+        ).map { list -> list.map { it.toUserCard() } }
 
     override fun getUltraVoucher() =
-        repository.ultraVoucherUrl.map { it.toUltraVoucher() }
+        repository.getUltraVoucherUrl().map { it.toUltraVoucher() }
 
     override fun getLifestyleBanners() =
         repository.getLifestyleBanners(100, 0, 1).map { list -> list.map { it.toLifestyleBanner() } }
@@ -207,5 +197,5 @@ class ContentInteractor(private val repository: ContentRepository) :
             .map { it.toEvents() }
 
     override fun getLifestyleCategory() =
-        repository.getLifestyle(100, 0, 1).map { list -> list.map { it.toLifestyle() } }
+        repository.getLifestyle(100, 0, 1).map { GetLifestyleCategoryMapper(it) }
 }

@@ -3,12 +3,10 @@ package com.zenronex.jakarta.android.feature.content.domain
 import com.zenronex.jakarta.android.core.data.lib.model.toDomain
 import com.zenronex.jakarta.android.feature.content.data.model.response.TenantResponse
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toTenantDetail
-import com.zenronex.jakarta.android.feature.content.domain.model.response.Tenant
 import com.zenronex.jakarta.android.feature.content.domain.model.response.TenantDetail
 import com.zenronex.jakarta.android.feature.content.domain.model.response.TenantItem
 import com.zenronex.jakarta.android.feature.station.domain.mapper.toStation
 import com.zenronex.jakarta.android.feature.station.domain.model.Station
-import com.zenronex.jakarta.android.library.model.MetadataContent
 import com.zenronex.jakarta.android.library.model.ModifiedBy
 import com.zenronex.jakarta.android.library.model.Status
 
@@ -35,15 +33,7 @@ internal object ContentInteractorGetTenant1 : Function1<TenantResponse, List<Ten
             )
         } ?: emptyList()
 
-        // A missing metadata block falls back to a default MetadataContent instead of failing the
-        // mapping.
-        val metadata = response.metadata?.toDomain() ?: MetadataContent()
-        // The built Tenant is not used; only the item list is returned
-        val tenant = Tenant(
-            metadata = metadata,
-            items = items
-        )
-        // Only the items leave this function, so metadata never reaches the caller.
+        // Only the items leave this function; the metadata is not read.
         return items
     }
 }

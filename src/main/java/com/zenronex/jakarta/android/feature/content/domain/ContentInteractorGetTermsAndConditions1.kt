@@ -12,8 +12,8 @@ internal object ContentInteractorGetTermsAndConditions1 : Function1<TermsAndCond
         // No field is validated, so an entirely empty response still produces a TermsAndCondition.
         return TermsAndCondition(
             xid = response.xid.orEmpty(),
-            categoryName = response.categoryName.orEmpty(),
-            description = response.description.orEmpty(),
+            title = response.categoryName.orEmpty(),
+            content = response.description.orEmpty(),
             createdAt = response.createdAt.orEmpty(),
             updatedAt = response.updatedAt.orEmpty()
         )

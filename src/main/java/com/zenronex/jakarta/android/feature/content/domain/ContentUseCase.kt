@@ -1,72 +1,80 @@
 package com.zenronex.jakarta.android.feature.content.domain
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.BusinessAccountInformation
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Card
+import com.zenronex.jakarta.android.feature.content.domain.model.response.CardProvider
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Entertainment
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Lifestyle
+import com.zenronex.jakarta.android.feature.content.domain.model.response.LifestyleCategory
+import com.zenronex.jakarta.android.feature.content.domain.model.response.NearbyCategoryItem
+import com.zenronex.jakarta.android.feature.content.domain.model.response.NotificationItem
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Partner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Residential
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Sso
+import com.zenronex.jakarta.android.feature.content.domain.model.response.TenantItem
+import com.zenronex.jakarta.android.feature.content.domain.model.response.TermsAndCondition
+import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenronex.jakarta.android.utillities.enums.BannerType
 import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
 import io.reactivex.Single
-import io.reactivex.internal.operators.single.SingleFlatMap
-import io.reactivex.internal.operators.single.SingleMap
 
 /**
- * Content operations exposed as RxJava Singles, typed with star projections, so callers must cast
- * results themselves.
+ * Content operations as RxJava Singles; each emits the mapped domain value once or an error.
  */
 interface ContentUseCase {
 
-    fun getBanners(position: Int, section: BannerType): SingleMap<*, *>
+    fun getBanners(limit: Int, bannerType: BannerType): Single<List<Banner>>
 
-    fun getAnnouncements(): SingleMap<*, *>
+    fun getCulinaryRecommendations(skip: Int, limit: Int): Single<List<ContentData>>
 
-    fun getCulinaryRecommendations(latitude: Int, longitude: Int): SingleMap<*, *>
-
-    fun getPromotions(): SingleMap<*, *>
-
-    fun getTenant(): SingleMap<*, *>
-
-    fun getNotifications(): SingleMap<*, *>
-
-    fun getNotificationList(page: Int, size: Int): SingleMap<*, *>
-
-    fun getUnreadNotification(): SingleMap<*, *>
-
-    fun getUltraVoucher(): SingleMap<*, *>
-
-    fun getTermsAndConditions(type: TermsAndConditionType): SingleMap<*, *>
+    fun getTenant(stationId: String): Single<List<TenantItem>>
 
     /**
-     * Unlike the other queries this one is a flat-map, so its mapping step yields another
-     * SingleSource rather than a plain value.
+     * One page of the user's active notifications, latest first: skip items are passed over.
      */
-    fun getFaqs(): SingleFlatMap<*, *>
+    fun getListNotification(skip: Int, limit: Int): Single<List<NotificationItem>>
 
-    fun getResidential(): SingleMap<*, *>
+    fun getUnreadNotification(): Single<Int>
 
-    fun getStationContent(contentType: Int, stationXid: String): SingleMap<*, *>
-
-    fun getContentDetail(contentXid: String): SingleMap<*, *>
-
-    fun getCards(): SingleMap<*, *>
+    fun readNotification(id: Int): Single<Boolean>
 
     /**
-     * Returned as a plain Single, not a mapped one, so no result conversion is applied.
+     * The voucher token first and the URL second.
      */
-    fun deleteCard(xid: String): Single<*>
+    fun getUltraVoucher(): Single<Pair<String, String>>
 
-    fun updateCard(xid: String, newMetroCardNumber: String): SingleMap<*, *>
+    fun getTermsAndConditions(type: TermsAndConditionType): Single<TermsAndCondition>
 
-    /**
-     * Takes an Int id, while the other card operations take a String xid.
-     */
-    fun getCardById(xid: Int): Single<*>
+    fun getResidential(): Single<List<Residential>>
 
-    fun getUserCards(): SingleMap<*, *>
+    fun getCardProviders(): Single<List<CardProvider>>
 
-    fun getCardDetail(xid: String): SingleMap<*, *>
+    fun getUserCards(): Single<List<Card>>
 
-    fun getBusinessAccountInformation(): SingleMap<*, *>
+    fun createCard(cardProviderId: Int, cardNumber: String): Single<Card>
 
-    fun getSsoList(): SingleMap<*, *>
+    fun deleteCard(cardId: String): Single<Boolean>
 
-    fun getSsoContent(): SingleMap<*, *>
+    fun getBusinessAccountInformation(): Single<BusinessAccountInformation>
 
-    fun getSsoTokenUrl(url: String): SingleMap<*, *>
+    fun getSsoTokenUrl(type: String): Single<Sso>
+
+    fun getNewsPartners(): Single<List<Partner>>
+
+    fun getNews(partnerId: String): Single<List<Entertainment>>
+
+    fun getMovies(): Single<List<Entertainment>>
+
+    fun getNearbyCategory(): Single<List<NearbyCategoryItem>>
+
+    fun getNearbyContent(stationId: String, categoryId: String): Single<List<ContentData>>
+
+    fun getListEvent(): Single<List<ContentData>>
+
+    fun getLifestyleCategory(): Single<List<LifestyleCategory>>
+
+    fun getLifestyleMenu(): Single<List<Lifestyle>>
+
+    fun getLifestyleBanners(): Single<List<Banner>>
 }

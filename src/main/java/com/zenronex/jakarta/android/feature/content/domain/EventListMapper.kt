@@ -15,8 +15,9 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.EventS
 import com.zenronex.jakarta.android.feature.content.domain.model.response.EventTenant
 import com.zenronex.jakarta.android.feature.content.domain.model.response.EventViewType
 import com.zenronex.jakarta.android.library.model.ContentData
-import com.zenronex.jakarta.android.utillities.utils.formatMillisWithStyle
+import com.zenronex.jakarta.android.utillities.utils.formatMillis
 import com.zenbevex.utils.exts.orZero
+import com.zenbevex.utils.exts.toLongOrZero
 
 /**
  * Maps an event list response into the flat ContentData list shown in the UI. Every missing field
@@ -131,20 +132,20 @@ class EventListMapper : ((EventResponse) -> List<ContentData>) {
         // ContentData per item.
         return event.items.map { item ->
             val content = item.content
-            // startedAt and endedAt are parsed with toLong. An empty string from a missing field,
-            // or any non-numeric text, throws NumberFormatException and fails the whole list. For
-            // example, startedAt "1700000000" becomes 1700000000000 ms before formatting. isEnded
+            // startedAt and endedAt are parsed with toLongOrZero, so a missing or non-numeric date
+            // reads as 0 instead of failing the whole list. For example, startedAt "1700000000"
+            // becomes 1700000000000 ms before formatting. isEnded
             // compares seconds against the current time divided by 1000, so both sides use the
             // same unit.
             ContentData(
                 id = item.xid,
-                title = item.name,
+                name = item.name,
                 imageUrl = content.image.url,
-                url = content.url,
+                webViewUrl = content.url,
                 // timestamps are in seconds
-                date = (item.startedAt.toLong() * 1000).formatMillisWithStyle("EEEE, dd MMMM yyyy") ?: "",
+                date = formatMillis(item.startedAt.toLongOrZero() * 1000, "EEEE, dd MMMM yyyy"),
                 description = content.description,
-                isEnded = item.endedAt.toLong() < System.currentTimeMillis() / 1000
+                isEnded = item.endedAt.toLongOrZero() < System.currentTimeMillis() / 1000
             )
         }
     }

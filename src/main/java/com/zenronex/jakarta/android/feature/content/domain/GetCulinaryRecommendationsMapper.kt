@@ -8,7 +8,7 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Culina
 import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenronex.jakarta.android.utillities.enums.BannerViewType
 import com.zenronex.jakarta.android.utillities.utils.formatMillis
-import com.zenbevex.utils.exts.orZero
+import com.zenbevex.utils.exts.toLongOrZero
 
 /**
  * Maps culinary recommendation responses to ContentData; output has the same size and order as the
@@ -48,19 +48,19 @@ object GetCulinaryRecommendationsMapper :
             )
         }.map {
             // publishDate is in seconds
-            val date = (it.publishDate.orZero() * 1000).formatMillis("EEEE, dd MMMM yyyy").orEmpty()
+            val date = formatMillis(it.publishDate.toLongOrZero() * 1000, "EEEE, dd MMMM yyyy")
             // The date comes from publishDate scaled by 1000, so a publishDate of "1700000000" is
             // formatted from 1700000000000 millis.
             ContentData(
                 id = it.xid,
                 name = it.title,
-                location = it.content.location,
-                price = it.content.priceText,
+                address = it.content.location,
+                priceText = it.content.priceText,
                 imageUrl = it.content.image.url,
-                eventUrl = it.url,
-                externalUrl = it.content.url,
+                contentUrl = it.url,
+                webViewUrl = it.content.url,
                 date = date,
-                desc = it.content.description,
+                description = it.content.description,
                 viewType = when (it.viewType.code) {
                     // Codes 1, 2 and 3 pick a view type; any other code, including the one for a
                     // missing viewType, falls back to OTHER.

@@ -9,8 +9,8 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Nearby
 /**
  * Returns only the category items. The metadata is assembled but discarded by the final let.
  */
-class NearbyCategoryMapper : (NearbyCategoryResponse) -> List<NearbyCategoryItem?> {
-  override fun invoke(catResponse: NearbyCategoryResponse): List<NearbyCategoryItem?> {
+class NearbyCategoryMapper : (NearbyCategoryResponse) -> List<NearbyCategoryItem> {
+  override fun invoke(catResponse: NearbyCategoryResponse): List<NearbyCategoryItem> {
     val metadata = catResponse?.metadata?.let {
       NearbyCategoryMetadata(
           it.count ?: "",
@@ -23,11 +23,11 @@ class NearbyCategoryMapper : (NearbyCategoryResponse) -> List<NearbyCategoryItem
     // A missing items list gives an empty list rather than null. Entries are passed to
     // toNearbyCategoryItem as they stand.
     val items = catResponse?.items?.map {
-      toNearbyCategoryItem(it)
+      it.toNearbyCategoryItem()
     } ?: listOf()
 
     return NearbyCategory(metadata, items).let {
-      return@let it.items
+      return@let items
     }
   }
 }

@@ -8,7 +8,6 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Nearby
 import com.zenronex.jakarta.android.feature.content.domain.model.response.NearbyItem
 import com.zenronex.jakarta.android.feature.content.domain.model.response.NearbyMetadata
 import com.zenronex.jakarta.android.feature.content.domain.model.response.NearbyStatus
-import com.zenronex.jakarta.android.feature.help.domain.mapper.toIcon
 import com.zenronex.jakarta.android.feature.help.domain.model.response.Icon
 import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenbevex.utils.exts.toDoubleOrZero
@@ -33,10 +32,10 @@ class NearbyContentByCategoryMapper : (NearbyResponse) -> List<ContentData?> {
         val items = nearbyResponse?.items?.map {
             NearbyItem(
                 it.xid ?: "", it.address ?: "", it.distance.toDoubleOrZero(), it.name ?: "",
-                it.category?.let { c -> toNearbyCategoryItem(c) } ?: NearbyCategoryItem(), it.version ?: "",
+                it.category?.toNearbyCategoryItem() ?: NearbyCategoryItem(), it.version ?: "",
                 it.content?.let { c ->
                     NearbyContent(
-                        c.icon?.let { i -> toIcon(i) } ?: Icon(),
+                        c.icon.let { i -> Icon(i?.url.orEmpty(), i?.fileName.orEmpty(), i?.signature.orEmpty()) },
                         c.url ?: "", c.long ?: 0.0, c.lat ?: 0.0
                     )
                 } ?: NearbyContent(
@@ -54,7 +53,7 @@ class NearbyContentByCategoryMapper : (NearbyResponse) -> List<ContentData?> {
             return@let it.items.map { content ->
                 ContentData(
                     id = content.xid,
-                    title = content.name,
+                    name = content.name,
                     distance = (content.distance / 1000).toString(),
                     imageUrl = content.content.icon.url,
                     address = content.address,

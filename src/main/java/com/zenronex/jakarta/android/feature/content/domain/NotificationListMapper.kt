@@ -8,8 +8,9 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Modifi
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Notification
 import com.zenronex.jakarta.android.feature.content.domain.model.response.NotificationItem
 import com.zenronex.jakarta.android.feature.content.domain.model.response.StatusNotification
-import com.zenronex.jakarta.android.utillities.utils.formatMillisWithStyle
+import com.zenronex.jakarta.android.utillities.utils.formatMillis
 import com.zenbevex.utils.exts.orZero
+import com.zenbevex.utils.exts.toLongOrZero
 
 /**
  * Maps a notification response into the domain Notification, replacing nulls with empty strings,
@@ -17,15 +18,12 @@ import com.zenbevex.utils.exts.orZero
  */
 class NotificationListMapper : ((NotificationResponse) -> Notification) {
     override fun invoke(response: NotificationResponse): Notification {
-        // When items is null, the result holds one placeholder item with id 0 and empty fields
-        // instead of an empty list. Callers see a single blank notification.
+        // When items is null, the result holds an empty list, so the screen shows its empty state.
         return Notification(
             metadata = response.metadata?.let {
-                // limit is filled from count, not from the response's limit, so both fields always
-                // carry the same value.
                 MetadataNotification(
                     count = it.count ?: "",
-                    limit = it.count ?: "",
+                    limit = it.limit ?: "",
                     skip = it.skip ?: "",
                     sortBy = it.sortBy ?: ""
                 )
@@ -33,8 +31,8 @@ class NotificationListMapper : ((NotificationResponse) -> Notification) {
             items = response.items?.map { itemResponse ->
                 NotificationItem(
                     id = itemResponse.id.orZero(),
-                    score = itemResponse.notification?.xid ?: "",
-                    uid = itemResponse.notification?.version ?: "",
+                    xid = itemResponse.notification?.xid ?: "",
+                    version = itemResponse.notification?.version ?: "",
                     content = itemResponse.notification?.content?.let { content ->
                         ContentNotification(
                             title = content.title ?: "",
@@ -49,7 +47,7 @@ class NotificationListMapper : ((NotificationResponse) -> Notification) {
                             } ?: IconNotification()
                         )
                     } ?: ContentNotification(),
-                    broadCastAt = itemResponse.notification?.broadcastAt ?: "",
+                    broadcastAt = itemResponse.notification?.broadcastAt ?: "",
                     status = itemResponse.notification?.status?.let { statusResponse ->
                         StatusNotification(
                             id = statusResponse.id ?: 0,
@@ -57,8 +55,8 @@ class NotificationListMapper : ((NotificationResponse) -> Notification) {
                         )
                     } ?: StatusNotification(),
                     createdAt = itemResponse.createdAt ?: "",
-                    // updatedAt is in seconds
-                    updatedAt = ((itemResponse.updatedAt ?: "").toLong() * 1000).formatMillisWithStyle() ?: "",
+                    // updatedAt is in seconds; a missing one reads as 0 rather than failing the page
+                    updatedAt = formatMillis(itemResponse.updatedAt.toLongOrZero() * 1000),
                     modifiedBy = itemResponse.modifiedBy?.let { modifiedByResponse ->
                         ModifiedByNotification(
                             id = modifiedByResponse.id ?: "",
@@ -66,22 +64,9 @@ class NotificationListMapper : ((NotificationResponse) -> Notification) {
                             role = modifiedByResponse.role ?: ""
                         )
                     } ?: ModifiedByNotification(),
-                    hasRead = itemResponse.hasRead ?: false
+                    isAlreadyRead = itemResponse.hasRead ?: false
                 )
-            } ?: listOf(
-                NotificationItem(
-                    id = 0,
-                    score = "",
-                    uid = "",
-                    content = ContentNotification(),
-                    broadCastAt = "",
-                    status = StatusNotification(),
-                    createdAt = "",
-                    updatedAt = "",
-                    modifiedBy = ModifiedByNotification(),
-                    hasRead = false
-                )
-            )
+            } ?: listOf()
         )
     }
 }

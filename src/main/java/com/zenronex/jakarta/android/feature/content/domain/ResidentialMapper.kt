@@ -1,12 +1,13 @@
 package com.zenronex.jakarta.android.feature.content.domain
 
+import com.zenronex.jakarta.android.feature.content.data.ContentRepository
 import com.zenronex.jakarta.android.feature.content.data.model.response.ResidentialPartnerResponse
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toResidentialPartner
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Residential
 
 import io.reactivex.Single
 
-class ResidentialMapper(private val interactor: ContentInteractor) :
+class ResidentialMapper(private val repository: ContentRepository) :
   (List<ResidentialPartnerResponse>) -> Single<List<Residential>> {
   private val skip = 0
   private val limit = 10
@@ -21,7 +22,7 @@ class ResidentialMapper(private val interactor: ContentInteractor) :
         partners.map {
           // The partner xid comes from converting the response, and the same raw response is
           // handed to ResidentialPartnerBannerMapper.
-          interactor.repository.getResidentialBanner(
+          repository.getResidentialBanner(
               skip,
               limit,
               it.toResidentialPartner().xid

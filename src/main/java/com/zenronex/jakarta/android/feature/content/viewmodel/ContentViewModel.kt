@@ -41,7 +41,6 @@ class ContentViewModel(
     val readNotification = MutableLiveData<Result<Any>>()
     val ssoTokenUrl = MutableLiveData<Result<Any>>()
     val nearbyCategory = MutableLiveData<Result<Any>>()
-    val ssoContent = MutableLiveData<Result<Any>>()
     val movies = MutableLiveData<Result<Any>>()
     val ultraVoucher = MutableLiveData<Result<Any>>()
     val businessAccountInformation = MutableLiveData<Result<Any>>()
@@ -52,8 +51,7 @@ class ContentViewModel(
     private val sortLatestFlag = MutableLiveData<Boolean>(false)
     val createCardResult = MutableLiveData<Result<Any>>()
     val deleteCardResult = MutableLiveData<Result<Any>>()
-    val businessAccount = MutableLiveData<Result<Any>>()
-    val cardResult = MutableLiveData<Result<Any>>()
+    val cardProviders = MutableLiveData<Result<Any>>()
     val listEventResult = MutableLiveData<Result<Any>>()
 
     /**
@@ -83,13 +81,11 @@ class ContentViewModel(
         readNotification.value = Result.Default()
         ssoTokenUrl.value = Result.Default()
         nearbyCategory.value = Result.Default()
-        ssoContent.value = Result.Default()
         movies.value = Result.Default()
         ultraVoucher.value = Result.Default()
         businessAccountInformation.value = Result.Default()
         createCardResult.value = Result.Default()
         deleteCardResult.value = Result.Default()
-        businessAccount.value = Result.Default()
         culinaryRecommendations.value = Result.Default()
         listEventResult.value = Result.Default()
     }
@@ -102,16 +98,16 @@ class ContentViewModel(
      * before them has to deliver results there.
      */
     fun getCardProviders() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getCardProviders()
                 .compose(schedulerTransformers())
-                .doOnSubscribe { this.cardResult.value = Result.Loading() }
+                .doOnSubscribe { this.cardProviders.value = Result.Loading() }
                 .subscribe(
                     { data ->
-                        this.cardResult.value = Result.Success(data)
+                        this.cardProviders.value = Result.Success(data)
                     },
                     { error ->
-                        this.cardResult.value = Result.Failure(error)
+                        this.cardProviders.value = Result.Failure(error)
                     },
                 )
         )
@@ -123,7 +119,7 @@ class ContentViewModel(
      */
     fun getTicketBanner() {
         val bannerType = BannerType.TICKET
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBanners(10, bannerType)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.ticketBanner.value = Result.Loading() }
@@ -139,7 +135,7 @@ class ContentViewModel(
     }
 
     fun getNewsPartners() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getNewsPartners()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.newsPartners.value = Result.Loading() }
@@ -155,7 +151,7 @@ class ContentViewModel(
     }
 
     fun getNearbyCategory() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getNearbyCategory()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.nearbyCategory.value = Result.Loading() }
@@ -171,7 +167,7 @@ class ContentViewModel(
     }
 
     fun getBusinessAccountInformation() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBusinessAccountInformation()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.businessAccountInformation.value = Result.Loading() }
@@ -187,7 +183,7 @@ class ContentViewModel(
     }
 
     fun getUltraVoucher() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getUltraVoucher()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.ultraVoucher.value = Result.Loading() }
@@ -208,7 +204,7 @@ class ContentViewModel(
      */
     fun getPopupBanner() {
         val bannerType = BannerType.POPUP_HOME_PAGE
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBanners(5, bannerType)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.popupBanner.value = Result.Loading() }
@@ -225,7 +221,7 @@ class ContentViewModel(
 
     fun getTourism() {
         val bannerType = BannerType.TRAVEL
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBanners(10, bannerType)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.tourism.value = Result.Loading() }
@@ -241,15 +237,14 @@ class ContentViewModel(
     }
 
     /**
-     * The location arrives as latitude, longitude but is passed on as longitude, latitude. Keep
-     * that argument order in mind when changing either signature.
+     * One page of limit recommendations after the first offset ones.
      */
-    fun getCulinaryRecommendation(latitude: Int, longitude: Int) {
+    fun getCulinaryRecommendation(limit: Int, offset: Int) {
         // Loading is set here, before subscribing, rather than in doOnSubscribe. Either way it
         // runs on the calling thread, which must be the main thread because setValue is used.
         this.culinaryRecommendations.value = Result.Loading()
-        this.compositeDisposable.add(
-            this.useCase.getCulinaryRecommendations(longitude, latitude)
+        this.disposable.add(
+            this.useCase.getCulinaryRecommendations(offset, limit)
                 .compose(schedulerTransformers())
                 .subscribe(
                     { data ->
@@ -268,7 +263,7 @@ class ContentViewModel(
      */
     fun getFeeder(limit: Int) {
         val bannerType = BannerType.FEEDER
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBanners(limit, bannerType)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.feeder.value = Result.Loading() }
@@ -284,7 +279,7 @@ class ContentViewModel(
     }
 
     fun getMovies() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getMovies()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.movies.value = Result.Loading() }
@@ -301,7 +296,7 @@ class ContentViewModel(
 
     fun getMainBanner() {
         val bannerType = BannerType.FEATURED
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBanners(10, bannerType)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.mainBanner.value = Result.Loading() }
@@ -321,7 +316,7 @@ class ContentViewModel(
      * only one station and category pair is held at a time.
      */
     fun getNearbyContent(stationId: String, categoryId: String) {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getNearbyContent(stationId, categoryId)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.nearbyContent.value = Result.Loading() }
@@ -340,9 +335,9 @@ class ContentViewModel(
      * The deletion outcome goes to deleteCardResult. userCards is left as it was until it is
      * fetched again.
      */
-    fun deleteCard(cardId: String) {
-        this.compositeDisposable.add(
-            this.useCase.deleteCard(cardId)
+    fun deleteCard(cardXid: String) {
+        this.disposable.add(
+            this.useCase.deleteCard(cardXid)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.deleteCardResult.value = Result.Loading() }
                 .subscribe(
@@ -362,7 +357,7 @@ class ContentViewModel(
      */
     fun getNews() {
         val bannerType = BannerType.MRT_NEWS
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBanners(10, bannerType)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.news.value = Result.Loading() }
@@ -381,7 +376,7 @@ class ContentViewModel(
      * Each call replaces the tenant state, so only one station's tenants are held at a time.
      */
     fun getTenant(stationId: String) {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getTenant(stationId)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.tenant.value = Result.Loading() }
@@ -398,7 +393,7 @@ class ContentViewModel(
 
     fun getPromo() {
         val bannerType = BannerType.PROMO
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBanners(10, bannerType)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.promo.value = Result.Loading() }
@@ -414,7 +409,7 @@ class ContentViewModel(
     }
 
     fun getResidential() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getResidential()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.residential.value = Result.Loading() }
@@ -433,7 +428,7 @@ class ContentViewModel(
      * The failure lambda uses the implicit it parameter, which is the Throwable.
      */
     fun getListEvent() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getListEvent()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.listEventResult.value = Result.Loading() }
@@ -449,7 +444,7 @@ class ContentViewModel(
      * getNews() can overwrite the result.
      */
     fun getNews(partnerId: String) {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getNews(partnerId)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.news.value = Result.Loading() }
@@ -469,7 +464,7 @@ class ContentViewModel(
      */
     fun getLifestyleCategory() {
         this.lifestyleCategory.value = Result.Loading()
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getLifestyleCategory()
                 .compose(schedulerTransformers())
                 .subscribe(
@@ -484,7 +479,7 @@ class ContentViewModel(
     }
 
     fun getUserCards() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getUserCards()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.userCards.value = Result.Loading() }
@@ -504,7 +499,7 @@ class ContentViewModel(
      */
     fun getLifestyleMenu() {
         this.lifestyleMenu.value = Result.Loading()
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getLifestyleMenu()
                 .compose(schedulerTransformers())
                 .subscribe(
@@ -519,7 +514,7 @@ class ContentViewModel(
     }
 
     fun getLifestyleBanners() {
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getLifestyleBanners()
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.lifestyleBanners.value = Result.Loading() }
@@ -539,8 +534,8 @@ class ContentViewModel(
      * response overwrites earlier ones.
      */
     fun getTermsAndCondition(type: TermsAndConditionType) {
-        this.compositeDisposable.add(
-            this.useCase.getTermsAndCondition(type)
+        this.disposable.add(
+            this.useCase.getTermsAndConditions(type)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.termsAndCondition.value = Result.Loading() }
                 .subscribe(
@@ -560,7 +555,7 @@ class ContentViewModel(
      */
     fun getSsoTokenUrl(type: String) {
         this.ssoTokenUrl.value = Result.Loading()
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getSsoTokenUrl(type)
                 .compose(schedulerTransformers())
                 .subscribe(
@@ -576,7 +571,7 @@ class ContentViewModel(
 
     fun getResidentialBanner() {
         val bannerType = BannerType.RESIDENTIAL
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getBanners(10, bannerType)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.residentialBanner.value = Result.Loading() }
@@ -592,17 +587,17 @@ class ContentViewModel(
     }
 
     /**
-     * The sort flag is stored before the request starts. isSortLatest() therefore reflects the
-     * most recent call even while that call is still loading or after it fails.
+     * The flag is stored before the request starts. isSortLatest() therefore reflects the most
+     * recent call even while that call is still loading or after it fails.
      */
-    fun getListNotification(flag: Int, page: Int) {
-        // Any non-zero flag marks the list as sorted by latest
-        this.sortLatestFlag.value = (flag != 0)
+    fun getListNotification(skip: Int, limit: Int) {
+        // Any page after the first (a non-zero skip) is a load-more
+        this.sortLatestFlag.value = (skip != 0)
         // Loading is posted on every call. A page request replaces the previous list state, so
         // observers see Loading between pages.
         this.listNotification.value = Result.Loading()
-        this.compositeDisposable.add(
-            this.useCase.getListNotification(flag, page)
+        this.disposable.add(
+            this.useCase.getListNotification(skip, limit)
                 .compose(schedulerTransformers())
                 .subscribe(
                     {
@@ -620,7 +615,7 @@ class ContentViewModel(
      */
     fun getUnreadNotification() {
         this.unreadNotification.value = Result.Loading()
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.getUnreadNotification()
                 .compose(schedulerTransformers())
                 .subscribe(
@@ -640,7 +635,7 @@ class ContentViewModel(
      */
     fun readNotification(id: Int) {
         this.readNotification.value = Result.Loading()
-        this.compositeDisposable.add(
+        this.disposable.add(
             this.useCase.readNotification(id)
                 .compose(schedulerTransformers())
                 .subscribe(
@@ -655,8 +650,8 @@ class ContentViewModel(
     }
 
     /**
-     * sortLatestFlag starts as false. The elvis fallback keeps the return value non-null: for
-     * example, false is returned until getListNotification(1, page) sets it to true.
+     * True while the latest request is a load-more page (skip not 0); sortLatestFlag starts as
+     * false, and the elvis fallback keeps the return value non-null.
      */
     fun isSortLatest(): Boolean {
         return this.sortLatestFlag.value ?: false
@@ -666,9 +661,9 @@ class ContentViewModel(
      * The creation outcome is kept in createCardResult, separate from userCards. The card list
      * changes only when getUserCards is called again.
      */
-    fun createCard(stationId: Int, cardNumber: String) {
-        this.compositeDisposable.add(
-            this.useCase.createCard(stationId, cardNumber)
+    fun createCard(cardProviderId: Int, cardNumber: String) {
+        this.disposable.add(
+            this.useCase.createCard(cardProviderId, cardNumber)
                 .compose(schedulerTransformers())
                 .doOnSubscribe { this.createCardResult.value = Result.Loading() }
                 .subscribe(

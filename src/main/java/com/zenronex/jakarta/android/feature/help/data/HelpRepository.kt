@@ -4,8 +4,8 @@ import com.zenronex.jakarta.android.feature.help.data.model.request.CreateReport
 import com.zenronex.jakarta.android.feature.help.data.model.response.CategoryReportResponse
 import com.zenronex.jakarta.android.feature.help.data.model.response.CreateReportResponse
 import com.zenronex.jakarta.android.feature.help.data.model.response.FacilityReportResponse
-import com.zenronex.jakarta.android.feature.help.data.model.response.FaqCategoryListResponse
-import com.zenronex.jakarta.android.feature.help.data.model.response.FaqListResponse
+import com.zenronex.jakarta.android.feature.help.data.model.response.FaqCategoryResponse
+import com.zenronex.jakarta.android.feature.help.data.model.response.FaqResponse
 import com.zenbevex.nucleo.data.BaseRepository
 import io.reactivex.Single
 
@@ -14,13 +14,13 @@ import io.reactivex.Single
  */
 interface HelpRepository : BaseRepository {
     /**
-     * Null page, size, keyword or sort are passed to the API as they are.
+     * Null page, size, keyword or categoryXid are passed to the API as they are.
      */
-    fun getFaqs(page: Int?, size: Int?, keyword: String?, sort: String?):
-            Single<List<FaqListResponse>?>
+    fun getFaqs(page: Int?, size: Int?, keyword: String?, categoryXid: String?):
+            Single<List<FaqResponse>>
 
     fun getFaqCategories(page: Int?, size: Int?, keyword: String?, sort: String?):
-            Single<List<FaqCategoryListResponse>?>
+            Single<List<FaqCategoryResponse>>
 
     /**
      * The Single emits null if the response carries no data.

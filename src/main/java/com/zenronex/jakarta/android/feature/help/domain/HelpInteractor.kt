@@ -1,6 +1,5 @@
 package com.zenronex.jakarta.android.feature.help.domain
 
-import com.zenronex.jakarta.android.core.data.lib.model.toDomain
 import com.zenronex.jakarta.android.feature.asset.domain.AssetUseCase
 import com.zenronex.jakarta.android.feature.asset.domain.model.request.UploadUrlParam
 import com.zenronex.jakarta.android.feature.help.data.HelpRepository
@@ -59,10 +58,10 @@ class HelpInteractor(
     override fun getFaqs(
         skip: Int?,
         limit: Int?,
-        sortBy: String?,
-        sort: String?,
+        keyword: String?,
+        categoryXid: String?,
     ): Single<List<Faq>> {
-        val response = repository.getFaqs(skip, limit, sortBy, sort)
+        val response = repository.getFaqs(skip, limit, keyword, categoryXid)
         return response.map { it.map { faqResponse ->
             Faq(
                 xid = faqResponse.xid.orEmpty(),
@@ -70,7 +69,7 @@ class HelpInteractor(
                 answer = faqResponse.content?.answer.orEmpty(),
                 createdAt = faqResponse.createdAt.orEmpty(),
                 updatedAt = faqResponse.updatedAt.orEmpty(),
-                status = faqResponse.status.toDomain()
+                status = faqResponse.status?.toStatus() ?: Status()
             )
         } }
     }
@@ -89,7 +88,7 @@ class HelpInteractor(
                 description = faqResponse.description.orEmpty(),
                 createdAt = faqResponse.createdAt.orEmpty(),
                 updatedAt = faqResponse.updatedAt.orEmpty(),
-                status = faqResponse.status.toDomain()
+                status = faqResponse.status?.toStatus() ?: Status()
             )
         } }
     }
@@ -129,7 +128,7 @@ class HelpInteractor(
             val itemFacilityReports = repository
                 .getFacilityReport(skip, limit)
                 .blockingGet()
-                .items?.map { itemFacilityReport ->
+                ?.items?.map { itemFacilityReport ->
                     itemFacilityReport.toItemFacilityReport()
                 }
             // A response whose facility items are null still gives a valid result with an empty
@@ -153,8 +152,8 @@ class HelpInteractor(
                 // A param without a request body is sent with a body built from an empty path, so
                 // the upload request is still made; a missing asset type becomes 0 and a missing
                 // data name becomes empty.
-                assetUseCase.requestUploadUrl(assetType = it.assetType.toIntOrZero(), requestBody = it.requestBody ?: File("").asRequestBody(),
-                    dataName = it.dataName.orEmpty())
+                assetUseCase.uploadFile(assetType = it.assetType.toIntOrZero(), requestBody = it.requestBody ?: File("").asRequestBody(),
+                    fileName = it.dataName.orEmpty())
             }
             .map { it.blockingGet() }.blockingIterable()
 
@@ -186,7 +185,7 @@ class HelpInteractor(
                     CreateReportRequest(
                         content = ContentRequest(
                             description = param.content.description,
-                            images = param.content.images.map { image ->
+                            images = param.content.images.mapTo(ArrayList()) { image ->
                                 ImagesRequest(
                                     fileName = image.fileName
                                 )
@@ -250,7 +249,7 @@ class HelpInteractor(
                                     ContentStation(
                                         address = contentStationResponse.address.orEmpty(),
                                         mapImages = contentStationResponse.mapImages?.map { mapImageResponse ->
-                                            mapImageResponse.toInt()
+                                            mapImageResponse.toIcon()
                                         } ?: listOf(),
                                         description = contentStationResponse.description.orEmpty(),
                                         banner = contentStationResponse.banner.orEmpty()
@@ -282,7 +281,7 @@ class HelpInteractor(
                                 response = contentResponse.response.orEmpty(),
                                 description = contentResponse.description.orEmpty(),
                                 images = contentResponse.images?.map { imageResponse ->
-                                    imageResponse.toDomain()
+                                    imageResponse.toIcon()
                                 } ?: listOf()
                             )
                         } ?: Content(

@@ -1,28 +1,27 @@
 package com.zenronex.jakarta.android.feature.help.domain
 
+import com.zenronex.jakarta.android.feature.asset.domain.model.request.UploadUrlParam
 import com.zenronex.jakarta.android.feature.help.domain.model.request.CreateReportParam
-import com.zenronex.jakarta.android.feature.help.domain.model.response.Category
-import com.zenronex.jakarta.android.feature.help.domain.model.response.CategoryReport
 import com.zenronex.jakarta.android.feature.help.domain.model.response.CreateReport
-import com.zenronex.jakarta.android.feature.help.domain.model.response.ItemFacilityReport
-import io.reactivex.internal.operators.single.SingleFlatMap
-import io.reactivex.internal.operators.single.SingleMap
-import okhttp3.MultipartBody
+import com.zenronex.jakarta.android.feature.help.domain.model.response.Faq
+import com.zenronex.jakarta.android.feature.help.domain.model.response.FaqCategory
+import com.zenronex.jakarta.android.feature.help.domain.model.response.MasterDataReport
+import io.reactivex.Single
 
 /**
- * Each call returns a Single that runs only when subscribed; the star projection hides the
- * upstream type, so callers see only the mapped domain result.
+ * FAQ categories and questions, the master data of the report form and the creation of a report.
+ * A null paging or filter argument is passed through as is, and the API then leaves it out.
  */
 interface HelpUseCase {
+    fun getFaqs(skip: Int?, limit: Int?, keyword: String?, categoryXid: String?): Single<List<Faq>>
+    fun getFaqCategories(skip: Int?, limit: Int?, sortBy: String?, sort: String?): Single<List<FaqCategory>>
+    fun getMasterDataReport(): Single<MasterDataReport>
+
     /**
-     * Every image part is sent with the report fields in one multipart request; an empty list
-     * sends fields only.
+     * Every image is uploaded first; the report is then created with the uploaded file names.
      */
-    fun createReport(images: ArrayList<MultipartBody.Part>, param: CreateReportParam): SingleFlatMap<*, CreateReport>
-    /**
-     * A null paging or sorting argument is passed through as is, not replaced with a default.
-     */
-    fun getFacilityReports(skip: Int?, limit: Int?, sortBy: String?, order: String?): SingleMap<*, List<ItemFacilityReport>>
-    fun getCategories() : SingleFlatMap<*, List<Category>>
-    fun getCategoryReports(skip: Int?, limit: Int?, sortBy: String?, order: String?): SingleMap<*, CategoryReport>
+    fun createReportMrt(
+        uploadUrlParams: ArrayList<UploadUrlParam>,
+        createReportParam: CreateReportParam,
+    ): Single<CreateReport>
 }

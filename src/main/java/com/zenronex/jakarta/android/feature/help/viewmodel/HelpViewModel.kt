@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.help.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.zenronex.jakarta.android.feature.asset.domain.model.request.UploadUrlParam
 import com.zenronex.jakarta.android.feature.help.domain.HelpUseCase
 import com.zenronex.jakarta.android.feature.help.domain.model.request.CategoryParam
 import com.zenronex.jakarta.android.feature.help.domain.model.request.ContentParam
@@ -8,11 +9,11 @@ import com.zenronex.jakarta.android.feature.help.domain.model.request.CreateRepo
 import com.zenronex.jakarta.android.feature.help.domain.model.request.FacilityParam
 import com.zenronex.jakarta.android.feature.help.domain.model.request.ImagesParam
 import com.zenronex.jakarta.android.feature.help.domain.model.request.StationParam
-import com.zenronex.jakarta.android.feature.help.domain.model.request.UploadImageUrlParam
 import com.zenronex.jakarta.android.feature.help.domain.model.response.CategoryReport
 import com.zenronex.jakarta.android.feature.help.domain.model.response.CreateReport
 import com.zenronex.jakarta.android.feature.help.domain.model.response.FacilityReport
 import com.zenronex.jakarta.android.feature.help.domain.model.response.Faq
+import com.zenronex.jakarta.android.feature.help.domain.model.response.FaqCategory
 import com.zenronex.jakarta.android.feature.help.domain.model.response.MasterDataReport
 import com.zenronex.jakarta.android.utillities.exception.handleError
 import com.zenbevex.nucleo.data.Result
@@ -29,7 +30,7 @@ class HelpViewModel(
     disposable: CompositeDisposable
 ) : BaseViewModel(disposable) {
 
-    val faqCategories = MutableLiveData<Result<List<Faq>>>()
+    val faqCategories = MutableLiveData<Result<List<FaqCategory>>>()
     val searchResults = MutableLiveData<Result<List<Faq>>>()
     val createReport =
         MutableLiveData<Result<CreateReport>>()
@@ -61,9 +62,8 @@ class HelpViewModel(
         val size = 99
 
         faqCategories.value = Result.Loading()
-        // The FAQ categories come from getFacilityReports; an empty list becomes Empty rather than
-        // Success.
-        useCase.getFacilityReports(page, size, null, null)
+        // An empty list becomes Empty rather than Success.
+        useCase.getFaqCategories(page, size, null, null)
             .compose(singleScheduler())
             .subscribe({ list ->
                 if (list.isEmpty()) {
@@ -72,18 +72,18 @@ class HelpViewModel(
                     faqCategories.value = Result.Success(list)
                 }
             }, { e ->
-                e.handleError(faqCategories)
+                handleError(e, faqCategories)
             })
             .also {
                 // Kept in the base model's disposable so the request is dropped when the view
                 // model is cleared.
-                compositeDisposable.add(it)
+                disposable.add(it)
             }
 
     }
 
     fun createReport(
-        listUploadUrlParam: ArrayList<UploadImageUrlParam>,
+        listUploadUrlParam: ArrayList<UploadUrlParam>,
         name: String,
         categoryId: String,
         stationId: String,
@@ -100,14 +100,14 @@ class HelpViewModel(
         val createReportParam =
             CreateReportParam(content = content, category = category, station = station,facility = facility, name = name)
         // There is no Empty branch here; any response counts as Success.
-        useCase.createReport(listUploadUrlParam, createReportParam)
+        useCase.createReportMrt(listUploadUrlParam, createReportParam)
             .compose(singleScheduler())
             .subscribe({
                 createReport.value = Result.Success(it)
             }, { err ->
-                err.handleError(createReport)
+                handleError(err, createReport)
             }).also {
-                this.compositeDisposable.add(it)
+                disposable.add(it)
             }
     }
 
@@ -115,13 +115,12 @@ class HelpViewModel(
      * Unlike the other loaders, this returns a fresh LiveData per call, so concurrent queries
      * don't overwrite each other; callers must observe the returned instance.
      */
-    fun getFaqs(page: Int?, size: Int?, keyword: String?): MutableLiveData<Result<List<Faq>>> {
+    fun getFaqs(page: Int?, size: Int?, categoryXid: String?): MutableLiveData<Result<List<Faq>>> {
         val faqReport =
             MutableLiveData<Result<List<Faq>>>()
         faqReport.value = Result.Loading()
-        // Keyword is passed in the fourth argument here, but searchFaq passes it in the third; the
-        // two calls filter differently.
-        useCase.getCategoryReports(page, size, null, keyword)
+        // The questions of one category; searchFaq filters by keyword instead.
+        useCase.getFaqs(page, size, null, categoryXid)
             .compose(singleScheduler())
             .subscribe({ response ->
                 if (response.isEmpty()) {
@@ -130,9 +129,9 @@ class HelpViewModel(
                     faqReport.value = Result.Success(response)
                 }
             }, { err ->
-                err.handleError(faqReport)
+                handleError(err, faqReport)
             }).also {
-                compositeDisposable.add(it)
+                disposable.add(it)
             }
 
         return faqReport
@@ -140,16 +139,16 @@ class HelpViewModel(
 
     fun loadMasterDataReport() {
         masterDataReport.value = Result.Loading()
-        useCase.getCategories()
+        useCase.getMasterDataReport()
             .compose(singleScheduler())
             .subscribe(
                 {
                     masterDataReport.value = Result.Success(it)
                 }, { err ->
-                    err.handleError(masterDataReport)
+                    handleError(err, masterDataReport)
                 }
             ).also {
-                compositeDisposable.add(it)
+                disposable.add(it)
             }
     }
 
@@ -159,7 +158,7 @@ class HelpViewModel(
      */
     fun searchFaq(keyword: String?) {
         searchResults.value = Result.Loading()
-        useCase.getCategoryReports(null, null, keyword, null)
+        useCase.getFaqs(null, null, keyword, null)
             .compose(singleScheduler())
             .subscribe({
                 if (it.isEmpty()) {
@@ -168,9 +167,9 @@ class HelpViewModel(
                     searchResults.value = Result.Success(it)
                 }
             }, { err ->
-                err.handleError(searchResults)
+                handleError(err, searchResults)
             }).also {
-                compositeDisposable.add(it)
+                disposable.add(it)
             }
     }
 }

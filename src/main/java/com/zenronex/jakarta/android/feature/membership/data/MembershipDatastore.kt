@@ -1,7 +1,7 @@
 package com.zenronex.jakarta.android.feature.membership.data
 
 import com.zenronex.jakarta.android.core.data.language.LanguageManager
-import com.zenronex.jakarta.android.core.data.lib.singleApiError
+import com.zenronex.jakarta.android.core.data.lib.getSingleApiError
 import com.zenronex.jakarta.android.feature.membership.data.model.request.CreateAccountRequest
 import com.zenronex.jakarta.android.feature.membership.data.model.request.GoogleRegisterRequest
 import com.zenronex.jakarta.android.feature.membership.data.model.request.LoginPhoneNumberRequest
@@ -50,31 +50,31 @@ class MembershipDatastore(
 
     override fun agreedUserConsent(): Single<Boolean> {
         return webService.agreedUserConsent()
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.success }
     }
 
     override fun checkEmail(email: String): Single<Boolean> {
         return webService.checkEmail(email)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data?.isExists }
     }
 
     override fun checkPhoneNumber(phoneNumber: String): Single<Boolean> {
         return webService.checkPhoneNumber(phoneNumber)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data?.isExists }
     }
 
     override fun createAccount(createAccountRequest: CreateAccountRequest): Single<Boolean> {
         return webService.createAccount(createAccountRequest)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.message == "Success" }
     }
 
     override fun deleteAccount(): Single<Boolean> {
         return webService.deleteAccount()
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.success }
     }
 
@@ -86,7 +86,7 @@ class MembershipDatastore(
 
     override fun getPointBalance(): Single<PointBalanceResponse> {
         return webService.getPointBalance()
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data }
     }
 
@@ -102,13 +102,13 @@ class MembershipDatastore(
             }
         }
         return webService.getPointRedirect(currentLanguage)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data }
     }
 
     override fun getUserData(): Single<UserDataResponse> {
         return webService.getUserData()
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data ?: UserDataResponse() }
     }
 
@@ -118,19 +118,19 @@ class MembershipDatastore(
         return webService.loginCheckPhone(
             loginPhoneNumberRequest
         )
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data ?: LoginPhoneNumberResponse() }
     }
 
     override fun loginWithGoogle(loginWithGoogleRequest: LoginWithGoogleRequest): Single<Boolean> {
         return webService.loginWithGoogle(loginWithGoogleRequest)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { true }
     }
 
     override fun logout(): Single<Boolean> {
         return webService.logout()
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.success ?: false }
     }
 
@@ -148,31 +148,31 @@ class MembershipDatastore(
         } else {
             webService.register(registerRequest)
         }
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data }
     }
 
     override fun requestOtp(requestOtpRequest: RequestOtpRequest): Single<RequestOtpResponse> {
         return webService.requestOtp(requestOtpRequest)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data }
     }
 
     override fun resetPassword(resetPasswordRequest: ResetPasswordRequest): Single<Boolean> {
         return webService.resetPassword(resetPasswordRequest)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.success ?: false }
     }
 
     override fun updateProfile(updateProfileRequest: UpdateProfileRequest): Single<UserResponse> {
         return webService.updateProfile(updateProfileRequest)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data ?: UserResponse() }
     }
 
     override fun updateUsersBusinessStatus(): Single<Boolean> {
         return webService.updateUsersBusinessStatus()
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { true }
     }
 
@@ -187,7 +187,7 @@ class MembershipDatastore(
                 validateLoginRequest as ValidateLoginWithGoogleRequest
             )
         }
-            .lift(singleApiError)
+            .lift(getSingleApiError())
             .map { it.data }
     }
 
@@ -197,6 +197,6 @@ class MembershipDatastore(
      */
     override fun verifyOtp(verifyOtpRequest: VerifyOtpRequest): Single<BaseResponse<VerifyOtpResponse>> {
         return webService.verifyOtp(verifyOtpRequest)
-            .lift(singleApiError)
+            .lift(getSingleApiError())
     }
 }

@@ -36,7 +36,7 @@ val membershipModule = module {
 
     single<MembershipUseCase> {
         MembershipInteractor(
-            membership = get(),
+            repository = get(),
             preferenceManager = get(),
             accountManager = get(),
             assetUseCase = get(),
@@ -47,8 +47,8 @@ val membershipModule = module {
     // viewModel scope gives each owner its own instance, unlike the singletons above.
     viewModel {
         MembershipViewModel(
-            membership = get(),
-            compositeDisposable = get(),
+            membershipUseCase = get(),
+            disposable = get(),
         )
     }
 }

@@ -138,7 +138,7 @@ class MembershipInteractor(
     }
 
     override fun loginPhoneNumber(loginPhoneNumberParam: LoginPhoneNumberParam): Single<LoginPhoneNumber> {
-        val fcmToken = accountManager.getFCMToken()
+        val fcmToken = accountManager.FCMToken
 
         return repository.loginCheckPhone(
             loginPhoneNumberParam.toRequest(
@@ -148,7 +148,7 @@ class MembershipInteractor(
     }
 
     override fun loginWithGoogle(loginWithGoogleParam: LoginWithGoogleParam): Single<Boolean> {
-        val fcmToken = accountManager.getFCMToken()
+        val fcmToken = accountManager.FCMToken
 
         return repository.loginWithGoogle(
             loginWithGoogleParam.toRequest(
@@ -175,11 +175,11 @@ class MembershipInteractor(
         currentAccessToken: String,
         forceRefresh: Boolean
     ): Single<RefreshUserSession> = synchronized(this) {
-        // trueTime.a() is read as epoch milliseconds here; dividing by 1000 gives seconds, the
+        // trueTime.now() is read as epoch milliseconds here; dividing by 1000 gives seconds, the
         // same unit as the stored access token expiration. For example, 1700000000123 ms becomes
         // 1700000000, and an expiration of 1700000060 leaves 60 seconds.
-        val currentTime = (trueTime.a().time / 1000)
-        val accessTokenExpiration = accountManager.getAccessTokenExpiration()
+        val currentTime = (trueTime.now().time / 1000)
+        val accessTokenExpiration = accountManager.accessTokenExpiration
         val compareResult = (accessTokenExpiration - currentTime)
 
         // A difference of zero still counts as valid, so a token whose expiration equals the
@@ -188,7 +188,7 @@ class MembershipInteractor(
         if (compareResult >= 0 && !forceRefresh) {
             return@synchronized Single.just(RefreshUserSession())
         } else {
-            val fcmToken = accountManager.getFCMToken()
+            val fcmToken = accountManager.FCMToken
             return@synchronized repository.refreshUserSession(
                 RefreshUserSessionRequest(
                     deviceRequest = createDeviceParam(
@@ -206,16 +206,16 @@ class MembershipInteractor(
     }
 
     override fun register(registerParams: RegisterParam): Single<Register> {
-        return repository.register(registerParams.toRequest(accountManager.getFCMToken()))
+        return repository.register(registerParams.toRequest(accountManager.FCMToken))
             .map { it.toDomain() }
     }
 
     override fun requestOtp(purpose: OtpType, otpParam: String): Single<RequestOtp> {
-        // REGISTER sends the parameter as the phone number, while RESET_PIN sends it as otpRef;
-        // the other field is left at its default.
+        // REGISTER callers pass the registration session id, RESET_PIN callers the phone number;
+        // the other field is left out.
         val request = when (purpose) {
-            OtpType.REGISTER -> RequestOtpRequest(purpose = OtpType.REGISTER.purpose, phone = otpParam)
-            OtpType.RESET_PIN -> RequestOtpRequest(purpose = OtpType.RESET_PIN.purpose, otpRef = otpParam)
+            OtpType.REGISTER -> RequestOtpRequest(purpose = OtpType.REGISTER.purpose, sessionId = otpParam)
+            OtpType.RESET_PIN -> RequestOtpRequest(purpose = OtpType.RESET_PIN.purpose, phone = otpParam)
         }
         return repository.requestOtp(request).map {
             it.toDomain()
@@ -233,7 +233,7 @@ class MembershipInteractor(
         return (if (uploadUrlParam.dataName == "") {
             repository.updateProfile(updateProfileParam.toRequest())
         } else {
-            assetUseCase.requestUploadUrl(
+            assetUseCase.uploadFile(
                 uploadUrlParam.assetType.intOrZero(),
                 uploadUrlParam.requestBody ?: File("").asRequestBody(),
                 uploadUrlParam.dataName.orEmpty()
@@ -256,7 +256,7 @@ class MembershipInteractor(
     }
 
     override fun validateLogin(validateLoginParam: ValidateLoginParam): Single<Login> {
-        return repository.validateLogin(validateLoginParam.toRequest(accountManager.getFCMToken()))
+        return repository.validateLogin(validateLoginParam.toRequest(accountManager.FCMToken))
             .doOnSuccess {
                 accountManager.setupNewRelicAttributes()
             }
@@ -276,7 +276,7 @@ class MembershipInteractor(
     }
 
     override fun verifyOtp(requestId: String, otp: String): Single<VerifyOtp> {
-        return repository.verifyOtp(VerifyOtpRequest(requestId = requestId, otpCode = otp))
+        return repository.verifyOtp(VerifyOtpRequest(requestId = requestId, otp = otp))
             .map { it.toDomain() }
     }
 

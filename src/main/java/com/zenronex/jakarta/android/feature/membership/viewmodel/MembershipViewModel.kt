@@ -25,15 +25,15 @@ import com.zenronex.jakarta.android.feature.membership.domain.model.response.Ver
 import com.zenronex.jakarta.android.utillities.enums.OtpType
 import com.zenronex.jakarta.android.utillities.exception.handleError
 import com.zenbevex.nucleo.data.Result
+import com.zenbevex.nucleo.utils.rx.transformers.schedulerTransformer
 import com.zenbevex.nucleosnucleo.presentation.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
  * Wraps each MembershipUseCase call in a LiveData of Result, one per operation, so a screen can
- * watch a single flow. Every call goes through the same steps: set Loading, subscribe on the main
+ * watch a single flow. Every call goes through the same steps: set Loading, observe on the main
  * thread, then set Success or hand the error to handleError. Subscriptions are added to the shared
  * disposable, so a request still running when it is cleared posts nothing.
  */
@@ -123,12 +123,12 @@ class MembershipViewModel(
                 phone = phone
             )
         )
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({ response ->
                 loginPhoneNumberResult.value = Result.Success(response)
             }, { throwable ->
-                throwable.handleError(loginPhoneNumberResult)
-            }).addTo(disposable)
+                handleError(throwable, loginPhoneNumberResult)
+            }).let(disposable::add)
     }
 
     fun refreshSession() {
@@ -140,54 +140,53 @@ class MembershipViewModel(
 
         membershipUseCase
             .refreshUserSession(accessToken, true)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 refreshSessionResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(refreshSessionResult)
-            }).addTo(disposable)
+                handleError(error, refreshSessionResult)
+            }).let(disposable::add)
     }
 
     fun checkPhoneNumber(phoneNumber: String) {
         checkPhoneNumberResult.value = Result.Loading()
 
         membershipUseCase.checkPhoneNumber(phoneNumber)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 checkPhoneNumberResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(checkPhoneNumberResult)
-            }).addTo(disposable)
+                handleError(error, checkPhoneNumberResult)
+            }).let(disposable::add)
     }
 
     fun checkEmail(email: String) {
         checkEmailResult.value = Result.Loading()
 
         membershipUseCase.checkEmail(email)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 checkEmailResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(checkEmailResult)
-            }).addTo(disposable)
+                handleError(error, checkEmailResult)
+            }).let(disposable::add)
     }
 
     /**
-     * oauthParam may be null, and it is forwarded to ValidateLoginParam as is. The pin goes in as
-     * passcode.
+     * oauthParam may be null, and it is forwarded to ValidateLoginParam as is.
      */
     fun validateLogin(phone: String, pin: String, oauthParam: OauthParam?) {
         validateLoginResult.value = Result.Loading()
 
-        val params = ValidateLoginParam(passcode = pin, phone = phone, oauth = oauthParam)
+        val params = ValidateLoginParam(pin = pin, phone = phone, oauthParam = oauthParam)
 
         membershipUseCase.validateLogin(params)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({ response ->
                 validateLoginResult.value = Result.Success(response)
             }, { error ->
-                error.handleError(validateLoginResult)
-            }).addTo(disposable)
+                handleError(error, validateLoginResult)
+            }).let(disposable::add)
     }
 
     fun register(
@@ -199,33 +198,33 @@ class MembershipViewModel(
         oauthParam: OauthParam?,
     ) {
         registerResult.value = Result.Loading()
-        // The password parameter is sent as passcode, the same field validateLogin fills from its
-        // pin. Age stays a String all the way through.
+        // The password parameter is sent as pin, the same field validateLogin fills from its pin.
+        // Age stays a String all the way through.
         val registerParam = RegisterParam(
-            passcode = password, oauth = oauthParam, user = UserParam(
-                phone = phone, name = name, email = email, age = age
+            pin = password, oauth = oauthParam, user = UserParam(
+                phone = phone, fullName = name, email = email, age = age
             )
         )
 
         membershipUseCase.register(registerParam)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({ register ->
                 registerResult.value = Result.Success(register)
             }, { error ->
-                error.handleError(registerResult)
-            }).addTo(disposable)
+                handleError(error, registerResult)
+            }).let(disposable::add)
     }
 
     fun createAccount(sessionId: String) {
         createAccountResult.value = Result.Loading()
 
         membershipUseCase.createAccount(sessionId)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 createAccountResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(createAccountResult)
-            }).addTo(disposable)
+                handleError(error, createAccountResult)
+            }).let(disposable::add)
     }
 
     /**
@@ -235,84 +234,84 @@ class MembershipViewModel(
         requestOtpResult.value = Result.Loading()
 
         membershipUseCase.requestOtp(purpose, otpParam)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 requestOtpResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(requestOtpResult)
-            }).addTo(disposable)
+                handleError(error, requestOtpResult)
+            }).let(disposable::add)
     }
 
     fun verifyOtp(requestId: String, otp: String) {
         verifyOtpResult.value = Result.Loading()
 
         membershipUseCase.verifyOtp(requestId, otp)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 verifyOtpResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(verifyOtpResult)
-            }).addTo(disposable)
+                handleError(error, verifyOtpResult)
+            }).let(disposable::add)
     }
 
     fun resetPassword(password: String, token: String) {
         resetPasswordResult.value = Result.Loading()
 
         membershipUseCase.resetPassword(password, token)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 resetPasswordResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(resetPasswordResult)
-            }).addTo(disposable)
+                handleError(error, resetPasswordResult)
+            }).let(disposable::add)
     }
 
     fun loginWithGoogle(loginWithGoogleParam: LoginWithGoogleParam) {
         loginWithGoogleResult.value = Result.Loading()
 
         membershipUseCase.loginWithGoogle(loginWithGoogleParam)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 loginWithGoogleResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(loginWithGoogleResult)
-            }).addTo(disposable)
+                handleError(error, loginWithGoogleResult)
+            }).let(disposable::add)
     }
 
     fun logout() {
         logoutResult.value = Result.Loading()
 
         membershipUseCase.logout()
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 logoutResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(logoutResult)
-            }).addTo(disposable)
+                handleError(error, logoutResult)
+            }).let(disposable::add)
     }
 
     fun getPoint() {
         pointResult.value = Result.Loading()
 
         membershipUseCase.getPoint()
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 pointResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(pointResult)
-            }).addTo(disposable)
+                handleError(error, pointResult)
+            }).let(disposable::add)
     }
 
     fun getLoyaltyConfig() {
         loyaltyConfigResult.value = Result.Loading()
 
         membershipUseCase.getLoyaltyConfig()
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 loyaltyConfigResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(loyaltyConfigResult)
-            }).addTo(disposable)
+                handleError(error, loyaltyConfigResult)
+            }).let(disposable::add)
     }
 
     fun updateProfile(
@@ -334,53 +333,53 @@ class MembershipViewModel(
         val updateProfileParam =
             UpdateProfileParam(fullName, avatar, transportPreference, age)
         membershipUseCase.updateProfile(uploadUrlParam, updateProfileParam)
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({ user ->
                 updateProfileResult.value = Result.Success(user)
             }, { error ->
-                error.handleError(updateProfileResult)
-            }).addTo(disposable)
+                handleError(error, updateProfileResult)
+            }).let(disposable::add)
     }
 
     fun deleteAccount() {
         deleteAccountResult.value = Result.Loading()
 
         membershipUseCase.deleteAccount()
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 deleteAccountResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(deleteAccountResult)
-            }).addTo(disposable)
+                handleError(error, deleteAccountResult)
+            }).let(disposable::add)
     }
 
     fun agreedUserConsent() {
         agreedUserConsentResult.value = Result.Loading()
 
         membershipUseCase.agreedUserConsent()
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 agreedUserConsentResult.value = Result.Success(it)
             }, { error ->
-                error.handleError(agreedUserConsentResult)
-            }).addTo(disposable)
+                handleError(error, agreedUserConsentResult)
+            }).let(disposable::add)
     }
 
     fun updateUsersBusinessStatus() {
         // The business flag is read before the request so the result carries the previous state
-        val isBusinessAccount = accountManager.isUserBusinessAccount
+        val isBusinessAccount = accountManager.isUserBusinessAccount()
         updateUsersBusinessStatusResult.value = Result.Loading()
         // The Pair carries the flag as it was before this request, with the returned UserData
         // second. A caller compares the two to tell whether the account changed, not only its new
         // state.
         membershipUseCase.updateUsersBusinessStatus()
-            .observeOnMainThread()
+            .compose(schedulerTransformer())
             .subscribe({
                 updateUsersBusinessStatusResult.value = Result.Success(Pair(isBusinessAccount, it))
             }, {
                 // On failure the pair is never built. Errors go through handleError just like the
                 // other operations.
-                it.handleError(updateUsersBusinessStatusResult)
-            }).addTo(disposable)
+                handleError(it, updateUsersBusinessStatusResult)
+            }).let(disposable::add)
     }
 }

@@ -18,14 +18,14 @@ val scheduleModule = module {
         ApiService.createService(
             ScheduleApiClient::class.java,
             okhttpClient = get(qualifier = named("apiModule")),
-            endpoint = get(qualifier = named("baseUrl"))
+            baseURl = get(qualifier = named("baseUrl"))
         )
     }
 
     single { ScheduleApi(apiClient = get()) }
-    single<ScheduleRepository> { ScheduleDataStore(api = get()) }
-    single<ScheduleUseCase> { ScheduleInteractor(repo = get()) }
+    single<ScheduleRepository> { ScheduleDataStore(webService = get()) }
+    single<ScheduleUseCase> { ScheduleInteractor(repository = get()) }
     // A factory, unlike the singletons above, gives each screen a fresh view model with its own
     // disposable.
-    factory { ScheduleViewModel(useCase = get(), disposable = get()) }
+    factory { ScheduleViewModel(scheduleUseCase = get(), disposable = get()) }
 }

@@ -26,7 +26,7 @@ class ScheduleViewModel(
     fun getSchedule(xid: String) {
         scheduleResult.value = Result.Loading()
         // The subscription is tracked so it is disposed with the view model.
-        addDisposable(
+        disposable.add(
             scheduleUseCase.getSchedule(xid)
                 .compose(singleScheduler())
                 .subscribe({ schedule ->

@@ -63,15 +63,15 @@ class StationDataStore(api: StationApi) :
         skip: Int,
         sortBy: String,
         statusId: Int?
-    ) = webService.getFacilityStation(stationId, limit, skip, sortBy, statusId).lift(getSingleApiError())
+    ): Single<FacilityStationResponse> = webService.getFacilityStation(stationId, limit, skip, sortBy, statusId).lift(getSingleApiError())
         .map { it.data }
 
     /**
      * Emits the whole data payload, not an item list.
      */
-    override fun getNearbyStation(lat: Double, lng: Double) = webService.getNearbyStation(lat, lng).lift(getSingleApiError())
+    override fun getNearbyStation(lat: Double, lng: Double): Single<NearbyStationResponse> = webService.getNearbyStation(lat, lng).lift(getSingleApiError())
         .map { it.data }
 
-    override fun getExitGatesStation(stationId: String, limit: Int, skip: Int, sortBy: String) = webService.getExitGatesStation(stationId, limit, skip, sortBy).lift(getSingleApiError())
+    override fun getExitGatesStation(stationId: String, limit: Int, skip: Int, sortBy: String): Single<ExitGatesStationResponse> = webService.getExitGatesStation(stationId, limit, skip, sortBy).lift(getSingleApiError())
         .map { it.data }
 }

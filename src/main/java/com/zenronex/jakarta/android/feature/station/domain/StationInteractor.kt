@@ -2,6 +2,7 @@ package com.zenronex.jakarta.android.feature.station.domain
 
 import com.zenronex.jakarta.android.core.data.lib.model.toDomain
 import com.zenronex.jakarta.android.feature.station.data.StationRepository
+import com.zenronex.jakarta.android.feature.station.domain.mapper.toDomain
 import com.zenronex.jakarta.android.feature.station.domain.mapper.toModifiedByFacilityStation
 import com.zenronex.jakarta.android.feature.station.domain.mapper.toStation
 import com.zenronex.jakarta.android.feature.station.domain.mapper.toStationWithContent
@@ -43,7 +44,7 @@ class StationInteractor(private val repository: StationRepository) : StationUseC
             skip = 0,
             limit = 100,
             sortBy = "destinationStation-desc",
-            stationOrigin = limit
+            originStationId = limit
         ).map { tickets ->
             tickets.map { ticket ->
                 Station(
@@ -52,10 +53,10 @@ class StationInteractor(private val repository: StationRepository) : StationUseC
                     name = ticket.station?.name ?: "",
                     alias = ticket.station?.alias ?: "",
                     sort = ticket.station?.sort.toIntOrZero(),
-                    pointLat = ticket.station?.pointLat.toDoubleOrZero(),
-                    pointLong = ticket.station?.pointLong.toDoubleOrZero(),
+                    lat = ticket.station?.pointLat.toDoubleOrZero(),
+                    lng = ticket.station?.pointLong.toDoubleOrZero(),
                     status = ticket.station?.status.toDomain(),
-                    defaultPrice = ticket.price.toDoubleOrZero(),
+                    price = ticket.price.toDoubleOrZero(),
                     hasDiscount = ticket.hasDiscount ?: false,
                 )
             }
@@ -172,16 +173,16 @@ class StationInteractor(private val repository: StationRepository) : StationUseC
             // rather than failing.
             Single.just(
                 MasterDataStation(
-                    facilityStation = facilityStation.items,
-                    exitGates = exitGate.items
+                    itemsFacility = facilityStation.items,
+                    itemsExitGate = exitGate.items
                 )
             )
         }
     }
 
     override fun getStationByName(query: String): Single<List<StationWithContent>> {
-        // Only the first 20 stations are searched, so a match beyond that page is never found.
-        return repository.getStationsWithContent(0, 20, "sort-desc").map {
+        // Every station is searched: the list is asked for in one page of up to ALL_STATIONS.
+        return repository.getStationsWithContent(0, ALL_STATIONS, "sort-desc").map {
             it.filter {
                 // Both sides are lowercased with Locale.ROOT so the match does not depend on the
                 // device locale. A null alias never matches, and an empty query matches every
@@ -193,8 +194,8 @@ class StationInteractor(private val repository: StationRepository) : StationUseC
     }
 
     override fun getAllStations(): Single<List<StationWithContent>> {
-        // Despite the name, this returns at most 20 stations sorted "sort-desc".
-        return repository.getStationsWithContent(0, 20, "sort-desc")
+        // Every station, sorted "sort-desc", in one page of up to ALL_STATIONS.
+        return repository.getStationsWithContent(0, ALL_STATIONS, "sort-desc")
             .map { it.map { it.toStationWithContent() } }
     }
 
@@ -206,5 +207,10 @@ class StationInteractor(private val repository: StationRepository) : StationUseC
                 station = it.station?.toStation() ?: Station()
             )
         }
+    }
+
+    companion object {
+        /** Page size that holds every station of the network. */
+        private const val ALL_STATIONS = 1000
     }
 }

@@ -46,34 +46,34 @@ class StationViewModel(
      * posted as Success.
      */
     fun getMasterDataStation(stationId: String) {
-        masterDataStation.loading()
-        // The transformer sets the threading before subscribing; subscribeAutoDispose ties the
-        // subscription to this view model's disposable, so a call that fires again while one is in
-        // flight leaves both running and the last to finish wins.
+        masterDataStation.value = Result.Loading()
+        // The transformer sets the threading before subscribing; the subscription is kept in this
+        // view model's disposable, so a call that fires again while one is in flight leaves both
+        // running and the last to finish wins.
         stationUseCase.getStationByXid(stationId = stationId)
             .compose(singleTransformer())
-            .subscribeAutoDispose(
-                onSuccess = { response ->
+            .subscribe(
+                { response ->
                     masterDataStation.value = Result.Success(response)
                 },
-                onError = { error ->
-                    error.handleError(masterDataStation)
+                { error ->
+                    handleError(error, masterDataStation)
                 }
-            )
+            ).let(disposable::add)
     }
 
     fun getNearbyStation(lat: Double, lng: Double) {
-        nearbyStation.loading()
+        nearbyStation.value = Result.Loading()
         stationUseCase.getNearbyStation(lat = lat, lng = lng)
             .compose(singleTransformer())
-            .subscribeAutoDispose(
-                onSuccess = { response ->
+            .subscribe(
+                { response ->
                     nearbyStation.value = Result.Success(response)
                 },
-                onError = { error ->
-                    error.handleError(nearbyStation)
+                { error ->
+                    handleError(error, nearbyStation)
                 }
-            )
+            ).let(disposable::add)
     }
 
     /**
@@ -81,31 +81,31 @@ class StationViewModel(
      * empty state; the same rule holds for the other list results here.
      */
     fun getStations(filter: Int) {
-        stations.loading()
+        stations.value = Result.Loading()
         stationUseCase.getStation(filter)
             .compose(singleTransformer())
-            .subscribeAutoDispose(
-                onSuccess = { response ->
+            .subscribe(
+                { response ->
                     stations.value = if (response.isEmpty()) Result.Empty() else Result.Success(response)
                 },
-                onError = { error ->
-                    error.handleError(stations)
+                { error ->
+                    handleError(error, stations)
                 }
-            )
+            ).let(disposable::add)
     }
 
     fun getStationsWithContent() {
-        stationsWithContent.loading()
+        stationsWithContent.value = Result.Loading()
         stationUseCase.getAllStations()
             .compose(singleTransformer())
-            .subscribeAutoDispose(
-                onSuccess = { response ->
+            .subscribe(
+                { response ->
                     stationsWithContent.value = if (response.isEmpty()) Result.Empty() else Result.Success(response)
                 },
-                onError = { error ->
-                    error.handleError(stationsWithContent)
+                { error ->
+                    handleError(error, stationsWithContent)
                 }
-            )
+            ).let(disposable::add)
     }
 
     /**
@@ -113,30 +113,30 @@ class StationViewModel(
      * separate price call.
      */
     fun getTicketPrice(idStation: Int) {
-        ticketPrice.loading()
+        ticketPrice.value = Result.Loading()
         stationUseCase.getStationWithContent(idStation)
             .compose(singleTransformer())
-            .subscribeAutoDispose(
-                onSuccess = { response ->
+            .subscribe(
+                { response ->
                     ticketPrice.value = if (response.isEmpty()) Result.Empty() else Result.Success(response)
                 },
-                onError = { error ->
-                    error.handleError(ticketPrice)
+                { error ->
+                    handleError(error, ticketPrice)
                 }
-            )
+            ).let(disposable::add)
     }
 
     fun searchStationsWithContent(query: String) {
-        searchStationsWithContent.loading()
+        searchStationsWithContent.value = Result.Loading()
         stationUseCase.getStationByName(query)
             .compose(singleTransformer())
-            .subscribeAutoDispose(
-                onSuccess = { response ->
+            .subscribe(
+                { response ->
                     searchStationsWithContent.value = if (response.isEmpty()) Result.Empty() else Result.Success(response)
                 },
-                onError = { error ->
-                    error.handleError(searchStationsWithContent)
+                { error ->
+                    handleError(error, searchStationsWithContent)
                 }
-            )
+            ).let(disposable::add)
     }
 }

@@ -3,19 +3,16 @@ package com.zenronex.jakarta.android.core.data.lib.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * The envelope of every API reply. Gson fills it through the no-argument constructor, so a missing
- * "success" stays false and a missing "data" arrives as null.
+ * The envelope of every API reply. Gson builds it without calling the constructor, so a reply
+ * without "data" leaves data null whatever T says, and a missing "success" reads false.
  */
-class BaseResponse<T> {
+class BaseResponse<T>(
     @SerializedName("code")
-    var code: String? = null
-
+    val code: String?,
     @SerializedName("message")
-    var message: String? = null
-
+    val message: String?,
     @SerializedName("success")
-    var success: Boolean = false
-
+    val success: Boolean,
     @SerializedName("data")
-    var data: T? = null
-}
+    val data: T
+)

@@ -1,6 +1,26 @@
 package com.zenronex.jakarta.android.feature.content.domain.mapper
 
 import com.zenronex.jakarta.android.core.data.lib.model.toDomain
+import com.zenronex.jakarta.android.feature.content.data.model.response.CountNotificationResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.EventResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.LifeStyleBannerResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.NearbyCategoryResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.NearbyResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.NotificationResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.SsoResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.TenantResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.TermsAndConditionResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.UltraVoucherResponse
+import com.zenronex.jakarta.android.feature.content.domain.ContentInteractorGetTenant1
+import com.zenronex.jakarta.android.feature.content.domain.ContentInteractorGetTermsAndConditions1
+import com.zenronex.jakarta.android.feature.content.domain.ContentInteractorGetUltraVoucher1
+import com.zenronex.jakarta.android.feature.content.domain.ContentInteractorGetUnreadNotification1
+import com.zenronex.jakarta.android.feature.content.domain.EventListMapper
+import com.zenronex.jakarta.android.feature.content.domain.GetLifestyleBannersMapper
+import com.zenronex.jakarta.android.feature.content.domain.NearbyCategoryMapper
+import com.zenronex.jakarta.android.feature.content.domain.NearbyContentByCategoryMapper
+import com.zenronex.jakarta.android.feature.content.domain.NotificationListMapper
+import com.zenronex.jakarta.android.feature.content.domain.SsoTokenUrlMapper
 import com.zenronex.jakarta.android.feature.content.data.model.response.CardResponse
 import com.zenronex.jakarta.android.feature.content.data.model.response.EntertainmentPartnerResponse
 import com.zenronex.jakarta.android.feature.content.data.model.response.EntertainmentResponse
@@ -13,6 +33,7 @@ import com.zenronex.jakarta.android.feature.content.data.model.response.Lifestyl
 import com.zenronex.jakarta.android.feature.content.data.model.response.LifestyleResponse
 import com.zenronex.jakarta.android.feature.content.data.model.response.NearbyCategoryItemResponse
 import com.zenronex.jakarta.android.feature.content.data.model.response.ResidentialPartnerResponse
+import com.zenronex.jakarta.android.feature.content.data.model.response.TenantCategoryResponse
 import com.zenronex.jakarta.android.feature.content.data.model.response.TenantDetailResponse
 import com.zenronex.jakarta.android.feature.content.data.model.response.UserCardResponse
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
@@ -34,8 +55,6 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Partne
 import com.zenronex.jakarta.android.feature.content.domain.model.response.ResidentialPartner
 import com.zenronex.jakarta.android.feature.content.domain.model.response.TenantCategory
 import com.zenronex.jakarta.android.feature.content.domain.model.response.TenantDetail
-import com.zenronex.jakarta.android.feature.help.domain.mapper.toCategory
-import com.zenronex.jakarta.android.feature.help.domain.model.response.Category
 import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenronex.jakarta.android.library.model.Image
 import com.zenronex.jakarta.android.library.model.ModifiedBy
@@ -54,26 +73,30 @@ fun TenantDetailResponse.toTenantDetail(): TenantDetail = TenantDetail(
     version = this.version.orEmpty(),
     logo = this.logo?.toDomain() ?: Image(),
     description = this.description.orEmpty(),
-    category = this.category?.let {
-        // Every category field falls back to an empty value, so a partial category still builds. A
-        // wholly absent category uses the TenantCategory defaults.
-        TenantCategory(
-            xid = it.xid.orEmpty(),
-            status = it.status?.toDomain() ?: Status(),
-            name = it.name.orEmpty(),
-            modifiedBy = it.modifiedBy?.toDomain() ?: ModifiedBy(),
-            updatedAt = it.updatedAt.orEmpty(),
-            createdAt = it.createdAt.orEmpty(),
-            version = it.version.orEmpty(),
-            description = it.description.orEmpty()
-        )
-    } ?: TenantCategory(),
+    category = this.category.toTenantCategory(),
     updatedAt = this.updatedAt.orEmpty(),
     xid = this.xid.orEmpty(),
     createdAt = this.createdAt.orEmpty(),
     status = this.status?.toDomain() ?: Status(),
     modifiedBy = this.modifiedBy?.toDomain() ?: ModifiedBy()
 )
+
+/**
+ * Every category field falls back to an empty value, so a partial category still builds. A wholly
+ * absent category uses the TenantCategory defaults.
+ */
+fun TenantCategoryResponse?.toTenantCategory(): TenantCategory = this?.let {
+    TenantCategory(
+        xid = it.xid.orEmpty(),
+        status = it.status?.toDomain() ?: Status(),
+        name = it.name.orEmpty(),
+        modifiedBy = it.modifiedBy?.toDomain() ?: ModifiedBy(),
+        updatedAt = it.updatedAt.orEmpty(),
+        createdAt = it.createdAt.orEmpty(),
+        version = it.version.orEmpty(),
+        description = it.description.orEmpty()
+    )
+} ?: TenantCategory()
 
 // EntertainmentResponse to Domain Model
 fun EntertainmentResponse.toEntertainment(): Entertainment = Entertainment(
@@ -86,13 +109,13 @@ fun EntertainmentResponse.toEntertainment(): Entertainment = Entertainment(
         name = "",
         createdAt = 0L,
         updatedAt = 0L,
-        logo = Image()
+        icon = Image()
     ),
     title = this.title.orEmpty(),
     description = this.content?.description.orEmpty(),
     url = this.content?.url.orEmpty(),
     icon = this.content?.icon?.toDomain() ?: Image(),
-    displayGroup = when (this.displayGroup?.id) {
+    displayGroupType = when (this.displayGroup?.id) {
         // The display group ids 1, 2 and 3 map to fixed types. Any other id, or a missing display
         // group, becomes UNKNOWN rather than failing, so callers must handle UNKNOWN.
         1 -> DisplayGroupType.BANNER
@@ -108,13 +131,13 @@ fun EntertainmentResponse.toEntertainment(): Entertainment = Entertainment(
 // Domain Model to Generic Model
 fun Entertainment.toEntertainmentContentData(): ContentData = ContentData(
     id = this.xid,
-    title = this.title,
-    url = this.url,
-    contentImage = this.icon.url,
-    body = this.description,
-    bannerViewType = BannerViewType.WEB_VIEW,
-    category = this.partner.name,
-    date = this.createdAt.times(1000).formatMillis("EEEE, dd MMMM yyyy") ?: ""
+    name = this.title,
+    webViewUrl = this.url,
+    imageUrl = this.icon.url,
+    description = this.description,
+    viewType = BannerViewType.WEB_VIEW,
+    partnerName = this.partner.name,
+    date = formatMillis(this.createdAt.times(1000), "EEEE, dd MMMM yyyy")
 )
 
 /**
@@ -123,12 +146,12 @@ fun Entertainment.toEntertainmentContentData(): ContentData = ContentData(
  * string replaces a null format result. No id or category is set here.
  */
 fun Banner.toBannerContentData(): ContentData = ContentData(
-    title = this.name,
-    url = this.url,
-    contentImage = this.imageUrl,
-    body = this.desc,
-    bannerViewType = this.viewType,
-    date = this.createdAt.times(1000).formatMillis("EEEE, dd MMMM yyyy") ?: ""
+    name = this.name,
+    webViewUrl = this.url,
+    imageUrl = this.imageUrl,
+    description = this.desc,
+    viewType = this.viewType,
+    date = formatMillis(this.createdAt.times(1000), "EEEE, dd MMMM yyyy")
 )
 
 // Lifestyle converters
@@ -154,11 +177,11 @@ fun LifestyleImageResponse.toLifestyleImage(): LifestyleImage = LifestyleImage(
 )
 
 /**
- * fullName is stored as name. Absent values become empty strings.
+ * Absent values become empty strings.
  */
 fun LifestyleModifiedByResponse.toLifestyleModifiedBy(): LifestyleModifiedBy = LifestyleModifiedBy(
     id = this.id.orEmpty(),
-    name = this.fullName.orEmpty(),
+    fullName = this.fullName.orEmpty(),
     role = this.role.orEmpty()
 )
 
@@ -168,7 +191,7 @@ fun LifestyleModifiedByResponse.toLifestyleModifiedBy(): LifestyleModifiedBy = L
  * other nested fields.
  */
 fun LifestyleResponse.toLifestyle(): Lifestyle = Lifestyle(
-    id = this.xid.orEmpty(),
+    xid = this.xid.orEmpty(),
     version = this.version.orEmpty(),
     category = this.category?.toLifestyleCategory() ?: LifestyleCategory(
         id = "",
@@ -182,11 +205,11 @@ fun LifestyleResponse.toLifestyle(): Lifestyle = Lifestyle(
     ),
     name = this.name.orEmpty(),
     code = this.code.orEmpty(),
-    descriptionId = this.tagLineId.orEmpty(),
-    taglineEn = this.tagLineEn.orEmpty(),
+    tagLineId = this.tagLineId.orEmpty(),
+    tagLineEn = this.tagLineEn.orEmpty(),
     sort = this.sort.orEmpty(),
     background = this.background?.toLifestyleImage() ?: LifestyleImage(),
-    image = this.logo?.toLifestyleImage() ?: LifestyleImage(),
+    logo = this.logo?.toLifestyleImage() ?: LifestyleImage(),
     status = this.status.toDomain(),
     options = this.options?.let {
         // A missing hasIntegrated flag counts as not integrated. A missing options block yields
@@ -199,22 +222,21 @@ fun LifestyleResponse.toLifestyle(): Lifestyle = Lifestyle(
     } ?: LifestyleOptions(false, "", ""),
     createdAt = this.createdAt.orEmpty(),
     updatedAt = this.updatedAt.orEmpty(),
-    forTheme = this.theme == 2,
+    isDarkTheme = this.theme == 2,
     modifiedBy = this.modifiedBy?.toLifestyleModifiedBy() ?: LifestyleModifiedBy()
 )
 
 // NearbyCategoryItem converters
 fun NearbyCategoryItemResponse.toNearbyCategoryItem(): NearbyCategoryItem = NearbyCategoryItem(
     createdAt = this.createdAt.orEmpty(),
-    id = this.xid.orEmpty(),
+    xid = this.xid.orEmpty(),
     code = this.code.orEmpty(),
     name = this.name.orEmpty(),
     modifiedBy = this.modifiedBy?.let {
-        // The response field fullName fills name. Null parts become empty strings, and a missing
-        // block uses the class defaults.
+        // Null parts become empty strings, and a missing block uses the class defaults.
         NearbyCategoryModifiedBy(
             role = it.role.orEmpty(),
-            name = it.fullName.orEmpty(),
+            fullName = it.fullName.orEmpty(),
             id = it.id.orEmpty()
         )
     } ?: NearbyCategoryModifiedBy(),
@@ -232,8 +254,8 @@ fun NearbyCategoryItemResponse.toNearbyCategoryItem(): NearbyCategoryItem = Near
 // Card converters
 fun UserCardResponse.toUserCard(): Card = Card(
     xid = this.xid.orEmpty(),
-    value = this.cardNumber.orEmpty(),
-    logo = this.cardProvider?.toCardProvider() ?: CardProvider(
+    cardNumber = this.cardNumber.orEmpty(),
+    cardProvider = this.cardProvider?.toCardProvider() ?: CardProvider(
         id = 0,
         name = "",
         logo = Image()
@@ -263,7 +285,7 @@ fun ResidentialPartnerResponse.toResidentialPartner(): ResidentialPartner = Resi
     name = name.orEmpty(),
     description = description.orEmpty(),
     logo = logo.toDomain(),
-    category = category?.let { it.toCategory() } ?: Category(),
+    category = category.toTenantCategory(),
     status = status.toDomain(),
     createdAt = createdAt.orEmpty(),
     updatedAt = updatedAt.orEmpty(),
@@ -288,7 +310,7 @@ fun EntertainmentPartnerResponse.toPartner(): Partner = Partner(
     name = this.name.orEmpty(),
     createdAt = this.createdAt.toLongOrZero(),
     updatedAt = this.updatedAt.toLongOrZero(),
-    logo = this.logo.toDomain()
+    icon = this.logo.toDomain()
 )
 
 /**
@@ -312,3 +334,15 @@ fun EventModifiedByResponse.toEventModifiedBy(): EventModifiedBy {
         id = this.id.orEmpty()
     )
 }
+
+// The mappers the interactor calls, each joined to its list or object mapper in the domain package.
+fun EventResponse.toEvents() = EventListMapper()(this)
+fun LifeStyleBannerResponse.toLifestyleBanner() = GetLifestyleBannersMapper(listOf(this)).first()
+fun NearbyCategoryResponse.toNearbyCategories() = NearbyCategoryMapper()(this)
+fun NearbyResponse.toNearbyContents() = NearbyContentByCategoryMapper()(this)
+fun NotificationResponse.toNotification() = NotificationListMapper()(this)
+fun SsoResponse.toSso() = SsoTokenUrlMapper()(this)
+fun TenantResponse.toTenant() = ContentInteractorGetTenant1(this)
+fun TermsAndConditionResponse.toTermsAndCondition() = ContentInteractorGetTermsAndConditions1(this)
+fun UltraVoucherResponse.toUltraVoucher() = ContentInteractorGetUltraVoucher1(this)
+fun CountNotificationResponse.toCountNotification() = ContentInteractorGetUnreadNotification1(this)

@@ -1,12 +1,12 @@
 package com.zenronex.jakarta.android.feature.help.domain.mapper
 
+import com.zenronex.jakarta.android.core.data.lib.model.ModifiedByResponse
+import com.zenronex.jakarta.android.core.data.lib.model.StatusResponse
 import com.zenronex.jakarta.android.feature.help.data.model.response.CategoryReportResponse
 import com.zenronex.jakarta.android.feature.help.data.model.response.CategoryResponse
 import com.zenronex.jakarta.android.feature.help.data.model.response.IconResponse
 import com.zenronex.jakarta.android.feature.help.data.model.response.ItemsFacilityReportResponse
 import com.zenronex.jakarta.android.feature.help.data.model.response.MetadataResponse
-import com.zenronex.jakarta.android.feature.help.data.model.response.ModifiedByResponse
-import com.zenronex.jakarta.android.feature.help.data.model.response.StatusResponse
 import com.zenronex.jakarta.android.feature.help.domain.model.response.Category
 import com.zenronex.jakarta.android.feature.help.domain.model.response.CategoryReport
 import com.zenronex.jakarta.android.feature.help.domain.model.response.Icon
@@ -43,11 +43,12 @@ fun MetadataResponse.toMetadata() = Metadata(
 )
 
 /**
- * The numeric id maps to code and the name to xid; a missing id becomes 0.
+ * The numeric id maps to code; a missing id becomes 0.
  */
 fun StatusResponse.toStatus() = Status(
     code = this.id.orZero(),
-    xid = this.name.orEmpty()
+    xid = this.xid.orEmpty(),
+    name = this.name.orEmpty()
 )
 
 fun IconResponse.toIcon() = Icon(
@@ -72,7 +73,7 @@ fun ItemsFacilityReportResponse.toItemFacilityReport() = ItemFacilityReport(
         // Only the id and en values are copied; any other language in the response is dropped.
         Name(
             id = it.id.orEmpty(),
-            english = it.en.orEmpty()
+            en = it.en.orEmpty()
         )
     } ?: Name(),
     icon = this.icon?.toIcon() ?: Icon(),

@@ -66,12 +66,12 @@ fun LoginPhoneNumberResponse.toDomain(): LoginPhoneNumber {
 
 /**
  * The same device-building step appears in every login and register request: the token is wrapped
- * by createDeviceParam and then passed to toDeviceRequest.
+ * by createDeviceParam and the result turned into a request by toDeviceRequest.
  */
 fun LoginPhoneNumberParam.toRequest(token: String): LoginPhoneNumberRequest {
     return LoginPhoneNumberRequest(
         phone = phone,
-        device = toDeviceRequest(token.createDeviceParam())
+        device = createDeviceParam(token).toDeviceRequest()
     )
 }
 
@@ -97,11 +97,11 @@ fun ValidateLoginParam.toRequest(token: String): ValidateLoginRequest {
     // A filled phone number means a phone login, otherwise the login goes through Google
     return if (phone.isNotEmpty()) ValidateLoginPhoneRequest(
         pin = pin,
-        device = toDeviceRequest(token.createDeviceParam()),
+        device = createDeviceParam(token).toDeviceRequest(),
         phone = phone
     ) else ValidateLoginWithGoogleRequest(
         pin = pin,
-        device = toDeviceRequest(token.createDeviceParam()),
+        device = createDeviceParam(token).toDeviceRequest(),
         oauth = oauthParam?.toRequest() ?: OauthRequest()
     )
 }
@@ -132,7 +132,7 @@ fun AccessSessionResponse.toDomain(): AccessSession {
 fun RegisterParam.toRequest(token: String): RegisterRequest {
     // One device object is built and shared by both branches, so the token is turned into a device
     // param once.
-    val device = toDeviceRequest(token.createDeviceParam())
+    val device = createDeviceParam(token).toDeviceRequest()
     // The register request type is chosen by whether oauth is null, not by phone. The later ?:
     // OauthRequest() fallback cannot run on this branch, because oauth was just checked to be
     // non-null.
@@ -206,7 +206,7 @@ fun UserParam.toRequest(): UserRequest {
 
 fun LoginWithGoogleParam.toRequest(token: String): LoginWithGoogleRequest {
     return LoginWithGoogleRequest(
-        device = toDeviceRequest(token.createDeviceParam()),
+        device = createDeviceParam(token).toDeviceRequest(),
         oauth = oauth.toRequest()
     )
 }
@@ -292,7 +292,7 @@ fun UserResponse.toDomain(): User {
         avatar = avatar?.toDomain() ?: Image(),
         version = version.orZero(),
         hasUserConsented = hasUserConsented ?: false,
-        isSubscriptionBusiness = isSubscriptionBusiness ?: false,
+        isBusinessAccount = isSubscriptionBusiness ?: false,
     )
 }
 
@@ -301,11 +301,11 @@ fun UserResponse.toDomain(): User {
  * missing success reads as false, and a null data or session yields empty token fields rather than
  * an error.
  */
-fun BaseResponse<VerifyOtpResponse?>.toDomain(): VerifyOtp {
+fun BaseResponse<VerifyOtpResponse>.toDomain(): VerifyOtp {
     return VerifyOtp(
-        success = success ?: false,
-        accessToken = data?.session?.token.orEmpty(),
-        accessTokenExpired = data?.session?.expiredAt.orEmpty()
+        success = success,
+        token = data?.session?.token.orEmpty(),
+        expiredAt = data?.session?.expiredAt.orEmpty()
     )
 }
 

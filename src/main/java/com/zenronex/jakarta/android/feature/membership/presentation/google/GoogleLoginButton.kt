@@ -57,7 +57,7 @@ class GoogleLoginButton @JvmOverloads constructor(context: Context, attrs: Attri
         this.onSuccess = onSuccess
         this.onLoading = onLoading
 
-        binding.btnLoginGoogle.setOnSingleClickListener {
+        binding.loginButton.setOnSingleClickListener {
             // GOOGLE_RC_SIGN_IN only fills the contract's Int input;
             // GoogleApiContract.createIntent does not read it.
             launcher.launch(GOOGLE_RC_SIGN_IN)
@@ -75,7 +75,7 @@ class GoogleLoginButton @JvmOverloads constructor(context: Context, attrs: Attri
                 }
                 is Result.Failure -> {
                     (result.throwable as? NucleoApiException)?.let { e ->
-                        val error = e.apiError()
+                        val error = e.apiError
 
                         this.onError?.invoke(
                             error,
@@ -87,9 +87,9 @@ class GoogleLoginButton @JvmOverloads constructor(context: Context, attrs: Attri
                         )
                     } ?: this.onError?.invoke(
                         ApiError(
-                            result.message ?: "",
-                            result.toString(),
-                            DEFAULT_ERROR_CODE
+                            DEFAULT_ERROR_CODE,
+                            result.message,
+                            result.toString()
                         ),
                         null
                     )
@@ -113,7 +113,7 @@ class GoogleLoginButton @JvmOverloads constructor(context: Context, attrs: Attri
                 // loginWithGoogleResult observer can return it later.
                 googleAccountData = GoogleSignInAccountData(
                     email = account.email.orEmpty(),
-                    displayName = account.displayName.orEmpty(),
+                    name = account.displayName.orEmpty(),
                     id = account.id.orEmpty(),
                     token = account.idToken.orEmpty(),
                 )

@@ -65,7 +65,7 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
 
     // The Google sign-in result is handed back to the login button, which reports through its callbacks
     private val googleLoginLauncher = registerForActivityResult(GoogleApiContract()) { result ->
-        binding.btnGoogleLogin.handleSignInResult(result)
+        binding.btnGoogleLogin.handleSignInTask(result)
     }
 
     override fun inflateBinding(): ActivityLoginBinding = ActivityLoginBinding.inflate(layoutInflater)
@@ -76,17 +76,17 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
         binding.edtPhone.setPhoneNumberSpacing()
 
         binding.btnGoogleLogin.setup(
-            googleLoginApiLauncher = googleLoginLauncher,
-            loginLoading = {
+            googleAuthResultLauncher = googleLoginLauncher,
+            onLoading = {
                 showLoading()
             },
-            loginSuccess = { googleSignInAccountData ->
+            onSuccess = { googleSignInAccountData ->
                 hideLoading()
                 val intent = Intent(this@LoginActivity, InputPinActivity::class.java)
                 intent.putExtra("key_google_sign_in_data", googleSignInAccountData)
                 startActivity(intent)
             },
-            loginFailed = { apiError, googleSignInAccountData ->
+            onError = { apiError, googleSignInAccountData ->
                 hideLoading()
 
                 when (apiError.errorCode) {
@@ -197,7 +197,7 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
             hideLoading()
             OtpActivity.start(
                 this@LoginActivity,
-                phoneNumber = binding.tilPhone.getTextWithoutSpaces(),
+                phoneNumber = getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces()),
                 source = it,
                 otpType = OtpType.RESET_PIN,
                 custId = ""
@@ -251,7 +251,10 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
                     dialogType = DialogType.LONG,
                     rightButtonText = getString(R.string.action_create_new_pin),
                     rightButtonClick = {
-                        membershipViewModel.requestOtp(OtpType.RESET_PIN, binding.tilPhone.getTextWithoutSpaces())
+                        membershipViewModel.requestOtp(
+                            OtpType.RESET_PIN,
+                            getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces())
+                        )
                     })
 
                 "E_USR_1" -> binding.tilPhone.error = getString(R.string.error_phone_number_not_registered)

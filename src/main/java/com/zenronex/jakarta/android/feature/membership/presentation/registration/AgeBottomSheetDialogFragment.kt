@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.membership.presentation.registration
 
 import android.widget.RadioButton
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.library.ui.adapter.StringSelectableAdapter
@@ -48,6 +49,24 @@ class AgeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         // Held in the companion object, so one listener is shared by every instance and outlives
         // any single sheet.
         var onItemSelectedListener: ((String) -> Unit)? = null
+
+        /**
+         * A sheet titled title listing items with selected checked; onSelected replaces the shared
+         * listener, so only the sheet shown last reports.
+         */
+        fun newInstance(
+            title: String,
+            items: ArrayList<String>,
+            selected: String,
+            onSelected: (String) -> Unit,
+        ) = AgeBottomSheetDialogFragment().apply {
+            arguments = bundleOf(
+                "key_bottom_sheet_title" to title,
+                "key_bottom_sheet_data" to items,
+                "key_bottom_sheet_selected" to selected,
+            )
+            onItemSelectedListener = onSelected
+        }
     }
 
     override fun initArguments() {

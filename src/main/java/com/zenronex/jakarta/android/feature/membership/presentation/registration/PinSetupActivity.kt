@@ -119,7 +119,7 @@ class PinSetupActivity : MrtJActivity<ActivityPinSetupBinding>() {
 
     override fun initAction() {
         with(_binding) {
-            keyboardInputPin.setListener(object : MrtJKeyboardInputPin.PinFilledListener {
+            keyboardInputPin.listener = object : MrtJKeyboardInputPin.PinFilledListener {
                 override fun onPinFilled(pinValue: String) {
                     // An empty pin marks the first entry; the first full PIN is kept and the
                     // keyboard is cleared so the same input collects the confirmation.
@@ -161,7 +161,7 @@ class PinSetupActivity : MrtJActivity<ActivityPinSetupBinding>() {
                         }
                     }
                 }
-            })
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.membership.presentation.registration
 
+import android.content.Context
 import android.content.Intent
 import android.text.method.LinkMovementMethod
 import androidx.core.text.buildSpannedString
@@ -49,7 +50,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding>() {
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, RegistrationActivity::class.java))
+        }
+    }
 
     private val viewModel by viewModel<MembershipViewModel>()
     private val languageManager by inject<LanguageManager>()

@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.membership.presentation.registration
 
+import android.content.Context
+import android.content.Intent
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityRegistrationSuccessBinding
 import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
@@ -47,5 +49,9 @@ class RegistrationSuccessActivity : MrtJActivity<ActivityRegistrationSuccessBind
         finishAffinity()
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, RegistrationSuccessActivity::class.java))
+        }
+    }
 }

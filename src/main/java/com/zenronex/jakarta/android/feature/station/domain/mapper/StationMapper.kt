@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.station.domain.mapper
 
 import com.zenronex.jakarta.android.core.data.lib.model.toDomain
+import com.zenronex.jakarta.android.feature.station.data.model.response.MetadataFacilityStationResponse
 import com.zenronex.jakarta.android.feature.station.data.model.response.ModifiedByFacilityStationResponse
 import com.zenronex.jakarta.android.feature.station.data.model.response.StationResponse
 import com.zenronex.jakarta.android.feature.station.data.model.response.StationWithContentResponse
@@ -8,24 +9,24 @@ import com.zenronex.jakarta.android.feature.station.domain.model.ContentStation
 import com.zenronex.jakarta.android.feature.station.domain.model.ModifiedByFacilityStation
 import com.zenronex.jakarta.android.feature.station.domain.model.Station
 import com.zenronex.jakarta.android.feature.station.domain.model.StationWithContent
+import com.zenronex.jakarta.android.library.model.MetadataContent
 import com.zenbevex.utils.exts.toDoubleOrZero
 import com.zenbevex.utils.exts.toIntOrZero
 
 // Stations
 fun StationResponse?.toStation(): Station {
     // Every field falls back to zero or empty when the response or field is null, so a null
-    // response yields a station with id 0. distanceUser always starts at 0.0.
+    // response yields a station with id 0.
     return Station(
         id = this?.id.toIntOrZero(),
-        xId = this?.xid.orEmpty(),
+        xid = this?.xid.orEmpty(),
         name = this?.name.orEmpty(),
         alias = this?.alias.orEmpty(),
         sort = this?.sort.toIntOrZero(),
-        pointLat = this?.pointLat.toDoubleOrZero(),
-        pointLong = this?.pointLong.toDoubleOrZero(),
+        lat = this?.pointLat.toDoubleOrZero(),
+        lng = this?.pointLong.toDoubleOrZero(),
         status = this?.status.toDomain(),
-        distanceUser = 0.0,
-        stationCode = this?.code.orEmpty()
+        code = this?.code.orEmpty()
     )
 }
 
@@ -36,14 +37,14 @@ fun StationWithContentResponse?.toStationWithContent(): StationWithContent {
     val content = this?.content
     return StationWithContent(
         id = this?.id.toIntOrZero(),
-        xId = this?.xid.orEmpty(),
+        xid = this?.xid.orEmpty(),
         name = this?.name.orEmpty(),
         alias = this?.alias.orEmpty(),
         sort = this?.sort.toIntOrZero(),
-        pointLat = this?.pointLat.toDoubleOrZero(),
-        pointLong = this?.pointLong.toDoubleOrZero(),
+        lat = this?.pointLat.toDoubleOrZero(),
+        lng = this?.pointLong.toDoubleOrZero(),
         status = this?.status.toDomain(),
-        stationCode = this?.code.orEmpty(),
+        code = this?.code.orEmpty(),
         content = content?.let {
             // Arguments are positional and must follow the constructor order: address, mapImages,
             // description, banner. A null image list becomes an empty list.
@@ -64,6 +65,14 @@ fun ModifiedByFacilityStationResponse.toModifiedByFacilityStation(): ModifiedByF
     return ModifiedByFacilityStation(
         role = this.role.orEmpty(),
         fullName = this.fullName.orEmpty(),
-        userId = this.id.orEmpty()
+        id = this.id.orEmpty()
     )
 }
+
+// Metadata of a station's facility or exit gate page
+fun MetadataFacilityStationResponse.toDomain() = MetadataContent(
+    count = count.orEmpty(),
+    skip = skip.orEmpty(),
+    sortBy = sortBy.orEmpty(),
+    limit = limit.orEmpty()
+)

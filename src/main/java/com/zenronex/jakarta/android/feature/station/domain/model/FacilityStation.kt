@@ -5,5 +5,5 @@ package com.zenronex.jakarta.android.feature.station.domain.model
  */
 data class FacilityStation(
     val metadata: MetadataFacilityStation,
-    val items: List<FacilityItem>
+    val items: List<FacilityStationItem>
 )

@@ -1,9 +1,9 @@
 package com.zenronex.jakarta.android.feature.station.domain.model
 
 /**
- * Both lists share one element type, so facilities and exit gates are handled alike.
+ * A station's facilities and exit gates, as the station detail screen lists them.
  */
 data class MasterDataStation(
-    val itemsFacility: List<StationFacilityMaster>,
-    val itemsExitGate: List<StationFacilityMaster>
+    val itemsFacility: List<FacilityStationItem>,
+    val itemsExitGate: List<ExitGatesStationItem>
 )

@@ -1,17 +1,17 @@
 package com.zenronex.jakarta.android.feature.content.data.model.response
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so keys missing from the JSON stay null.
  */
 data class LifestyleLogoResponse(
-    @JsonKey("fileName")
+    @SerializedName("fileName")
     val fileName: String? = null,
 
-    @JsonKey("url")
+    @SerializedName("url")
     val url: String? = null,
 
-    @JsonKey("signature")
+    @SerializedName("signature")
     val signature: String? = null
 )

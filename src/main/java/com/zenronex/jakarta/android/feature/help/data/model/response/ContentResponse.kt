@@ -1,7 +1,6 @@
 package com.zenronex.jakarta.android.feature.help.data.model.response
 
 import com.google.gson.annotations.SerializedName
-import com.zenronex.jakarta.android.core.data.lib.model.ImageResponse
 
 /**
  * Images arrive as ImageResponse from the core data module, so that class must match this
@@ -15,5 +14,5 @@ data class ContentResponse(
     val description: String? = null,
 
     @SerializedName("images")
-    val images: List<ImageResponse>? = null
+    val images: List<IconResponse>? = null
 )

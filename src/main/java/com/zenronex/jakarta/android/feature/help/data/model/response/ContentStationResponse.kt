@@ -11,7 +11,7 @@ data class ContentStationResponse(
     val address: String? = null,
 
     @SerializedName("mapImages")
-    val mapImages: List<Int?>? = null,
+    val mapImages: List<IconResponse>? = null,
 
     @SerializedName("description")
     val description: String? = null,

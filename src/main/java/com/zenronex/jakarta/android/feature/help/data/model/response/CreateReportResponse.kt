@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.help.data.model.response
 
 import com.google.gson.annotations.SerializedName
+import com.zenronex.jakarta.android.core.data.lib.model.ModifiedByResponse
 
 /**
  * Nested objects are parsed through their own response classes; if a whole object is missing from

@@ -1,6 +1,8 @@
 package com.zenronex.jakarta.android.feature.help.data.model.response
 
 import com.google.gson.annotations.SerializedName
+import com.zenronex.jakarta.android.core.data.lib.model.ModifiedByResponse
+import com.zenronex.jakarta.android.core.data.lib.model.StatusResponse
 
 /**
  * "version" and the timestamps stay strings exactly as received; no number or date parsing happens

@@ -1,6 +1,8 @@
 package com.zenronex.jakarta.android.feature.help.data.model.response
 
 import com.google.gson.annotations.SerializedName
+import com.zenronex.jakarta.android.core.data.lib.model.ModifiedByResponse
+import com.zenronex.jakarta.android.core.data.lib.model.StatusResponse
 
 /**
  * Unlike the category report, "name" is a nested NameResponse object rather than a plain string,

@@ -4,6 +4,6 @@ package com.zenronex.jakarta.android.feature.help.domain.model.response
  * One page of categories, with paging details kept in metadata.
  */
 data class CategoryReport(
-    val items: List<Category>,
+    val items: List<ItemCategoryReport>,
     val metadata: Metadata
 )

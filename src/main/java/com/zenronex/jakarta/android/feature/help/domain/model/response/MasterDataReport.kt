@@ -1,6 +1,12 @@
 package com.zenronex.jakarta.android.feature.help.domain.model.response
 
+import com.zenronex.jakarta.android.feature.station.domain.model.Station
+
 /**
- * Lists are untyped, so callers must cast elements to the report item types themselves.
+ * The choices of the report form: facilities, report categories and stations.
  */
-data class MasterDataReport(val itemsFacility: List<Any>, val itemsCategory: List<Any>, val itemsStation: List<Any>)
+data class MasterDataReport(
+    val itemsFacility: List<ItemFacilityReport>,
+    val itemsCategory: List<ItemCategoryReport>,
+    val itemsStation: List<Station>
+)

@@ -4,6 +4,6 @@ import com.zenronex.jakarta.android.feature.membership.domain.model.request.Oaut
 import com.zenronex.jakarta.android.feature.membership.presentation.google.model.GoogleSignInAccountData
 
 /**
- * Only id and token reach the request; email and name stay behind.
+ * Only id and token reach the request, with the Google provider id 1; email and name stay behind.
  */
-fun GoogleSignInAccountData.toOauthParam(): OauthParam = OauthParam(id = id, token = token)
+fun GoogleSignInAccountData.toOauthParam(): OauthParam = OauthParam(userRefId = id, token = token, provider = 1)

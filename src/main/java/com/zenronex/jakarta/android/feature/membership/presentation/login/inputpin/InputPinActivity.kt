@@ -60,7 +60,7 @@ class InputPinActivity : MrtJActivity() {
             btnReset.onClick {
                 viewModel.requestOtp(OtpType.RESET_PIN, phoneNumber)
             }
-            keyboardInputPin.setListener(object : MrtJKeyboardInputPin.PinFilledListener {
+            keyboardInputPin.listener = object : MrtJKeyboardInputPin.PinFilledListener {
                 override fun onPinFilled(pinValue: String) {
                     // Without Google data the login request carries a null oauth parameter.
                     val oauthRequest = if (googleSignInData != null) {
@@ -71,7 +71,7 @@ class InputPinActivity : MrtJActivity() {
 
                     viewModel.validateLogin(phoneNumber, pinValue, oauthRequest)
                 }
-            })
+            }
         }
     }
 

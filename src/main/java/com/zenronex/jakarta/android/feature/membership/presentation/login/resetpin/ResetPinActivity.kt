@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.membership.presentation.login.resetpin
 
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
@@ -18,7 +20,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ResetPinActivity : MrtJActivity() {
 
-    companion object
+    companion object {
+        /** Opens the PIN reset with the phone and the token of the verified RESET_PIN OTP. */
+        fun start(context: Context, phone: String, token: String) {
+            val intent = Intent(context, ResetPinActivity::class.java)
+            intent.putExtra("key_phone_number", phone)
+            intent.putExtra("key_reset_password_token", token)
+            context.startActivity(intent)
+        }
+    }
 
     private val membershipViewModel: MembershipViewModel by viewModel()
     /**
@@ -57,7 +67,7 @@ class ResetPinActivity : MrtJActivity() {
 
     override fun initAction() = getBinding().run {
         this as ActivityResetPinBinding
-        keyboardInputPin.setListener(object : MrtJKeyboardInputPin.PinFilledListener {
+        keyboardInputPin.listener = object : MrtJKeyboardInputPin.PinFilledListener {
             override fun onPinFilled(pinValue: String) {
                 // An empty firstPin marks the first entry; the first filled PIN is stored and the
                 // screen switches to confirmation, so a PIN can never be stored as empty here.
@@ -77,8 +87,8 @@ class ResetPinActivity : MrtJActivity() {
                         when (pinValue == this@ResetPinActivity.firstPin) {
                             true -> {
                                 membershipViewModel.resetPassword(
-                                    newPassword = firstPin,
-                                    resetToken =  resetPasswordToken
+                                    password = firstPin,
+                                    token = resetPasswordToken
                                 )
                             }
 
@@ -92,7 +102,7 @@ class ResetPinActivity : MrtJActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
     override fun initListener() {}

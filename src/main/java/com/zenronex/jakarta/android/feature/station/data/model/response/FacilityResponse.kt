@@ -17,11 +17,11 @@ data class FacilityResponse(
     @SerializedName("updatedAt")
     val updatedAt: String? = null,
     @SerializedName("name")
-    val name: FacilityNameResponse? = null,
+    val name: NameFacilityStationResponse? = null,
     @SerializedName("icon")
-    val icon: FacilityIconResponse? = null,
+    val icon: IconFacilityStationResponse? = null,
     @SerializedName("status")
     val status: StatusResponse? = null,
     @SerializedName("modifiedBy")
-    val modifiedBy: FacilityModifiedByResponse? = null,
+    val modifiedBy: ModifiedByFacilityStationResponse? = null,
 )
