@@ -35,7 +35,7 @@ object ContentEndpoints {
         list("GET", "lifestyles", "lifestyles"),
         list("GET", "events", "events"),
         Endpoint("GET", "stations/{xid}/surrounding-area/nearby") { call ->
-            page(call, items("nearby").filter { it["stationXid"].asString == call.pathParams["xid"] })
+            page(call, filtered(call, items("nearby").filter { it["stationXid"].asString == call.pathParams["xid"] }))
         },
         Endpoint("GET", "entertainments/{xid}") { call -> one("entertainments", call.pathParams["xid"]) },
         Endpoint("GET", "terms-and-conditions/{xid}") { call -> one("terms", call.pathParams["xid"]) },
@@ -89,12 +89,13 @@ object ContentEndpoints {
 
     /** A list endpoint over the data file's content.name, filtered by the request's filters. */
     private fun list(method: String, path: String, name: String) = Endpoint(method, path) { call ->
-        page(call, items(name).filter { item ->
-            call.query.filterKeys { it.startsWith("filters[") }.all { (key, value) ->
-                val field = key.removePrefix("filters[").removeSuffix("]")
-                value.isEmpty() || matches(item, field, value)
-            }
-        })
+        page(call, filtered(call, items(name)))
+    }
+
+    private fun filtered(call: Call, all: List<JsonObject>) = all.filter { item ->
+        call.query.filterKeys { it.startsWith("filters[") }.all { (key, value) ->
+            value.isEmpty() || matches(item, key.removePrefix("filters[").removeSuffix("]"), value)
+        }
     }
 
     private fun matches(item: JsonObject, field: String, value: String): Boolean {

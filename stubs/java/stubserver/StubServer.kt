@@ -34,7 +34,8 @@ object StubServer {
     }
 
     private val endpoints: List<Endpoint> = SessionEndpoints.all + MembershipEndpoints.all +
-        ContentEndpoints.all + AssetEndpoints.all + StationEndpoints.all + ScheduleEndpoints.all + HelpEndpoints.all
+        ContentEndpoints.all + AssetEndpoints.all + StationEndpoints.all + ScheduleEndpoints.all + HelpEndpoints.all +
+        PaymentEndpoints.all
 
     private var server: HttpServer? = null
     private var baseUrl = ""

@@ -85,13 +85,18 @@ object NucleoRasp {
             ) != 0
         }
 
-        /** No signing certificate, or the Android debug certificate, counts as a changed APK. */
+        /**
+         * No signing certificate, one that is not an X.509 certificate, or the Android debug
+         * certificate, counts as a changed APK.
+         */
         private fun signatureNotValid(): Boolean {
             val signatures = runCatching { signatures() }.getOrNull().orEmpty()
             val factory = CertificateFactory.getInstance("X.509")
             return signatures.isEmpty() || signatures.any { signature ->
-                val cert = factory.generateCertificate(signature.toByteArray().inputStream())
-                (cert as X509Certificate).subjectX500Principal.name.contains("CN=Android Debug")
+                runCatching {
+                    val cert = factory.generateCertificate(signature.toByteArray().inputStream())
+                    (cert as X509Certificate).subjectX500Principal.name.contains("CN=Android Debug")
+                }.getOrDefault(true)
             }
         }
 

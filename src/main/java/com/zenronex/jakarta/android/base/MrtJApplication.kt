@@ -5,6 +5,7 @@ import com.zenronex.jakarta.android.core.di.apiModule
 import com.zenronex.jakarta.android.core.di.preferenceModule
 import com.zenronex.jakarta.android.core.di.rxModule
 import com.zenronex.jakarta.android.core.di.utilityModule
+import com.zenronex.jakarta.android.feature.asset.di.assetModule
 import com.zenronex.jakarta.android.feature.splash.di.splashModule
 import org.koin.core.module.Module
 import timber.log.Timber
@@ -22,6 +23,7 @@ class MrtJApplication : BaseApplication() {
 
     override fun getModules(): List<Module> = listOf(
         apiModule, preferenceModule, rxModule, utilityModule, splashModule,
+        assetModule,
     )
 
     override fun initialize() {

@@ -37,7 +37,7 @@ class RouteManagerActivity : AppCompatActivity(), TraceFieldInterface {
     }
 
     fun routeIntent() {
-        if ("${intent.data}".substringAfter("?").isNotEmpty()) {
+        if (intent.data != null) {
             val handled = DeeplinkRouter.route(
                 context = this,
                 deepLinkPath = "${intent.data}"
@@ -45,7 +45,7 @@ class RouteManagerActivity : AppCompatActivity(), TraceFieldInterface {
             if (!handled && isTaskRoot) {
                 MainActivity.start(
                     context = this,
-                    clearTop = true
+                    clearTask = true
                 )
             }
             finish()

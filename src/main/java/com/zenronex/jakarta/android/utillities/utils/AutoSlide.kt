@@ -12,11 +12,14 @@ class AutoSlide(iterator: Int, private val onSlideChanged: (Int) -> Unit) {
      * and every tick reports index 0.
      */
     private val lastIndex = iterator - 1
-    private var currentIndex = 0
+    var currentIndex = 0
     private val repeat = true
-    private var job: Job? = null
-    private val scope = CoroutineScope(Dispatchers.Main)
+    var job: Job? = null
+    val scope = CoroutineScope(Dispatchers.Main)
     private val intervalMillis = 3000L
+
+    /** The slider's body, for scope.launch; it runs until its job is cancelled. */
+    fun autoSlideStart(): suspend CoroutineScope.() -> Unit = { runSlides() }
 
     private suspend fun runSlides() {
         // Waits before the first step so slide 0 stays visible for a full interval.

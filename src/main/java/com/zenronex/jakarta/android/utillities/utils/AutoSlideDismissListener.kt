@@ -10,8 +10,7 @@ class AutoSlideDismissListener(private val autoSlide: AutoSlide) : DialogInterfa
             autoSlide.job?.cancel()
         }
 
-        // The scope is cancelled on every dismiss, so the AutoSlide cannot launch again
-        // afterwards.
+        // The dialog is gone, so the scope is cancelled with it.
         autoSlide.scope.cancel()
     }
 }

@@ -77,17 +77,16 @@ fun readUriBytes(context: Context, uri: Uri): ByteArray {
 }
 
 fun getAndroidId(): String {
-    // Reads the Android ID through the app-wide context from ContextProvider.a(), so this works
+    // Reads the Android ID through the app-wide context from ContextProvider, so this works
     // without a caller-supplied Context.
-    return Settings.Secure.getString(ContextProvider.a().contentResolver, Settings.Secure.ANDROID_ID)
+    return Settings.Secure.getString(ContextProvider.getContext().contentResolver, Settings.Secure.ANDROID_ID)
 }
 
-fun createDeviceParam(token: String) = DeviceParam(getAndroidId(), token)
+fun createDeviceParam(token: String) = DeviceParam(getAndroidId(), notificationToken = token)
 
 fun Intent.getParcelableExtraCompat(key:String, clazz: Class<*>): Any? {
-    // Uses the typed overload only above API 33; on API 33 itself the deprecated untyped call
-    // still runs.
-    return if(Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU){
+    // Uses the typed overload from API 33, like the helpers below.
+    return if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
         getParcelableExtra(key, clazz)
     } else {
         getParcelableExtra(key)

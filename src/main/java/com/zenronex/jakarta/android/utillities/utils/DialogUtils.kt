@@ -26,7 +26,6 @@ import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.layoutInflater
 import com.zenbevex.utils.exts.onClick
 import com.zenbevex.utils.exts.visible
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -60,12 +59,10 @@ fun restartAutoSlide(
         autoSlide.job = autoSlide.scope.launch(block = autoSlide.autoSlideStart())
         autoSlide.job?.start()
     } else {
+        // Only the job stops; the scope stays open so a later idle scroll can start it again.
         if (autoSlide.job?.isActive == true) {
             autoSlide.job?.cancel()
         }
-        // Cancelling the scope, not only the job, means later launches on this scope will not run;
-        // a stop here is final for this AutoSlide.
-        autoSlide.scope.cancel()
     }
 }
 

@@ -6,8 +6,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 fun AppCompatImageView.loadImage(context: Context, imageUrl: String, placeholder: Int) {
-    Glide.c(context).f(context).load(imageUrl)
-        .e(placeholder)
-        .r(CenterCrop())
+    Glide.with(context).load(imageUrl)
+        .placeholder(placeholder)
+        .transform(CenterCrop())
         .into(this)
 }

@@ -1,11 +1,13 @@
 package com.zenronex.jakarta.android.utillities.utils
 
 import android.app.Activity
+import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -30,19 +32,46 @@ class InAppUpdatesHelper : KoinComponent {
      */
     val installStateUpdatedListener = object : InstallStateUpdatedListener {
         override fun onStateUpdate(state: InstallState) {
-            if (state.c() == InstallStatus.DOWNLOADED) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateDialog(
                     this@InAppUpdatesHelper,
                     "Latest version of $appName Application is Ready!"
-                ) { appUpdateManager?.a() }
-            } else if (state.c() == InstallStatus.INSTALLED) {
+                ) { appUpdateManager?.completeUpdate() }
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (appUpdateManager != null) {
-                    appUpdateManager!!.e(this)
+                    appUpdateManager!!.unregisterListener(this)
                 }
             } else {
-                Log.i("InAppUpdate", "InstallStateUpdatedListener: state: " + state.c())
+                Log.i("InAppUpdate", "InstallStateUpdatedListener: state: " + state.installStatus())
             }
         }
+    }
+
+    /**
+     * Keeps the activity and app name and listens for install states; onForceUpdate runs when the
+     * user leaves the immediate update without updating.
+     */
+    fun setup(activity: Activity, appName: String, onForceUpdate: () -> Unit) {
+        this.activity = activity
+        this.appName = appName
+        onUpdateCallback = onForceUpdate
+        appUpdateManager = AppUpdateManagerFactory.create(activity).also {
+            it.registerListener(installStateUpdatedListener)
+        }
+    }
+
+    /**
+     * The result of the immediate update screen: anything but OK (cancelled or failed) leaves the
+     * app out of date, so onUpdateCallback runs.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == UPDATE_REQUEST_CODE && resultCode != Activity.RESULT_OK) {
+            onUpdateCallback?.invoke()
+        }
+    }
+
+    fun endInAppUpdatesCallback() {
+        appUpdateManager?.unregisterListener(installStateUpdatedListener)
     }
 
     /**
@@ -50,10 +79,10 @@ class InAppUpdatesHelper : KoinComponent {
      */
     fun resume() {
         appUpdateManager?.let {
-            it.b()?.f { appUpdateInfo: AppUpdateInfo ->
-                if (appUpdateInfo.a == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
+            it.appUpdateInfo.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
                     startImmediateUpdate(this, appUpdateInfo)
-                if (appUpdateInfo.b == InstallStatus.DOWNLOADED)
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED)
                     Toast.makeText(activity, "Application is Updating in the background", Toast.LENGTH_LONG).show()
             }
         }
@@ -65,15 +94,15 @@ class InAppUpdatesHelper : KoinComponent {
      */
     fun start() {
         appUpdateManager?.let {
-            it.b()?.f { appUpdateInfo: AppUpdateInfo ->
-                if (appUpdateInfo.a == UpdateAvailability.UPDATE_AVAILABLE
-                    && appUpdateInfo.a(AppUpdateOptions.c(AppUpdateType.IMMEDIATE).a()) != null) {
+            it.appUpdateInfo.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build())) {
                     startImmediateUpdate(this, appUpdateInfo)
-                } else if (appUpdateInfo.b == InstallStatus.DOWNLOADED) {
+                } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateDialog(
                         this,
                         "Latest version of $appName Application is Ready!"
-                    ) { appUpdateManager?.a() }
+                    ) { appUpdateManager?.completeUpdate() }
                 } else {
                     Log.e("InAppUpdate", "checkForAppUpdateAvailability: already using new version")
                 }
@@ -82,6 +111,9 @@ class InAppUpdatesHelper : KoinComponent {
     }
 
     companion object {
+        /** The request code of the immediate update screen's result. */
+        const val UPDATE_REQUEST_CODE = 11
+
         /**
          * Needs activity set, or this throws. The dialog can't be cancelled, so the user must
          * reload.
@@ -101,7 +133,9 @@ class InAppUpdatesHelper : KoinComponent {
          */
         private fun startImmediateUpdate(helper: InAppUpdatesHelper, result: AppUpdateInfo) {
             try {
-                helper.appUpdateManager!!.d(result, helper.activity!!)
+                helper.appUpdateManager!!.startUpdateFlowForResult(
+                    result, AppUpdateType.IMMEDIATE, helper.activity!!, UPDATE_REQUEST_CODE
+                )
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -14,6 +14,9 @@ import com.zenronex.jakarta.R
 
 import android.app.NotificationManager
 
+/** The user-visible name of the "mrtj_notification_id" channel. */
+const val MRTJ_NOTIFICATION_CHANNEL = "MRT Jakarta"
+
 /**
  * Shows a high-priority notification on the "mrtj_notification_id" channel. When a bitmap is given
  * the big-picture style replaces the big-text style.

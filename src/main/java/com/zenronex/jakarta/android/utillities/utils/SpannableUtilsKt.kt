@@ -51,9 +51,9 @@ fun SpannableStringBuilder.clickSpan(
         append(
             text, ClickActionSpanUtils(
                 color,
-                isStrikeThroughEnable = false,
+                underlined = false,
                 context = context,
-                clickAction = { clickAction() }
+                action = { clickAction() }
             ), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // Setting a TypefaceSpan from a Typeface object requires API 28, hence the version check.
@@ -67,9 +67,9 @@ fun SpannableStringBuilder.clickSpan(
         append(
             text, ClickActionSpanUtils(
                 color,
-                isStrikeThroughEnable = false,
+                underlined = false,
                 context = context,
-                clickAction = { clickAction() }
+                action = { clickAction() }
             ), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }

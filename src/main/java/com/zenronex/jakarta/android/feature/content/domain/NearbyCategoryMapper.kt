@@ -27,7 +27,7 @@ class NearbyCategoryMapper : (NearbyCategoryResponse) -> List<NearbyCategoryItem
     } ?: listOf()
 
     return NearbyCategory(metadata, items).let {
-      return@let items
+      return@let it.items
     }
   }
 }

@@ -16,8 +16,8 @@ import com.zenbevex.utils.exts.toDoubleOrZero
  * Flattens a nearby response into ContentData rows. The metadata is built but dropped, and only
  * the items reach the caller.
  */
-class NearbyContentByCategoryMapper : (NearbyResponse) -> List<ContentData?> {
-    override fun invoke(nearbyResponse: NearbyResponse): List<ContentData?> {
+class NearbyContentByCategoryMapper : (NearbyResponse) -> List<ContentData> {
+    override fun invoke(nearbyResponse: NearbyResponse): List<ContentData> {
         val metadata = nearbyResponse?.metadata?.let {
             NearbyMetadata(
                 it.count ?: "",

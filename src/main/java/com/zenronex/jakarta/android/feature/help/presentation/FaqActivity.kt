@@ -76,6 +76,8 @@ class FaqActivity : MrtJActivity<ActivityFaqBinding>() {
                 )
             },
             onSuccess = { categories ->
+                // A retry's success replaces the tabs rather than appending to them.
+                pagerItems.clear()
                 categories.forEach { category ->
                     pagerItems.add(
                         category.name to FaqCategoryFragment(

@@ -225,9 +225,9 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
 
                             uploadParam.add(
                                 UploadUrlParam(
-                                    type = AssetUploadType.REPORT.type,
-                                    content = filePart,
-                                    title = it.name
+                                    assetType = AssetUploadType.REPORT.type,
+                                    requestBody = filePart,
+                                    dataName = it.name
                                 )
                             )
                         }
@@ -241,11 +241,11 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                         val description: String = etDescriptionReport.textValue()
 
                         helpViewModel.createReport(
-                            image = uploadParam,
+                            listUploadUrlParam = ArrayList(uploadParam),
                             name = name,
-                            category = category,
-                            station = station,
-                            facility = facility,
+                            categoryId = category,
+                            stationId = station,
+                            facilityId = facility,
                             description = description,
                         )
                     }
@@ -258,7 +258,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
         // Loading is shown while the report is sent; on success a status page is opened through
         // statusPageResultLauncher, and on error a failure snackbar is shown.
         handleResultLiveData(
-            helpViewModel.createReportResult,
+            helpViewModel.createReport,
             { showLoading() },
             null,
             onResultSuccess = {
@@ -298,7 +298,8 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                 dismissLoading()
 
                 // Default Selected
-                reportStation = it.itemsStation.first { local -> local.stationId == 1 }
+                // Station 1 when the list has it, else the first station.
+                reportStation = it.itemsStation.firstOrNull { local -> local.id == 1 } ?: it.itemsStation.first()
                 reportCategory = it.itemsCategory.first()
                 reportFacility = it.itemsFacility.first()
 

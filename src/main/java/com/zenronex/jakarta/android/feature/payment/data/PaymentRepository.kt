@@ -26,12 +26,11 @@ interface PaymentRepository : BaseRepository {
     override val dbService: LocalDb?
     override val webService: WebApi?
 
-    val listPaymentMethod: Single<PaymentMethodResponse>
+    fun getListPaymentMethod(): Single<PaymentMethodResponse>
     /**
-     * Being a property, each read may hand back a fresh Single, and nothing runs until it is
-     * subscribed.
+     * Each call hands back a fresh Single, and nothing runs until it is subscribed.
      */
-    val linkageChallenge: Single<LinkageResponse>
+    fun getLinkageChallenge(): Single<LinkageResponse>
 
     /**
      * The result is a single payments item rather than the whole method list, so callers refresh
@@ -44,8 +43,8 @@ interface PaymentRepository : BaseRepository {
      */
     fun updatePaymentStatus(invoiceId: String): Single<TicketResponse>
     fun updatePaymentSubscriptionStatus(invoiceId: String): Single<SubscriptionInvoiceResponse>
-    fun markAsPaidInvoice(invoiceId: String): Single<TicketResponse>
-    fun markAsPaidSubscriptionInvoice(invoiceId: String): Single<SubscriptionInvoiceResponse>
+    fun markAsPaidInvoice(id: String): Single<TicketResponse>
+    fun markAsPaidSubscriptionInvoice(id: String): Single<SubscriptionInvoiceResponse>
     fun markAsCanceledInvoice(invoiceId: String): Single<TicketResponse>
     fun markAsCanceledSubscriptionInvoice(invoiceId: String): Single<SubscriptionInvoiceResponse>
     /**
@@ -53,6 +52,6 @@ interface PaymentRepository : BaseRepository {
      * value.
      */
     fun unbindPaymentMethod(id: Int, redirectUrl: String?): Single<PaymentsItemResponse>
-    fun getProductPaymentMethods(id: Int): Single<PaymentMethodResponse>
+    fun getProductPaymentMethods(productId: Int): Single<PaymentMethodResponse>
     fun getPaymentBalance(id: Int): Single<PaymentBalanceResponse>
 }

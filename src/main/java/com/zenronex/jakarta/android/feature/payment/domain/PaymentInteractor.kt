@@ -17,8 +17,8 @@ import com.zenronex.jakarta.android.feature.payment.domain.model.response.Paymen
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.TransactionType
 import com.zenronex.jakarta.android.feature.ticket.domain.mapper.toSubscriptionInvoice
 import com.zenronex.jakarta.android.feature.ticket.domain.mapper.toTicket
-import com.zenronex.jakarta.android.feature.ticket.domain.model.response.SubscriptionInvoice
-import com.zenronex.jakarta.android.feature.ticket.domain.model.response.Ticket
+import com.zenronex.jakarta.android.feature.ticket.domain.model.SubscriptionInvoice
+import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
 import com.zenronex.jakarta.android.library.model.Image
 import com.zenbevex.utils.exts.toDoubleOrZero
 import com.zenbevex.utils.exts.toIntOrZero
@@ -52,7 +52,7 @@ class PaymentInteractor(private val repository: PaymentRepository) : PaymentUseC
         // paymentMethodParam are not sent.
         return repository.bindPaymentMethod(
             BindPaymentMethodRequest(
-                paymentRequest = PaymentMethodRequest(id = bindPaymentMethodParam.paymentMethodParam.id),
+                paymentMethodRequest = PaymentMethodRequest(id = bindPaymentMethodParam.paymentMethodParam.id),
                 redirectUrl = bindPaymentMethodParam.redirectUrl
             )
         ).map { it.toPaymentItem() }
@@ -65,12 +65,12 @@ class PaymentInteractor(private val repository: PaymentRepository) : PaymentUseC
 
     /**
      * Sequential: the bind runs only after the unbind Single succeeds, and if the unbind fails the
-     * error is passed on and no bind is attempted. The unbind result itself is discarded, so the
-     * caller gets the item returned by the bind.
+     * error is passed on and no bind is attempted. The unbind takes no redirect (its result is
+     * discarded), and redirectUrl goes to the bind, so the caller gets the item the bind returns.
      */
     override fun rebindPaymentMethod(id: Int, redirectUrl: String?): Single<PaymentItem> {
         return unbindPaymentMethod(
-            id = id, redirectUrl = redirectUrl
+            id = id, redirectUrl = null
         ).flatMap {
             bindPaymentMethod(
                 bindPaymentMethodParam = BindPaymentMethodParam(
@@ -129,11 +129,11 @@ class PaymentInteractor(private val repository: PaymentRepository) : PaymentUseC
                 createdAt = it.paymentMethod?.createdAt ?: "",
                 name = it.paymentMethod?.name ?: "",
                 logo = it.paymentMethod?.logo?.toDomain() ?: Image(),
-                id = toIntOrZero(it.paymentMethod?.id),
+                methodId = toIntOrZero(it.paymentMethod?.id),
                 version = it.paymentMethod?.version ?: "",
                 status = it.paymentMethod?.status?.toPaymentMethodStatus() ?: PaymentMethodStatus(),
                 updatedAt = it.paymentMethod?.updatedAt ?: "",
-                value = toDoubleOrZero(it.value),
+                balance = toDoubleOrZero(it.value),
                 currency = it.currency ?: ""
             )
         }

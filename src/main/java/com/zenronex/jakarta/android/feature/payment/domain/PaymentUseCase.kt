@@ -1,71 +1,80 @@
 package com.zenronex.jakarta.android.feature.payment.domain
 
 import com.zenronex.jakarta.android.feature.payment.domain.model.request.BindPaymentMethodParam
-import io.reactivex.internal.operators.single.SingleFlatMap
-import io.reactivex.internal.operators.single.SingleMap
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.Linkage
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentItem
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentMethod
+import com.zenronex.jakarta.android.feature.ticket.domain.model.SubscriptionInvoice
+import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
+import io.reactivex.Single
 
 /**
- * Methods return RxJava Single operators with wildcard types, so callers cast the emitted value to
- * the expected domain model.
+ * Methods return typed Singles of domain models, so callers read the emitted value directly.
  */
 interface PaymentUseCase {
     /**
      * Takes no argument, unlike getProductPaymentMethods, which lists methods for one id.
      */
-    fun getListPaymentMethod(): SingleMap<*, *>
+    fun getListPaymentMethod(): Single<List<PaymentItem>>
 
-    fun getPaymentCheckout(token: String): SingleMap<*, *>
+    /**
+     * Mark a ticket invoice as canceled
+     */
+    fun markAsCanceled(invoiceId: String): Single<Ticket>
+
+    /**
+     * Mark a subscription invoice as canceled
+     */
+    fun markAsCanceledSubscription(invoiceId: String): Single<SubscriptionInvoice>
 
     /**
      * Mark As Paid invoice
      */
-    fun markAsPaidInvoice(invoiceId: String): SingleMap<*, *>
+    fun markAsPaidInvoice(invoiceId: String): Single<Ticket>
 
     /**
      * Mark As Paid subscription invoice
      */
-    fun markAsPaidSubscriptionInvoice(invoiceId: String): SingleMap<*, *>
+    fun markAsPaidSubscriptionInvoice(invoiceId: String): Single<SubscriptionInvoice>
 
     /**
      * Update payment status
      */
-    fun updatePaymentStatus(id: String): SingleMap<*, *>
+    fun updatePaymentStatus(invoiceId: String): Single<Ticket>
 
     /**
-     * Get payment status
+     * Update subscription payment status
      */
-    fun getPaymentStatus(id: String): SingleMap<*, *>
+    fun updateSubscriptionPaymentStatus(invoiceId: String): Single<SubscriptionInvoice>
 
     /**
      * Bind payment method
      */
-    fun bindPaymentMethod(param: BindPaymentMethodParam): SingleMap<*, *>
+    fun bindPaymentMethod(bindPaymentMethodParam: BindPaymentMethodParam): Single<PaymentItem>
 
     /**
      * Unbind payment method
      *
-     * @param id: account id
-     * @param token: account token
+     * @param id: payment method id
+     * @param redirectUrl: page the server returns to after unbinding; null uses the plain call
      */
-    fun unbindPaymentMethod(id: Int, token: String): SingleMap<*, *>
+    fun unbindPaymentMethod(id: Int, redirectUrl: String?): Single<PaymentItem>
 
     /**
-     * Verify payment method
+     * Unbind, then bind the same payment method again
      */
-    fun verifyPaymentMethod(accountId: Int, amount: String): SingleFlatMap<*, *>
+    fun rebindPaymentMethod(id: Int, redirectUrl: String?): Single<PaymentItem>
 
     /**
      * Get Linkage Challenge
      */
-    fun getLinkageChallenge(): SingleMap<*, *>
+    fun getLinkageChallenge(): Single<Linkage>
 
     /**
-     * Balance is looked up by the integer account id, the same kind of id used by
+     * Balance is looked up by the integer payment method id, the same kind of id used by
      * unbindPaymentMethod.
      */
-    fun getPaymentBalance(accountId: Int): SingleMap<*, *>
+    fun getPaymentBalance(id: Int): Single<PaymentMethod>
 
-    fun getProductPaymentMethods(id: Int): SingleMap<*, *>
-
-    fun getPaymentInvoice(token: String): SingleMap<*, *>
+    fun getProductPaymentMethods(productId: Int): Single<List<PaymentItem>>
 }

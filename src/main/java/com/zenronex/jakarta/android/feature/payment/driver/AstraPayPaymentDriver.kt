@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.payment.driver
 
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentItem
@@ -17,7 +18,7 @@ class AstraPayPaymentDriver(paymentViewModel: PaymentViewModel): PaymentDriver {
 
     override var callingActivity: MrtJActivity? = null
     override var ticketBuy: TicketBuy? = null
-    override var activityResultLauncher: ActivityResultLauncher<*>? = null
+    override var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
     override var subscriptionInvoice: SubscriptionInvoice? = null
 
@@ -35,8 +36,8 @@ class AstraPayPaymentDriver(paymentViewModel: PaymentViewModel): PaymentDriver {
         return when (purpose) {
             PaymentWebViewPurpose.BINDING -> {
                 if (url.contains(bindingPath)) {
-                    val responseCode: String? = getQueryParam(url, "responseCode")
-                    val bindingStatus: String? = getQueryParam(url, "bindingStatus")
+                    val responseCode: String? = url.getQueryParam("responseCode")
+                    val bindingStatus: String? = url.getQueryParam("bindingStatus")
                     if (responseCode == "2001000" || bindingStatus == "success") {
                         CallbackResult.SUCCESS
                     } else {

@@ -1,6 +1,5 @@
 package com.zenronex.jakarta.android.feature.payment.driver
 
-import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.zenronex.jakarta.android.base.MrtJActivity
@@ -25,28 +24,24 @@ import com.zenbevex.utils.exts.observeData
 import timber.log.Timber
 
 class BluPaymentDriver(
-    private val paymentViewModel: PaymentViewModel
+    override val paymentViewModel: PaymentViewModel
 ) : PaymentDriver {
 
-    private var bindingListener: PaymentBindingListener? = null
-    private var unbindingListener: PaymentUnbindingListener? = null
-    private var verificationListener: PaymentVerificationListener? = null
-    private var balanceCheckListener: PaymentBalanceCheckListener? = null
-    private var paymentItem: PaymentItem? = null
-    private var activity: MrtJActivity? = null
-    private var launcher: ActivityResultLauncher<Intent>? = null
-    private var ticketBuy: TicketBuy? = null
-    private var subscriptionInvoice: SubscriptionInvoice? = null
+    override var bindingListener: PaymentBindingListener? = null
+    override var unbindingListener: PaymentUnbindingListener? = null
+    override var verificationListener: PaymentVerificationListener? = null
+    override var balanceCheckListener: PaymentBalanceCheckListener? = null
+    override var paymentItem: PaymentItem? = null
+    override var callingActivity: MrtJActivity? = null
+    override var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+    override var ticketBuy: TicketBuy? = null
+    override var subscriptionInvoice: SubscriptionInvoice? = null
 
     // Set while a ticket or subscription payment waits for the account to be bound again;
     // a successful binding then resumes that payment.
     private var awaitingRebind = false
 
     override val paymentMethodType: PaymentMethodType = PaymentMethodType.BLU
-
-    override fun attachActivity(activity: MrtJActivity?, launcher: ActivityResultLauncher<Intent>?) {
-        this.attachToActivity(activity, launcher)
-    }
 
     /**
      * Every URL callback is reported as SUCCESS; this driver reads the outcome from the web view
@@ -63,16 +58,16 @@ class BluPaymentDriver(
     override fun handleWebViewResult(result: PaymentWebViewResult) {
         validateDriverState()
         // The log line is written only when at least one logging tree is planted.
-        if (Timber.b() > 0) Timber.a("LOGGING RESULT BLUUUU ${result.callbackResult} ${result.purpose}")
+        if (Timber.treeCount > 0) Timber.d("LOGGING RESULT BLUUUU ${result.callbackResult} ${result.purpose}")
         when (result.purpose) {
-            PaymentWebViewPurpose.VERIFICATION -> {
+            PaymentWebViewPurpose.PAYMENT -> {
                 when (result.callbackResult) {
                     CallbackResult.SUCCESS -> {
-                        if (Timber.b() > 0) Timber.a("ticket $ticketBuy subs $subscriptionInvoice")
+                        if (Timber.treeCount > 0) Timber.d("ticket $ticketBuy subs $subscriptionInvoice")
                         // A ticket and a subscription invoice can both be set, and then both are
                         // paid; callers are expected to keep only one of them set.
-                        ticketBuy?.let { paymentViewModel.payInvoice(it.id) }
-                        subscriptionInvoice?.let { paymentViewModel.paySubscriptionInvoice(it.invoiceId) }
+                        ticketBuy?.let { paymentViewModel.markInvoicePaid(it.id) }
+                        subscriptionInvoice?.let { paymentViewModel.markSubscriptionInvoicePaid(it.id) }
                     }
 
                     CallbackResult.NEED_PASSCODE ->
@@ -83,22 +78,22 @@ class BluPaymentDriver(
 
                     // Cancelling marks whichever invoices are stored as canceled but does not
                     // clear them from the driver.
-                    CallbackResult.CANCEL -> {
+                    CallbackResult.CANCELED -> {
                         ticketBuy?.let { paymentViewModel.markInvoiceCanceled(it.id) }
-                        subscriptionInvoice?.let { paymentViewModel.markSubscriptionInvoiceCanceled(it.invoiceId) }
+                        subscriptionInvoice?.let { paymentViewModel.markSubscriptionInvoiceCanceled(it.id) }
                     }
 
-                    CallbackResult.ERROR ->
+                    CallbackResult.FAILURE ->
                         verificationListener?.onVerificationFailed(paymentMethodType)
 
                     // The server is asked to rebind this method with the bind config URL plus the
                     // method id; its response arrives through rebindPayment and opens the linkage
                     // web view.
                     CallbackResult.NEED_REBIND -> {
-                        if (Timber.b() > 0) Timber.a("callback result need rebind")
+                        if (Timber.treeCount > 0) Timber.d("callback result need rebind")
                         validateDriverState()
-                        val unbindUrl = AppConstant.bindConfigUrl + paymentMethodType.methodId
-                        paymentViewModel.rebindPaymentMethod(paymentMethodType.methodId, unbindUrl)
+                        val bindUrl = AppConstant.bindConfigUrl + paymentMethodType.id
+                        paymentViewModel.rebindPaymentMethod(paymentMethodType.id, bindUrl)
                     }
 
                     else ->
@@ -143,58 +138,6 @@ class BluPaymentDriver(
     }
 
 
-    override fun resetState() {
-        validateDriverState()
-    }
-
-    override fun setCallingActivity(activity: MrtJActivity?) {
-        this.activity = activity
-    }
-
-    override fun setBindingListener(listener: PaymentBindingListener?) {
-        this.bindingListener = listener
-    }
-
-    override fun setUnbindingListener(listener: PaymentUnbindingListener?) {
-        this.unbindingListener = listener
-    }
-
-    override fun setVerificationListener(listener: PaymentVerificationListener?) {
-        this.verificationListener = listener
-    }
-
-    override fun setBalanceCheckListener(listener: PaymentBalanceCheckListener?) {
-        this.balanceCheckListener = listener
-    }
-
-    override fun setPaymentItem(paymentItem: PaymentItem?) {
-        this.paymentItem = paymentItem
-    }
-
-    override fun getActivePaymentItem(): PaymentItem? = paymentItem
-
-    override fun getCallingActivity(): MrtJActivity? = activity
-
-    override fun getPaymentViewModel(): PaymentViewModel = paymentViewModel
-
-    override fun getVerificationListener(): PaymentVerificationListener? = verificationListener
-
-    override fun getBindingListener(): PaymentBindingListener? = bindingListener
-
-    override fun getUnbindingListener(): PaymentUnbindingListener? = unbindingListener
-
-    override fun getBalanceCheckListener(): PaymentBalanceCheckListener? = balanceCheckListener
-
-    override fun getTicketBuy(): TicketBuy? = ticketBuy
-
-    override fun getSubscriptionInvoice(): SubscriptionInvoice? = subscriptionInvoice
-
-    override fun setActivityResultLauncher(launcher: ActivityResultLauncher<Intent>?) {
-        this.launcher = launcher
-    }
-
-    override fun getActivityResultLauncher(): ActivityResultLauncher<Intent>? = launcher
-
     /**
      * Registers every view-model observer on the calling activity; with no activity attached
      * nothing is observed, so the activity must be set before this call.
@@ -202,7 +145,7 @@ class BluPaymentDriver(
     override fun observeValues() {
         // Every observer shows loading while its request runs and hides it on success and on
         // error.
-        activity?.also { callingActivity ->
+        this.callingActivity?.also { callingActivity ->
             callingActivity.observeData(
                 paymentViewModel.bindingPayment,
                 onLoading = {
@@ -220,7 +163,7 @@ class BluPaymentDriver(
                     } else {
                         // Outside the rebind flow only ACTIVE and PENDING matter; any other
                         // account status leaves loading hidden and notifies no listener.
-                        when (response.userAccount.accountInfo.status) {
+                        when (response.userAccount.status.accountStatus) {
                             PaymentMethodAccountStatus.ACTIVE -> {
                                 bindingListener?.onBindingSuccess(paymentMethodType, response)
                                 // A completed first-time binding clears any leftover rebind state
@@ -241,7 +184,7 @@ class BluPaymentDriver(
                 },
                 onError = { error, _ ->
                     callingActivity.hideLoading()
-                    bindingListener?.onBindingFailed(paymentMethodType, error.getApiError())
+                    bindingListener?.onBindingFailed(paymentMethodType, error?.getApiError())
                 })
 
             callingActivity.observeData(
@@ -257,7 +200,7 @@ class BluPaymentDriver(
                 onError = { error, _ ->
                     callingActivity.hideLoading()
                     unbindingListener?.let {
-                        error.getApiError()
+                        error?.getApiError()
                         it.onUnbindingError(paymentMethodType)
                     }
                 }
@@ -271,10 +214,10 @@ class BluPaymentDriver(
                 null,
                 onSuccess = {
                     callingActivity.hideLoading()
-                    if (it.status.statusCode == 4) {
+                    if (it.status.id == 4) {
                         verificationListener?.onVerificationSuccess(paymentMethodType)
                     } else {
-                        paymentViewModel.updatePaymentStatus(it.ticketId)
+                        paymentViewModel.updatePaymentStatus(it.id)
                     }
                 }, onError = { _, _ ->
                     callingActivity.hideLoading()
@@ -290,10 +233,10 @@ class BluPaymentDriver(
                 null,
                 onSuccess = {
                     callingActivity.hideLoading()
-                    if (it.status.statusCode == 4) {
+                    if (it.status.id == 4) {
                         verificationListener?.onVerificationSuccess(paymentMethodType)
                     } else {
-                        paymentViewModel.updateSubscriptionPaymentStatus(it.invoiceId)
+                        paymentViewModel.updateSubscriptionPaymentStatus(it.id)
                     }
                 }, onError = { _, _ ->
                     callingActivity.hideLoading()
@@ -312,7 +255,7 @@ class BluPaymentDriver(
                     handlePendingBinding(it)
                 },
                 onError = { _, errorMessage ->
-                    if (Timber.b() > 0) Timber.a("rebind payment error $errorMessage")
+                    if (Timber.treeCount > 0) Timber.d("rebind payment error $errorMessage")
                     callingActivity.hideLoading()
                     verificationListener?.onVerificationFailed(
                         paymentMethodType
@@ -328,7 +271,7 @@ class BluPaymentDriver(
                 null,
                 onSuccess = {
                     callingActivity.hideLoading()
-                    if (it.isVerified) {
+                    if (it.hasPublished) {
                         verificationListener?.onVerificationSuccess(paymentMethodType)
                     } else {
                         verificationListener?.onVerificationStarted(paymentMethodType)
@@ -347,7 +290,7 @@ class BluPaymentDriver(
                 null,
                 onSuccess = {
                     callingActivity.hideLoading()
-                    if (it.isPublished) {
+                    if (it.hasPublished) {
                         verificationListener?.onVerificationSuccess(paymentMethodType)
                     } else {
                         verificationListener?.onVerificationStarted(paymentMethodType)
@@ -374,10 +317,6 @@ class BluPaymentDriver(
         }
     }
 
-    override fun showMessage(message: String?) {
-        redirectPayment(message)
-    }
-
     override fun setPaymentMethod(paymentMethod: PaymentMethod) {
         validateDriverState()
         balanceCheckListener?.onBalanceChecked(paymentMethodType, paymentMethod)
@@ -389,15 +328,15 @@ class BluPaymentDriver(
      */
     override fun handlePendingBinding(paymentMethodItem: PaymentItem) {
         validateDriverState()
-        val paymentOptions = paymentMethodItem.userAccount.account.paymentOptions
+        val paymentOptions = paymentMethodItem.userAccount.paymentOption.blu
         val linkageParam = BluLinkageParam(
             paymentOptions.challenge,
             paymentOptions.challengeId,
             paymentOptions.bluToken
         )
-        launcher?.launch(
+        activityResultLauncher?.launch(
             BluWebviewActivity.createIntent(
-                activity as Context,
+                callingActivity as MrtJActivity,
                 BluPurpose.Linkage(linkageParam)
             ))
     }
@@ -408,9 +347,9 @@ class BluPaymentDriver(
      */
     private fun handleLinkageResponse(response: Linkage) {
         validateDriverState()
-        launcher?.launch(
+        activityResultLauncher?.launch(
             BluWebviewActivity.createIntent(
-                activity as Context,
+                callingActivity as MrtJActivity,
                 BluPurpose.Blunion(
                     BluLinkageParam(
                         response.challenge,
@@ -424,12 +363,8 @@ class BluPaymentDriver(
     /**
      * A required rebind begins by unbinding the current account.
      */
-    override fun onRebindRequired() {
-        startUnbinding()
-    }
-
-    override fun setTicketBuy(ticketInvoice: TicketBuy?) {
-        this.ticketBuy = ticketInvoice
+    fun onRebindRequired() {
+        unbind()
     }
 
     /**
@@ -447,24 +382,24 @@ class BluPaymentDriver(
         val scheme = "0"
         val description = ticketInvoice.paymentDetails.first().description
 
-        val deviceId = ticketInvoice.paymentOption.paymentOptions.deviceId
+        val deviceId = ticketInvoice.options.blu.deviceId
         val orderId = ticketInvoice.id
 
-        val vaNumber = ticketInvoice.paymentOption.paymentOptions.vaNumber
-        val hashToken = ticketInvoice.paymentOption.paymentOptions.bluToken
+        val vaNumber = ticketInvoice.options.blu.vaNumber
+        val hashToken = ticketInvoice.options.blu.bluToken
 
-        launcher?.launch(
+        activityResultLauncher?.launch(
             BluWebviewActivity.createIntent(
-                activity as Context,
+                callingActivity as MrtJActivity,
                 BluPurpose.Payment(
                     BluPaymentParam(
-                        merchantRefId = paymentRefId,
+                        partnerReference = paymentRefId,
                         amount = amount.toString(),
-                        scheme = scheme,
-                        description = description,
+                        customerAdminFee = scheme,
+                        paymentBillDescription = description,
                         deviceId = deviceId,
                         vaNumber = vaNumber,
-                        orderId = orderId,
+                        ticketInvoiceId = orderId,
                         bluToken = hashToken
                     )
                 )
@@ -476,13 +411,9 @@ class BluPaymentDriver(
      * successful binding can resume this payment.
      */
     override fun verifyTicketPayment(ticketInvoice: TicketBuy) {
-        payTicket(ticketInvoice)
+        super.verifyTicketPayment(ticketInvoice)
         awaitingRebind = true
         ticketBuy = ticketInvoice
-    }
-
-    override fun setSubscriptionInvoice(subscriptionInvoice: SubscriptionInvoice?) {
-        this.subscriptionInvoice = subscriptionInvoice
     }
 
     /**
@@ -497,24 +428,24 @@ class BluPaymentDriver(
         val scheme = "0"
         val description = subscriptionInvoice.paymentDetails.items.first().description
 
-        val deviceId = subscriptionInvoice.options.paymentOptions.deviceId
-        val orderId = subscriptionInvoice.invoiceId
+        val deviceId = subscriptionInvoice.options.blu.deviceId
+        val orderId = subscriptionInvoice.id
 
-        val vaNumber = subscriptionInvoice.options.paymentOptions.vaNumber
-        val hashToken = subscriptionInvoice.options.paymentOptions.bluToken
+        val vaNumber = subscriptionInvoice.options.blu.vaNumber
+        val hashToken = subscriptionInvoice.options.blu.bluToken
 
-        launcher?.launch(
+        activityResultLauncher?.launch(
             BluWebviewActivity.createIntent(
-                activity as Context,
+                callingActivity as MrtJActivity,
                 BluPurpose.Payment(
                     BluPaymentParam(
-                        merchantRefId = paymentRefId,
+                        partnerReference = paymentRefId,
                         amount = amount.toString(),
-                        scheme = scheme,
-                        description = description,
+                        customerAdminFee = scheme,
+                        paymentBillDescription = description,
                         deviceId = deviceId,
                         vaNumber = vaNumber,
-                        orderId = orderId,
+                        ticketInvoiceId = orderId,
                         bluToken = hashToken
                     )
                 )
@@ -526,16 +457,8 @@ class BluPaymentDriver(
      * possible resume after rebinding.
      */
     override fun setPendingSubscriptionInvoice(subscriptionInvoice: SubscriptionInvoice) {
-        paySubscription(subscriptionInvoice)
+        super.setPendingSubscriptionInvoice(subscriptionInvoice)
         awaitingRebind = true
         this.subscriptionInvoice = subscriptionInvoice
     }
-
-    /**
-     * Clearing active items detaches the driver from its activity and launcher.
-     */
-    override fun clearActiveItems() {
-        detach()
-    }
-
 }

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.payment.driver
 
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentItem
@@ -18,7 +19,7 @@ class DanaPaymentDriver(paymentViewModel: PaymentViewModel): PaymentDriver {
 
     override var callingActivity: MrtJActivity? = null
     override var ticketBuy: TicketBuy? = null
-    override var activityResultLauncher: ActivityResultLauncher<*>? = null
+    override var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
     override var subscriptionInvoice: SubscriptionInvoice? = null
 
@@ -43,9 +44,9 @@ class DanaPaymentDriver(paymentViewModel: PaymentViewModel): PaymentDriver {
             }
             PaymentWebViewPurpose.PAYMENT -> {
                 if (url.contains(purchasePath)) {
-                    val result: String = getQueryParam(url, "result")
-                    val success: String = getQueryParam(url, "success")
-                    if (result != "success" && success.isNotEmpty()) {
+                    val result: String = url.getQueryParam("result")
+                    val success: String = url.getQueryParam("success")
+                    if (result != "success" && success != "true") {
                         CallbackResult.FAILURE
                     } else {
                         CallbackResult.SUCCESS

@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.payment.driver
 
 import android.net.Uri
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentItem
@@ -19,7 +20,7 @@ class GopayPaymentDriver(paymentViewModel: PaymentViewModel) : PaymentDriver {
 
     override var callingActivity: MrtJActivity? = null
     override var ticketBuy: TicketBuy? = null
-    override var activityResultLauncher: ActivityResultLauncher<*>? = null
+    override var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
     override var subscriptionInvoice: SubscriptionInvoice? = null
 
@@ -50,7 +51,7 @@ class GopayPaymentDriver(paymentViewModel: PaymentViewModel) : PaymentDriver {
             }
             PaymentWebViewPurpose.PAYMENT -> {
                 if (Timber.treeCount > 0) {
-                    Timber.a("Evaluate payment callback $url")
+                    Timber.d("Evaluate payment callback $url")
                 }
 
                 if (url.contains(purchasePath)) {
@@ -77,23 +78,23 @@ class GopayPaymentDriver(paymentViewModel: PaymentViewModel) : PaymentDriver {
     }
 
     override fun launchSubscriptionPayment(subscriptionInvoice: SubscriptionInvoice) {
-        resetState()
+        validateDriverState()
         val deeplinkUrl = subscriptionInvoice.options.getDeepLink(methodType)
         callingActivity?.openUrlOrElse(deeplinkUrl, null)
     }
 
     override fun launchTicketPayment(ticketInvoice: TicketBuy) {
-        resetState()
-        val deeplinkUrl =  ticketInvoice.paymentOption.getDeepLink(methodType)
+        validateDriverState()
+        val deeplinkUrl =  ticketInvoice.options.getDeepLink(methodType)
         if (Timber.treeCount > 0) {
-            Timber.a("DEBUG deeplink url $deeplinkUrl")
+            Timber.d("DEBUG deeplink url $deeplinkUrl")
         }
         callingActivity?.openUrlOrElse(deeplinkUrl, null)
     }
 
     override fun handlePendingBinding(paymentMethodItem: PaymentItem) {
-        resetState()
-        val deeplinkUrl = paymentMethodItem.userAccount.deepLinks.getDeepLink(methodType)
+        validateDriverState()
+        val deeplinkUrl = paymentMethodItem.userAccount.paymentOption.getDeepLink(methodType)
         callingActivity?.openUrlOrElse(deeplinkUrl, null)
     }
 }

@@ -17,17 +17,17 @@ class KredivoPaymentDriver(
     paymentViewModel: PaymentViewModel
 ) : PaymentDriver {
 
-    override val viewModel: PaymentViewModel = paymentViewModel
+    override val paymentViewModel: PaymentViewModel = paymentViewModel
     override val paymentMethodType = PaymentMethodType.KREDIVO
 
-    override var bindingListener: PaymentDriver.PaymentBindingListener? = null
-    override var unbindingListener: PaymentDriver.PaymentUnbindingListener? = null
-    override var verificationListener: PaymentDriver.PaymentVerificationListener? = null
-    override var balanceCheckListener: PaymentDriver.PaymentBalanceCheckListener? = null
+    override var bindingListener: PaymentBindingListener? = null
+    override var unbindingListener: PaymentUnbindingListener? = null
+    override var verificationListener: PaymentVerificationListener? = null
+    override var balanceCheckListener: PaymentBalanceCheckListener? = null
 
     override var paymentItem: PaymentItem? = null
-    override var activity: MrtJActivity? = null
-    override var launcher: ActivityResultLauncher<Intent>? = null
+    override var callingActivity: MrtJActivity? = null
+    override var activityResultLauncher: ActivityResultLauncher<Intent>? = null
     override var ticketBuy: TicketBuy? = null
     override var subscriptionInvoice: SubscriptionInvoice? = null
 

@@ -21,17 +21,17 @@ class MartipayPaymentDriver(
     private val preferenceManager: PreferenceManager
 ) : PaymentDriver {
 
-    override val viewModel: PaymentViewModel = paymentViewModel
+    override val paymentViewModel: PaymentViewModel = paymentViewModel
     override val paymentMethodType = PaymentMethodType.MARTIPAY
 
-    override var bindingListener: PaymentDriver.PaymentBindingListener? = null
-    override var unbindingListener: PaymentDriver.PaymentUnbindingListener? = null
-    override var verificationListener: PaymentDriver.PaymentVerificationListener? = null
-    override var balanceCheckListener: PaymentDriver.PaymentBalanceCheckListener? = null
+    override var bindingListener: PaymentBindingListener? = null
+    override var unbindingListener: PaymentUnbindingListener? = null
+    override var verificationListener: PaymentVerificationListener? = null
+    override var balanceCheckListener: PaymentBalanceCheckListener? = null
 
     override var paymentItem: PaymentItem? = null
-    override var activity: MrtJActivity? = null
-    override var launcher: ActivityResultLauncher<Intent>? = null
+    override var callingActivity: MrtJActivity? = null
+    override var activityResultLauncher: ActivityResultLauncher<Intent>? = null
     override var ticketBuy: TicketBuy? = null
     override var subscriptionInvoice: SubscriptionInvoice? = null
 
@@ -92,7 +92,7 @@ class MartipayPaymentDriver(
         } else {
             // When launcher is null the launch is skipped, yet the flag still flips, so the next
             // call takes the default branch. The cast fails if activity is null.
-            launcher?.launch(Intent(activity as Context, MartipayBindingActivity::class.java))
+            activityResultLauncher?.launch(Intent(callingActivity as Context, MartipayBindingActivity::class.java))
             isRedirected = true
         }
     }

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.payment.driver
 
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentItem
@@ -29,21 +30,20 @@ class OvoPaymentDriver(
     override var paymentItem: PaymentItem? = null
 
     override var callingActivity: MrtJActivity? = null
-    override var activityResultLauncher: ActivityResultLauncher<*>? = null
+    override var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
     override var ticketBuy: TicketBuy? = null
     override var subscriptionInvoice: SubscriptionInvoice? = null
 
     /**
-     * Only the URL suffix is compared, so query strings or fragments after the path make the
-     * result FAILURE.
+     * The webhook path is matched anywhere in the URL, so a query string after it still counts.
      */
     override fun evaluateCallback(url: String, purpose: PaymentWebViewPurpose): CallbackResult {
         return when (purpose) {
             // A binding callback succeeds only when it lands on the account webhook path; any
             // other URL counts as FAILURE.
-            PaymentWebViewPurpose.BINDING -> if (url.endsWith(accountPath)) CallbackResult.SUCCESS else CallbackResult.FAILURE
-            PaymentWebViewPurpose.PAYMENT -> if (url.endsWith(paymentPath)) CallbackResult.SUCCESS else CallbackResult.FAILURE
+            PaymentWebViewPurpose.BINDING -> if (url.contains(accountPath)) CallbackResult.SUCCESS else CallbackResult.FAILURE
+            PaymentWebViewPurpose.PAYMENT -> if (url.contains(paymentPath)) CallbackResult.SUCCESS else CallbackResult.FAILURE
         }
     }
 }

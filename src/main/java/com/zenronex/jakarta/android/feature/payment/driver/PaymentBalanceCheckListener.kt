@@ -10,5 +10,5 @@ import com.zenbevex.nucleo.data.model.ApiError
  */
 interface PaymentBalanceCheckListener {
     fun onBalanceChecked(methodType: PaymentMethodType, method: PaymentMethod)
-    fun onBalanceCheckFailed(methodType: PaymentMethodType, error: ApiError)
+    fun onBalanceCheckFailed(methodType: PaymentMethodType, error: ApiError?)
 }

@@ -9,5 +9,5 @@ import com.zenbevex.nucleo.data.model.ApiError
  */
 interface PaymentBindingListener {
     fun onBindingSuccess(methodType: PaymentMethodType, item: PaymentItem)
-    fun onBindingFailed(methodType: PaymentMethodType, error: ApiError)
+    fun onBindingFailed(methodType: PaymentMethodType, error: ApiError?)
 }

@@ -19,10 +19,10 @@ import com.zenbevex.utils.exts.isNotNullOrEmpty
 import com.zenbevex.utils.exts.observe
 import timber.log.Timber
 
-internal interface PaymentDriver : CallbackEvaluator {
+interface PaymentDriver : CallbackEvaluator {
     val paymentViewModel: PaymentViewModel
     val paymentMethodType: PaymentMethodType
-    val activePaymentItem: PaymentItem?
+    var paymentItem: PaymentItem?
 
     var callingActivity: MrtJActivity?
     var ticketBuy: TicketBuy?
@@ -34,8 +34,6 @@ internal interface PaymentDriver : CallbackEvaluator {
     var balanceCheckListener: PaymentBalanceCheckListener?
 
     var activityResultLauncher: ActivityResultLauncher<Intent>?
-
-    fun setPaymentItem(paymentItem: PaymentItem?)
 
     fun attachActivity(
         callingActivity: MrtJActivity, 
@@ -49,10 +47,10 @@ internal interface PaymentDriver : CallbackEvaluator {
     }
 
     /**
-     * Listeners are cleared along with the activity, so results arriving after detach are dropped
+     * Listeners are cleared along with the activity, so results arriving after this are dropped
      * silently; ticketBuy and subscriptionInvoice are kept.
      */
-    fun detach() {
+    fun clearActiveItems() {
         callingActivity = null
         activityResultLauncher = null
         bindingListener = null
@@ -62,7 +60,7 @@ internal interface PaymentDriver : CallbackEvaluator {
     }
 
     //<editor-fold desc="Activity Result Handler">
-    fun processWebViewResult(
+    fun handleWebViewResult(
         result: PaymentWebViewResult
     ) {
         // Throws IllegalStateException if no activity or launcher is attached, even though the
@@ -72,8 +70,8 @@ internal interface PaymentDriver : CallbackEvaluator {
         if (Timber.treeCount > 0) {
             val purpose = result.purpose
             val callbackResult = result.callbackResult
-            val activePayment = activePaymentItem
-            Timber.a(
+            val activePayment = paymentItem
+            Timber.d(
                 "parse callback with purpose $purpose with result $callbackResult with active payment $activePayment"
             )
         }
@@ -82,7 +80,7 @@ internal interface PaymentDriver : CallbackEvaluator {
             PaymentWebViewPurpose.BINDING -> {
                 when (result.callbackResult) {
                     CallbackResult.SUCCESS -> {
-                        activePaymentItem?.let {
+                        paymentItem?.let {
                             bindingListener?.onBindingSuccess(paymentMethodType, it)
                         }
                     }
@@ -117,7 +115,7 @@ internal interface PaymentDriver : CallbackEvaluator {
                             ticketBuy?.let {
                                 // DEBUG
                                 if (Timber.treeCount > 0) {
-                                    Timber.a("callback result success got mark as paid")
+                                    Timber.d("callback result success got mark as paid")
                                 }
                                 // Marking paid triggers the paidInvoice observer, which reports
                                 // success only if the returned ticket is published and otherwise
@@ -125,7 +123,7 @@ internal interface PaymentDriver : CallbackEvaluator {
                                 paymentViewModel.markInvoicePaid(it.id)
                             }
                             subscriptionInvoice?.let {
-                                paymentViewModel.markSubscriptionInvoicePaid(it.invoiceId)
+                                paymentViewModel.markSubscriptionInvoicePaid(it.id)
                             }
                         }
                     }
@@ -141,7 +139,7 @@ internal interface PaymentDriver : CallbackEvaluator {
                     CallbackResult.PENDING -> {
                         // DEBUG
                         if (Timber.treeCount > 0) {
-                            Timber.a("callback result pending")
+                            Timber.d("callback result pending")
                         }
                         verificationListener?.onVerificationStarted(paymentMethodType)
                     }
@@ -153,7 +151,7 @@ internal interface PaymentDriver : CallbackEvaluator {
                             paymentViewModel.markInvoiceCanceled(it.id)
                         }
                         subscriptionInvoice?.let {
-                            paymentViewModel.markSubscriptionInvoiceCanceled(it.invoiceId)
+                            paymentViewModel.markSubscriptionInvoiceCanceled(it.id)
                         }
                     }
 
@@ -178,35 +176,35 @@ internal interface PaymentDriver : CallbackEvaluator {
         }
     }
 
-    fun payTicket(ticketInvoice: TicketBuy) {
+    fun verifyTicketPayment(ticketInvoice: TicketBuy) {
         validateDriverState()
-        launchTicketWebView(ticketInvoice)
+        launchTicketPayment(ticketInvoice)
     }
 
-    fun paySubscription(subscriptionInvoice: SubscriptionInvoice) {
+    fun setPendingSubscriptionInvoice(subscriptionInvoice: SubscriptionInvoice) {
         validateDriverState()
-        launchSubscriptionWebView(subscriptionInvoice)
+        launchSubscriptionPayment(subscriptionInvoice)
     }
 
     // Opens the payment web view for the ticket invoice
-    fun launchTicketWebView(ticketInvoice: TicketBuy) {
+    fun launchTicketPayment(ticketInvoice: TicketBuy) {
         // The invoice is stored before validation so a later web view result can mark it paid or
         // canceled; it is kept even if validation throws.
         ticketBuy = ticketInvoice
         validateDriverState()
         callingActivity?.run {
-            val targetUrl = ticketInvoice.paymentOption.getPaymentUrl(paymentMethodType)
+            val targetUrl = ticketInvoice.options.getPaymentUrl(paymentMethodType)
             val intent = PaymentWebViewActivity.createIntent(
                 context = this,
-                paymentTypeId = paymentMethodType.id,
-                targetUrl = targetUrl
+                paymentMethodType = paymentMethodType.id,
+                url = targetUrl
             )
             activityResultLauncher?.launch(intent)
         }
     }
 
     // Opens the payment web view for the subscription invoice
-    fun launchSubscriptionWebView(subscriptionInvoice: SubscriptionInvoice) {
+    fun launchSubscriptionPayment(subscriptionInvoice: SubscriptionInvoice) {
         // Stored first for the same reason as the ticket invoice; it is never cleared, so a later
         // payment result also acts on it while it is held.
         this.subscriptionInvoice = subscriptionInvoice
@@ -215,21 +213,21 @@ internal interface PaymentDriver : CallbackEvaluator {
             val targetUrl = subscriptionInvoice.options.getPaymentUrl(paymentMethodType)
             val intent = PaymentWebViewActivity.createIntent(
                 context = this,
-                paymentTypeId = paymentMethodType.id,
-                targetUrl = targetUrl
+                paymentMethodType = paymentMethodType.id,
+                url = targetUrl
             )
             activityResultLauncher?.launch(intent)
         }
     }
 
-    fun launchBindingWebView(paymentMethodItem: PaymentItem) {
+    fun handlePendingBinding(paymentMethodItem: PaymentItem) {
         validateDriverState()
         callingActivity?.run {
             // The item becomes the active payment item that a BINDING success result is reported
             // with; with no active item that success is not reported.
-            setPaymentItem(paymentMethodItem)
+            paymentItem = paymentMethodItem
 
-            val targetUrl = paymentMethodItem.userAccount.version.getBindingUrl(paymentMethodType)
+            val targetUrl = paymentMethodItem.userAccount.paymentOption.getBindingUrl(paymentMethodType)
             val paymentTypeId = paymentMethodType.id
             val intent = Intent(this, PaymentWebViewActivity::class.java).apply {
                 putExtra("key_webview_url", targetUrl)
@@ -253,20 +251,20 @@ internal interface PaymentDriver : CallbackEvaluator {
     /**
      * Checks the balance of the active payment method type.
      */
-    fun checkBalance(paymentMethod: PaymentMethod) {
+    fun setPaymentMethod(paymentMethod: PaymentMethod) {
         validateDriverState()
         // The argument is not read; the balance is always fetched for this driver's payment method
         // type.
         paymentViewModel.fetchPaymentBalance(paymentMethodType.id)
     }
 
-    private fun setDefaultPaymentMethod() {
-        checkBalance(PaymentMethod())
+    fun setDefaultPaymentMethod() {
+        setPaymentMethod(PaymentMethod())
     }
     //</editor-fold>
 
     //<editor-fold desc="Binding + Unbinding">
-    fun redirectPayment(redirectUrl: String) {
+    fun showMessage(redirectUrl: String) {
         validateDriverState()
 
         // The id is appended directly to the redirect url, so a url "x/" and id 3 become "x/3".
@@ -277,11 +275,11 @@ internal interface PaymentDriver : CallbackEvaluator {
     }
 
     // Restarts binding through the default redirect url
-    private fun showBindingError() {
-        redirectPayment(AppConstant.bindRedirectUrl)
+    fun showBindingError() {
+        showMessage(AppConstant.bindConfigUrl)
     }
 
-    fun startUnbinding() {
+    fun unbind() {
         validateDriverState()
         // The unbind url is the config url with the type id appended, built the same way as the
         // binding redirect url.
@@ -313,15 +311,15 @@ internal interface PaymentDriver : CallbackEvaluator {
                         PaymentMethodAccountStatus.PENDING -> {
                             // A pending account means binding is unfinished, so the web view opens
                             // to complete it and its result comes back through
-                            // processWebViewResult.
-                            launchBindingWebView(item)
+                            // handleWebViewResult.
+                            handlePendingBinding(item)
                         }
                         else -> { }
                     }
                 },
                 onError = { throwable, _ ->
                     this.hideLoading()
-                    bindingListener?.onBindingFailed(paymentMethodType, throwable.getApiError())
+                    bindingListener?.onBindingFailed(paymentMethodType, throwable?.getApiError())
                 }
             )
             
@@ -340,7 +338,7 @@ internal interface PaymentDriver : CallbackEvaluator {
                         val type = paymentMethodType
                         // The parsed api error is discarded; the unbinding listener receives only
                         // the payment type.
-                        throwable.getApiError()
+                        throwable?.getApiError()
                         listener.onUnbindingError(type)
                     }
                 }
@@ -357,7 +355,7 @@ internal interface PaymentDriver : CallbackEvaluator {
                 },
                 onError = { throwable, _ ->
                     this.hideLoading()
-                    balanceCheckListener?.onBalanceCheckFailed(paymentMethodType, throwable.getApiError())
+                    balanceCheckListener?.onBalanceCheckFailed(paymentMethodType, throwable?.getApiError())
                 }
             )
 
@@ -370,9 +368,9 @@ internal interface PaymentDriver : CallbackEvaluator {
                     this.hideLoading()
                     // DEBUG
                     if (Timber.treeCount > 0) {
-                        Timber.a("mark as paid invoice is published ${ticket.isPublished}")
+                        Timber.d("mark as paid invoice is published ${ticket.hasPublished}")
                     }
-                    if (ticket.isPublished) {
+                    if (ticket.hasPublished) {
                         verificationListener?.onVerificationSuccess(paymentMethodType)
                     } else {
                         verificationListener?.onVerificationStarted(paymentMethodType)

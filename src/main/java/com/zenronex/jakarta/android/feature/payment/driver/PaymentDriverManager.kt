@@ -31,15 +31,15 @@ class PaymentDriverManager : KoinComponent {
      * The returned driver becomes the active driver of [CallbackEvaluatorHolder].
      */
     fun getDriver(
-        callerActivity: MrtJActivity,
+        activity: MrtJActivity,
         resultLauncher: ActivityResultLauncher<Intent>,
-        method: PaymentMethodType,
-        featureName: String
+        type: PaymentMethodType,
+        sourceScreen: String
     ): PaymentDriver {
         // getOrPut means the activity and launcher are attached only on the first request per
         // method; later calls with another activity keep the first one attached.
-        return driverCache.getOrPut(method) {
-            when (method) {
+        return driverCache.getOrPut(type) {
+            when (type) {
                 PaymentMethodType.I_SAKU -> isakuDriver
                 PaymentMethodType.ASTRA_PAY -> astraPayDriver
                 PaymentMethodType.DANA -> danaDriver
@@ -49,11 +49,11 @@ class PaymentDriverManager : KoinComponent {
                 PaymentMethodType.OVO -> ovoDriver
                 PaymentMethodType.MARTIPAY -> martipayDriver
                 PaymentMethodType.KREDIVO -> kredivoDriver
-                else -> throw IllegalAccessException("PaymentDriver not available for selected Payment Method - $method. on feature - $featureName")
+                else -> throw IllegalAccessException("PaymentDriver not available for selected Payment Method - $type. on feature - $sourceScreen")
             }.apply {
-                attachActivity(callerActivity, resultLauncher)
+                attachActivity(activity, resultLauncher)
             }
-        }.also { CallbackEvaluatorHolder.activeDriver = it }
+        }.also { CallbackEvaluatorHolder.evaluator = it }
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.zenronex.jakarta.android.feature.payment.presentation
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -42,27 +45,27 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
-class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), PaymentBindingListener,
+class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
     PaymentUnbindingListener {
 
     private val connectPaymentAdapter by lazy {
         ConnectPaymentAdapter(this, arrayListOf()) { paymentItem ->
             selectedPaymentItem = paymentItem
-            if (Timber.treeCount() > 0) {
-                Timber.a("PAYMENT ITEM $paymentItem SELECTEDNYA $selectedPaymentItem")
+            if (Timber.treeCount > 0) {
+                Timber.d("PAYMENT ITEM $paymentItem SELECTEDNYA $selectedPaymentItem")
             }
             // An item counts as connected only when it has a non-empty accountId and an ACTIVE
             // status. Any other state, including a stored account that is not active, starts
             // binding instead.
-            if (paymentItem.paymentAccount.accountId.isNotEmpty() &&
-                paymentItem.paymentAccount.accountState.status == PaymentMethodAccountStatus.ACTIVE
+            if (paymentItem.userAccount.id.isNotEmpty() &&
+                paymentItem.userAccount.status.accountStatus == PaymentMethodAccountStatus.ACTIVE
             ) {
                 // Already connected: ask the user to confirm disconnecting
                 val itemToDisconnect = selectedPaymentItem
                 MessageBottomSheetDialogFragment.newInstance(
                     getString(R.string.title_disconnect),
                     getString(
-                        if (itemToDisconnect.userAccount.name == PaymentMethodType.OVO.label) {
+                        if (itemToDisconnect.paymentMethod.name == PaymentMethodType.OVO.label) {
                             R.string.message_disconnect_ovo
                         } else {
                             R.string.message_disconnect_payment
@@ -70,7 +73,7 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
                     ),
                     getString(R.string.action_cancel),
                     getString(R.string.action_disconnect),
-                    itemToDisconnect.userAccount.icon.url,
+                    itemToDisconnect.paymentMethod.logo.url,
                     secondaryAction = null,
                     primaryAction = {
                         selectedPaymentItem = itemToDisconnect
@@ -87,12 +90,15 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
     private val paymentViewModel by viewModel<PaymentViewModel>()
     private val accountManager by inject<AccountManager>()
     private val paymentDriverManager by inject<PaymentDriverManager>()
-    private var selectedPaymentItem: PaymentItem = PaymentItem()
+    var selectedPaymentItem: PaymentItem = PaymentItem()
     private var eWalletPayments: MutableList<PaymentItem> = mutableListOf()
     private var bankPayments: MutableList<PaymentItem> = mutableListOf()
     private var isBankTabSelected = false
     private var lastErrorCode: String = ""
     private var driver: PaymentDriver? = null
+
+    /** The inherited binding as this screen's binding class. */
+    private val screen get() = binding as ActivityPaymentConfigBinding
 
     /**
      * Both launchers are registered as property initialisers, which means before the activity
@@ -117,7 +123,7 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
 
     override fun initView() {
         applyStatusBarColor(R.color.colorPrimary)
-        binding.apply {
+        screen.apply {
             rvPaymentSelection.apply {
                 layoutManager = LinearLayoutManager(this@PaymentConfigActivity)
                 adapter = connectPaymentAdapter
@@ -141,7 +147,7 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
     override fun initListeners() {}
 
     override fun initAction() {
-        binding.apply {
+        screen.apply {
             // Index 0 shows e-wallets and index 1 shows banks. Any other index keeps the previous
             // tab flag but still refreshes the list.
             tabChoosePaymentType.setOnTabPositionSelectedListener { selectedIndex ->
@@ -170,21 +176,21 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
             },
             onEmpty = {
                 hideLoading()
-                with(binding) {
+                with(screen) {
                     containerPaymentServiceEnabled.isGone()
                     containerPaymentServiceDisabled.isVisible()
                 }
             },
             onSuccess = { listPayment ->
-                with(binding) {
+                with(screen) {
                     containerPaymentServiceEnabled.isVisible()
                     containerPaymentServiceDisabled.isGone()
                 }
                 eWalletPayments =
-                    listPayment.filter { it.userAccount.transactionType.id == PaymentType.E_WALLET.id }
+                    listPayment.filter { it.paymentMethod.transactionType.id == PaymentType.E_WALLET.id }
                         .toMutableList()
                 bankPayments =
-                    listPayment.filter { it.userAccount.transactionType.id == PaymentType.BANK.id }
+                    listPayment.filter { it.paymentMethod.transactionType.id == PaymentType.BANK.id }
                         .toMutableList()
                 hideLoading()
                 refreshPaymentList()
@@ -192,7 +198,7 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
             onFailed = { _, errorMessage ->
                 hideLoading()
                 showSnackBar(errorMessage.orEmpty(), SnackBarStatus.ERROR)
-                with(binding) {
+                with(screen) {
                     containerPaymentServiceEnabled.isGone()
                     containerPaymentServiceDisabled.isVisible()
                 }
@@ -207,44 +213,44 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
     private fun refreshPaymentList() {
         if (isBankTabSelected) {
             if (bankPayments.isEmpty()) {
-                binding.rvPaymentSelection.isGone()
-                binding.containerPaymentDisabled.isVisible()
-                binding.tvTitlePaymentDisabled.text =
+                screen.rvPaymentSelection.isGone()
+                screen.containerPaymentDisabled.isVisible()
+                screen.tvTitlePaymentDisabled.text =
                     getString(R.string.title_payment_disabled).format("Bank/Credit Card")
-                binding.tvMessagePaymentDisabled.text =
+                screen.tvMessagePaymentDisabled.text =
                     getString(R.string.message_payment_disabled).format(
                         "Bank/Credit Card",
                         "E-Wallet"
                     )
             } else {
-                binding.rvPaymentSelection.isVisible()
-                binding.containerPaymentDisabled.isGone()
+                screen.rvPaymentSelection.isVisible()
+                screen.containerPaymentDisabled.isGone()
                 connectPaymentAdapter.clearItems()
-                connectPaymentAdapter.setItems(bankPayments)
+                connectPaymentAdapter.addItems(bankPayments)
             }
         } else {
             if (eWalletPayments.isEmpty()) {
-                binding.rvPaymentSelection.isGone()
-                binding.containerPaymentDisabled.isVisible()
-                binding.tvTitlePaymentDisabled.text =
+                screen.rvPaymentSelection.isGone()
+                screen.containerPaymentDisabled.isVisible()
+                screen.tvTitlePaymentDisabled.text =
                     getString(R.string.title_payment_disabled).format("E-Wallet")
-                binding.tvMessagePaymentDisabled.text =
+                screen.tvMessagePaymentDisabled.text =
                     getString(R.string.message_payment_disabled).format(
                         "E-Wallet",
                         "Bank/Credit Card"
                     )
             } else {
-                binding.rvPaymentSelection.isVisible()
-                binding.containerPaymentDisabled.isGone()
+                screen.rvPaymentSelection.isVisible()
+                screen.containerPaymentDisabled.isGone()
                 connectPaymentAdapter.clearItems()
-                connectPaymentAdapter.setItems(eWalletPayments)
+                connectPaymentAdapter.addItems(eWalletPayments)
             }
         }
     }
 
     override fun onBindingSuccess(paymentMethodType: PaymentMethodType, paymentMethodItem: PaymentItem) {
         val message =
-            getString(R.string.format_connect_payment_success, paymentMethodItem.userAccount.name)
+            getString(R.string.format_connect_payment_success, paymentMethodItem.paymentMethod.name)
         showSnackBar(message, SnackBarStatus.SUCCESS)
         // Reloads the list so the new connection state is shown. onResume also reloads it every
         // time the screen returns to the foreground.
@@ -261,7 +267,7 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
     override fun onUnbindingSuccess(paymentMethodType: PaymentMethodType) {
         val message = getString(
             R.string.format_disconnect_payment_success,
-            selectedPaymentItem.userAccount.name
+            selectedPaymentItem.paymentMethod.name
         )
         showSnackBar(message, SnackBarStatus.SUCCESS)
 
@@ -358,7 +364,6 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
 
     override fun onBackPressed() {
         super.onBackPressed()
-        finish()
     }
 
     override fun onDestroy() {
@@ -375,17 +380,17 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
         // resolves through PaymentMethodType.fromId.
         intent.data?.let { uriData ->
             val paymentId = uriData.getQueryParameter("paymentId").toIntOrZero()
-            // This replaces the whole selected item with one that carries only serviceId. Later
-            // reads of the item's name or account fields, such as in onUnbindingSuccess, see the
-            // defaults of PaymentItem and PaymentMethod.
+            // This replaces the whole selected item with one that carries only the method id.
+            // Later reads of the item's name or account fields, such as in onUnbindingSuccess,
+            // see the defaults of PaymentItem and PaymentMethod.
             selectedPaymentItem = PaymentItem(
-                userAccount = PaymentMethod(
-                    serviceId = paymentId
+                paymentMethod = PaymentMethod(
+                    methodId = paymentId
                 )
             )
 
-            if (Timber.treeCount() > 0) {
-                Timber.a("processUri $uriData with paymentid ${getSelectedPaymentType()}")
+            if (Timber.treeCount > 0) {
+                Timber.d("processUri $uriData with paymentid ${getSelectedPaymentType()}")
             }
 
             if (getSelectedPaymentType() != PaymentMethodType.UNDEFINED) {
@@ -396,7 +401,7 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
                     getSelectedPaymentType(),
                     "PAYMENT_CONFIG_NEW_INTENT"
                 )?.evaluateCallback(
-                    urlString = uriData.toString(),
+                    url = uriData.toString(),
                     purpose = PaymentWebViewPurpose.BINDING
                 ) ?: CallbackResult.IGNORE
 
@@ -412,7 +417,7 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
                         ?.handleWebViewResult(
                             PaymentWebViewResult(
                                 purpose = PaymentWebViewPurpose.BINDING,
-                                result = callbackResult
+                                callbackResult = callbackResult
                             )
                         )
                 }
@@ -431,9 +436,9 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
      * its listeners. Setting driver to null after a binding or unbinding success forces the next
      * call to build a fresh one.
      */
-    private fun resolveDriver(type: PaymentMethodType, sourceScreen: String): PaymentDriver? {
+    fun resolveDriver(type: PaymentMethodType, sourceScreen: String): PaymentDriver? {
         // DRIVER BECOMES NULL IF CHANGING THE SELECTED PAYMENT
-        if (driver?.type != type) {
+        if (driver?.paymentMethodType != type) {
             driver = null
             // Listeners are attached right after creation, so every driver this method returns
             // reports back to this activity. If getDriver returns null, the two listener calls are
@@ -445,15 +450,15 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
                 sourceScreen = sourceScreen
             )
 
-            driver?.setBindingListener(this)
-            driver?.setUnbindingListener(this)
+            driver?.bindingListener = this
+            driver?.unbindingListener = this
         }
 
         return driver
     }
 
-    private fun getSelectedPaymentType(): PaymentMethodType =
-        PaymentMethodType.fromId(selectedPaymentItem.userAccount.serviceId)
+    fun getSelectedPaymentType(): PaymentMethodType =
+        PaymentMethodType.findById(selectedPaymentItem.paymentMethod.methodId)
 
     private fun showBindingError(error: ApiError?) {
         error?.let {
@@ -496,5 +501,22 @@ class PaymentConfigActivity : MrtJActivity<ActivityPaymentConfigBinding>(), Paym
     companion object {
         private const val DEFAULT_TAB_INDEX = 0
         private const val CODE_MARTI_NOT_FOUND = "E_PAY_2"
+
+        /** Opens the payment settings. */
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, PaymentConfigActivity::class.java))
+        }
+
+        /**
+         * Hands a binding or unbinding result link (payment/bind/config, payment/unbind/config) to
+         * the payment settings; a running instance receives it in onNewIntent.
+         */
+        fun startActivity(context: Context, uri: Uri) {
+            context.startActivity(
+                Intent(context, PaymentConfigActivity::class.java)
+                    .setData(uri)
+                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
     }
 }

@@ -34,13 +34,10 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import timber.log.Timber
-import util.CommonUtils
 import java.net.URL
 import java.net.URLEncoder
 
 class PaymentWebViewActivity : MrtJActivity() {
-
-    private val accountManager by inject<AccountManager>()
 
     private var isPaymentConfirmation: Boolean = false
     private var finishOnBack: Boolean = false
@@ -49,12 +46,15 @@ class PaymentWebViewActivity : MrtJActivity() {
     private var title: String = ""
     private var purpose: PaymentWebViewPurpose = PaymentWebViewPurpose.BINDING
 
-    override fun createBinding(): ViewBinding {
+    /** The inherited binding as this screen's binding class. */
+    private val screen get() = binding as ActivityWebViewBinding
+
+    override fun inflateBinding(): ViewBinding {
         return ActivityWebViewBinding.inflate(layoutInflater)
     }
 
-    override fun initActions() {
-        binding.toolbarWebViewBinding.btnBack.onClick {
+    override fun initAction() {
+        screen.toolbar.btnBack.onClick {
             showExitConfirmation()
         }
     }
@@ -77,8 +77,8 @@ class PaymentWebViewActivity : MrtJActivity() {
         isPaymentConfirmation =
             intent.getBooleanExtra(KEY_WEBVIEW_IS_PAYMENT_CONFIRMATION, false)
 
-        if (Timber.b() > 0) {
-            Timber.a("PaymentWebView: opening $url")
+        if (Timber.treeCount > 0) {
+            Timber.d("PaymentWebView: opening $url")
         }
     }
 
@@ -86,13 +86,14 @@ class PaymentWebViewActivity : MrtJActivity() {
 
     }
 
-    override fun setupWebViewCore() {
+    /** Runs after initUI: prepares the web view and loads the page. */
+    override fun initViews() {
         // Registers http and https as local URL schemes through the hidden WebViewCore, where it exists
         try {
             val clazz = WebView::class.java
             val field = clazz.getDeclaredField("mWebViewCore")
             field.setAccessible(true)
-            val webViewCore = field.get(binding.webView)
+            val webViewCore = field.get(screen.webView)
 
             val method = webViewCore.javaClass.getDeclaredMethod(
                 "nativeRegisterURLSchemeAsLocal",
@@ -109,8 +110,8 @@ class PaymentWebViewActivity : MrtJActivity() {
         loadWebContent()
     }
 
-    override fun setupToolbar() {
-        val iconBinding = binding.toolbarWebViewBinding
+    override fun initUI() {
+        val iconBinding = screen.toolbar
         iconBinding.tvTitle.text = when {
             title.isEmpty() -> "MRT x ${paymentMethodType.displayName}"
             else -> title
@@ -151,27 +152,24 @@ class PaymentWebViewActivity : MrtJActivity() {
     }
 
     private fun loadWebContent() {
-        val safeBinding = binding
+        val safeBinding = screen
 
         val redirectUrl: String? = intent?.dataString
         val client = object : WebViewClient() {
 
             private fun handleUrl(url: String) {
-                if (Timber.b() > 0) {
-                    Timber.a("override url $url")
+                if (Timber.treeCount > 0) {
+                    Timber.d("override url $url")
                 }
 
                 if (url.contains("api.whatsapp.com")) {
                     openUrlOrElse(url, null)
                 } else if (url.contains("wa.me")) {
-                    val phoneNumber = CommonUtils.getFromEnd(
-                        url.split("/"),
-                        1,
-                    ) as String
+                    val phoneNumber = url.split("/").last()
 
                     finishOnBack = true
 
-                    binding.webView.loadUrl(
+                    screen.webView.loadUrl(
                         "https://api.whatsapp.com/message/" +
                             "$phoneNumber?autoload=0&app_absent=0",
                     )
@@ -179,17 +177,17 @@ class PaymentWebViewActivity : MrtJActivity() {
                     finishOnBack = true
                     openUrlOrElse(url, null)
                 } else if (url.startsWith(ConfigConstant.resolveBaseUrl())) {
-                    binding.webView.gone()
-                    binding.webView.loadUrl(url)
+                    screen.webView.gone()
+                    screen.webView.loadUrl(url)
                 } else {
-                    binding.webView.loadUrl(url)
+                    screen.webView.loadUrl(url)
                 }
             }
 
             override fun onLoadResource(view: WebView?, url: String?) {
                 super.onLoadResource(view, url)
-                if (Timber.b() > 0) {
-                    Timber.a("loadResource $url")
+                if (Timber.treeCount > 0) {
+                    Timber.d("loadResource $url")
                 }
             }
 
@@ -198,8 +196,8 @@ class PaymentWebViewActivity : MrtJActivity() {
 
                 val safeUrl = url
 
-                if (Timber.b() > 0) {
-                    Timber.a("onPageFinished $safeUrl")
+                if (Timber.treeCount > 0) {
+                    Timber.d("onPageFinished $safeUrl")
                 }
 
                 val isRedirectPath = safeUrl.takeIf {
@@ -232,8 +230,8 @@ class PaymentWebViewActivity : MrtJActivity() {
             ) {
                 super.onReceivedError(view, request, error)
 
-                if (Timber.b() > 0) {
-                    Timber.a("Error")
+                if (Timber.treeCount > 0) {
+                    Timber.d("Error")
                 }
             }
 
@@ -246,9 +244,6 @@ class PaymentWebViewActivity : MrtJActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                url?.let {
-                    view?.loadUrl(it)
-                }
                 handleUrl(url ?: "")
 
                 return true
@@ -264,18 +259,18 @@ class PaymentWebViewActivity : MrtJActivity() {
                 resultMsg: Message?,
             ): Boolean {
                 val href = resultMsg?.obj as WebView.WebViewTransport
-                href.setWebView(binding.webView)
+                href.setWebView(screen.webView)
                 resultMsg.sendToTarget()
-                binding.webView.webViewClient = client
+                screen.webView.webViewClient = client
 
                 return true
             }
         }
 
-        binding.webView.webViewClient = client
-        binding.webView.webChromeClient = chromeClient
+        screen.webView.webViewClient = client
+        screen.webView.webChromeClient = chromeClient
 
-        binding.webView.settings.apply {
+        screen.webView.settings.apply {
             domStorageEnabled = true
             cacheMode = WebSettings.LOAD_DEFAULT
             javaScriptEnabled = true
@@ -302,7 +297,7 @@ class PaymentWebViewActivity : MrtJActivity() {
                         .getString("redirectUrl")
 
                     runOnUiThread {
-                        binding.webView.loadUrl(redirectUrlParam)
+                        screen.webView.loadUrl(redirectUrlParam)
                     }
                 } catch (e: Exception) {
                     this@PaymentWebViewActivity.runOnUiThread {
@@ -312,25 +307,24 @@ class PaymentWebViewActivity : MrtJActivity() {
             }
         } else {
             if (paymentMethodType == PaymentMethodType.I_SAKU) {
-                val userPhoneNumber = accountManager.getUser().phone
+                val userPhoneNumber = accountManager.user.phone
                 val parameter = "phone_number=" +
                     URLEncoder.encode(userPhoneNumber.replace("+62", "0"), "UTF-8")
 
-                binding.webView.postUrl(url, parameter.toByteArray())
+                screen.webView.postUrl(url, parameter.toByteArray())
             } else {
-                binding.webView.loadUrl(url)
+                screen.webView.loadUrl(url)
             }
         }
     }
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        super.onBackPressed()
         showExitConfirmation()
     }
 
     override fun onDestroy() {
-        val safeBinding = binding
+        val safeBinding = screen
         safeBinding.webView.apply {
             stopLoading()
             removeAllViews()

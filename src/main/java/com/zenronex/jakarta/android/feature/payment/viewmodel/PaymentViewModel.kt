@@ -4,6 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import com.zenronex.jakarta.android.feature.payment.domain.PaymentUseCase
 import com.zenronex.jakarta.android.feature.payment.domain.model.request.BindPaymentMethodParam
 import com.zenronex.jakarta.android.feature.payment.domain.model.request.PaymentMethodParam
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.Linkage
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentItem
+import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentMethod
+import com.zenronex.jakarta.android.feature.ticket.domain.model.SubscriptionInvoice
+import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodAccountStatus
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
 import com.zenronex.jakarta.android.utillities.exception.handleError
@@ -20,19 +25,19 @@ class PaymentViewModel(
   val paymentUseCase: PaymentUseCase,
   disposable: CompositeDisposable,
 ) : BaseViewModel(disposable) {
-  val paymentMethods: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val bindingPayment: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val linkageChallenge: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val unbindPayment: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val paymentBalance: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val paymentMethodConnected: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val paidInvoice: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val canceledInvoice: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val rebindPayment: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val paymentStatus: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val paidSubscriptionInvoice: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val canceledSubscriptionInvoice: MutableLiveData<Result<Any?>> = MutableLiveData()
-  val subscriptionPaymentStatus: MutableLiveData<Result<Any?>> = MutableLiveData()
+  val paymentMethods: MutableLiveData<Result<List<PaymentItem>>> = MutableLiveData()
+  val bindingPayment: MutableLiveData<Result<PaymentItem>> = MutableLiveData()
+  val linkageChallenge: MutableLiveData<Result<Linkage>> = MutableLiveData()
+  val unbindPayment: MutableLiveData<Result<PaymentItem>> = MutableLiveData()
+  val paymentBalance: MutableLiveData<Result<PaymentMethod>> = MutableLiveData()
+  val paymentMethodConnected: MutableLiveData<Result<Pair<PaymentMethodType, Boolean>>> = MutableLiveData()
+  val paidInvoice: MutableLiveData<Result<Ticket>> = MutableLiveData()
+  val canceledInvoice: MutableLiveData<Result<Ticket>> = MutableLiveData()
+  val rebindPayment: MutableLiveData<Result<PaymentItem>> = MutableLiveData()
+  val paymentStatus: MutableLiveData<Result<Ticket>> = MutableLiveData()
+  val paidSubscriptionInvoice: MutableLiveData<Result<SubscriptionInvoice>> = MutableLiveData()
+  val canceledSubscriptionInvoice: MutableLiveData<Result<SubscriptionInvoice>> = MutableLiveData()
+  val subscriptionPaymentStatus: MutableLiveData<Result<SubscriptionInvoice>> = MutableLiveData()
 
   /**
    * Observers get a Default state before any request runs, so they can tell "never asked" apart
@@ -47,6 +52,7 @@ class PaymentViewModel(
     paymentMethodConnected.value = Result.Default()
     paidInvoice.value = Result.Default()
     canceledInvoice.value = Result.Default()
+    rebindPayment.value = Result.Default()
     paymentStatus.value = Result.Default()
     paidSubscriptionInvoice.value = Result.Default()
     canceledSubscriptionInvoice.value = Result.Default()
@@ -75,7 +81,7 @@ class PaymentViewModel(
    * An empty list is reported as Empty rather than a Success with no items, so screens can show an
    * empty state without inspecting the payload.
    */
-  fun getListPaymentMethod() {
+  fun fetchPaymentMethods() {
     paymentMethods.value = Result.Loading()
 
     disposable.add(
@@ -94,7 +100,7 @@ class PaymentViewModel(
     )
   }
 
-  fun getPaymentBalance(htdChannelId: Int) {
+  fun fetchPaymentBalance(htdChannelId: Int) {
     paymentBalance.value = Result.Loading()
 
     disposable.add(
@@ -108,10 +114,10 @@ class PaymentViewModel(
   }
 
   /**
-   * This writes to the same paymentMethods stream as getListPaymentMethod. If both run, whichever
+   * This writes to the same paymentMethods stream as fetchPaymentMethods. If both run, whichever
    * response arrives last decides the state observers see.
    */
-  fun getProductPaymentMethods(htdProductId: Int) {
+  fun fetchProductPaymentMethods(htdProductId: Int) {
     paymentMethods.value = Result.Loading()
 
     disposable.add(
@@ -134,7 +140,7 @@ class PaymentViewModel(
    * Fetches the full method list and looks for one type. The result is a Pair of the requested
    * type and whether its account is active.
    */
-  fun isPaymentMethodConnected(paymentMethod: PaymentMethodType) {
+  fun checkPaymentMethodConnected(paymentMethod: PaymentMethodType) {
     paymentMethodConnected.value = Result.Loading()
 
     disposable.add(
@@ -143,7 +149,7 @@ class PaymentViewModel(
         .subscribe(
           { paymentMethodList ->
             val selectedPaymentMethod = paymentMethodList.find {
-              it.paymentMethod.methodId == paymentMethod.methodId
+              it.paymentMethod.methodId == paymentMethod.id
             }
             // A missing user account or status gives false, the same as any status other than
             // ACTIVE.
@@ -158,13 +164,12 @@ class PaymentViewModel(
               Result.Empty()
             }
           },
-          // errors are reported on the payment method list
-          { handleError(it, paymentMethods) }
+          { handleError(it, paymentMethodConnected) }
         )
     )
   }
 
-  fun markAsPaidInvoice(invoiceId: String) {
+  fun markInvoicePaid(invoiceId: String) {
     paidInvoice.value = Result.Loading()
 
     disposable.add(
@@ -177,7 +182,7 @@ class PaymentViewModel(
     )
   }
 
-  fun markAsPaidSubscriptionInvoice(invoiceId: String) {
+  fun markSubscriptionInvoicePaid(invoiceId: String) {
     paidSubscriptionInvoice.value = Result.Loading()
 
     disposable.add(
@@ -190,11 +195,11 @@ class PaymentViewModel(
     )
   }
 
-  fun markAsCanceled(invoiceId: String) {
+  fun markInvoiceCanceled(invoiceId: String) {
     canceledInvoice.value = Result.Loading()
 
     disposable.add(
-      paymentUseCase.getPaymentCheckout(invoiceId)
+      paymentUseCase.markAsCanceled(invoiceId)
         .compose(singleScheduler())
         .subscribe(
           { ticket -> canceledInvoice.value = Result.Success(ticket) },
@@ -203,11 +208,11 @@ class PaymentViewModel(
     )
   }
 
-  fun markAsCanceledSubscription(invoiceId: String) {
+  fun markSubscriptionInvoiceCanceled(invoiceId: String) {
     canceledSubscriptionInvoice.value = Result.Loading()
 
     disposable.add(
-      paymentUseCase.getPaymentInvoice(invoiceId)
+      paymentUseCase.markAsCanceledSubscription(invoiceId)
         .compose(singleScheduler())
         .subscribe(
           { subsDate -> canceledSubscriptionInvoice.value = Result.Success(subsDate) },
@@ -217,15 +222,15 @@ class PaymentViewModel(
   }
 
   /**
-   * Rebinding goes through verifyPaymentMethod with the same method id and redirect URL that
+   * Rebinding goes through rebindPaymentMethod with the same method id and redirect URL that
    * binding takes. Its result is published on rebindPayment.
    */
   fun rebindPaymentMethod(htdMethodId: Int, redirectUrl: String) {
     rebindPayment.value = Result.Loading()
 
     disposable.add(
-      paymentUseCase.verifyPaymentMethod(
-        htdMethodId = htdMethodId,
+      paymentUseCase.rebindPaymentMethod(
+        id = htdMethodId,
         redirectUrl = redirectUrl
       ).compose(singleScheduler()).subscribe(
         { unbindData -> rebindPayment.value = Result.Success(unbindData) },
@@ -238,7 +243,7 @@ class PaymentViewModel(
    * The method id is wrapped in PaymentMethodParam and sent with the redirect URL as one
    * BindPaymentMethodParam.
    */
-  fun bindingPayment(htdMethodId: Int, redirectUrl: String) {
+  fun bindPaymentMethod(htdMethodId: Int, redirectUrl: String) {
     bindingPayment.value = Result.Loading()
 
     disposable.add(
@@ -252,13 +257,13 @@ class PaymentViewModel(
   }
 
   /**
-   * bindId may be null. It is passed through unchanged to unbindPaymentMethod.
+   * redirectUrl may be null. It is passed through unchanged to unbindPaymentMethod.
    */
-  fun unbindPayment(htdMethodId: Int, bindId: String?) {
+  fun unbindPaymentMethod(htdMethodId: Int, redirectUrl: String?) {
     unbindPayment.value = Result.Loading()
 
     disposable.add(
-      paymentUseCase.unbindPaymentMethod(htdMethodId = htdMethodId, bindId = bindId)
+      paymentUseCase.unbindPaymentMethod(id = htdMethodId, redirectUrl = redirectUrl)
         .compose(singleScheduler()).subscribe(
           { unbindData -> unbindPayment.value = Result.Success(unbindData) },
           { handleError(it, unbindPayment) }
@@ -286,7 +291,7 @@ class PaymentViewModel(
     subscriptionPaymentStatus.value = Result.Loading()
 
     disposable.add(
-      paymentUseCase.getPaymentStatus(invoiceId)
+      paymentUseCase.updateSubscriptionPaymentStatus(invoiceId)
         .compose(singleScheduler())
         .subscribe(
           { subsDate -> subscriptionPaymentStatus.value = Result.Success(subsDate) },

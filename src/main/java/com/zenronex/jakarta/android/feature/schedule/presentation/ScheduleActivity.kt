@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.schedule.presentation
 
+import android.content.Intent
+import android.content.Context
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.location.Location
@@ -74,6 +76,10 @@ class ScheduleActivity : MrtJActivity() {
          * This is the index of the first item.
          */
         const val DEFAULT_INDEX = 0
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, ScheduleActivity::class.java))
+        }
     }
 
     // Retries every second until a location fix is available, then requests the nearest station.
@@ -192,7 +198,7 @@ class ScheduleActivity : MrtJActivity() {
             },
         )
 
-        observe(stationViewModel.nearbyStationResult,
+        observe(stationViewModel.nearbyStation,
             onStarted = {
                 showLoading()
                 (getBinding() as ActivityScheduleBinding).tvStationDistance.text =

@@ -65,7 +65,7 @@ class StationScheduleBottomSheetDialogFragment : ListBottomSheetDialogFragment()
 
   override fun initContent() {
     // The page size of 100 is repeated in the retry action so a retry asks for the same page.
-    viewModel.getStations(pageSize = 100)
+    viewModel.getStations(100)
 
     val binding = binding as FragmentListBottomSheetBinding
 

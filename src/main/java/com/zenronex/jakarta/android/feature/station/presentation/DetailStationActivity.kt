@@ -20,7 +20,6 @@ import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenbevex.nucleo.utils.extensions.showContent
 import com.zenbevex.nucleo.utils.extensions.showEmpty
 import com.zenbevex.utils.exts.gone
-import com.zenbevex.utils.exts.isValid
 import com.zenbevex.utils.exts.observeData
 import com.zenbevex.utils.exts.onClick
 import org.koin.android.ext.android.inject
@@ -124,10 +123,10 @@ class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
     }
 
     override fun fetchStationDetail() {
-        // The request runs only when station.id is valid, but it sends station.stationId; a
-        // missing or default station therefore never triggers a fetch.
-        if (station.id.isValid()) {
-            stationViewModel.getMasterDataStation(station.stationId)
+        // The endpoint is keyed by the station's xid; a missing or default station never
+        // triggers a fetch.
+        if (station.xid.isNotEmpty()) {
+            stationViewModel.getMasterDataStation(station.xid)
         }
     }
 
@@ -158,11 +157,11 @@ class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
 
             // Map images come from the intent extra, not from the fetched master data, so this
             // section is filled once in setupViews and never refreshed by the observer.
-            if (station.content.images.isNotEmpty()) {
+            if (station.content.mapImages.isNotEmpty()) {
                 binding.msvMap.showContent()
                 mapStationAdapter.clearItems()
                 // Only the URLs are handed to the adapter; other image fields are dropped.
-                mapStationAdapter.addItems(station.content.images.map { it.url })
+                mapStationAdapter.addItems(station.content.mapImages.map { it.url })
             } else {
                 binding.msvMap.showEmpty(getString(R.string.label_message_no_data))
             }

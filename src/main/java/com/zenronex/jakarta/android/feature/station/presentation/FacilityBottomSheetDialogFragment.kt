@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.station.presentation
 
+import androidx.core.os.bundleOf
+import android.os.Parcelable
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zenronex.jakarta.android.databinding.FragmentListBottomSheetBinding
 import com.zenronex.jakarta.android.feature.station.domain.model.FacilityStationItem
@@ -12,6 +14,11 @@ import com.zenbevex.utils.exts.applyPadding
 class FacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     companion object {
         const val defaultValue = 0
+
+        /** A sheet titled [title] listing every facility in [items]. */
+        fun newInstance(title: String, items: ArrayList<Parcelable>) = FacilityBottomSheetDialogFragment().apply {
+            arguments = bundleOf("key_bottom_sheet_title" to title, "key_bottom_sheet_data" to items)
+        }
     }
 
     private var facilities: List<FacilityStationItem> = emptyList()
@@ -20,11 +27,11 @@ class FacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
      * The adapter is lazy because requireContext only works once the fragment is attached.
      */
     private val facilityAdapter: FacilityStationAdapter by lazy {
-        FacilityStationAdapter(requireContext(), mutableListOf(), isBoldTitle = true)
+        FacilityStationAdapter(requireContext(), arrayListOf(), fullWidth = true)
     }
 
     override fun initContent() {
-        facilityAdapter.setItems(facilities)
+        facilityAdapter.addItems(facilities)
     }
 
     override fun renderContent() {

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.station.presentation
 
+import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,11 @@ import com.zenbevex.utils.exts.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ListStationActivity : MrtJActivity() {
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, ListStationActivity::class.java))
+        }
+    }
 
     private val viewModel: StationViewModel by viewModel()
 
@@ -48,7 +53,7 @@ class ListStationActivity : MrtJActivity() {
     }
 
     override fun loadData() {
-        viewModel.fetchStationsWithContent()
+        viewModel.getStationsWithContent()
     }
 
     override fun observeData() {
@@ -111,12 +116,11 @@ class ListStationActivity : MrtJActivity() {
                     onBackPressedDispatcher.onBackPressed()
                 },
                 onQuery = { query ->
-                    if (query.isNotEmpty() || query == "") {
-                        // The check passes for an empty query too, so clearing the search field
-                        // also goes through searchStations and its observer.
-                        viewModel.searchStations(query)
+                    // Clearing the search field reloads the whole list.
+                    if (query.isNotEmpty()) {
+                        viewModel.searchStationsWithContent(query)
                     } else {
-                        viewModel.fetchStationsWithContent()
+                        viewModel.getStationsWithContent()
                     }
                 }
             )

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.station.presentation
 
+import android.content.Intent
 import android.content.Context
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
@@ -14,7 +15,16 @@ import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.utils.exts.setMargins
 
 class MapStationActivity : MrtJActivity() {
-    companion object
+    companion object {
+        /** Opens the map image [imageUrl] of [station]. */
+        fun start(context: Context, station: StationWithContent, imageUrl: String) {
+            context.startActivity(
+                Intent(context, MapStationActivity::class.java)
+                    .putExtra("key_station", station)
+                    .putExtra("key_image_station", imageUrl)
+            )
+        }
+    }
 
     /**
      * An empty string is kept when the intent carries no image extra.

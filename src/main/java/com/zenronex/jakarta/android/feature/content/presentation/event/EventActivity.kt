@@ -74,9 +74,8 @@ class EventActivity : MrtJActivity() {
                 onSearchClick = { key ->
                     if (key.isNotEmpty()) {
                         val results = allEvents.filter {
-                            // Only the event name is lowercased, not the key, so a key containing
-                            // capitals never matches.
-                            it.name.lowercase().contains(key)
+                            // Name and key are both lowercased, so the search ignores case.
+                            it.name.lowercase().contains(key.lowercase())
                         }
                         if (results.isEmpty()) {
                             val binding = getBinding() as ActivityEventBinding
@@ -87,6 +86,7 @@ class EventActivity : MrtJActivity() {
                             )
                         } else {
                             msvEvent.showContent()
+                            contentAdapter2.clearData()
                             showEvents(results)
                         }
                     } else {
@@ -132,7 +132,7 @@ class EventActivity : MrtJActivity() {
 
     override fun initObservers() {
         with(getBinding() as ActivityEventBinding) {
-            observeResult(contentViewModel.nearbyCategory, {
+            observeResult(contentViewModel.listEventResult, {
                 // Both grids are emptied when loading starts so stale events are not visible
                 // behind the loading state.
                 contentAdapter1.clearData()
@@ -202,8 +202,7 @@ class EventActivity : MrtJActivity() {
             contentAdapter1.clearData()
             contentAdapter1.addData(firstTwoElement)
             // With two or fewer events the second adapter is not cleared here, so callers clear it
-            // first; showEventsByType and the loading callback do, but the search path relies on
-            // the previous list having been cleared.
+            // first (showEventsByType, the loading callback and the search path do).
             if (data.size > 2) {
                 // takeLast(size - 2) drops exactly the two items already shown in the first grid;
                 // e.g. 5 events give 2 in rvEvent1 and 3 in rvEvent2.

@@ -14,6 +14,7 @@ import com.zenbevex.nucleo.utils.extensions.showEmpty
 import com.zenbevex.nucleo.utils.extensions.showError
 import com.zenbevex.nucleo.utils.extensions.showLoading
 import com.zenbevex.utils.exts.hide
+import com.zenbevex.utils.exts.show
 import com.zenbevex.utils.exts.observeData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -56,7 +57,7 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
     }
 
     override fun initObservers() {
-        observeData(viewModel.residentialBanner, success = { banners ->
+        observeData(viewModel.feeder, success = { banners ->
             items = banners.map { it.toBannerContentData() }
             binding.msvAllNews.showContent()
             if (banners.isEmpty()) binding.msvAllNews.showEmpty() else {
@@ -73,12 +74,14 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
                     }
                     contentAdapter2.clearItems()
                     contentAdapter2.addItems(restItems)
+                    binding.rvContent2.show()
                 }
 
                 // Already known non-empty inside this branch, so the lifestyle ad always loads
                 // here.
                 if (banners.isNotEmpty()) {
                     binding.viewAds.apply {
+                        show()
                         loadAd(AdsType.LIFESTYLE_ON_PAGE)
                         setBannerPadding(
                             resources.getDimensionPixelSize(R.dimen.dimen_8dp),
@@ -97,7 +100,7 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
 
         // Same split as the banner observer, but the ad loaded is the promo one and gets no extra
         // padding.
-        observeData(viewModel.residential, success = {
+        observeData(viewModel.promo, success = {
             items = it.map { it.toBannerContentData() }
             binding.msvAllNews.showContent()
             if (it.isEmpty()) binding.msvAllNews.showEmpty() else {
@@ -110,9 +113,10 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
                     }
                     contentAdapter2.clearItems()
                     contentAdapter2.addItems(restItems)
+                    binding.rvContent2.show()
                 }
 
-                if (it.isNotEmpty()) binding.viewAds.loadAd(AdsType.PROMO_ON_PAGE)
+                if (it.isNotEmpty()) binding.viewAds.apply { show(); loadAd(AdsType.PROMO_ON_PAGE) }
             }
         }, error = { _, _ ->
             binding.msvAllNews.showError()
@@ -148,7 +152,7 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
     }
 
     /**
-     * The second list and the ad start hidden; nothing in this class shows them again.
+     * The second list and the ad start hidden; the observers show them once they have content.
      */
     override fun setupHeader() {
         binding.apply {

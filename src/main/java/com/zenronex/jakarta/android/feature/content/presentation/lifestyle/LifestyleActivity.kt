@@ -124,7 +124,7 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
             showSnackBar(msg ?: String(), SnackBarStatus.ERROR, null)
         })
 
-        observe(viewModel.cardResult, {
+        observe(viewModel.lifestyleBanners, {
             getBinding().msvCarouselLifestyle.showLoadingState()
         }, {
             // With no banners the whole carousel is hidden rather than showing an empty-state

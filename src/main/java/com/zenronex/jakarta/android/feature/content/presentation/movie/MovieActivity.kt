@@ -98,7 +98,7 @@ class MovieActivity : MrtJActivity() {
     override fun initObservers() {
         // The observed field is tourism, while fetchContent calls getMovies, so the movie results
         // must be published on that same stream.
-        contentViewModel.tourism.observe(
+        contentViewModel.movies.observe(
             this,
             onLoading = {
                 binding<ActivityMovieBinding> { msvMovie.showLoadingState() }

@@ -159,7 +159,7 @@ class NearbyActivity : MrtJActivity() {
           })
 
       observe(
-          contentViewModel.ticketBanner,
+          contentViewModel.nearbyCategory,
           onLoading = {
             msvCategoryNearby.showLoadingState()
           },
@@ -220,9 +220,8 @@ class NearbyActivity : MrtJActivity() {
             msvNearby.showContentState()
 
             if (it.isEmpty()) {
-              // An empty success result shows the empty state on the category view, not on
-              // msvNearby.
-              msvCategoryNearby.showEmptyState()
+              // An empty success result shows the empty state on the places view.
+              msvNearby.showEmptyState()
             } else {
               // The results are split across two grids: the first two items go to rvNearby1 and
               // the rest to rvNearby2. Views placed between the two lists, such as the on-page ad,

@@ -15,6 +15,7 @@ import com.zenbevex.nucleo.utils.extensions.showEmpty
 import com.zenbevex.nucleo.utils.extensions.showError
 import com.zenbevex.nucleo.utils.extensions.showLoading
 import com.zenbevex.utils.exts.gone
+import com.zenbevex.utils.exts.visible
 import com.zenbevex.utils.exts.observe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -38,7 +39,7 @@ class AllNewsActivity : ContentSeeAllActivity<ContentData>() {
 
     override fun initObservers() {
         observe(
-            viewModel.feeder,
+            viewModel.news,
             {
                 binding.msvAllNews.showLoading()
             },
@@ -70,12 +71,14 @@ class AllNewsActivity : ContentSeeAllActivity<ContentData>() {
                         val otherNewsList = newsList.takeLast(news.size - 1)
                         secondaryContentAdapter.clearItems()
                         secondaryContentAdapter.addItems(otherNewsList)
+                        binding.rvContent2.visible()
                     }
 
                     if (news.isNotEmpty()) {
                         val adView = binding.viewAds
                         // The ad loads only when at least one news item exists, so an empty feed
                         // shows no banner.
+                        adView.visible()
                         adView.loadAd(AdsType.NEWS_ON_PAGE)
                         adView.setBannerPadding(
                             adView.resources.getDimensionPixelSize(R.dimen.dimen_8dp),
@@ -110,8 +113,8 @@ class AllNewsActivity : ContentSeeAllActivity<ContentData>() {
     }
 
     /**
-     * Both the secondary list and the ad view start hidden. Nothing shown here makes them visible
-     * again.
+     * Both the secondary list and the ad view start hidden; the news observer shows them once they
+     * have content.
      */
     override fun initViews() {
         binding.rvContent2.gone()

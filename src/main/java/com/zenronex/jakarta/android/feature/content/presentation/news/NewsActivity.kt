@@ -45,7 +45,7 @@ class NewsActivity : MrtJActivity() {
         // The partner tabs and the first partner's fragment are built from this observed result.
         // Loading, empty and error states are shown in msvNews.
         observeOnce(
-            viewModel.lifestyleBanners,
+            viewModel.newsPartners,
             onLoading = { (binding as ActivityNewsBinding).msvNews.showLoading() },
             onEmpty = {
                 (binding as ActivityNewsBinding).msvNews.showMrtJEmptyState(
@@ -70,7 +70,7 @@ class NewsActivity : MrtJActivity() {
                 supportFragmentManager.beginTransaction()
                     .replace(
                         (binding as ActivityNewsBinding).fragmentPartnerNews.id,
-                        PartnerNewsFragment(partnerId)
+                        PartnerNewsFragment.newInstance(partnerId)
                     )
                     .commit()
                 (binding as ActivityNewsBinding).msvNews.showContent()
@@ -103,7 +103,7 @@ class NewsActivity : MrtJActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(
                     (binding as ActivityNewsBinding).fragmentPartnerNews.id,
-                    PartnerNewsFragment(partnerId)
+                    PartnerNewsFragment.newInstance(partnerId)
                 )
                 .commit()
         }

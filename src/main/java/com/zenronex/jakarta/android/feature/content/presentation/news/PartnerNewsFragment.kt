@@ -18,18 +18,21 @@ import com.zenronex.jakarta.android.utillities.enums.BannerViewType
 import com.zenronex.jakarta.android.utillities.enums.ContentLayoutType
 import com.zenronex.jakarta.android.utillities.enums.DisplayGroupType
 import com.zenronex.jakarta.android.utillities.utils.showMrtJEmptyState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
 import com.zenbevex.nucleo.utils.extensions.showContent
 import com.zenbevex.nucleo.utils.extensions.showLoading
 import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoFragment
 import com.zenbevex.utils.exts.observeData
+import androidx.core.os.bundleOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The partner id comes in through the constructor and is used for both the first load and every
- * retry.
+ * The partner id comes in through the arguments ([newInstance]), so a fragment the FragmentManager
+ * recreates keeps it; it is used for both the first load and every retry.
  */
-class PartnerNewsFragment(private val partnerId: String) : NucleoFragment<FragmentPartnerNewsBinding>() {
+class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
     private val viewModel: ContentViewModel by viewModel()
+    private val partnerId: String by lazy { requireArguments().getString("key_partner_id").orEmpty() }
 
     /**
      * Adapters are created lazily because requireContext() throws until the fragment is attached,
@@ -83,10 +86,10 @@ class PartnerNewsFragment(private val partnerId: String) : NucleoFragment<Fragme
     }
 
     override fun initObservers() {
-        // mainBanner drives one state view for all three lists, so loading, empty and failure
+        // news drives one state view for all three lists, so loading, empty and failure
         // states cover landscape, square and bottom banner together.
         observeData(
-            viewModel.mainBanner,
+            viewModel.news,
             onLoading = { binding.msvNews.showLoading() },
             onSuccess = { entertainments ->
                 binding.msvNews.showContent()
@@ -144,13 +147,13 @@ class PartnerNewsFragment(private val partnerId: String) : NucleoFragment<Fragme
                 )
             },
             onFailure = { _, message ->
-                binding.msvNews.showMrtJEmptyState(
+                binding.msvNews.showMrtJErrorState(
                     title = getString(R.string.message_error_generic),
                     subTitle = message ?: "",
                     tryAgainAction = getString(R.string.action_try_again) to {
                         // Retry reloads with the same partnerId the fragment was constructed with,
                         // taking the same path as the first load.
-                        viewModel.getNewsByPartner(partnerId)
+                        viewModel.getNews(partnerId)
                     }
                 )
             }
@@ -158,8 +161,8 @@ class PartnerNewsFragment(private val partnerId: String) : NucleoFragment<Fragme
     }
 
     override fun loadNews() {
-        // Only this partner's news is requested; results arrive through the mainBanner observer.
-        viewModel.getNewsByPartner(partnerId)
+        // Only this partner's news is requested; results arrive through the news observer.
+        viewModel.getNews(partnerId)
     }
 
     override fun setupRecyclerViews() {
@@ -208,5 +211,10 @@ class PartnerNewsFragment(private val partnerId: String) : NucleoFragment<Fragme
                 3
             )
         }
+    }
+
+    companion object {
+        fun newInstance(partnerId: String) =
+            PartnerNewsFragment().apply { arguments = bundleOf("key_partner_id" to partnerId) }
     }
 }

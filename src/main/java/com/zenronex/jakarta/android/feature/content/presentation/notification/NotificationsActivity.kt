@@ -94,8 +94,10 @@ class NotificationsActivity :
         }
     }
 
+    /**
+     * The first page is requested in onResume (for a logged-in user), not here as well.
+     */
     override fun initListeners() {
-        contentViewModel.getListNotification(START_PAGE, pageSize)
     }
 
     override fun initObservers() {

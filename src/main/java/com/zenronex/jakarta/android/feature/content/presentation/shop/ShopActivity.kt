@@ -97,7 +97,7 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
                 // reloaded for it. A later nearby-station result will overwrite this choice again.
                 selectedStation = it
                 binding.tvStation.text = selectedStation.alias
-                contentViewModel.getTenant(station = selectedStation.id)
+                contentViewModel.getTenant(selectedStation.xid)
             }
             fragment.showDialog(supportFragmentManager)
         }
@@ -121,7 +121,7 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
                     data.station.alias,
                 )
                 selectedStation = data.station
-                contentViewModel.getTenant(station = selectedStation.id)
+                contentViewModel.getTenant(selectedStation.xid)
                 binding.tvStation.text = selectedStation.alias
             },
             onError = { _, _ ->
@@ -139,7 +139,7 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
 
 
         observeLiveData(
-            liveData = contentViewModel.createCardResult,
+            liveData = contentViewModel.tenant,
             onStart = {
                 binding.msvShop.showLoadingState()
             },
@@ -164,7 +164,7 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
             onError = { _, _ ->
                 binding.msvShop.showErrorState { view ->
                     view.findViewById<View>(R.id.imgReload).click {
-                        contentViewModel.getTenant(station = selectedStation.id)
+                        contentViewModel.getTenant(selectedStation.xid)
                     }
                 }
             },

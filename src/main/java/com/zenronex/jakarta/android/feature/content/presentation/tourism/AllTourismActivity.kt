@@ -76,7 +76,7 @@ class AllTourismActivity : ContentSeeAllActivity<ContentData>() {
     override fun initObservers() {
         observeLiveData(
             this,
-            contentViewModel.newsPartners,
+            contentViewModel.tourism,
             onLoading = {
                 binding.msvAllNews.showProgress()
             },

@@ -24,13 +24,13 @@ internal class CategoryReportAdapter(
 ) :
     NucleoSelectableAdapter<ItemCategoryReport>(context, data) {
 
-    override fun getViewBinding(viewGroup: ViewGroup, i: Int): ViewBinding {
+    override fun createViewBinding(viewGroup: ViewGroup, i: Int): ViewBinding {
         return ItemRadioBinding.inflate(LayoutInflater.from(context), viewGroup, false)
     }
 
     override fun bind(viewBinding: ViewBinding, data: Selectable<ItemCategoryReport>, i: Int) {
         with(viewBinding as ItemRadioBinding) {
-            rbItem.text = data.item.name
+            rbItem.text = data.data.name
             // The checked state comes only from isSelected, so a rebind after a selection change
             // keeps the radios consistent.
             rbItem.isChecked = data.isSelected

@@ -34,7 +34,7 @@ internal class FacilityReportAdapter(
      */
     private val languageManager: LanguageManager by inject()
 
-    override fun getViewBinding(viewGroup: ViewGroup, i: Int): ViewBinding {
+    override fun createViewBinding(viewGroup: ViewGroup, i: Int): ViewBinding {
         return ItemRadioBinding.inflate(LayoutInflater.from(context), viewGroup, false)
     }
 
@@ -43,7 +43,7 @@ internal class FacilityReportAdapter(
             // Any language other than English, including an unknown value, shows the Indonesian
             // name.
             rbItem.text =
-                if (languageManager.language == LocaleType.ENGLISH.type) data.item.name.english else data.item.name.indonesian
+                if (languageManager.language == LocaleType.ENGLISH.type) data.data.name.en else data.data.name.id
             rbItem.isChecked = data.isSelected
             rbItem.onClick {
                 onItemSelected?.invoke(data, i)

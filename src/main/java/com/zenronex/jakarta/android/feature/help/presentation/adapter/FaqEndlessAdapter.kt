@@ -129,9 +129,9 @@ class FaqEndlessAdapter(
                     // requested from this row.
                     visibility = (if (isLastPage) View.GONE else View.VISIBLE)
                     setOnClickListener {
-                        // Requests the next page using the page size and item count captured at
-                        // holder creation.
-                        loadMoreListener?.onLoadMore(pageSize, itemCount)
+                        // Requests the next page from the item count (offset) with the page size
+                        // (limit) captured at holder creation.
+                        loadMoreListener?.onLoadMore(itemCount, pageSize)
                     }
                 }
             }

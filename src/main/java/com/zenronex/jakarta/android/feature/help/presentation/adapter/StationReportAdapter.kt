@@ -22,11 +22,11 @@ class StationReportAdapter(
      * Uses the adapter's context rather than the parent's for inflation.
      */
     override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding =
-        ItemRadioBinding.inflate(LayoutInflater.from(context), parent)
+        ItemRadioBinding.inflate(LayoutInflater.from(context), parent, false)
 
     override fun bind(viewBinding: ViewBinding, data: Selectable<Station>, position: Int) {
         with(viewBinding as ItemRadioBinding) {
-            rbItem.text = data.item.name
+            rbItem.text = data.data.name
             // Checked state comes only from the Selectable flag; a tap does not change it here,
             // the callback must update data and rebind.
             rbItem.isChecked = data.isSelected

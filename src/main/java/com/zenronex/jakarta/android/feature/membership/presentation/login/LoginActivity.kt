@@ -155,10 +155,10 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
     override fun initObservers() {
         // Loading marks the activity as authenticating; on success the snackbar passed in through
         // start() is shown, and NONE or any other type shows nothing.
-        observe(splashViewModel.authLiveData, doOnLoading = {
+        observe(splashViewModel.authLiveData, onLoading = {
             showLoading()
             isAuthenticating = true
-        }, doOnSuccess = {
+        }, onSuccess = {
             hideLoading()
 
             when (snackbarType) {
@@ -178,7 +178,7 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
 
                 else -> {}
             }
-        }, doOnError =  { throwable, msg ->
+        }, onError = { throwable, msg ->
             hideLoading()
             throwable?.printStackTrace()
             var message = ""
@@ -191,21 +191,21 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
             finish()
         })
 
-        observe(membershipViewModel.requestOtpResult, doOnLoading = {
+        observe(membershipViewModel.requestOtpResult, onLoading = {
             showLoading()
-        }, doOnSuccess = {
+        }, onSuccess = {
             hideLoading()
             OtpActivity.start(
                 this@LoginActivity,
-                phoneNumber = getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces()),
-                source = it,
-                otpType = OtpType.RESET_PIN,
-                custId = ""
+                phone = getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces()),
+                requestOtp = it,
+                type = OtpType.RESET_PIN,
+                sessionId = ""
             )
-        }, doOnError =  { throwable, msg ->
+        }, onError = { throwable, msg ->
             hideLoading()
             var message = msg
-            if (throwable.getApiErrorMessage() == "E_OTP_2") {
+            if (throwable?.getApiErrorMessage() == "E_OTP_2") {
                 message = getString(R.string.message_otp_error_three_times_short)
             }
             if (message == null) message = ""
@@ -215,9 +215,9 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
             )
         })
 
-        observe(membershipViewModel.loginPhoneNumberResult, doOnLoading = {
+        observe(membershipViewModel.loginPhoneNumberResult, onLoading = {
             showLoading()
-        }, doOnSuccess = {
+        }, onSuccess = {
             hideLoading()
 
             val intent = Intent(this@LoginActivity, InputPinActivity::class.java)
@@ -226,10 +226,10 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
                 getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces())
             )
             startActivity(intent)
-        }, doOnError =  { throwable, msg ->
+        }, onError = { throwable, msg ->
             hideLoading()
 
-            when(throwable.getApiErrorMessage()) {
+            when(throwable?.getApiErrorMessage()) {
                 "E_PIN_2" -> showSnackbar(
                     getString(R.string.message_login_error_three_times_short),
                     SnackBarStatus.ERROR

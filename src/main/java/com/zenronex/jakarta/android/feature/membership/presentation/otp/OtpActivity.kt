@@ -231,7 +231,7 @@ class OtpActivity : MrtJActivity() {
 
                     tvLabelErrorOtp.visible()
                     var errorMessage = message
-                    val code = throwable.getApiErrorMessage()
+                    val code = throwable?.getApiErrorMessage()
 
                     // E_OTP_6 only replaces the message text. E_OTP_2 also locks the screen, and
                     // any other code keeps the message the observer received.

@@ -99,10 +99,10 @@ class PinSetupActivity : MrtJActivity<ActivityPinSetupBinding>() {
             {
                 hideLoading()
                 OtpActivity.start(
-                    activity = this,
+                    context = this,
                     phone = phone,
-                    otpData = it,
-                    otpType = OtpType.REGISTER,
+                    requestOtp = it,
+                    type = OtpType.REGISTER,
                     sessionId = sessionId
                 )
                 // This screen is finished after the OTP screen starts, so returning does not
@@ -142,14 +142,14 @@ class PinSetupActivity : MrtJActivity<ActivityPinSetupBinding>() {
                         // confirmation.
                         if (pin == pinValue) {
                             viewModel.register(
-                                phoneNumber = phone,
-                                fullName = name,
+                                phone = phone,
+                                name = name,
                                 email = email,
-                                dateOfBirth = age,
-                                pin = pin,
+                                age = age,
+                                password = pin,
                                 oauthParam = googleSignInData?.let {
                                     OauthParam(
-                                        id = it.id,
+                                        userRefId = it.id,
                                         token = it.token,
                                         provider = 1
                                     )

@@ -117,8 +117,8 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
     override fun readArguments() {
         super.readArguments()
         googleSignInData = intent.getParcelableExtraCompat(
-            key = "key_google_sign_in_data",
-            impl = GoogleSignInAccountData::class.java
+            "key_google_sign_in_data",
+            GoogleSignInAccountData::class.java
         )
         // An empty string means there is nothing to prefill; initUI checks this before filling the
         // email field.

@@ -30,8 +30,8 @@ fun BluTokenResponse.toBluToken(): BluToken =
     BluToken(
         accessToken.orEmpty(),
         tokenType.orEmpty(),
-        scope.orEmpty(),
-        expiresIn.orZero()
+        expiresIn.orZero(),
+        scope.orEmpty()
     )
 
 /**
@@ -85,7 +85,7 @@ fun PaymentMethodItemResponse.toPaymentMethod(): PaymentMethod =
 fun StatusResponse.toPaymentMethodStatus(): PaymentMethodStatus =
     PaymentMethodStatus(
         name.orEmpty(),
-        PaymentMethodAccountStatus.entries.firstOrNull { it.getStatusId() == id }
+        PaymentMethodAccountStatus.entries.firstOrNull { it.statusId == id }
             ?: PaymentMethodAccountStatus.INACTIVE
     )
 

@@ -23,10 +23,10 @@ import app.payment.adapter.ConnectPaymentClickListener
 class ConnectPaymentAdapter(
     private val context: PaymentConfigActivity,
     data: ArrayList<PaymentItem>,
-    private val onItemClick: ((PaymentItem) -> Unit)? = null
-) : NucleoRecyclerAdapter<PaymentItem, ItemConnectPaymentBinding>(context, data) {
+    val onItemClick: ((PaymentItem) -> Unit)? = null
+) : NucleoRecyclerAdapter<PaymentItem>(context, data) {
 
-    override fun createViewBinding(
+    override fun createBinding(
         parent: ViewGroup,
         viewType: Int
     ): ItemConnectPaymentBinding {
@@ -50,10 +50,10 @@ class ConnectPaymentAdapter(
             val holderBinding = binding as ItemConnectPaymentBinding
             val paymentMethod = data.paymentMethod
 
-            // Connected means an account transaction type exists and the account is not still
+            // Connected means a linked account exists and the account is not still
             // pending; a pending account reads as not connected.
             val isConnected =
-                (data.userAccount.transactionType.isNotEmpty() && (data.userAccount.status.accountStatus != PaymentMethodAccountStatus.PENDING))
+                (data.userAccount.id.isNotEmpty() && (data.userAccount.status.accountStatus != PaymentMethodAccountStatus.PENDING))
 
             holderBinding.apply {
                 val clPaymentMethod = root
@@ -69,7 +69,6 @@ class ConnectPaymentAdapter(
                     clearColorFilter()
 
                     loadImage(
-                        imgItem,
                         context,
                         paymentMethod.logo.url,
                         R.drawable.ic_default,
@@ -160,11 +159,11 @@ class ConnectPaymentAdapter(
     /**
      * Every view type uses the same holder and binding.
      */
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<PaymentItem> {
-        val itemBinding = createViewBinding(parent, viewType)
+        val itemBinding = createBinding(parent, viewType)
         return ConnectPaymentViewHolder(context, itemBinding)
     }
 }

@@ -21,7 +21,6 @@ import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
 import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
 import com.zenronex.jakarta.android.utillities.utils.appendClickableText
 import com.zenronex.jakarta.android.utillities.utils.setupFragmentToolbar
-import com.zenbevex.nucleo.data.PreferenceManager
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.singleClick
 import com.zenbevex.utils.exts.visible
@@ -36,7 +35,6 @@ class MartipayBindingActivity : MrtJPassiveFormActivity<ActivityMartipayBindingB
 
     private val languageManager: LanguageManager by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val accountManager: AccountManager by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
-    private val preferenceManager: PreferenceManager by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     /**
      * Read once, during construction, through the injected accountManager. The phone shown later
@@ -121,7 +119,7 @@ class MartipayBindingActivity : MrtJPassiveFormActivity<ActivityMartipayBindingB
 
                 val mPaymentResult = PaymentWebViewResult(
                     purpose = PaymentWebViewPurpose.BINDING,
-                    result = CallbackResult.NEED_REBIND
+                    callbackResult = CallbackResult.NEED_REBIND
                 )
 
                 // The result carries NEED_REBIND with the BINDING purpose and the MARTIPAY id, so

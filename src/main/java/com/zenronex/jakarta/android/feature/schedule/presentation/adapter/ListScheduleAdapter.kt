@@ -31,9 +31,6 @@ class ListScheduleAdapter(context: ScheduleActivity, items: ArrayList<String>) :
             val itemBinding = binding as ItemScheduleTimeBinding
             with(itemBinding) {
                 tvTime.text = data
-                // Every bound row is hidden, so the list renders no visible rows; removing this
-                // makes each time appear.
-                root.gone()
             }
         }
     }

@@ -19,13 +19,12 @@ class ScheduleStationAdapter(
     private val onItemSelected: ((Selectable<Station>?, Int) -> Unit)?
 ) : NucleoSelectableAdapter<Station>(context, data) {
 
-    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
-        // Inflates without an attachToParent flag, unlike ListScheduleAdapter, which passes false
-        // explicitly.
-        return ItemRadioBinding.inflate(LayoutInflater.from(context), parent)
+    override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+        // Not attached: RecyclerView attaches the row itself.
+        return ItemRadioBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 
-    override fun bindItem(viewBinding: ViewBinding, data: Selectable<Station>, position: Int) {
+    override fun bind(viewBinding: ViewBinding, data: Selectable<Station>, position: Int) {
         with(viewBinding as ItemRadioBinding) {
             // Shows the station alias rather than its full name.
             rbItem.text = data.data.alias

@@ -37,7 +37,7 @@ class ExitStationAdapter(context: DetailStationActivity, items: ArrayList<ExitGa
         binding, onItemClick, onLongItemClick
     ) {
         override fun bind(model: ExitGatesStationItem) {
-            // The cast holds because getViewBinding always inflates ItemStationExitBinding for
+            // The cast holds because createBinding always inflates ItemStationExitBinding for
             // this adapter.
             val binding = this.binding as ItemStationExitBinding
             // The existing comment's escaped line breaks are the literal four characters
@@ -45,33 +45,24 @@ class ExitStationAdapter(context: DetailStationActivity, items: ArrayList<ExitGa
             // alone decide line breaks.
             binding.tvNameExit.text = model.name
             // The detail text is HTML that may contain escaped line breaks
-            binding.tvDetailExit.text = HtmlCompat.fromHtml(model.detail.replace("\\r\\n", "")
+            binding.tvDetailExit.text = HtmlCompat.fromHtml(model.descriptionHtml.replace("\\r\\n", "")
                 , HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         }
     }
 
-    override fun getViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         // attachToRoot is false because RecyclerView attaches item views itself.
         return ItemStationExitBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun onCreateItemViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<ExitGatesStationItem> {
-        val binding = getViewBinding(parent, viewType)
+        val binding = createBinding(parent, viewType)
         // No click listeners are passed, so exit rows never react to taps.
         return ExitStationViewHolder(binding, null, null)
     }
 
-    override fun onCreateViewHolder(
-        parent: ViewGroup,
-        viewType: Int
-    ): NucleoItemViewHolder<ExitGatesStationItem> {
-        val binding = getViewBinding(parent, viewType)
-        // Same construction as onCreateItemViewHolder, so either creation path yields an identical
-        // holder.
-        return ExitStationViewHolder(binding, null, null)
-    }
 }

@@ -31,15 +31,15 @@ class FacilityStationAdapter(
 
         override fun bind(model: FacilityStationItem) {
             val binding = this.binding as ItemStationFacilityBinding
-            val image = model.detail.image.url
+            val image = model.facility.icon.url
             // Any failure or missing URL falls back to the profile placeholder drawable.
             binding.imgFacility.load(this@FacilityStationAdapter.context, image,
                 R.drawable.img_marti_profile, false)
 
-            val facility = model.detail
+            val facility = model.facility
             // Each facility shows both its Indonesian and English names side by side.
-            binding.tvFacilityId.text = facility.name.indonesian
-            binding.tvFacilityEn.text = facility.name.english
+            binding.tvFacilityId.text = facility.name.id
+            binding.tvFacilityEn.text = facility.name.en
 
             // Views are recycled, and with fullWidth false the width from the layout is left
             // untouched.
@@ -57,25 +57,17 @@ class FacilityStationAdapter(
         }
     }
 
-    override fun getViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemStationFacilityBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun onCreateItemViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<FacilityStationItem> {
-        val binding = getViewBinding(parent, viewType)
-        // The cast holds because getViewBinding always inflates ItemStationFacilityBinding.
+        val binding = createBinding(parent, viewType)
+        // The cast holds because createBinding always inflates ItemStationFacilityBinding.
         return FacilityStationViewHolder(context, binding as ItemStationFacilityBinding)
     }
 
-    override fun onCreateViewHolder(
-        parent: ViewGroup,
-        viewType: Int
-    ): NucleoItemViewHolder<FacilityStationItem> {
-        val binding = getViewBinding(parent, viewType)
-        // Mirrors onCreateItemViewHolder so both creation paths build the same holder.
-        return FacilityStationViewHolder(context, binding as ItemStationFacilityBinding)
-    }
 }

@@ -50,25 +50,17 @@ class ListStationAdapter(context: ListStationActivity,
         }
     }
 
-    override fun getViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemStationDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun onCreateItemViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<StationWithContent> {
-        val binding = getViewBinding(parent, viewType)
-        // The cast holds because getViewBinding always inflates ItemStationDetailBinding.
+        val binding = createBinding(parent, viewType)
+        // The cast holds because createBinding always inflates ItemStationDetailBinding.
         return StationViewHolder(context, binding as ItemStationDetailBinding)
     }
 
-    override fun onCreateViewHolder(
-        parent: ViewGroup,
-        viewType: Int
-    ): NucleoItemViewHolder<StationWithContent> {
-        val binding = getViewBinding(parent, viewType)
-        // Same construction as onCreateItemViewHolder, keeping both creation paths identical.
-        return StationViewHolder(context, binding as ItemStationDetailBinding)
-    }
 }

@@ -56,25 +56,17 @@ class MapStationAdapter(context: DetailStationActivity,
         }
     }
 
-    override fun getViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemStationMapBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun onCreateItemViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<String> {
-        val binding = getViewBinding(parent, viewType)
-        // The cast holds because getViewBinding always inflates ItemStationMapBinding.
+        val binding = createBinding(parent, viewType)
+        // The cast holds because createBinding always inflates ItemStationMapBinding.
         return MapStationViewHolder(context, binding as ItemStationMapBinding)
     }
 
-    override fun onCreateViewHolder(
-        parent: ViewGroup,
-        viewType: Int
-    ): NucleoItemViewHolder<String> {
-        val binding = getViewBinding(parent, viewType)
-        // Mirrors onCreateItemViewHolder so both creation paths build the same holder.
-        return MapStationViewHolder(context, binding as ItemStationMapBinding)
-    }
 }

@@ -1,9 +1,9 @@
 package com.zenronex.jakarta.android.feature.content.domain.model.response
 
 /**
- * Items are untyped, so every element must be cast or checked before use.
+ * One page of events with its paging metadata.
  */
 data class Event(
     val metadata: EventMetadata,
-    val items: List<*>
+    val items: List<EventItem>
 )

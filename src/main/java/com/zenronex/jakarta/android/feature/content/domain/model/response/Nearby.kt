@@ -1,9 +1,9 @@
 package com.zenronex.jakarta.android.feature.content.domain.model.response
 
 /**
- * items is untyped, so each element must be cast before use.
+ * The places of one category near a station, with their paging metadata.
  */
 data class Nearby(
     val metadata: NearbyMetadata,
-    val items: List<Any>
+    val items: List<NearbyItem>
 )

@@ -1,9 +1,9 @@
 package com.zenronex.jakarta.android.feature.content.domain.model.response
 
 /**
- * items is untyped; elements need casting, for example to NearbyCategoryItem.
+ * The categories of places near stations, with their paging metadata.
  */
 data class NearbyCategory(
     val metadata: NearbyCategoryMetadata,
-    val items: List<Any>
+    val items: List<NearbyCategoryItem>
 )

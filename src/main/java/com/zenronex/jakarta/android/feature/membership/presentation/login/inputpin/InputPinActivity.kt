@@ -80,8 +80,7 @@ class InputPinActivity : MrtJActivity() {
         phoneNumber = intent.getStringExtra("key_phone_number") ?: ""
         // The result is never stored, so this line has no effect.
         intent.getStringExtra("key_reset_password_token")
-        googleSignInData = getParcelableExtraCompat(
-            intent,
+        googleSignInData = intent.getParcelableExtraCompat(
             "key_google_sign_in_data",
             GoogleSignInAccountData::class.java
         )
@@ -105,7 +104,7 @@ class InputPinActivity : MrtJActivity() {
 
                     // The API error code chooses the text; unknown codes fall back to the server
                     // message.
-                    when (getApiErrorMessage(ex)) {
+                    when (ex?.getApiErrorMessage()) {
                         "E_PIN_1" -> {
                             tvError.text = getString(R.string.message_login_error)
                             // Clearing the entered PIN lets the user type it again at once.
@@ -141,7 +140,7 @@ class InputPinActivity : MrtJActivity() {
                 hideLoading()
                 var mess = message
 
-                when (getApiErrorMessage(ex)) {
+                when (ex?.getApiErrorMessage()) {
                     "E_OTP_2" -> {
                         mess = getString(R.string.message_otp_error_three_times_short)
                     }

@@ -108,7 +108,6 @@ class ResetPinActivity : MrtJActivity() {
     override fun initListener() {}
 
     override fun initObserver() = observeLiveData(
-        this,
         membershipViewModel.resetPasswordResult,
         onLoading = { showLoading() },
         onSuccess = {

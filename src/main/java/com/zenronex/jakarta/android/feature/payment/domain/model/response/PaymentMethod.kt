@@ -14,7 +14,7 @@ data class PaymentMethod(
     val createdAt: String = "",
     val name: String = "",
     val logo: Image = Image(),
-    val id: Int = 0,
+    val methodId: Int = 0,
     val version: String = "",
     val status: PaymentMethodStatus = PaymentMethodStatus(),
     val updatedAt: String = "",

@@ -11,5 +11,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class PaymentMethodStatus(
     val name: String = "",
-    val id: PaymentMethodAccountStatus = PaymentMethodAccountStatus.INACTIVE
+    val accountStatus: PaymentMethodAccountStatus = PaymentMethodAccountStatus.INACTIVE
 ) : Parcelable

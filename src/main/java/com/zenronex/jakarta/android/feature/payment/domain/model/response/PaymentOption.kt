@@ -9,11 +9,13 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class PaymentOption(
     val redirectUrl: String = "",
-    val gopay: Gopay = Gopay(),
+    val gopay: GopayPaymentOptions = GopayPaymentOptions(),
     val dana: String = "",
     val ovo: String = "",
-    val iSaku: ISaku = ISaku(),
-    val blu: Blu = Blu(),
+    val iSaku: ISakuPaymentOptions = ISakuPaymentOptions(),
+    val blu: BluPaymentOptions = BluPaymentOptions(),
     val astraPay: String = "",
-    val masterCard: MasterCard = MasterCard()
+    val masterCard: MasterCardPaymentOptions = MasterCardPaymentOptions(),
+    val martipay: String = "",
+    val kredivo: String = ""
 ) : Parcelable

@@ -1,0 +1,122 @@
+package com.zenronex.jakarta.android.feature.content
+
+import com.zenbevex.nucleo.data.libs.ApiService
+import com.zenbevex.nucleo.utils.exception.ApiException
+import com.zenronex.jakarta.android.AppTest
+import com.zenronex.jakarta.android.core.data.account.AccountManager
+import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
+import com.zenronex.jakarta.android.feature.content.data.ContentDataStore
+import com.zenronex.jakarta.android.feature.content.data.ContentRepository
+import com.zenronex.jakarta.android.feature.content.data.model.request.CardProviderRequest
+import com.zenronex.jakarta.android.feature.content.data.model.request.CardRequest
+import com.zenronex.jakarta.android.feature.content.data.remote.ContentApi
+import com.zenronex.jakarta.android.feature.content.data.remote.ContentApiClient
+import com.zenronex.jakarta.android.utillities.enums.BannerType
+import com.zenronex.jakarta.android.utillities.enums.EntertainmentType
+import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import stubserver.StubState
+
+/**
+ * The content jobs at the level that is in the build (the repository over the app's OkHttp
+ * client), against the stand-in server; ContentViewModel joins once ContentData can.
+ */
+class ContentRepositoryTest : AppTest() {
+    private lateinit var repository: ContentRepository
+
+    @Before
+    fun setUp() {
+        installDeviceIdentity()
+        val koin = GlobalContext.get()
+        repository = ContentDataStore(ContentApi(ApiService.createService(
+            ContentApiClient::class.java, koin.get(named("apiModule")), koin.get(named("baseUrl")),
+        )))
+    }
+
+    private fun logIn(userId: String) {
+        val (access, refresh) = StubState.openUserSession(userId)
+        GlobalContext.get().get<AccountManager>()
+            .login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
+    }
+
+    @Test
+    fun notificationsArePagedCountedAndMarkedRead() {
+        logIn("user-1")
+        // Six active notifications, latest first: the second page of five holds the oldest one.
+        val page = repository.getListNotification(5, 5, "latest", 1).blockingGet()
+        assertEquals("6", page.metadata?.count)
+        assertEquals(listOf(1), page.items?.map { it.id })
+
+        val unread = repository.getUnreadNotification().blockingGet().count!!
+        assertTrue(repository.postReadNotification(1).blockingGet())
+        assertEquals(unread - 1, repository.getUnreadNotification().blockingGet().count)
+    }
+
+    @Test
+    fun notificationsNeedALoggedInUser() {
+        val error = runCatching { repository.getUnreadNotification().blockingGet() }.exceptionOrNull()
+        assertEquals(401, (error?.cause as ApiException).response.code())
+    }
+
+    @Test
+    fun activeEventsOnly() {
+        val events = repository.getListEvent(1000, 0, "", true, "", "", "", "").blockingGet()
+        assertEquals(listOf("Jazz Night", "Art Fair", "Book Week"), events.items?.map { it.name })
+    }
+
+    @Test
+    fun newsOfOnePartnerAndNewsPartners() {
+        val news = repository.getEntertainments(0, 100, "sort-asc", 1, EntertainmentType.NEWS.id, null, "NP1")
+            .blockingGet()
+        assertEquals(listOf("en-1", "en-2", "en-3"), news.map { it.xid })
+        val partners = repository.getEntertainmentPartners(0, 100, "name-asc", EntertainmentType.NEWS.id)
+            .blockingGet()
+        assertEquals(listOf("City Wire", "Daily Post"), partners.map { it.name })
+    }
+
+    @Test
+    fun nearbyCategoriesAndPlacesOfAStation() {
+        assertEquals(listOf("nc-1", "nc-2"), repository.getNearbyCategory(0, 1000).blockingGet().items?.map { it.xid })
+        val places = repository.getNearby("ST01", 1000, 0, "nc-1").blockingGet()
+        assertEquals(listOf("Noodle house", "Rice stall"), places.items?.map { it.name })
+    }
+
+    @Test
+    fun shopListsTheKiosksOfTheStationXid() {
+        val kiosks = repository.getTenant(0, 100, "latest", 1, "ST01").blockingGet()
+        assertEquals(listOf("Pharmacy", "Bakery"), kiosks.items?.map { it.tenant?.name })
+    }
+
+    @Test
+    fun bannersOfOneTypeUpToTheLimit() {
+        val news = repository.getBanner(0, 2, BannerType.MRT_NEWS.id).blockingGet()
+        assertEquals(listOf("New line opens", "Station upgrade"), news.map { it.title })
+    }
+
+    @Test
+    fun myCardsAreCreatedListedAndDeleted() {
+        logIn("user-2")
+        val card = repository.createCards(CardRequest("6032000011112222", CardProviderRequest(1))).blockingGet()
+        assertEquals("City Card", card.cardProvider?.name)
+        assertEquals(listOf(card.xid), repository.getUserCards(0, 100).blockingGet().map { it.xid })
+
+        val duplicate = runCatching {
+            repository.createCards(CardRequest("6032000011112222", CardProviderRequest(1))).blockingGet()
+        }.exceptionOrNull()
+        assertEquals("E_COMM_6", (duplicate?.cause as ApiException).getErrorResponse().errorCode)
+
+        assertTrue(repository.deleteCard(card.xid!!).blockingGet())
+        assertTrue(repository.getUserCards(0, 100).blockingGet().isEmpty())
+    }
+
+    @Test
+    fun termsAndConditionsTextByType() {
+        val terms = repository.getTermsAndConditions(TermsAndConditionType.PRIVACY_EN.xid).blockingGet()
+        assertEquals("<p>Text of C39M</p>", terms.description)
+    }
+}

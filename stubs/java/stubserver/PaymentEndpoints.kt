@@ -1,0 +1,117 @@
+package stubserver
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Payment methods: the methods offered (data file `payment.methods`), each user's linked accounts
+ * (in memory), binding and unbinding, the balance, and the providers' binding page. The providers
+ * are not rebuilt: an account stays PENDING (unbound) until a test's own call to [PaymentState.bind]
+ * binds it; the binding page then reports it bound with the app's redirect URL.
+ */
+object PaymentEndpoints {
+    val all = listOf(
+        Endpoint("GET", "users/payment-methods", ::list),
+        Endpoint("GET", "products/{id}/payment-methods", ::list),
+        Endpoint("POST", "users/payment-methods", ::bind),
+        Endpoint("DELETE", "users/payment-methods/{id}", ::unbind),
+        Endpoint("GET", "users/payment-balance", ::balance),
+        Endpoint("GET", "providers/{id}/bind", ::providerPage),
+    )
+
+    private const val ACTIVE = 1
+    private const val INACTIVE = 2
+    private const val PENDING = 3
+
+    private val methods get() = StubServer.data.getAsJsonObject("payment").getAsJsonArray("methods")
+        .map { it.asJsonObject }
+
+    private fun method(id: Int) = methods.firstOrNull { it["id"].asInt == id }
+
+    private fun userOf(call: Call) = StubState.valid(call.bearer, "access")?.userId
+
+    private fun item(userId: String, methodId: Int): Map<String, Any?> {
+        val m = method(methodId)!!
+        val account = PaymentState.accounts[userId]?.get(methodId)
+        val type = m["type"].asInt
+        return mapOf(
+            "paymentMethod" to mapOf(
+                "id" to methodId, "name" to m["name"].asString, "requireBinding" to true,
+                "logo" to mapOf("url" to "${StubServer.start()}logos/$methodId.png"),
+                "transactionType" to mapOf("id" to type, "name" to if (type == 1) "E-Wallet" else "Bank"),
+                "status" to mapOf("id" to ACTIVE, "name" to "Active"),
+            ),
+            "userAccount" to (account?.let {
+                val status = if (it.bound) ACTIVE else PENDING
+                mapOf(
+                    "id" to "$userId-$methodId", "version" to "1",
+                    "status" to mapOf("id" to status, "name" to if (it.bound) "Active" else "Pending"),
+                    "options" to mapOf("redirectUrl" to "${StubServer.start()}providers/$methodId/bind?userId=$userId"),
+                )
+            } ?: mapOf("status" to mapOf("id" to INACTIVE, "name" to "Inactive"))),
+            "displayNotes" to "",
+        )
+    }
+
+    private fun list(call: Call): Reply {
+        val userId = userOf(call) ?: return fail(401, "E_AUTH_2", "Invalid or expired access token")
+        val items = methods.map { item(userId, it["id"].asInt) }
+        return ok(mapOf("items" to items, "metadata" to mapOf("total" to items.size)))
+    }
+
+    /** Opens a PENDING account that remembers where the provider sends the user back to. */
+    private fun bind(call: Call): Reply {
+        val userId = userOf(call) ?: return fail(401, "E_AUTH_2", "Invalid or expired access token")
+        val methodId = call.body.getAsJsonObject("paymentMethod")?.get("id")?.asInt
+            ?.takeIf { method(it) != null } ?: return fail(404, "E_PAY_1", "Payment method not found")
+        val redirectUrl = call.body["redirectUrl"]?.asString.orEmpty()
+        PaymentState.accounts.getOrPut(userId) { ConcurrentHashMap() }
+            .getOrPut(methodId) { PaymentState.Account() }.redirectUrl = redirectUrl
+        return ok(item(userId, methodId))
+    }
+
+    private fun unbind(call: Call): Reply {
+        val userId = userOf(call) ?: return fail(401, "E_AUTH_2", "Invalid or expired access token")
+        val methodId = call.pathParams["id"]!!.toInt()
+        PaymentState.accounts[userId]?.remove(methodId)
+            ?: return fail(400, "E_PAY_2", "Payment method is not bound")
+        return ok(item(userId, methodId))
+    }
+
+    private fun balance(call: Call): Reply {
+        val userId = userOf(call) ?: return fail(401, "E_AUTH_2", "Invalid or expired access token")
+        val methodId = call.query["paymentMethodId"]?.toIntOrNull() ?: 0
+        val account = PaymentState.accounts[userId]?.get(methodId)?.takeIf { it.bound }
+            ?: return fail(400, "E_PAY_2", "Payment method is not bound")
+        return ok(mapOf(
+            "value" to account.balance, "currency" to "IDR",
+            "paymentMethod" to item(userId, methodId)["paymentMethod"],
+        ))
+    }
+
+    /**
+     * The provider's binding page (query `userId`): whether the account is bound and, once it is,
+     * the redirect URL the app gave, where the provider sends the user back to.
+     */
+    private fun providerPage(call: Call): Reply {
+        val account = PaymentState.accounts[call.query["userId"].orEmpty()]
+            ?.get(call.pathParams["id"]!!.toInt())
+        return ok(mapOf("bound" to (account?.bound == true),
+            "redirectUrl" to account?.takeIf { it.bound }?.redirectUrl))
+    }
+}
+
+/**
+ * The providers' side of the payment stand-in: each user's accounts per payment method id. A
+ * test binds an account (with a balance) through [bind]; nothing else binds one.
+ */
+object PaymentState {
+    class Account(var bound: Boolean = false, var balance: Double = 0.0, var redirectUrl: String = "")
+
+    val accounts = ConcurrentHashMap<String, MutableMap<Int, Account>>()
+
+    /** Binds (or opens bound) the user's account for the method, holding the given balance. */
+    fun bind(userId: String, methodId: Int, balance: Double = 0.0) {
+        accounts.getOrPut(userId) { ConcurrentHashMap() }.getOrPut(methodId) { Account() }
+            .apply { bound = true; this.balance = balance }
+    }
+}
