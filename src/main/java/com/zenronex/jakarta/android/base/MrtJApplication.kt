@@ -6,7 +6,10 @@ import com.zenronex.jakarta.android.core.di.preferenceModule
 import com.zenronex.jakarta.android.core.di.rxModule
 import com.zenronex.jakarta.android.core.di.utilityModule
 import com.zenronex.jakarta.android.feature.asset.di.assetModule
+import com.zenronex.jakarta.android.feature.help.di.helpModule
+import com.zenronex.jakarta.android.feature.schedule.di.scheduleModule
 import com.zenronex.jakarta.android.feature.splash.di.splashModule
+import com.zenronex.jakarta.android.feature.station.di.stationModule
 import org.koin.core.module.Module
 import timber.log.Timber
 
@@ -23,7 +26,7 @@ class MrtJApplication : BaseApplication() {
 
     override fun getModules(): List<Module> = listOf(
         apiModule, preferenceModule, rxModule, utilityModule, splashModule,
-        assetModule,
+        assetModule, stationModule, scheduleModule, helpModule,
     )
 
     override fun initialize() {

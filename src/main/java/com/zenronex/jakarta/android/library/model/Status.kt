@@ -9,6 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 open class Status(
     open val code: Int = 0,
-    val xid: String = "",
-    val name: String = ""
+    open val xid: String = "",
+    open val name: String = ""
 ) : Parcelable

@@ -80,9 +80,7 @@ class FaqActivity : MrtJActivity<ActivityFaqBinding>() {
                 pagerItems.clear()
                 categories.forEach { category ->
                     pagerItems.add(
-                        category.name to FaqCategoryFragment(
-                            categoryId = category.xid,
-                        ),
+                        category.name to FaqCategoryFragment.newInstance(category.xid),
                     )
                 }
                 vPagerAdapter.submitList(pagerItems)

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.help.presentation
 
+import androidx.core.os.bundleOf
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,10 +20,12 @@ import com.zenbevex.utils.exts.observeData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * categoryXid is a constructor argument, so every instance must be created with it directly and it
- * is sent with every FAQ request.
+ * The FAQ list of one category; categoryXid comes from the arguments (see newInstance), so the
+ * fragment survives being recreated, and is sent with every FAQ request.
  */
-class FaqCategoryFragment(val categoryXid: String) : NucleoFragment<FragmentFaqCategoryBinding>(), OnLoadMoreListener {
+class FaqCategoryFragment : NucleoFragment<FragmentFaqCategoryBinding>(), OnLoadMoreListener {
+
+    private val categoryXid: String by lazy { requireArguments().getString(KEY_CATEGORY_XID).orEmpty() }
 
     private val viewModel: HelpViewModel by viewModel()
 
@@ -151,5 +154,11 @@ class FaqCategoryFragment(val categoryXid: String) : NucleoFragment<FragmentFaqC
          * Offset of the first request; later offsets come from the adapter through onLoadMore.
          */
         const val defaultIndex = 0
+
+        private const val KEY_CATEGORY_XID = "key_category_xid"
+
+        fun newInstance(categoryXid: String) = FaqCategoryFragment().apply {
+            arguments = bundleOf(KEY_CATEGORY_XID to categoryXid)
+        }
     }
 }

@@ -55,7 +55,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
     /**
      * The adapter callback shows the add-image button again.
      */
-    private val imageReportAdapter: ImageReportAdapter by lazy {
+    val imageReportAdapter: ImageReportAdapter by lazy {
         ImageReportAdapter(this, arrayListOf()) {
             binding.run {
                 btnAddImageReport.show()

@@ -8,8 +8,6 @@ import com.zenronex.jakarta.android.feature.help.presentation.model.ImageReport
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.visible
-import java.io.File
-import java.net.URI
 
 /**
  * Handles two kinds of result, chosen by mode: 0 for the report status screen, any other value for
@@ -46,14 +44,10 @@ internal class ReportResultCallback(
                         val documentFile = DocumentFile.fromSingleUri(reportActivity, uri)
 
                         // Prefers the display name from the document provider; when it is null or
-                        // empty, falls back to the last path segment of the URI parsed as a file
-                        // URI.
+                        // empty, falls back to the last path segment of the URI.
                         val name = documentFile?.name.let {
                             if (it.isNullOrEmpty()) {
-                                // File(URI) only accepts absolute "file:" URIs, so a content URI
-                                // with no name throws here.
-                                val file = File(URI(uri.toString()))
-                                return@let file.name
+                                return@let uri.lastPathSegment.orEmpty()
                             } else {
                                 return@let it
                             }
@@ -73,9 +67,8 @@ internal class ReportResultCallback(
                         } else {
                             reportActivity.validator.listener?.onInvalid()
                         }
-                        // The add button hides only when data holds exactly three entries, which
-                        // caps attachments at three if each pick adds one.
-                        if (reportActivity.imageReportAdapter.data.size == 3) {
+                        // The add button hides once three images are attached.
+                        if (reportActivity.imageReportAdapter.items.size >= 3) {
                             reportActivity.binding.btnAddImageReport.gone()
                         } else {
                             reportActivity.binding.btnAddImageReport.visible()

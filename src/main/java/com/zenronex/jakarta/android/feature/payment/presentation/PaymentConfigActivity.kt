@@ -9,7 +9,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.databinding.ActivityPaymentConfigBinding
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentItem
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentMethod
@@ -74,8 +73,8 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                     getString(R.string.action_cancel),
                     getString(R.string.action_disconnect),
                     itemToDisconnect.paymentMethod.logo.url,
-                    secondaryAction = null,
-                    primaryAction = {
+                    positiveCallback = null,
+                    negativeCallback = {
                         selectedPaymentItem = itemToDisconnect
                         resolveDriver(getSelectedPaymentType(), "PAYMENT_CONFIG_HANDLE_UNBIND")?.unbind()
                     }
@@ -88,7 +87,6 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
         }
     }
     private val paymentViewModel by viewModel<PaymentViewModel>()
-    private val accountManager by inject<AccountManager>()
     private val paymentDriverManager by inject<PaymentDriverManager>()
     var selectedPaymentItem: PaymentItem = PaymentItem()
     private var eWalletPayments: MutableList<PaymentItem> = mutableListOf()
@@ -121,7 +119,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
         return ActivityPaymentConfigBinding.inflate(layoutInflater)
     }
 
-    override fun initView() {
+    override fun initViews() {
         applyStatusBarColor(R.color.colorPrimary)
         screen.apply {
             rvPaymentSelection.apply {
@@ -290,15 +288,15 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                     showSnackBar(error.message, SnackBarStatus.ERROR)
                 } ?: kotlin.run {
                     statusResultLauncher.launch(
-                        StatusPageActivity.createIntentWithDefaults(
+                        StatusPageActivity.createIntent(
                             this,
                             StatusInformation(
                                 R.drawable.ic_illustration_marti_failed_load,
                                 getString(R.string.title_link_is_no_longer_valid),
                                 getString(R.string.label_description_sorry_for_the_inconvenience),
-                                primaryButtonTitle = getString(R.string.action_back_to_home),
-                                primaryButtonType = "to_home_result",
-                                type = StatusType.ERROR
+                                positiveButtonText = getString(R.string.action_back_to_home),
+                                positiveListenerCode = "to_home_result",
+                                statusType = StatusType.ERROR
                             )
                         )
                     )
@@ -458,7 +456,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
     }
 
     fun getSelectedPaymentType(): PaymentMethodType =
-        PaymentMethodType.findById(selectedPaymentItem.paymentMethod.methodId)
+        PaymentMethodType.fromId(selectedPaymentItem.paymentMethod.methodId)
 
     private fun showBindingError(error: ApiError?) {
         error?.let {

@@ -13,7 +13,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.databinding.ActivityWebViewBinding
 import com.zenronex.jakarta.android.feature.payment.driver.CallbackEvaluatorHolder
 import com.zenronex.jakarta.android.feature.payment.driver.CallbackResult
@@ -32,7 +31,6 @@ import com.zenbevex.utils.exts.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import org.koin.android.ext.android.inject
 import timber.log.Timber
 import java.net.URL
 import java.net.URLEncoder
@@ -64,10 +62,10 @@ class PaymentWebViewActivity : MrtJActivity() {
         this.url = intent.getStringExtra(KEY_WEBVIEW_URL) ?: ""
         this.title = intent.getStringExtra(KEY_WEBVIEW_TITLE) ?: ""
         this.paymentMethodType =
-            PaymentMethodType.fromValue(
+            PaymentMethodType.fromId(
                 intent.getIntExtra(
                     KEY_PAYMENT_METHOD_TYPE,
-                    PaymentMethodType.UNDEFINED.value,
+                    PaymentMethodType.UNDEFINED.id,
                 ),
             )
         purpose = intent.getSerializableExtraCompat(
@@ -350,7 +348,7 @@ class PaymentWebViewActivity : MrtJActivity() {
             putExtra(KEY_WEBVIEW_CALLBACK_RESULT, webViewResult)
             putExtra(
                 KEY_WEBVIEW_CALLBACK_PAYMENT_RESULT,
-                paymentMethodType.value,
+                paymentMethodType.id,
             )
         }
         setResult(RESULT_OK, data)
@@ -376,7 +374,7 @@ class PaymentWebViewActivity : MrtJActivity() {
                     PaymentWebViewPurpose.PAYMENT,
                 )
 
-                if (paymentMethodType == PaymentMethodType.MARTIPAY.value) {
+                if (paymentMethodType == PaymentMethodType.MARTIPAY.id) {
                     putExtra(KEY_WEBVIEW_TITLE, context.getString(R.string.title_martipay))
                 }
             }

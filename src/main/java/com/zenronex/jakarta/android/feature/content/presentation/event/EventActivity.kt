@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.content.presentation.event
 
+import android.content.Context
+import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.airbnb.lottie.LottieAnimationView
@@ -28,7 +30,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EventActivity : MrtJActivity() {
 
-    companion object
+    companion object {
+        /** Opens this screen (the home menu's entry). */
+        fun start(context: Context) = context.startActivity(Intent(context, EventActivity::class.java))
+    }
 
     val contentViewModel: ContentViewModel by viewModel()
     val accountManager: AccountManager by inject()

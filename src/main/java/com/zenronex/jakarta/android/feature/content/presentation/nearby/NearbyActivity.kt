@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.content.presentation.nearby
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
 import android.location.Location
 import android.os.Build
@@ -40,7 +42,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NearbyActivity : MrtJActivity() {
 
-  companion object
+  companion object {
+    /** Opens this screen (the home menu's entry). */
+    fun start(context: Context) = context.startActivity(Intent(context, NearbyActivity::class.java))
+  }
 
   private val contentAdapter1 by lazy {
     ContentAdapter(this, mutableListOf()) {
@@ -112,8 +117,8 @@ class NearbyActivity : MrtJActivity() {
 
             if (selectedStation.alias.isEmpty()) {
               // A fallback station is chosen only when none is selected yet (its alias is still
-              // empty). first() throws if no station in the list has stationId 1.
-              selectedStation = it.first { it.stationId == 1 }
+              // empty): station 1, or the first of the page when station 1 is not in it.
+              selectedStation = it.firstOrNull { it.stationId == 1 } ?: it.first()
 
               tvStation.text = selectedStation.alias
 

@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.content.presentation.news
 
+import android.content.Context
+import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
@@ -29,6 +31,8 @@ class NewsActivity : MrtJActivity() {
     private val partners = arrayListOf<Partner>()
 
     companion object {
+        /** Opens this screen (the home menu's entry). */
+        fun start(context: Context) = context.startActivity(Intent(context, NewsActivity::class.java))
         // Position of the tab whose partner is loaded first, matching the use of data.first().
         const val DEFAULT_TAB_INDEX = 0
     }

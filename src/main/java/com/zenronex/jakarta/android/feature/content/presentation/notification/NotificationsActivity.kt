@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.content.presentation.notification
 
+import android.content.Context
+import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +30,8 @@ class NotificationsActivity :
     MrtJActivity<ActivityNotificationsBinding>(),
     OnLoadMoreListener {
     companion object {
+        /** Opens this screen (the home menu's entry). */
+        fun start(context: Context) = context.startActivity(Intent(context, NotificationsActivity::class.java))
         /**
          * Offsets start at 0. Refresh, retry and resume all reload from this offset.
          */

@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.content.presentation.occupancy
 
+import android.content.Context
+import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.ActivityContentSeeAllBinding
@@ -126,5 +128,8 @@ class AllResidentialActivity : ContentSeeAllActivity<Residential>() {
         )
     }
 
-    companion object
+    companion object {
+        /** Opens this screen (the home menu's entry). */
+        fun start(context: Context) = context.startActivity(Intent(context, AllResidentialActivity::class.java))
+    }
 }

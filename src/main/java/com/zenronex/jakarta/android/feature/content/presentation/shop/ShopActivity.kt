@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.content.presentation.shop
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
 import android.location.Location
 import android.location.LocationManager
@@ -263,6 +265,8 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
     }
 
     companion object {
+        /** Opens this screen (the home menu's entry). */
+        fun start(context: Context) = context.startActivity(Intent(context, ShopActivity::class.java))
         const val ZERO_INDEX = 0
     }
 

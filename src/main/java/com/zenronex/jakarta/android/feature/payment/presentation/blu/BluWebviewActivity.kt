@@ -364,7 +364,7 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
         val data = PaymentWebViewResult(purpose, result)
         val intent = Intent()
         intent.putExtra("key_webview_callback_result", data)
-        intent.putExtra("key_webview_callback_payment_result", PaymentMethodType.BLU.value)
+        intent.putExtra("key_webview_callback_payment_result", PaymentMethodType.BLU.id)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -20,8 +20,8 @@ import kotlinx.parcelize.Parcelize
 data class TicketStatus(
     val ticketPaymentStatus: TicketPaymentStatus = TicketPaymentStatus.CREATED,
     val id: Int = 0,
-    val xid: String = "",
-    val name: String = "",
+    override val xid: String = "",
+    override val name: String = "",
     val messageRes: Int = 0,
     val textColor: Int = 0,
     val backgroundColor: Int = 0,
@@ -32,7 +32,6 @@ data class TicketStatus(
      * so two instances with different enum values but the same id report the same code. With the
      * defaults both id and code are 0.
      */
-    override fun getCode(): Int{
-        return id
-    }
+    override val code: Int
+        get() = id
 }
