@@ -6,6 +6,7 @@ import com.zenronex.jakarta.android.core.di.preferenceModule
 import com.zenronex.jakarta.android.core.di.rxModule
 import com.zenronex.jakarta.android.core.di.utilityModule
 import com.zenronex.jakarta.android.feature.asset.di.assetModule
+import com.zenronex.jakarta.android.feature.content.di.contentModule
 import com.zenronex.jakarta.android.feature.help.di.helpModule
 import com.zenronex.jakarta.android.feature.schedule.di.scheduleModule
 import com.zenronex.jakarta.android.feature.splash.di.splashModule
@@ -26,7 +27,7 @@ class MrtJApplication : BaseApplication() {
 
     override fun getModules(): List<Module> = listOf(
         apiModule, preferenceModule, rxModule, utilityModule, splashModule,
-        assetModule, stationModule, scheduleModule, helpModule,
+        assetModule, contentModule, stationModule, scheduleModule, helpModule,
     )
 
     override fun initialize() {
