@@ -8,6 +8,7 @@ import com.zenronex.jakarta.android.core.di.utilityModule
 import com.zenronex.jakarta.android.feature.asset.di.assetModule
 import com.zenronex.jakarta.android.feature.content.di.contentModule
 import com.zenronex.jakarta.android.feature.help.di.helpModule
+import com.zenronex.jakarta.android.feature.membership.di.membershipModule
 import com.zenronex.jakarta.android.feature.schedule.di.scheduleModule
 import com.zenronex.jakarta.android.feature.splash.di.splashModule
 import com.zenronex.jakarta.android.feature.station.di.stationModule
@@ -27,7 +28,7 @@ class MrtJApplication : BaseApplication() {
 
     override fun getModules(): List<Module> = listOf(
         apiModule, preferenceModule, rxModule, utilityModule, splashModule,
-        assetModule, contentModule, stationModule, scheduleModule, helpModule,
+        membershipModule, assetModule, contentModule, stationModule, scheduleModule, helpModule,
     )
 
     override fun initialize() {

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.provider.Settings
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -20,9 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.zenronex.jakarta.R
-import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.library.model.DeviceParam
-import com.zenronex.jakarta.android.library.ui.bottomsheet.GeneralBottomSheetDialogFragment
 import com.zenbevex.nucleo.data.model.ApiError
 import com.zenbevex.nucleo.utils.ContextProvider
 import com.zenbevex.nucleo.utils.exception.ApiException
@@ -84,7 +83,7 @@ fun getAndroidId(): String {
 
 fun createDeviceParam(token: String) = DeviceParam(getAndroidId(), notificationToken = token)
 
-fun Intent.getParcelableExtraCompat(key:String, clazz: Class<*>): Any? {
+fun <T : Parcelable> Intent.getParcelableExtraCompat(key:String, clazz: Class<T>): T? {
     // Uses the typed overload from API 33, like the helpers below.
     return if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
         getParcelableExtra(key, clazz)
@@ -93,7 +92,7 @@ fun Intent.getParcelableExtraCompat(key:String, clazz: Class<*>): Any? {
     }
 }
 
-fun Bundle.getParcelableArrayListCompat(key:String, clazz: Class<*>): ArrayList<*>? {
+fun <T : Parcelable> Bundle.getParcelableArrayListCompat(key:String, clazz: Class<T>): ArrayList<T>? {
     // From API 33 the typed overload checks element classes; older releases fall back to the
     // untyped call.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -102,7 +101,7 @@ fun Bundle.getParcelableArrayListCompat(key:String, clazz: Class<*>): ArrayList<
         getParcelableArrayList(key)
     }
 }
-fun Bundle.getParcelableCompat(key:String, clazz: Class<*>): Any? {
+fun <T : Parcelable> Bundle.getParcelableCompat(key:String, clazz: Class<T>): T? {
     return  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getParcelable(key, clazz)
     } else {
@@ -120,25 +119,6 @@ fun <T : Serializable> Intent.getSerializableExtraCompat(key: String, clazz: Cla
         getSerializableExtra(key) as T?
     }
 }
-/**
- * Only IOException counts as a connectivity failure and shows the reload sheet; every other
- * throwable goes to onError.
- */
-fun MrtJActivity.showErrorOrRetry(throwable: Throwable, onRetry: () -> Unit = {}, onError: () -> Unit = {}) {
-    when(throwable) {
-        is IOException -> {
-            val refreshBottomSheet = GeneralBottomSheetDialogFragment(
-                R.drawable.img_marti_no_internet_connection,
-                getString(R.string.title_no_internet_connection),
-                getString(R.string.label_no_internet_description),
-                getString(R.string.action_reload),
-                onPositiveButtonClick = onRetry,
-            )
-            refreshBottomSheet.show(supportFragmentManager)
-        } else -> { onError() }
-    }
-}
-
 fun WebView.loadHtmlContent(content: String) {
     // Content without a literal "<html>" tag is wrapped with the bundled Inter font and fixed
     // heading sizes; full documents pass through untouched.
