@@ -23,8 +23,8 @@ import org.koin.core.qualifier.named
 import stubserver.StubState
 
 /**
- * The content jobs at the level that is in the build (the repository over the app's OkHttp
- * client), against the stand-in server; ContentViewModel joins once ContentData can.
+ * The content jobs' data rules (the repository over the app's OkHttp client), against the stand-in
+ * server; ContentViewModelTest runs the notifications job through the ViewModel.
  */
 class ContentRepositoryTest : AppTest() {
     private lateinit var repository: ContentRepository
@@ -42,19 +42,6 @@ class ContentRepositoryTest : AppTest() {
         val (access, refresh) = StubState.openUserSession(userId)
         GlobalContext.get().get<AccountManager>()
             .login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
-    }
-
-    @Test
-    fun notificationsArePagedCountedAndMarkedRead() {
-        logIn("user-1")
-        // Six active notifications, latest first: the second page of five holds the oldest one.
-        val page = repository.getListNotification(5, 5, "latest", 1).blockingGet()
-        assertEquals("6", page.metadata?.count)
-        assertEquals(listOf(1), page.items?.map { it.id })
-
-        val unread = repository.getUnreadNotification().blockingGet().count!!
-        assertTrue(repository.postReadNotification(1).blockingGet())
-        assertEquals(unread - 1, repository.getUnreadNotification().blockingGet().count)
     }
 
     @Test
