@@ -152,7 +152,17 @@ def binding_class(layout):
         args.append("%s.bind(%sView)" % (t, f) if inc else "(%s) %sView" % (t, f))
     lines.append("    return new %s(%s);" % (name, ", ".join(args)))
     lines += ["  }", "}", ""]
-    return name, "\n".join(lines)
+    types = [t if "." in t else BINDING_PKG + "." + t for t in [root_type] + [f[1] for f in fields]]
+    return name, "\n".join(lines), types
+
+
+def compiled(fqcn, made):
+    """False for a class of src/main/java that is out of the build, or a binding that is neither held nor made."""
+    rel = fqcn.replace(".", os.sep)
+    held = [e for e in (".kt", ".java") if os.path.exists(os.path.join(java, rel + e))]
+    if held:
+        return any(os.path.exists(os.path.join(out_src, rel + e)) for e in held)
+    return not fqcn.startswith(BINDING_PKG + ".") or fqcn.rsplit(".", 1)[1] in made
 
 
 def generate_bindings():
@@ -160,18 +170,26 @@ def generate_bindings():
     pkg_dir = os.path.join(out_bind, *BINDING_PKG.split("."))
     os.makedirs(pkg_dir)
     held = os.path.join(java, *BINDING_PKG.split("."))
-    count = 0
+    made = {}
     for layout in sorted(os.listdir(layouts)) if os.path.isdir(layouts) else []:
         if not layout.endswith(".xml"):
             continue
-        made = binding_class(layout)
-        if made is None or os.path.exists(os.path.join(held, made[0] + ".java")) \
-                or os.path.exists(os.path.join(held, made[0] + ".kt")):
+        b = binding_class(layout)
+        if b is None or os.path.exists(os.path.join(held, b[0] + ".java")) \
+                or os.path.exists(os.path.join(held, b[0] + ".kt")):
             continue
-        with open(os.path.join(pkg_dir, made[0] + ".java"), "w", encoding="utf-8") as fh:
-            fh.write(made[1])
-        count += 1
-    return count
+        made[b[0]] = b
+    # a binding whose views or included bindings are out of the build is left out with them
+    while True:
+        drop = [n for n, b in made.items() if not all(compiled(t, made) for t in b[2])]
+        if not drop:
+            break
+        for n in drop:
+            del made[n]
+    for name, text, _ in made.values():
+        with open(os.path.join(pkg_dir, name + ".java"), "w", encoding="utf-8") as fh:
+            fh.write(text)
+    return len(made)
 
 
 def build_config():

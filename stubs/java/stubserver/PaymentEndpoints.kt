@@ -1,5 +1,6 @@
 package stubserver
 
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -16,6 +17,7 @@ object PaymentEndpoints {
         Endpoint("DELETE", "users/payment-methods/{id}", ::unbind),
         Endpoint("GET", "users/payment-balance", ::balance),
         Endpoint("GET", "providers/{id}/bind", ::providerPage),
+        Endpoint("GET", "users/payment/blu/linkage-challenge", ::linkageChallenge),
     )
 
     private const val ACTIVE = 1
@@ -85,6 +87,17 @@ object PaymentEndpoints {
         return ok(mapOf(
             "value" to account.balance, "currency" to "IDR",
             "paymentMethod" to item(userId, methodId)["paymentMethod"],
+        ))
+    }
+
+    /** A fresh blu linkage challenge with its token; linked once the user's blu account (2) is bound. */
+    private fun linkageChallenge(call: Call): Reply {
+        val userId = userOf(call) ?: return fail(401, "E_AUTH_2", "Invalid or expired access token")
+        return ok(mapOf(
+            "challengeId" to UUID.randomUUID().toString(), "challenge" to UUID.randomUUID().toString().take(8),
+            "isLinked" to (PaymentState.accounts[userId]?.get(2)?.bound == true), "deviceId" to "device-$userId",
+            "bluToken" to mapOf("accessToken" to "blu-${UUID.randomUUID()}", "tokenType" to "Bearer",
+                "expiresIn" to 3600, "scope" to "linkage"),
         ))
     }
 

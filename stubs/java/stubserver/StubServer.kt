@@ -17,7 +17,9 @@ import java.net.URLDecoder
  * or the file the system property `stubserver.data` names) and the in-memory [StubState].
  *
  * [start] also sets the `native-lib.*` system properties that the native-lib stand-in answers
- * `ConfigConstant` with: the base URL, test app id/secret and an SSL server URL on this server.
+ * `ConfigConstant` with: the base URL, test app id/secret, an SSL server URL and the blu wallet's
+ * base URL on this server;
+ * it points the sonic SDK's CDN ([com.sylatix.sonic.network.NetworkManager.cdnUrl]) at itself.
  * A part adds its endpoints as an object holding a list of [Endpoint]s in this package (see
  * [SessionEndpoints]) and adds that list to [endpoints].
  */
@@ -35,7 +37,8 @@ object StubServer {
 
     private val endpoints: List<Endpoint> = SessionEndpoints.all + MembershipEndpoints.all +
         ContentEndpoints.all + AssetEndpoints.all + StationEndpoints.all + ScheduleEndpoints.all + HelpEndpoints.all +
-        PaymentEndpoints.all
+        PaymentEndpoints.all + MartipayEndpoints.all + BluEndpoints.all +
+        SubscriptionEndpoints.all + TicketEndpoints.all
 
     private var server: HttpServer? = null
     private var baseUrl = ""
@@ -64,7 +67,9 @@ object StubServer {
             "getAppId" to APP_ID,
             "getAppSecret" to APP_SECRET,
             "getSslServerUrl" to "${root}ssl/fingerprints",
+            "getBluCotDomain" to "${baseUrl}blu/",
         ).forEach { (name, value) -> System.setProperty("native-lib.$name", value) }
+        com.sylatix.sonic.network.NetworkManager.cdnUrl = "${baseUrl}sonic/assets/"
         return baseUrl
     }
 

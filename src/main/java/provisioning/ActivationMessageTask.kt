@@ -28,11 +28,11 @@ class ActivationMessageTask(private val tokenService: SoftwareTokenService,
         when (type) {
             0 -> {
                 val result: Result<OSProvisioningTwoData> = try {
-                    val response: Response<OSProvisioningTwoResponse> =
-                        NetworkConfiguration.apiService().getActivationMessageTwoV2(channelId, payload).execute()
+                    val response: Response<OSProvisioningTwoResponse?> =
+                        NetworkConfiguration.api.getActivationMessageTwoV2(channelId, payload).execute()
                     if (response.isSuccessful && response.body() != null) {
                         val dto = response.body()!!
-                        Result.success(OSProvisioningTwoData(dto.activationMessage ?: ""))
+                        Result.success(OSProvisioningTwoData(dto.activationMessageTwo ?: ""))
                     } else {
                         ModTokenInstance.loggerCallback.invoke("Endpoint ACM2 V2 failed - " + response.message())
                         Result.failure(Exception(response.message()))
@@ -49,20 +49,20 @@ class ActivationMessageTask(private val tokenService: SoftwareTokenService,
                 // Every type other than 0 requests the first activation message.
                 val result: Result<OSProvisioningOneData> = try {
                     val service = SecureStorageService.getInstance()
-                    val appId = service.getString(ModTokenInstance.appIdKey())
-                    val appVersion = service.getString(ModTokenInstance.appVersionKey())
-                    val deviceId = service.getString(ModTokenInstance.deviceIdKey())
+                    val oauthToken = service.getString(ModTokenInstance.getOauthTokenKey())
+                    val deviceId = service.getString(ModTokenInstance.getDeviceIdKey())
+                    val publicKey = service.getString(ModTokenInstance.getDevicePkKey())
                     // The activation message field is null because this is the first message and
                     // none exists yet.
-                    val request = OSProvisioningMessageRequest(deviceId, payload, appVersion, null, appId, channelId)
-                    val response: Response<OSProvisioningOneResponse> =
-                        NetworkConfiguration.apiService().getActivationMessageOne(channelId, request).execute()
+                    val request = OSProvisioningMessageRequest(oauthToken, payload, deviceId, null, publicKey, channelId)
+                    val response: Response<OSProvisioningOneResponse?> =
+                        NetworkConfiguration.api.getActivationMessageOne(channelId, request).execute()
                     if (response.isSuccessful && response.body() != null) {
                         val dto = response.body()!!
-                        // Missing message and code become empty strings; activationData is passed
-                        // through and may stay null.
+                        // Missing message and static vector become empty strings; serverTime is
+                        // passed through and may stay null.
                         Result.success(OSProvisioningOneData(dto.activationMessage ?: "",
-                            dto.activationCode ?: "", dto.activationData))
+                            dto.staticVector ?: "", dto.serverTime))
                     } else {
                         ModTokenInstance.loggerCallback.invoke("Endpoint ACM1 V1 failed - " + response.message())
                         Result.failure(Exception(response.message()))

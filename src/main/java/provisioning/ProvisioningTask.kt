@@ -80,13 +80,13 @@ class ProvisioningTask : Runnable {
                     val service = SecureStorageService.getInstance()
                     // Device details come from secure storage and are sent with the V1 signature
                     // request.
-                    val appId = service.getString(ModTokenInstance.appIdKey())
-                    val appVersion = service.getString(ModTokenInstance.appVersionKey())
-                    val deviceId = service.getString(ModTokenInstance.deviceIdKey())
-                    val request = OSProvisioningVerifySignatureRequest(deviceId, appId, appVersion,
+                    val oauthToken = service.getString(ModTokenInstance.getOauthTokenKey())
+                    val deviceId = service.getString(ModTokenInstance.getDeviceIdKey())
+                    val publicKey = service.getString(ModTokenInstance.getDevicePkKey())
+                    val request = OSProvisioningVerifySignatureRequest(oauthToken, publicKey, deviceId,
                         channelId, payload, signature)
-                    val response: Response<ResponseBody> =
-                        NetworkConfiguration.apiService().provisioningSignature(request).execute()
+                    val response: Response<ResponseBody?> =
+                        NetworkConfiguration.api.provisioningSignature(request).execute()
                     // A successful HTTP status with an empty body still counts as failure.
                     if (response.isSuccessful) {
                         val body = response.body()
@@ -121,8 +121,8 @@ class ProvisioningTask : Runnable {
                     // The V2 request sends only the channel and signature; payload and device
                     // details are not sent.
                     val request = OSProvisioningVerifySignatureRequestV2(channelId, signature)
-                    val response: Response<ResponseBody> =
-                        NetworkConfiguration.apiService().provisioningSignatureV2(request).execute()
+                    val response: Response<ResponseBody?> =
+                        NetworkConfiguration.api.provisioningSignatureV2(request).execute()
                     if (response.isSuccessful) {
                         val body = response.body()
                         if (body != null) {
@@ -154,19 +154,19 @@ class ProvisioningTask : Runnable {
                 val success = (onSuccess as (OSProvisioningTwoData) -> Unit?)
                 val data: Result<OSProvisioningTwoData> = try {
                     val service = SecureStorageService.getInstance()
-                    val appId = service.getString(ModTokenInstance.appIdKey())
-                    val appVersion = service.getString(ModTokenInstance.appVersionKey())
-                    val deviceId = service.getString(ModTokenInstance.deviceIdKey())
-                    val request = OSProvisioningMessageRequest(deviceId, payload, appVersion, signature,
-                        appId, channelId)
-                    val response: Response<OSProvisioningTwoResponse> =
-                        NetworkConfiguration.apiService().getActivationMessageTwo(channelId, request).execute()
+                    val oauthToken = service.getString(ModTokenInstance.getOauthTokenKey())
+                    val deviceId = service.getString(ModTokenInstance.getDeviceIdKey())
+                    val publicKey = service.getString(ModTokenInstance.getDevicePkKey())
+                    val request = OSProvisioningMessageRequest(oauthToken, payload, deviceId, signature,
+                        publicKey, channelId)
+                    val response: Response<OSProvisioningTwoResponse?> =
+                        NetworkConfiguration.api.getActivationMessageTwo(channelId, request).execute()
                     // Body is read twice; the null check guards the !! on the next line.
                     if (response.isSuccessful && response.body() != null) {
                         val dto = response.body()!!
                         // A missing activation message becomes an empty string instead of a
                         // failure.
-                        Result.success(OSProvisioningTwoData(dto.activationMessage ?: ""))
+                        Result.success(OSProvisioningTwoData(dto.activationMessageTwo ?: ""))
                     } else {
                         ModTokenInstance.loggerCallback.invoke("Endpoint ACM2 V1 failed - " + response.message())
                         Result.failure(Exception(response.message()))

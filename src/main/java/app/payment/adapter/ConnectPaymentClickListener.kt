@@ -16,11 +16,9 @@ class ConnectPaymentClickListener(
     val item: PaymentItem
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val initialMode =
-            ConnectPaymentAdapter.ConnectPaymentViewHolder.VIEW_TYPE
         // Resets the switch to the stored connection state, so a tap never flips it on its own;
         // any change must come from the onItemClick handler.
-        binding.toggleSwitch.isChecked = connected
+        binding.btnSwitch.isChecked = connected
         // Does nothing when the adapter has no onItemClick set.
         adapter.onItemClick?.invoke(item)
     }

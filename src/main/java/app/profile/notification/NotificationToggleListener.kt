@@ -34,7 +34,7 @@ class NotificationToggleListener(
                     activity.showSnackBar(
                         message = message,
                         status = SnackBarStatus.SUCCESS,
-                        onDismiss = null
+                        customView = null
                     )
                 } else {
                     // Turning off also uses SUCCESS status, because the change itself succeeded.
@@ -46,7 +46,7 @@ class NotificationToggleListener(
                     activity.showSnackBar(
                         message = message,
                         status = SnackBarStatus.SUCCESS,
-                        onDismiss = null
+                        customView = null
                     )
                 }
             }
@@ -62,7 +62,7 @@ class NotificationToggleListener(
                     activity.showSnackBar(
                         message = message,
                         status = SnackBarStatus.SUCCESS,
-                        onDismiss = null
+                        customView = null
                     )
                 } else {
                     val message =
@@ -73,7 +73,7 @@ class NotificationToggleListener(
                     activity.showSnackBar(
                         message = message,
                         status = SnackBarStatus.SUCCESS,
-                        onDismiss = null
+                        customView = null
                     )
                 }
             }

@@ -176,7 +176,7 @@ class BluPartialWebView(context: Context, attrs: AttributeSet? = null) : BluBase
                           fontFamily: String?, fontSize: String?, fontStyle: String?,
                           fontWeight: String?, textAlign: String?, textOverflow: String?,
                           withCurrency: Boolean?, errorMessage: String?) {
-        val phoneNumber = username.checkPhoneNumber()
+        val phoneNumber = checkPhoneNumber(username)
         this.companyCode = companyCode
         this.username = phoneNumber
         this.deviceId = deviceId
@@ -220,7 +220,7 @@ class BluPartialWebView(context: Context, attrs: AttributeSet? = null) : BluBase
     }
 
     fun loadUserInfoUrl(companyCode: String, username: String, deviceId: String, lang: String?) {
-        val phoneNumber = username.checkPhoneNumber()
+        val phoneNumber = checkPhoneNumber(username)
         this.companyCode = companyCode
         this.username = phoneNumber
         this.deviceId = deviceId

@@ -33,7 +33,7 @@ import com.bravinor.log.BluLogType
 import com.bravinor.util.SoftTokenUtils
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.uri.BluLogConfig
-import util.appendOptionalQueryParam
+import app.uri.appendOptionalQueryParam
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -73,22 +73,22 @@ class BluWebView(
 
     private var softTokenUtils: SoftTokenUtils = SoftTokenUtils()
 
-    private var iap_companyCode: String = ""
-    private var iap_username: String = ""
-    private var iap_deviceId: String = ""
-    private var iap_virtualAccountNumber: String = ""
-    private var iap_partnerReferenceNumber: String = ""
-    private var iap_amount: String = ""
-    private var iap_customerAdminFee: String = ""
-    private var iap_billDescription: String = ""
-    private var iap_thankYouPageUrl: String = ""
-    private var iap_lang: String? = "id"
+    internal var iap_companyCode: String = ""
+    internal var iap_username: String = ""
+    internal var iap_deviceId: String = ""
+    internal var iap_virtualAccountNumber: String = ""
+    internal var iap_partnerReferenceNumber: String = ""
+    internal var iap_amount: String = ""
+    internal var iap_customerAdminFee: String = ""
+    internal var iap_billDescription: String = ""
+    internal var iap_thankYouPageUrl: String = ""
+    internal var iap_lang: String? = "id"
 
     init {
         initializeWebView(context, attrs)
     }
 
-    private var listener: IBluWebViewListener? = null
+    internal var listener: IBluWebViewListener? = null
 
     @Keep
     interface IBluWebViewListener : BluBaseWebViewListener {
@@ -101,7 +101,7 @@ class BluWebView(
         fun bluWebViewDidStartNavigation() {}
         fun bluWebViewDidFinishNavigation() {}
         fun onClose()
-        override fun onLinkageFailed()
+        fun onLinkageFailed() {}
         fun onPaymentCompleted() {}
         fun onQrisCompleted() {}
     }
@@ -352,7 +352,7 @@ class BluWebView(
 
         @JavascriptInterface
         fun getMfa(): String {
-            return BraviNor.getMfaToken()
+            return BraviNor.mfaToken
         }
 
         @JavascriptInterface
@@ -371,17 +371,17 @@ class BluWebView(
         }
 
         @JavascriptInterface
-        fun getResponseOnly(): String = runBlocking { loadResponseOnly(context) }
+        fun getResponseOnly(): String = runBlocking { loadResponseOnly(this@BluWebView) }
 
         @JavascriptInterface
-        fun checkProvisioning(): String = runBlocking { loadProvisioning(context) }
+        fun checkProvisioning(): String = runBlocking { loadProvisioning(this@BluWebView) }
 
         @JavascriptInterface
         @Throws(JSONException::class)
         fun initProvisioning(accessToken: String, channelId: String,
             address: String, addressY: String, sthkY: String): String {
-            ModTokenInstance.getInstance().initAddress(address)
-            ModTokenInstance.getInstance().initAddressAndHashKey(addressY, sthkY)
+            ModTokenInstance.initAddress(address)
+            ModTokenInstance.initAddressAndHashKey(addressY, sthkY)
             val initResult = BraviNor.initProvisioning(accessToken, channelId)
             return JSONObject().apply {
                 put("isSuccess", initResult.isSuccess)
@@ -390,7 +390,7 @@ class BluWebView(
         }
 
         @JavascriptInterface
-        fun removeProvisioning(): String = runBlocking { removeProvisioningData(context) }
+        fun removeProvisioning(): String = runBlocking { removeProvisioningData(this@BluWebView) }
 
         @JavascriptInterface
         fun makeVideoCall(sessionId: String, agent: String) {
@@ -465,8 +465,8 @@ class BluWebView(
         fun openFile(method: String, url: String, blobValue: String?, fileName: String) {
             internalWebViewListener?.openFile(
                 method = method,
-                platformUrl = url,
-                blobValue = blobValue.toString(),
+                url = url,
+                headers = blobValue,
                 fileName = fileName,
             )
         }
@@ -514,10 +514,10 @@ class BluWebView(
 
         @JavascriptInterface
         fun openQrisScanner(optionsData: String) {
-            BraviNor.getQrScannerAdapter()?.startScanning(
+            BraviNor.qrScannerAdapter?.startScanning(
                 context,
                 optionsData,
-                qrisScanCallback(this@BluWebView),
+                OpenQrisScannerListener(this@BluWebView),
                 false,
             ) ?: Log.i("BraviNorLog", "QR Scanner is not configured yet")
         }
@@ -552,7 +552,7 @@ class BluWebView(
         }
     }
 
-    private fun isInternalApp(packageName: String): Boolean {
+    internal fun isInternalApp(packageName: String): Boolean {
         return (packageName == "com.example.partnerapp")
     }
 
@@ -642,23 +642,15 @@ class BluWebView(
             try {
                 val phoneNumber: String = checkPhoneNumber(username)
                 softTokenUtils.initializeSoftToken(
-                    context, companyCode, phoneNumber, listener, needSubmit = false
+                    context, companyCode, phoneNumber, listener, mustProvisioned = false
                 )
                 listener?.bluLog(BluLogType.INFO, "Soft Token Initalized", null)
 
                 val builder: Uri = withContext(Dispatchers.Default) {
-                    buildLinkageUrl(
-                        companyCode = companyCode,
-                        username = phoneNumber,
-                        deviceId = deviceId,
-                        token = challengeId,
-                        lang = lang,
-                        email = email,
-                        oauthToken = oauthToken,
-                        homepageUrl = homepageUrl,
-                        tncConsents = tncConsents,
-                        partnerLinkageId = partnerLinkageId,
-                    )
+                    loadBluLinkageUrl(
+                        this@BluWebView, companyCode, phoneNumber, deviceId, challengeId, lang.orEmpty(),
+                        email.orEmpty(), oauthToken.orEmpty(), homepageUrl, tncConsents, partnerLinkageId,
+                    ).build()
                 }
 
                 loadUrl(builder.toString())
@@ -692,7 +684,7 @@ class BluWebView(
             try {
                 val result =
                     softTokenUtils.initializeSoftToken(context, companyCode, phoneNumber, listener)
-                if (!result.success) return@launch
+                if (!result.isLinked) return@launch
             } catch (e: Throwable) {
                 Log.e("BraviNorLog", "Logging initialize Soft Token exception: ${e.message}")
                 return@launch
@@ -741,7 +733,7 @@ class BluWebView(
             try {
                 val result =
                     softTokenUtils.initializeSoftToken(context, companyCode, phoneNumber, listener)
-                if (!result.success) return@launch
+                if (!result.isLinked) return@launch
             } catch (e: Throwable) {
                 Log.e("BraviNorLog", "Logging initialize Soft Token exception: ${e.message}")
                 return@launch
@@ -843,14 +835,14 @@ class BluWebView(
 
                 softTokenUtils.initializeSoftToken(
                     context = context, companyCode = companyCode,
-                    username = phoneNumber, listener = listener, needSubmit = false
+                    username = phoneNumber, listener = listener, mustProvisioned = false
                 )
 
                 val uri: Uri = withContext(Dispatchers.Default) {
-                    buildLinkageConfirmationUrl(
-                        companyCode, phoneNumber, deviceId, token, lang,
-                        email, isBluInvest, homepageUrl, tncConsents, partnerLinkageId, bluWebView = this@BluWebView,
-                    )
+                    loadLinkageConfirmation(
+                        companyCode, phoneNumber, deviceId, token, lang.orEmpty(),
+                        email.orEmpty(), isBluInvest, homepageUrl, tncConsents, partnerLinkageId, this@BluWebView,
+                    ).build()
                 }
                 loadUrl(uri.toString())
             } catch (e: Throwable) {

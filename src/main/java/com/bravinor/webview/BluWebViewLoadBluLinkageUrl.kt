@@ -1,7 +1,7 @@
 package com.bravinor.webview
 
 import android.net.Uri
-import uri.appendOptionalQueryParam
+import app.uri.appendOptionalQueryParam
 import com.bravinor.BraviNor
 
 internal fun loadBluLinkageUrl(
@@ -19,7 +19,7 @@ internal fun loadBluLinkageUrl(
 ): Uri.Builder {
     // Sent as a query value, so the timestamp in seconds is read once here and must already be a
     // string.
-    val timestamp = webview.timestampSeconds
+    val timestamp = webview.getTimestampSeconds()
     // Path and parameters are appended to the configured base URL, giving a form like
     // base/welcome?companyCode=..&username=.. in this order. Optional values are added only when
     // not null or blank, and "flag=1" only for internal apps. The builder is returned unbuilt so

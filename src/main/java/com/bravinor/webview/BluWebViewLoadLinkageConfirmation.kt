@@ -1,7 +1,7 @@
 package com.bravinor.webview
 
 import android.net.Uri
-import uri.appendOptionalQueryParam
+import app.uri.appendOptionalQueryParam
 import com.bravinor.BraviNor
 
 internal fun loadLinkageConfirmation(

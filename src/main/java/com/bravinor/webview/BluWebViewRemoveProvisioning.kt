@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Suspends until the clear-storage callback completes the deferred; if the listener never
  * completes it, this call never returns.
  */
-internal suspend fun removeProvisioning(webview: BluWebView): String {
+internal suspend fun removeProvisioningData(webview: BluWebView): String {
     val deferred = CompletableDeferred<JSONObject>()
     val clearStorageListener = RemoveProvisioningCallback(deferred)
     ModTokenInstance.getInstance()

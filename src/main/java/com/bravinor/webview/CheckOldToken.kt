@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import kotlinx.coroutines.CompletableDeferred
 import org.json.JSONObject
 
-suspend fun checkOldToken(): String {
+suspend fun loadOldToken(): String {
     val deferred = CompletableDeferred<JSONObject>()
 
     val oldToken = BraviNor.bluSharedPref.getString("BLU_PUBLIC_KEY")

@@ -5,12 +5,12 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import kotlinx.coroutines.CompletableDeferred
 import org.json.JSONObject
 
-suspend fun checkProvisioning(view: BluWebView): String {
+suspend fun loadProvisioning(view: BluWebView): String {
     val deferred = CompletableDeferred<JSONObject>()
     val callback = CheckProvisioningCallback(deferred)
     // Suspends until the callback completes the deferred; if the callback is never invoked, this
     // never resumes.
-    ModTokenInstance.getInstance().generatePin(view.context, callback)
+    ModTokenInstance.getInstance().isProvisioned(callback)
     val result = deferred.await()
     return if (result is JSONObject) {
         JSONObjectInstrumentation.toString(result)

@@ -10,7 +10,7 @@ class CheckProvisioningCallback(private val deferred: CompletableDeferred<JSONOb
     /**
      * Any failure is reported as not provisioned, so the caller always gets a boolean field.
      */
-    override fun onError(code: String, message: String) {
+    override fun onError(code: String, message: String?) {
         Log.e("BraviNorLog", "Error: Code = $code, Message = $message")
         val jsonObject = JSONObject()
         jsonObject.put("isProvisioned", false)
@@ -20,7 +20,7 @@ class CheckProvisioningCallback(private val deferred: CompletableDeferred<JSONOb
     /**
      * Whatever value the token module returns is stored unchanged as the provisioned flag.
      */
-    override fun <T : Any?> onFinish(data: T) {
+    override fun onFinish(data: Any?) {
         Log.d("BraviNorLog", "Finished with data: $data")
         val jsonObject = JSONObject()
         jsonObject.put("isProvisioned", data)

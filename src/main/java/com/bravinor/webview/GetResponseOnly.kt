@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import kotlinx.coroutines.CompletableDeferred
 import org.json.JSONObject
 
-suspend fun getResponseOnly(view: BluWebView): String {
+suspend fun loadResponseOnly(view: BluWebView): String {
     val deferred = CompletableDeferred<JSONObject>()
     val callback = GetResponseOnlyCallback(deferred)
     // Suspends until the callback completes the deferred; a callback that never fires leaves the

@@ -11,7 +11,7 @@ class GetResponseOnlyCallback(private val deferred: CompletableDeferred<JSONObje
      * On failure the signature is set to null, which removes the key, so the result is an empty
      * object.
      */
-    override fun onError(code: String, message: String) {
+    override fun onError(code: String, message: String?) {
         Log.e("BraviNorLog", "Error: Code = $code, Message = $message")
         val jsonObject = JSONObject()
         jsonObject.put("signature", null)
@@ -21,7 +21,7 @@ class GetResponseOnlyCallback(private val deferred: CompletableDeferred<JSONObje
     /**
      * A null value also leaves the signature key out of the object.
      */
-    override fun <T : Any?> onFinish(data: T) {
+    override fun onFinish(data: Any?) {
         Log.d("BraviNorLog", "Finished with data: $data")
         val jsonObject = JSONObject()
         jsonObject.put("signature", data)

@@ -10,7 +10,7 @@ class RemoveProvisioningCallback(private val deferred: CompletableDeferred<JSONO
     /**
      * Any failure is reported as an unsuccessful removal with a false flag.
      */
-    override fun onError(code: String, message: String) {
+    override fun onError(code: String, message: String?) {
         Log.e("BraviNorLog", "Error: Code = $code, Message = $message")
         val jsonObject = JSONObject()
         jsonObject.put("isRemoveProvisioningSuccess", false)
@@ -20,7 +20,7 @@ class RemoveProvisioningCallback(private val deferred: CompletableDeferred<JSONO
     /**
      * The module's result is passed on unchanged as the success flag.
      */
-    override fun <T : Any?> onFinish(data: T) {
+    override fun onFinish(data: Any?) {
         Log.d("BraviNorLog", "Finished with data: $data")
         val jsonObject = JSONObject()
         jsonObject.put("isRemoveProvisioningSuccess", data)

@@ -3,8 +3,12 @@ package com.sylatix.sonic.observers
 import java.util.HashMap
 
 /**
- * Holds only a nullable listeners map; T is not used by any member.
+ * Holds one list of listeners per event key given at construction.
  */
-class EventManager<T> {
-    private var listeners: HashMap<*, *>? = null
+class EventManager<T>(vararg keys: String) {
+    val listeners: HashMap<String, MutableList<EventListener<T>>> = HashMap()
+
+    init {
+        keys.forEach { listeners[it] = ArrayList() }
+    }
 }

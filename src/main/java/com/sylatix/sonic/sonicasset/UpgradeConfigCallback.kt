@@ -50,9 +50,8 @@ class UpgradeConfigCallback (private val upgradeManager: SonicUpgradeManager, pr
 
                     val analyticsPrefs = SharedPreferenceUtils(downloadManager.context)
                     analyticsPrefs.saveAnalytics(enabledAnalytics)             // enabled
-                    // Only the first character of frequency is stored; an empty string throws
-                    // here.
-                    analyticsPrefs.saveAnalyticsFrequency(frequency[0].toString())    // frequency
+                    // Only the first character of frequency is stored ("" when it is empty).
+                    analyticsPrefs.saveAnalyticsFrequency(frequency.take(1))    // frequency
                     analyticsPrefs.saveAnalyticsUrl(url)              // url
 
                     break
@@ -67,9 +66,9 @@ class UpgradeConfigCallback (private val upgradeManager: SonicUpgradeManager, pr
 
         if(isNewer) {
             upgradeManager.upgradeAvailable = true
-            val animationUrl = "https://cdn.example/assets/" + downloadManager.assetFolder + "/animation.json"
-            val audioUrl = "https://cdn.example/assets/" + downloadManager.assetFolder +  "/audio.mp3"
-            val playUrl = "https://cdn.example/assets/" + downloadManager.assetFolder +  "/play_config.json"
+            val animationUrl = NetworkManager.cdnUrl + downloadManager.assetFolder + "/animation.json"
+            val audioUrl = NetworkManager.cdnUrl + downloadManager.assetFolder +  "/audio.mp3"
+            val playUrl = NetworkManager.cdnUrl + downloadManager.assetFolder +  "/play_config.json"
             val tempDir = FileDirUtils.tempAssetsDir(downloadManager.context)
             val animationFile = File(tempDir, "animation.json")
             // Files are created in the temp directory first, so the active assets stay intact

@@ -117,7 +117,7 @@ public final class ChannelInitializer implements DigipassSDKConstants {
         ByteUtils2.wipe(footer);
 
         result = new ChannelOps.OperationResult(0, keys);
-        if (result.a != 0) {
+        if (result.statusCode != 0) {
             return result;
         }
         return new ChannelOps.OperationResult(0, result.data);

@@ -64,13 +64,13 @@ public final class ChannelOps implements DigipassSDKConstants {
         final byte[] source = chunks.toByteArray();
 
         final UtilitiesSDKCryptoResponse hashResp =
-                UtilitiesSDK.f((byte) 3, source);
+                UtilitiesSDK.hash((byte) 3, source);
 
-        final String digest = ByteUtils2.toHex(hashResp.b);
+        final String digest = ByteUtils2.toHex(hashResp.outputData);
 
         chunks.reset();
         ByteUtils2.wipe(source);
-        ByteUtils2.wipe(hashResp.b);
+        ByteUtils2.wipe(hashResp.outputData);
 
         return digest;
     }
@@ -100,7 +100,7 @@ public final class ChannelOps implements DigipassSDKConstants {
             buf.write(extraData, 0, extraData.length);
             while (index < 8) {
                 final byte[] cur = buf.toByteArray();
-                buf.write(cur, buf.size(), buf.size() * 2);
+                buf.write(cur, 0, cur.length);
                 if (buf.size() > 10) {
                     break;
                 }
@@ -112,8 +112,8 @@ public final class ChannelOps implements DigipassSDKConstants {
             System.arraycopy(serial.getBytes(), 1, prep, 10, serial.length() - 1);
             int i = 0;
             while (i <= c.iterations) {
-                final UtilitiesSDKCryptoResponse resp = UtilitiesSDK.e((byte) 2, (byte) 2, c.secret, null, prep);
-                prep = resp.b;
+                final UtilitiesSDKCryptoResponse resp = UtilitiesSDK.encrypt((byte) 2, (byte) 2, c.secret, null, prep);
+                prep = resp.outputData;
                 i++;
             }
 
@@ -124,12 +124,12 @@ public final class ChannelOps implements DigipassSDKConstants {
 
             final byte[] keyBytes = deriveChallenge(extraData, curLen, ps);
 
-            final UtilitiesSDKCryptoResponse cryptResp = UtilitiesSDK.c((byte) 1, (byte) 2, prep, null, r.chainKey);
+            final UtilitiesSDKCryptoResponse cryptResp = UtilitiesSDK.decrypt((byte) 1, (byte) 2, prep, null, r.chainKey);
 
-            System.arraycopy(cryptResp.b, 0, r.sessionKey, 0, 16);
-            ByteUtils2.wipe(cryptResp.b);
-            final UtilitiesSDKCryptoResponse encResp = UtilitiesSDK.e((byte) 1, (byte) 2, keyBytes, null, cryptResp.b);
-            System.arraycopy(encResp.b, 0, r.chainKey, 0, 16);
+            System.arraycopy(cryptResp.outputData, 0, r.sessionKey, 0, 16);
+            final UtilitiesSDKCryptoResponse encResp = UtilitiesSDK.encrypt((byte) 1, (byte) 2, keyBytes, null, cryptResp.outputData);
+            ByteUtils2.wipe(cryptResp.outputData);
+            System.arraycopy(encResp.outputData, 0, r.chainKey, 0, 16);
             ByteUtils2.wipe(prep);
             ByteUtils2.wipe(keyBytes);
         }
@@ -157,7 +157,7 @@ public final class ChannelOps implements DigipassSDKConstants {
 
             final byte[] seedIv = ByteUtils2.safeSubarray(0, 8, seed);
 
-            final UtilitiesSDKCryptoResponse deriveResp = UtilitiesSDK.c((byte) 1, (byte) 2, seedIv, null, r.chainKey);
+            final UtilitiesSDKCryptoResponse deriveResp = UtilitiesSDK.decrypt((byte) 1, (byte) 2, seedIv, null, r.chainKey);
 
             ByteUtils2.wipe(seedIv);
 
@@ -167,10 +167,10 @@ public final class ChannelOps implements DigipassSDKConstants {
                 ByteUtils2.wipe(keyBytes);
             }
 
-            final byte[] cryptData = deriveResp.b;
-            final UtilitiesSDKCryptoResponse encResp = UtilitiesSDK.e((byte) 3, (byte) 2, seed, null, cryptData);
+            final byte[] cryptData = deriveResp.outputData;
+            final UtilitiesSDKCryptoResponse encResp = UtilitiesSDK.encrypt((byte) 3, (byte) 2, seed, null, cryptData);
             System.arraycopy(cryptData, 0, r.sessionKey, 0, 16);
-            System.arraycopy(encResp.b, 0, r.chainKey, 0, 16);
+            System.arraycopy(encResp.outputData, 0, r.chainKey, 0, 16);
             ByteUtils2.wipe(cryptData);
             ByteUtils2.wipe(currentData);
         }
@@ -197,20 +197,20 @@ public final class ChannelOps implements DigipassSDKConstants {
 
                 final byte[] localSeed = deriveChallenge(currentData, dataLength, ps);
 
-                final byte[] localKey = encryptWithKey(currentData, ps, nonce, ByteUtils2.toHex(UtilitiesSDKWhiteBoxCryptography.decryptAESCTRWithMasterKey(emptyKey, ByteUtils2.hexToBytes("")).b));
-                final UtilitiesSDKCryptoResponse deriveResp = UtilitiesSDK.c((byte) 3, (byte) 2, localSeed, null, r.chainKey);
-                System.arraycopy(deriveResp.b, 0, r.sessionKey, 0, 16);
+                final byte[] localKey = encryptWithKey(currentData, ps, nonce, ByteUtils2.toHex(UtilitiesSDKWhiteBoxCryptography.decryptAESCTRWithMasterKey(emptyKey, ByteUtils2.hexToBytes("")).outputData));
+                final UtilitiesSDKCryptoResponse deriveResp = UtilitiesSDK.decrypt((byte) 3, (byte) 2, localSeed, null, r.chainKey);
+                System.arraycopy(deriveResp.outputData, 0, r.sessionKey, 0, 16);
 
-                final UtilitiesSDKCryptoResponse deriveMac = UtilitiesSDK.c((byte) 3, (byte) 2, localSeed, null, r.nonceKey);
-                System.arraycopy(deriveMac.b, 0, r.macKey, 0, 16);
+                final UtilitiesSDKCryptoResponse deriveMac = UtilitiesSDK.decrypt((byte) 3, (byte) 2, localSeed, null, r.nonceKey);
+                System.arraycopy(deriveMac.outputData, 0, r.macKey, 0, 16);
 
-                final UtilitiesSDKCryptoResponse encResp = UtilitiesSDK.e((byte) 3, (byte) 2, localKey, null, deriveResp.b);
-                System.arraycopy(encResp.b, 0, r.chainKey, 0, 16);
+                final UtilitiesSDKCryptoResponse encResp = UtilitiesSDK.encrypt((byte) 3, (byte) 2, localKey, null, deriveResp.outputData);
+                System.arraycopy(encResp.outputData, 0, r.chainKey, 0, 16);
 
-                final UtilitiesSDKCryptoResponse encMac = UtilitiesSDK.e((byte) 3, (byte) 2, localKey, null, deriveMac.b);
-                System.arraycopy(encMac.b, 0, r.nonceKey, 0, 16);
-                ByteUtils2.wipe(deriveResp.b);
-                ByteUtils2.wipe(deriveMac.b);
+                final UtilitiesSDKCryptoResponse encMac = UtilitiesSDK.encrypt((byte) 3, (byte) 2, localKey, null, deriveMac.outputData);
+                System.arraycopy(encMac.outputData, 0, r.nonceKey, 0, 16);
+                ByteUtils2.wipe(deriveResp.outputData);
+                ByteUtils2.wipe(deriveMac.outputData);
                 ByteUtils2.wipe(currentData);
                 ByteUtils2.wipe(localSeed);
                 ByteUtils2.wipe(localKey);
@@ -220,9 +220,9 @@ public final class ChannelOps implements DigipassSDKConstants {
         if (ok || mode < 5) {
             if (noSeed && c.algorithm == 2) {
                 final byte[] remaining = ByteUtils2.copyBytes(extraData);
-                final UtilitiesSDKCryptoResponse digestResp = UtilitiesSDK.f((byte) 3, extraData);
+                final UtilitiesSDKCryptoResponse digestResp = UtilitiesSDK.hash((byte) 3, extraData);
                 ByteUtils2.wipe(remaining);
-                System.arraycopy(digestResp.b, 0, r.otpBytes, 0, 4);
+                System.arraycopy(digestResp.outputData, 0, r.otpBytes, 0, 4);
             }
         }
 
@@ -231,7 +231,7 @@ public final class ChannelOps implements DigipassSDKConstants {
             if (revisedSerial) {
                 currentData = buildSerial(ps).getBytes();
             }
-            final byte[] plain = encryptWithKey(currentData, ps, nonce, ByteUtils2.toHex(UtilitiesSDKWhiteBoxCryptography.decryptAESCTRWithMasterKey(emptyKey, ByteUtils2.hexToBytes("")).b));
+            final byte[] plain = encryptWithKey(currentData, ps, nonce, ByteUtils2.toHex(UtilitiesSDKWhiteBoxCryptography.decryptAESCTRWithMasterKey(emptyKey, ByteUtils2.hexToBytes("")).outputData));
 
             System.arraycopy(plain, 0, seed, 0, plain.length);
 
@@ -262,7 +262,7 @@ public final class ChannelOps implements DigipassSDKConstants {
         pos += keyByte.length;
         System.arraycopy(rawKey, 0, composite, pos, rawKey.length);
 
-        final UtilitiesSDKCryptoResponse hashResp = UtilitiesSDK.f((byte) 3, composite);
+        final UtilitiesSDKCryptoResponse hashResp = UtilitiesSDK.hash((byte) 3, composite);
 
         int roundsExp = c.iterations;
         final byte mask = c.mask;
@@ -275,14 +275,14 @@ public final class ChannelOps implements DigipassSDKConstants {
             roundsExp = 1;
         }
 
-        final byte[] hashedKey = hashResp.b;
-        final UtilitiesSDKCryptoResponse result = UtilitiesSDK.d(data, hashedKey, roundsExp, 16);
+        final byte[] hashedKey = hashResp.outputData;
+        final UtilitiesSDKCryptoResponse result = UtilitiesSDK.deriveKeyPbkdf2(data, hashedKey, roundsExp, 16);
 
         ByteUtils2.wipe(rawKey);
         ByteUtils2.wipe(composite);
         ByteUtils2.wipe(hashedKey);
 
-        return result.b;
+        return result.outputData;
     }
 
     public static String buildHexId(SecureSession ps) {
@@ -316,8 +316,8 @@ public final class ChannelOps implements DigipassSDKConstants {
         int i = 0;
         do {
             if (i < c.iterations + 1) {
-                final UtilitiesSDKCryptoResponse resp = UtilitiesSDK.f((byte) 3, buffer);
-                buffer = resp.b;
+                final UtilitiesSDKCryptoResponse resp = UtilitiesSDK.hash((byte) 3, buffer);
+                buffer = resp.outputData;
             } else {
                 break;
             }
@@ -346,10 +346,10 @@ public final class ChannelOps implements DigipassSDKConstants {
             case 2:
                 int hashAlgo = !isMode56 && mode >= 5 ? 3 : 1;
                 byte[] current = ByteUtils2.copyBytes(data);
-                UtilitiesSDKCryptoResponse hashResp = UtilitiesSDK.f((byte) hashAlgo, data);
+                UtilitiesSDKCryptoResponse hashResp = UtilitiesSDK.hash((byte) hashAlgo, data);
                 ByteUtils2.wipe(current);
                 hashedB = new byte[4];
-                System.arraycopy(hashResp.b, 0, hashedB, 0, hashedB.length);
+                System.arraycopy(hashResp.outputData, 0, hashedB, 0, hashedB.length);
                 break;
             default:
                 break;

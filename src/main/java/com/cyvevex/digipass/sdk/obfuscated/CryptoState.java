@@ -10,6 +10,8 @@ public class CryptoState {
     public byte[] ivB;
     public byte[] salt;
     public byte[] pepper;
+    public byte[] primary;
+    public byte[] secondary;
     public byte counter;
     public byte sequence;
     public byte round;

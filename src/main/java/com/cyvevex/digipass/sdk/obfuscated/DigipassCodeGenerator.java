@@ -7,7 +7,6 @@ import com.cyvevex.digipass.sdk.responses.GenerationResponse;
 import com.cyvevex.digipass.sdk.responses.ValidationResponse;
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDK;
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKCryptoResponse;
-import app.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
@@ -31,7 +30,7 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
             ChannelOps.checkLength(inputCodeLen, inputCode);
             CalculationResponse calcResp = validateAndPrepare(appkey, toDecrypt,
                     slotNumber, inputCode, inputCodeLen, null, false, null, false, extras, seriesSupported, askedframeCount);
-            int statusCode = calcResp.a;
+            int statusCode = calcResp.statusCode;
             SecureSession storedState = calcResp.state;
             if (statusCode != 0) {
                 GenerationResponse resp = new GenerationResponse(statusCode, storedState.crypto.slot,
@@ -59,7 +58,7 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
             CalculationResponse calcResp = validateAndPrepare(appkey, toDecrypt,
                     100, null, 0, secretKey, true, callback == null ? "" : callback, true, null, false, askedframeCount);
             String challengeCode = null;
-            int statusCode = calcResp.a;
+            int statusCode = calcResp.statusCode;
             SecureSession storedState = calcResp.state;
             if (statusCode != 0) {
                 storedState.wipeKeys();
@@ -82,7 +81,7 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
             }
             GenerationResponse derivationGenResp = generateOtp(storedState, 100, calcResp.values, askedframeCount, timeOffset, true);
             if (statusCode == 0) {
-                challengeCode = computeChallengeCode(storedState, askedframeCount, derivationGenResp.d);
+                challengeCode = computeChallengeCode(storedState, askedframeCount, derivationGenResp.generatedCode);
                 storedState.crypto.ready = true;
             }
             GenerateDerivationCodeResponse resp = buildDerivationResponse(statusCode, storedState, challengeCode, 0);
@@ -210,9 +209,9 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
                     valResp = new ValidationResponse(persisted, 0, status, derivedKey, 0);
                 }
             }
-            if (valResp.a != 0)
-                return new CalculationResponse(valResp.a, storedState, null, valResp.c);
-            secret = ByteUtils2.copyBytes(valResp.d);
+            if (valResp.statusCode != 0)
+                return new CalculationResponse(valResp.statusCode, storedState, null, valResp.index);
+            secret = ByteUtils2.copyBytes(valResp.validationData);
         } else {
             // Use the provided secret key
             secret = new byte[16];
@@ -228,7 +227,7 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
             targetFinal = crypto.ivB;
         }
         // Decrypt intermediate keys with the secret key
-        byte[] decrypted = UtilitiesSDK.c((byte) 3, (byte) 2, secret, null, targetFinal).b;
+        byte[] decrypted = UtilitiesSDK.decrypt((byte) 3, (byte) 2, secret, null, targetFinal).outputData;
         System.arraycopy(decrypted, 0, targetIntermediate, 0, 16);
         ByteUtils2.wipe(decrypted);
         ByteUtils2.wipe(secret);
@@ -313,10 +312,10 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
                     data.write(config.serialNumber.getBytes(), 0, 10);
                     data.write(slot.label.getBytes(), 0, 12);
                     byte[] output = data.toByteArray();
-                    UtilitiesSDKCryptoResponse response = UtilitiesSDK.f((byte) 3, output);
+                    UtilitiesSDKCryptoResponse response = UtilitiesSDK.hash((byte) 3, output);
                     data.reset();
                     ByteUtils2.wipe(output);
-                    diversified = response.b;
+                    diversified = response.outputData;
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append(slot.label.substring(0, 10));
@@ -873,12 +872,12 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
                 }
             }
             if (decimal) {
-                StringBuilder builder = CommonUtils.newBuilderWith(s);
+                StringBuilder builder = new StringBuilder().append(s);
                 checkChar -= 48;
                 s = builder.append(checkChar).toString();
             } else {
                 byte value = ByteCodec.hexDigitValue((byte) checkChar);
-                s = CommonUtils.newBuilderWith(s).append(Integer.toHexString(value).toUpperCase()).toString();
+                s = new StringBuilder().append(s).append(Integer.toHexString(value).toUpperCase()).toString();
             }
         }
         return s;
@@ -959,11 +958,11 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
             System.arraycopy(mixKey, 0, fDatatemp, 0, mixKey.length);
             System.arraycopy(fData, 0, fDatatemp, mixKey.length, fData.length);
 
-            UtilitiesSDKCryptoResponse response = UtilitiesSDK.f((byte) 4, fDatatemp);
+            UtilitiesSDKCryptoResponse response = UtilitiesSDK.hash((byte) 4, fDatatemp);
             ByteUtils2.wipe(fDatatemp);
             byte[] results = new byte[4];
             byte[] b = new byte[32];
-            byte[] ceTmp = response.b;
+            byte[] ceTmp = response.outputData;
             System.arraycopy(ceTmp, 0, b, 0, b.length);
 
             long sum = shiftUnsigned(b[0], 24) | shiftUnsigned(b[1], 16) | shiftUnsigned(b[2], 8) | shiftUnsigned(b[3], 0);
@@ -997,9 +996,9 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
                 byte[] buffer = new byte[20];
                 System.arraycopy(result, 4, buffer, 0, 4);
                 System.arraycopy(mixKey, 0, buffer, 4, mixKey.length);
-                UtilitiesSDKCryptoResponse response = UtilitiesSDK.g((byte) 2, key, buffer);
+                UtilitiesSDKCryptoResponse response = UtilitiesSDK.computeHmac((byte) 2, key, buffer);
                 ByteUtils2.wipe(result);
-                byte[] ceTmp1 = response.b;
+                byte[] ceTmp1 = response.outputData;
                 int offset = ceTmp1[19] & 0xF;
                 System.arraycopy(ceTmp1, offset, result, 4, 4);
                 result[4] = (byte) (result[4] & 0x7F);
@@ -1015,9 +1014,9 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
                         block2 = new byte[16];
                         System.arraycopy(result, 0, block2, 0, 8);
                         System.arraycopy(result, 0, block2, 8, 8);
-                        enc = UtilitiesSDK.e((byte) 3, (byte) 2, mixKey, null, block2);
+                        enc = UtilitiesSDK.encrypt((byte) 3, (byte) 2, mixKey, null, block2);
                         for (int i = 0; i < 8; i++) {
-                            byte[] ceTmp1 = enc.b;
+                            byte[] ceTmp1 = enc.outputData;
                             result[i] = (byte) (ceTmp1[i] ^ ceTmp1[i + 8]);
                         }
                     } else {
@@ -1050,8 +1049,8 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
             main = new byte[8];
             System.arraycopy(data, 0, main, 0, main.length);
         }
-        byte[] decrypted = UtilitiesSDK.c((byte) 1, (byte) 2, des_key, null, main).b;
-        byte[] encrypted = UtilitiesSDK.e((byte) 1, (byte) 2, aes_key, null, decrypted).b;
+        byte[] decrypted = UtilitiesSDK.decrypt((byte) 1, (byte) 2, des_key, null, main).outputData;
+        byte[] encrypted = UtilitiesSDK.encrypt((byte) 1, (byte) 2, aes_key, null, decrypted).outputData;
         System.arraycopy(encrypted, 0, data, 0, encrypted.length);
         ByteUtils2.wipe(aes_key);
         ByteUtils2.wipe(des_key);
@@ -1255,7 +1254,7 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
             main = new byte[8];
             System.arraycopy(data, 0, main, 0, main.length);
         }
-        byte[] encrypted = UtilitiesSDK.e((byte) 1, (byte) 2, aes_key, null, main).b;
+        byte[] encrypted = UtilitiesSDK.encrypt((byte) 1, (byte) 2, aes_key, null, main).outputData;
         System.arraycopy(encrypted, 0, data, 0, encrypted.length);
         ByteUtils2.wipe(aes_key); // mise a zero aes
     }
@@ -1265,7 +1264,7 @@ public final class DigipassCodeGenerator implements DigipassSDKConstants {
         byte slot = st.crypto.slot;
         byte[] mgo = DigipassStore.saveState(st);
         GenerateDerivationCodeResponse resp = new GenerateDerivationCodeResponse(equ, mgo, remaining);
-        resp.d = derivationCode;
+        resp.derivationCode = derivationCode;
         return resp;
     }
 

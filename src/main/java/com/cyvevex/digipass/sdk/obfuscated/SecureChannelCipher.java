@@ -58,12 +58,12 @@ public final class SecureChannelCipher {
     public static byte[] runAesOperation(boolean isEncrypt, byte[] key, byte[] input,
             byte cryptoMode, byte[] iv) throws Exception {
         UtilitiesSDKCryptoResponse resp = isEncrypt
-                ? UtilitiesSDK.e((byte) 3, cryptoMode, key, iv, input)
-                : UtilitiesSDK.c((byte) 3, cryptoMode, key, iv, input);
-        if (resp.a != 0) {
-            throw new Exception(ErrorCodes.ErrorMessages.appendInt("", resp.a));
+                ? UtilitiesSDK.encrypt((byte) 3, cryptoMode, key, iv, input)
+                : UtilitiesSDK.decrypt((byte) 3, cryptoMode, key, iv, input);
+        if (resp.status != 0) {
+            throw new Exception(Integer.toString(resp.status));
         }
-        return resp.b;
+        return resp.outputData;
     }
 
     /**
@@ -79,8 +79,8 @@ public final class SecureChannelCipher {
         for (int i = data.length; i < 16; i++) {
             padded[i] = pad; // pad byte = pad length
         }
-        return UtilitiesSDK.e((byte) 3, (byte) 1,
-                paddingKey, null, padded).b;
+        return UtilitiesSDK.encrypt((byte) 3, (byte) 1,
+                paddingKey, null, padded).outputData;
     }
 
     /**

@@ -81,10 +81,10 @@ public final class SecureChannelCrypto implements DigipassSDKConstants {
         // Encrypt a zero block using the primary session key — this is the "check value" algorithm.
         byte[] sessionKey = session.crypto.primary;
         byte[] zeroBlock = new byte[16];
-        UtilitiesSDKCryptoResponse checkResp = UtilitiesSDK.e(
+        UtilitiesSDKCryptoResponse checkResp = UtilitiesSDK.encrypt(
                 (byte) 3, (byte) 1, sessionKey, null, zeroBlock);
         byte[] expected = new byte[3];
-        System.arraycopy(checkResp.b, 0, expected, 0, 3);
+        System.arraycopy(checkResp.outputData, 0, expected, 0, 3);
         if (!MessageDigest.isEqual(expected, resp.checkValue)) {
             throw new DigipassException(-4074);
         }
@@ -119,10 +119,10 @@ public final class SecureChannelCrypto implements DigipassSDKConstants {
             byte[] fullMsg = ByteUtils2.hexToBytes(inMsg.text);
             byte[] msgPayload = new byte[fullMsg.length - 8]; // drop the trailing 8 bytes
             System.arraycopy(fullMsg, 0, msgPayload, 0, msgPayload.length);
-            UtilitiesSDKCryptoResponse hmacResp = UtilitiesSDK.g(
+            UtilitiesSDKCryptoResponse hmacResp = UtilitiesSDK.computeHmac(
                     (byte) 3, msgPayload, actionKey);
             byte[] hmacBytes = new byte[8];
-            System.arraycopy(hmacResp.b, 0, hmacBytes, 0, 8);
+            System.arraycopy(hmacResp.outputData, 0, hmacBytes, 0, 8);
             String computedSig = ByteUtils2.toHex(hmacBytes);
             if (!MessageDigest.isEqual(inMsg.signature.getBytes(StandardCharsets.UTF_8),
                     computedSig.getBytes(StandardCharsets.UTF_8))) {
@@ -168,8 +168,8 @@ public final class SecureChannelCrypto implements DigipassSDKConstants {
             throw new DigipassException(-4064);
         }
 
-        DigipassStore.initialize(deviceId, hwConfig);
-        SecureSession session = DigipassStore.loadSession(deviceId, hwConfig);
+        DigipassStore.checkInput(deviceId, hwConfig);
+        SecureSession session = DigipassStore.loadState(deviceId, hwConfig);
 
         DeviceConfig config = session.config;
         if (!config.synced) {
@@ -210,6 +210,6 @@ public final class SecureChannelCrypto implements DigipassSDKConstants {
             Serializer s = new Serializer();
             table = s.deserializeResource("/encrypt_platform_key_tables.dat");
         }
-        return UtilitiesSDKWhiteBoxCryptography.encryptAESBlock(table, plaintext).b;
+        return UtilitiesSDKWhiteBoxCryptography.encryptAESBlock(table, plaintext).outputData;
     }
 }

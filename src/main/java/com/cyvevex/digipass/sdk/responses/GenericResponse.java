@@ -1,6 +1,6 @@
 package com.cyvevex.digipass.sdk.responses;
 
-import com.cyvevex.digipass.sdk.obfuscated.ByteUtils;
+import com.cyvevex.digipass.sdk.obfuscated.ByteUtils2;
 
 /**
  * This class wraps a response where generic data is returned, and that can raise an error.
@@ -22,7 +22,7 @@ public class GenericResponse extends DigipassResponse {
      */
     public GenericResponse(int statusCode, byte[] genericData, int genericIndex) {
         super(statusCode);
-        this.payload = ByteUtils.copyBytes(genericData);
+        this.payload = ByteUtils2.copyBytes(genericData);
         // The index is stored without any check against the payload length.
         this.index = genericIndex;
     }

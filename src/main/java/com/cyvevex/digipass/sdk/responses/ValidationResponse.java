@@ -1,6 +1,6 @@
 package com.cyvevex.digipass.sdk.responses;
 
-import com.cyvevex.digipass.sdk.obfuscated.ByteUtils;
+import com.cyvevex.digipass.sdk.obfuscated.ByteUtils2;
 
 /**
  * This class wraps a response where a validation data array is required, and that can raise an error.
@@ -17,6 +17,6 @@ public class ValidationResponse extends GenericResponse {
     public ValidationResponse(byte[] genericData, int statusCode, int unused, byte[] buffer, int genericIndex){
         super(statusCode, genericData, genericIndex);
         // Keeps a copy of the buffer, so the final field cannot change through the caller's array.
-        this.validationData = ByteUtils.copyBytes(buffer);
+        this.validationData = ByteUtils2.copyBytes(buffer);
     }
 }

@@ -6,7 +6,7 @@ class DeleteAndReInitStorageCallback (private val instance: ModTokenInstance,
                                       private val context: Context,
                                       private val callback: ModTokenCallback) :
     ModTokenCallback {
-    override fun onError(code: String, message: String) {
+    override fun onError(code: String, message: String?) {
         // Only when no storage is open is the error treated as recoverable and storage
         // reinitialized.
         if (instance.secureStorageService.secureStorage != null) {

@@ -9,7 +9,7 @@ class DeleteStorageCallback (private val instance: ModTokenInstance,
     /**
      * Storage is deleted whether the wrapped call failed or succeeded.
      */
-    override fun onError(code: String, message: String) {
+    override fun onError(code: String, message: String?) {
         ModTokenInstance.deleteStorage(instance,context, callback)
     }
 

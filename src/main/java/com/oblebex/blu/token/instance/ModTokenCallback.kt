@@ -2,5 +2,5 @@ package com.oblebex.blu.token.instance
 
 interface ModTokenCallback {
     fun onError(code: String, description: String?)
-    fun onFinish(result: Any)
+    fun onFinish(result: Any?)
 }

@@ -24,10 +24,10 @@ class ModTokenInstance {
         var GHK: String = ""
         var GA: String = ""
         var loggerCallback: (message: String) -> Unit = {}
-        private val loggerData: HashMap<String, Any?> = hashMapOf()
+        val loggerData: HashMap<String, Any?> = hashMapOf()
 
         private var currentCallback: ModTokenCallback? = null
-        private val logVerboseCallback: (hashMap: HashMap<out Any?, Any?>) -> Unit = {}
+        val logVerboseCallback: (hashMap: HashMap<String, String>) -> Unit = {}
 
 
 
@@ -77,7 +77,7 @@ class ModTokenInstance {
                     callback.onError("300", it)
                 })
             } else {
-                callback.onError("300", "Error initialize finger print | ${instance.onespanService.lastError}")
+                callback.onError("300", "Error initialize finger print | ${instance.onespanService.lastErrorMessage}")
             }
         }
 
@@ -197,7 +197,7 @@ class ModTokenInstance {
                 modTokenCallback.onFinish(true)
             }
         } else {
-            modTokenCallback.onError("300", "Error initialize finger print | ${onespanService.lastError}")
+            modTokenCallback.onError("300", "Error initialize finger print | ${onespanService.lastErrorMessage}")
         }
     }
 
@@ -219,7 +219,7 @@ class ModTokenInstance {
                 modTokenCallback.onError("301", "Error accessing secure storage | ${AuthUtils.describeError(ex)}")
             }
         } else {
-            modTokenCallback.onError("300", "Error initialize finger print | ${onespanService.lastError}")
+            modTokenCallback.onError("300", "Error initialize finger print | ${onespanService.lastErrorMessage}")
         }
     }
 
@@ -241,7 +241,7 @@ class ModTokenInstance {
         if (fingerprint == null) {
             modTokenCallback.onError(
                 "300",
-                "Error initialize finger print | ${onespanService.lastError}"
+                "Error initialize finger print | ${onespanService.lastErrorMessage}"
             )
             return
         }
@@ -268,22 +268,22 @@ class ModTokenInstance {
                 secureStorageService.putString(timeShiftStorageName, timeShift.toString())
                 secureStorageService.save(context, fingerprint)
 
-                val licenseResponse = onespanService.multiDeviceActivateLicense(
+                val licenseResponse = OnespanService.multiDeviceActivateLicense(
                     timeShift, o.activationMessage, o.staticVector, fingerprint
                 )
 
                 if (licenseResponse == null) {
                     currentCallback?.onError("activate-license-error", "Error activating license")
                 } else {
-                    val devCode = licenseResponse.deviceCode
-                    val provisionalStaticVector = licenseResponse.staticVector
-                    val provisionalDynamicVector = licenseResponse.dynamicVector
+                    val devCode = licenseResponse.licenseId
+                    val provisionalStaticVector = licenseResponse.activationData
+                    val provisionalDynamicVector = licenseResponse.payload
 
                     fun onSuccessTwo(oo: OSProvisioningTwoData) {
                         val activationSign = oo.activationMessageTwo
                         val activationRandom = AuthUtils.generateRandomDigits()
 
-                        val instanceResponse = onespanService.multiDeviceActivateInstance(
+                        val instanceResponse = OnespanService.multiDeviceActivateInstance(
                             provisionalStaticVector, provisionalDynamicVector, activationSign, activationRandom, fingerprint
                         )
 
@@ -292,7 +292,7 @@ class ModTokenInstance {
                             return
                         }
 
-                        val newProvisionalDynamicVector = instanceResponse.dynamicVector
+                        val newProvisionalDynamicVector = instanceResponse.payload
 
                         // Reads the shift back from storage rather than reusing the local value,
                         // so a storage failure here ends provisioning with a time-shift error.
@@ -300,7 +300,7 @@ class ModTokenInstance {
                         if (timeShift == null) {
                             this.reportTimeShiftError()
                         } else {
-                            val signatureResponse = onespanService.generateSignatureFromSecureChannelMessage(
+                            val signatureResponse = OnespanService.generateSignatureFromSecureChannelMessage(
                                 provisionalStaticVector, newProvisionalDynamicVector, activationSign, activationRandom, fingerprint, timeShift
                             )
 
@@ -309,8 +309,8 @@ class ModTokenInstance {
                                 return
                             }
 
-                            val finalDynamicVector = signatureResponse.dynamicVector
-                            val signedMessage = signatureResponse.response
+                            val finalDynamicVector = signatureResponse.payload
+                            val signedMessage = signatureResponse.generatedCode
 
                             fun onSuccessThree() {
                                 try {
@@ -375,7 +375,7 @@ class ModTokenInstance {
         if (fingerprint == null) {
             modTokenCallback.onError(
                 "300",
-                "Error initialize finger print | ${onespanService.lastError}"
+                "Error initialize finger print | ${onespanService.lastErrorMessage}"
             )
             return
         } else {
@@ -399,22 +399,22 @@ class ModTokenInstance {
                         secureStorageService.putString(timeShiftStorageName, timeShift.toString())
                         secureStorageService.save(context, fingerprint)
 
-                        val licenseResponse = onespanService.multiDeviceActivateLicense(
+                        val licenseResponse = OnespanService.multiDeviceActivateLicense(
                             timeShift, oData.activationMessage, oData.staticVector, fingerprint
                         )
 
                         if (licenseResponse == null) {
                             currentCallback?.onError("activate-license-error", "Error activating license")
                         } else {
-                            val devCode = licenseResponse.deviceCode
-                            val provisionalStaticVector = licenseResponse.staticVector
-                            val provisionalDynamicVector = licenseResponse.dynamicVector
+                            val devCode = licenseResponse.licenseId
+                            val provisionalStaticVector = licenseResponse.activationData
+                            val provisionalDynamicVector = licenseResponse.payload
 
                             fun onSuccessTwo(oo: OSProvisioningTwoData) {
                                 val activationSign = oo.activationMessageTwo
                                 val activationRandom = AuthUtils.generateRandomDigits()
 
-                                val instanceResponse = onespanService.multiDeviceActivateInstance(
+                                val instanceResponse = OnespanService.multiDeviceActivateInstance(
                                     provisionalStaticVector, provisionalDynamicVector, activationSign, activationRandom, fingerprint
                                 )
 
@@ -423,13 +423,13 @@ class ModTokenInstance {
                                     return
                                 }
 
-                                val newProvisionalDynamicVector = instanceResponse.dynamicVector
+                                val newProvisionalDynamicVector = instanceResponse.payload
 
                                 val timeShift = getTimeShift()
                                 if (timeShift == null) {
                                     this.reportTimeShiftError()
                                 } else {
-                                    val signatureResponse = onespanService.generateSignatureFromSecureChannelMessage(
+                                    val signatureResponse = OnespanService.generateSignatureFromSecureChannelMessage(
                                         provisionalStaticVector, newProvisionalDynamicVector, activationSign, activationRandom, fingerprint, timeShift
                                     )
 
@@ -438,8 +438,8 @@ class ModTokenInstance {
                                         return
                                     }
 
-                                    val finalDynamicVector = signatureResponse.dynamicVector
-                                    val signedMessage = signatureResponse.response
+                                    val finalDynamicVector = signatureResponse.payload
+                                    val signedMessage = signatureResponse.generatedCode
 
                                     fun onSuccessThree() {
                                         try {
@@ -500,31 +500,29 @@ class ModTokenInstance {
             if (fingerprint == null) {
                 modTokenCallback.onError(
                     "300",
-                    "Error initialize finger print | ${onespanService.lastError}"
+                    "Error initialize finger print | ${onespanService.lastErrorMessage}"
                 )
                 return
             }
 
             val timeShift = getTimeShift()
             if (timeShift == null) {
-                // Reports through currentCallback, not modTokenCallback, so the error goes to
-                // whichever callback provisioning last set.
-                this.reportTimeShiftError()
+                this.reportTimeShiftError(modTokenCallback)
             } else {
-                val generationResponse = onespanService.generateSignature(
+                val generationResponse = OnespanService.generateSignature(
                     staticVector, dynamicVector, payload,
                     generatedPin, fingerprint, timeShift
                 )
                 if (generationResponse == null) {
                     modTokenCallback.onError("303", "Error no signature")
                 } else {
-                    val newDynamicVector = generationResponse.dynamicVector
+                    val newDynamicVector = generationResponse.payload
                     val dynamicVectorStorageName = getDynamicVectorStorageName()
                     // Each signature advances the dynamic vector; it must be persisted before the
                     // result is returned, or the next call reuses a stale vector.
                     secureStorageService.putBytes(dynamicVectorStorageName, newDynamicVector)
                     secureStorageService.save(context, fingerprint)
-                    modTokenCallback.onFinish(generationResponse.response)
+                    modTokenCallback.onFinish(generationResponse.generatedCode)
                 }
             }
         } catch (ex: Exception) {
@@ -544,29 +542,29 @@ class ModTokenInstance {
             if (fingerprint == null) {
                 modTokenCallback.onError(
                     "300",
-                    "Error initialize finger print | ${onespanService.lastError}"
+                    "Error initialize finger print | ${onespanService.lastErrorMessage}"
                 )
                 return
             }
 
             val timeShift = getTimeShift()
             if (timeShift == null) {
-                this.reportTimeShiftError()
+                this.reportTimeShiftError(modTokenCallback)
             } else {
-                val generationResponse = onespanService.generateResponseOnly(
+                val generationResponse = OnespanService.generateResponseOnly(
                     staticVector, dynamicVector, generatedPin,
                     fingerprint, timeShift
                 )
                 if (generationResponse == null) {
                     modTokenCallback.onError("302", "Error no RO")
                 } else {
-                    val newDynamicVector = generationResponse.dynamicVector
+                    val newDynamicVector = generationResponse.payload
                     val dynamicVectorStorageName = getDynamicVectorStorageName()
                     // The new dynamic vector is written and saved before the response is handed
                     // back, keeping stored state in step with each generated value.
                     secureStorageService.putBytes(dynamicVectorStorageName, newDynamicVector)
                     secureStorageService.save(context, fingerprint)
-                    modTokenCallback.onFinish(generationResponse.response)
+                    modTokenCallback.onFinish(generationResponse.generatedCode)
                 }
             }
         } catch (ex: Exception) {
@@ -615,7 +613,8 @@ class ModTokenInstance {
         }
     }
 
-    fun reportTimeShiftError() {
-        currentCallback?.onError("time-shift-error", "Error accessing timeShift storage | $lastError")
+    /** Reports to [callback]: the caller's own, or during provisioning the current one. */
+    fun reportTimeShiftError(callback: ModTokenCallback? = currentCallback) {
+        callback?.onError("time-shift-error", "Error accessing timeShift storage | $lastError")
     }
 }

@@ -73,7 +73,7 @@ object NetworkConfiguration {
      */
     private val apiLazy: Lazy<NetworkApi> = lazy {
         val builder = retrofit2.Retrofit.Builder()
-            .baseUrl(ModTokenInstance.getServerUrl() ?: "")
+            .baseUrl(ModTokenInstance.BU ?: "")
 
         var client = okhttp3.OkHttpClient.Builder()
 
@@ -86,7 +86,7 @@ object NetworkConfiguration {
         try {
             // The pins use this host, so pinning only applies when the server URL parses;
             // otherwise the client runs without pins.
-            url = URL(ModTokenInstance.getServerUrl())
+            url = URL(ModTokenInstance.BU)
         } catch (e: IOException) {
             e.localizedMessage?.let {
                 AuthUtils.logMessage(" CERTIFICATE | $it")
@@ -121,7 +121,7 @@ object NetworkConfiguration {
 
         client.addInterceptor(object : okhttp3.Interceptor {
             override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
-                val serverUrl = ModTokenInstance.getServerUrl()
+                val serverUrl = ModTokenInstance.BU
                 val original = chain.request()
                 val requestBuilder = original.newBuilder()
                 // Unix seconds, shared by the Y-Timestamp header and the second signature so both
@@ -137,8 +137,8 @@ object NetworkConfiguration {
                 val useB2b2cToken = method?.getAnnotation(B2b2cScope::class.java) != null
 
                 requestBuilder.addHeader("deviceos", "android")
-                for ((key, value) in ModTokenInstance.getLoggerData().entries) {
-                    requestBuilder.addHeader(key, value)
+                for ((key, value) in ModTokenInstance.loggerData.entries) {
+                    requestBuilder.addHeader(key, value.toString())
                 }
 
                 var url = ""
@@ -154,7 +154,7 @@ object NetworkConfiguration {
                         url = u.first()
                     }
 
-                    val q = ModTokenInstance.accessToken
+                    val q = ModTokenInstance.AT
                     var f = ""
                     val methodUpper = original.method.uppercase()
 
@@ -183,7 +183,7 @@ object NetworkConfiguration {
                     // The decoded primaryAddress sets which of t, z, f, q are signed and in what
                     // order; each hit adds "#value", and unknown characters are skipped.
                     val decodeArray = Base64.decode(
-                        ModTokenInstance.primaryAddress,
+                        ModTokenInstance.A,
                         Base64.DEFAULT
                     )
                     for (charString in decodeArray.toString(Charsets.UTF_8)) {
@@ -195,29 +195,29 @@ object NetworkConfiguration {
 
                     val result = stringBuilder.toString()
                     val xSignature = AuthUtils.hmacSha256(
-                        data = result,
-                        key = "${ModTokenInstance.hashKey}$q",
+                        message = result,
+                        key = "${ModTokenInstance.HK}$q",
                         encoding = HmacEncoding.BASE64
                     )
 
                     val methodName = original.method.uppercase()
                     // The Y-Signature is added only when the secondary settings and the access
                     // token are all non-empty.
-                    if (ModTokenInstance.secondaryAddress.isNotEmpty() && ModTokenInstance.secondaryHashKey.isNotEmpty() && q.isNotEmpty()) {
+                    if (ModTokenInstance.GA.isNotEmpty() && ModTokenInstance.GHK.isNotEmpty() && q.isNotEmpty()) {
                         // An empty body on a method other than GET or DELETE is signed as "{}",
                         // which matches the body substituted below.
                         val fY = if (f != "" || methodName == "GET" || methodName == "DELETE") f else "{}"
 
                         val reqY = mapOf('q' to methodName.uppercase(), 'w' to url, 'e' to fY, 'r' to currentTime, 't' to q)
                         val sbY = StringBuilder()
-                        val decodeY = Base64.decode(ModTokenInstance.secondaryAddress, Base64.DEFAULT)
+                        val decodeY = Base64.decode(ModTokenInstance.GA, Base64.DEFAULT)
                         for (c in decodeY.toString(Charsets.UTF_8)) {
                             if (reqY.contains(c)) {
                                 sbY.append("#").append(reqY[c])
                             }
                         }
                         val yStr = sbY.toString()
-                        val yKey = "${ModTokenInstance.secondaryHashKey}$q"
+                        val yKey = "${ModTokenInstance.GHK}$q"
                         val yHash = sha256Hex(yStr)
                         yherderSignature = AuthUtils.hmacSha256(yHash, yKey, HmacEncoding.BASE64)
                     }
@@ -281,7 +281,7 @@ object NetworkConfiguration {
                     val stringBuilder = StringBuilder()
 
                     val decodeArray = android.util.Base64.decode(
-                        ModTokenInstance.primaryAddress,
+                        ModTokenInstance.A,
                         android.util.Base64.DEFAULT
                     )
 
@@ -296,8 +296,8 @@ object NetworkConfiguration {
 
                     val result = stringBuilder.toString()
                     val xSignature = AuthUtils.hmacSha256(
-                        data = result,
-                        key = "${ModTokenInstance.hashKey}$q",
+                        message = result,
+                        key = "${ModTokenInstance.HK}$q",
                         encoding = HmacEncoding.BASE64
                     )
 
@@ -310,7 +310,7 @@ object NetworkConfiguration {
                     // secondaryHashKey without the token.
                     val yStr = "$method#$url#$fY#$currentTime"
                     val yherderHash = sha256Hex(yStr)
-                    yherderSignature = AuthUtils.hmacSha256(yherderHash, ModTokenInstance.secondaryHashKey, HmacEncoding.BASE64)
+                    yherderSignature = AuthUtils.hmacSha256(yherderHash, ModTokenInstance.GHK, HmacEncoding.BASE64)
 
                     if (yherderSignature.isNotEmpty()) {
                         requestBuilder.addHeader("Y-Signature", yherderSignature)

@@ -97,7 +97,7 @@ object AuthUtils {
         is SecureStorageSDKException -> {
             // Maps numeric SDK error codes to text; unlisted codes fall through to the exception
             // message.
-            val desc = when (exception.a) {
+            val desc = when (exception.errorCode) {
                 -4300 -> "Internal error: ${exception.message}"
                 -4301 -> "Name of the storage null"
                 -4302 -> "Name of the storage too long"
@@ -119,10 +119,10 @@ object AuthUtils {
                 -4332 -> "Biometric authentication failed"
                 else -> "Unknown error ${exception.message}"
             }
-            "SSE ${exception.a} : $desc"
+            "SSE ${exception.errorCode} : $desc"
         }
         is DeviceBindingSDKException -> {
-            val desc = when (exception.a()) {
+            val desc = when (exception.errorCode) {
                 -4400 -> "Internal error ${exception.message}"
                 -4401 -> "Provided context is null"
                 -4402 -> "Permission denied"
@@ -133,7 +133,7 @@ object AuthUtils {
                 -4416 -> "StrongBox Unavailable"
                 else -> "Unknown error ${exception.message}"
             }
-            "DBE ${exception.a()} : $desc"
+            "DBE ${exception.errorCode} : $desc"
         }
         else -> "Unknown error: ${exception.message}"
     }

@@ -264,10 +264,8 @@ class MixPanelFileHandling(private val context: Context) {
             ?: return false
 
         val firstMillis = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-        // The pattern repeats 'mm', so the fraction after the seconds is parsed into the minute
-        // field and overrides the real minutes; only the date part survives, because
-        // clearTimeOfDay runs right after.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.mmm'Z'", Locale.US)
+        // Only the date part is used, because clearTimeOfDay runs right after.
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         val parsed = formatter.parse(oldestStartTime)!!
         firstMillis.time = parsed

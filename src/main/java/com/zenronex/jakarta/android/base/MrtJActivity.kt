@@ -61,8 +61,7 @@ abstract class MrtJActivity : NucleoActivity() {
     val compositeDisposable by lazy<CompositeDisposable> { getKoin().get() }
     val accountManager by lazy<AccountManager> { getKoin().get() }
 
-    val appLocale: Locale
-        get() = Locale(languageManager.getLanguage())
+    fun getAppLocale(): Locale = Locale(languageManager.language)
 
 
     override fun hideLoading() {
@@ -129,7 +128,7 @@ abstract class MrtJActivity : NucleoActivity() {
     override fun attachBaseContext(newBase: Context) {
         // attachBaseContext runs before onCreate, so this lazy lookup resolves LanguageManager
         // through Koin this early. Koin must be started before any activity attaches.
-        val language = languageManager.getLanguage()
+        val language = languageManager.language
         val contextUtils = ContextUtils(newBase)
         val contextUtilsContext = ContextUtils.createLocalizedContext(newBase, Locale(language))
         super.attachBaseContext(contextUtilsContext)
@@ -216,10 +215,10 @@ abstract class MrtJActivity : NucleoActivity() {
                     (application as MrtJApplication).isReady = false
                     // Only the first remaining error picks the message shown, even when several
                     // checks failed.
-                    val errorMessage = RaspErrorMessageType.getRaspErrorMessageByError(filteredErrors.first().type)
+                    val errorMessage = RaspErrorMessageType.findAction(filteredErrors.first().type)
                     this@MrtJActivity.showMrtJDialogInformation(
-                        title = errorMessage.getRaspErrorMessageTitle(),
-                        message = errorMessage.getRaspErrorMessageDescription(),
+                        title = errorMessage.title,
+                        message = errorMessage.description,
                         action = getString(R.string.action_close_app)
                     ) {
                         // Closes every activity in this task, not just this one.

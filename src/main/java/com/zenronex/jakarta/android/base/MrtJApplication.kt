@@ -8,10 +8,14 @@ import com.zenronex.jakarta.android.core.di.utilityModule
 import com.zenronex.jakarta.android.feature.asset.di.assetModule
 import com.zenronex.jakarta.android.feature.content.di.contentModule
 import com.zenronex.jakarta.android.feature.help.di.helpModule
+import com.zenronex.jakarta.android.feature.martipay.di.martipayModule
 import com.zenronex.jakarta.android.feature.membership.di.membershipModule
+import com.zenronex.jakarta.android.feature.payment.di.paymentModule
 import com.zenronex.jakarta.android.feature.schedule.di.scheduleModule
 import com.zenronex.jakarta.android.feature.splash.di.splashModule
 import com.zenronex.jakarta.android.feature.station.di.stationModule
+import com.zenronex.jakarta.android.feature.subscription.di.subscriptionModule
+import com.zenronex.jakarta.android.feature.ticket.di.ticketModule
 import org.koin.core.module.Module
 import timber.log.Timber
 
@@ -29,6 +33,8 @@ class MrtJApplication : BaseApplication() {
     override fun getModules(): List<Module> = listOf(
         apiModule, preferenceModule, rxModule, utilityModule, splashModule,
         membershipModule, assetModule, contentModule, stationModule, scheduleModule, helpModule,
+        martipayModule, paymentModule,
+        ticketModule, subscriptionModule,
     )
 
     override fun initialize() {

@@ -138,7 +138,7 @@ abstract class MrtJPassiveFormActivity<VB : ViewBinding> : NucleoPassiveFormActi
     override fun attachBaseContext(newBase: Context) {
         // Read before super.attachBaseContext so the activity's resources use the stored language
         // from the start.
-        val langCode = languageManager.getLanguage()
+        val langCode = languageManager.language
         super.attachBaseContext(ContextUtils.createLocalizedContext(newBase, Locale(langCode)))
     }
 

@@ -18,7 +18,7 @@ import com.zenronex.jakarta.android.utillities.utils.NFCMTTUtils
  */
 abstract class MrtNfcActivity<VB : ViewBinding> : MrtJActivity(), NFCMTTUtils.MTTListener {
     override fun initNfc() {
-        if (isNfcEnabled && isNfcSupported) {
+        if (isNfcEnabled() && isNfcSupported()) {
             enableForegroundNfc()
         }
         // Runs even with NFC off, so a launch intent that carried a tag is still handled.
@@ -40,7 +40,7 @@ abstract class MrtNfcActivity<VB : ViewBinding> : MrtJActivity(), NFCMTTUtils.MT
             )
             NFCMTTUtils.intentFilters = arrayOf(IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED, "*/*"))
         } catch (e: Exception) {
-            Log.e("NFCMTTUtils", e.message)
+            Log.e("NFCMTTUtils", e.message.orEmpty())
         }
         // Notify the listener only once per utility instance
         if (!nfcCommon.isInitialized) {
@@ -60,17 +60,15 @@ abstract class MrtNfcActivity<VB : ViewBinding> : MrtJActivity(), NFCMTTUtils.MT
         )
     }
 
-    val isNfcSupported: Boolean
-        get() {
-            val nfcManager = getSystemService(Context.NFC_SERVICE) as NfcManager
-            return nfcManager.defaultAdapter != null
-        }
+    fun isNfcSupported(): Boolean {
+        val nfcManager = getSystemService(Context.NFC_SERVICE) as NfcManager
+        return nfcManager.defaultAdapter != null
+    }
 
-    val isNfcEnabled: Boolean
-        get() {
-            val nfcManager = getSystemService(Context.NFC_SERVICE) as NfcManager
-            return nfcManager.defaultAdapter?.isEnabled ?: false
-        }
+    fun isNfcEnabled(): Boolean {
+        val nfcManager = getSystemService(Context.NFC_SERVICE) as NfcManager
+        return nfcManager.defaultAdapter?.isEnabled ?: false
+    }
 
     final override fun onDestroy() {
         super.onDestroy()
@@ -88,7 +86,7 @@ abstract class MrtNfcActivity<VB : ViewBinding> : MrtJActivity(), NFCMTTUtils.MT
 
     final override fun onPause() {
         super.onPause()
-        if (isNfcEnabled && isNfcSupported) {
+        if (isNfcEnabled() && isNfcSupported()) {
             val nfcCommon = NFCMTTUtils.getInstance()
             nfcCommon.nfcAdapter.disableForegroundDispatch(nfcCommon.activity)
         }
@@ -96,7 +94,7 @@ abstract class MrtNfcActivity<VB : ViewBinding> : MrtJActivity(), NFCMTTUtils.MT
 
     final override fun onPostResume() {
         super.onPostResume()
-        if (isNfcEnabled && isNfcSupported) {
+        if (isNfcEnabled() && isNfcSupported()) {
             // Run before enableForegroundDispatch so that pendingIntent, filters and tech lists
             // are set.
             enableForegroundNfc()

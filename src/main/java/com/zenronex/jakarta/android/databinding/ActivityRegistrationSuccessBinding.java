@@ -1,37 +1,61 @@
 package com.zenronex.jakarta.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ScrollView;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.zenronex.jakarta.R;
 
 /**
- * Holds the registration success layout, whose root is a ScrollView holding the action button.
+ * Holds the registration success layout (activity_registration_success), whose root holds the
+ * button that leads on to the login screen.
  */
 public final class ActivityRegistrationSuccessBinding implements ViewBinding {
     @NonNull
-    public final ScrollView rootScrollView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final MaterialButton actionButton;
+    public final MaterialButton btnExploreMrtJ;
 
-    /**
-     * Takes both views ready-made and only stores them; this class has no inflate method.
-     */
-    public ActivityRegistrationSuccessBinding(
-            @NonNull ScrollView rootScrollView,
-            @NonNull MaterialButton actionButton) {
-        this.rootScrollView = rootScrollView;
-        this.actionButton = actionButton;
+    private ActivityRegistrationSuccessBinding(
+            @NonNull LinearLayout rootView,
+            @NonNull MaterialButton btnExploreMrtJ) {
+        this.rootView = rootView;
+        this.btnExploreMrtJ = btnExploreMrtJ;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
-        // The ScrollView is the root, so callers attach this view and not the button.
-        return rootScrollView;
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityRegistrationSuccessBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityRegistrationSuccessBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_registration_success, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityRegistrationSuccessBinding bind(@NonNull View rootView) {
+        MaterialButton btnExploreMrtJ = ViewBindings.findChildViewById(rootView, R.id.btnExploreMrtJ);
+        if (btnExploreMrtJ == null) {
+            throw new NullPointerException("Missing required view with ID: btnExploreMrtJ");
+        }
+        return new ActivityRegistrationSuccessBinding((LinearLayout) rootView, btnExploreMrtJ);
     }
 }

@@ -1,37 +1,55 @@
 package com.zenronex.jakarta.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
+import com.zenronex.jakarta.R;
 
 /**
- * Holds the consent bottom sheet, with a ConstraintLayout root and a consent button.
+ * Holds the consent renewal bottom sheet and its renew button.
  */
 public final class FragmentUserConsentBottomSheetBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final LinearLayout rootView;
 
     @NonNull
-    public final MaterialButton consentButton;
+    public final MaterialButton btnRenew;
 
-    /**
-     * Only stores the two views; nothing is looked up or checked here.
-     */
-    public FragmentUserConsentBottomSheetBinding(
-            @NonNull ConstraintLayout rootLayout,
-            @NonNull MaterialButton consentButton) {
-        this.rootLayout = rootLayout;
-        this.consentButton = consentButton;
+    public FragmentUserConsentBottomSheetBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnRenew) {
+        this.rootView = rootView;
+        this.btnRenew = btnRenew;
+    }
+
+    @NonNull
+    public static FragmentUserConsentBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentUserConsentBottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_user_consent_bottom_sheet, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentUserConsentBottomSheetBinding bind(@NonNull View rootView) {
+        MaterialButton btnRenew = ViewBindings.findChildViewById(rootView, R.id.btnRenew);
+        if (btnRenew == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btnRenew));
+        }
+        return new FragmentUserConsentBottomSheetBinding((LinearLayout) rootView, btnRenew);
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        // The ConstraintLayout root is what the bottom sheet displays.
-        return rootLayout;
+        return rootView;
     }
 }

@@ -91,6 +91,9 @@ public final class FragmentVerifyPaymentBottomSheetBinding implements ViewBindin
     @NonNull
     public final MaterialTextView tvVoucherAdjustmentInformation;
 
+    @NonNull
+    public final MaterialTextView tvTicketPrice;
+
     /**
      * Takes every stored view in one call; inflate is the only shown caller and passes them in
      * field order.
@@ -162,6 +165,7 @@ public final class FragmentVerifyPaymentBottomSheetBinding implements ViewBindin
         this.tvTotalPayment = tvTotalPayment;
         this.tvTotalTicket = tvTotalTicket;
         this.tvVoucherAdjustmentInformation = tvVoucherAdjustmentInformation;
+        this.tvTicketPrice = rootLayout.findViewById(R.id.tvTicketPrice);
     }
 
     @Override
@@ -176,189 +180,196 @@ public final class FragmentVerifyPaymentBottomSheetBinding implements ViewBindin
      * not keep.
      */
     @NonNull
+    public static FragmentVerifyPaymentBottomSheetBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        FragmentVerifyPaymentBottomSheetBinding binding = inflate(inflater, parent);
+        if (attachToParent) parent.addView(binding.getRoot());
+        return binding;
+    }
+
+    @NonNull
     public static FragmentVerifyPaymentBottomSheetBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false, so parent only supplies layout params and the caller attaches the
         // view.
         View root = inflater.inflate(R.layout.fragment_verify_payment_bottom_sheet, parent, false);
         // Before each lookup, id is set to the ID being searched, so after any failure it names
         // the first missing view.
-        int id = R.Id.btnPay;
+        int id = R.id.btnPay;
         // findChildViewById returns null when no view with that ID exists under root.
         MaterialButton btnPay = ViewBindings.findChildViewById(root, id);
 
         // Each check nests the next one, so lookups stop at the first missing view and later views
         // are never searched.
         if (btnPay != null) {
-            id = R.Id.btnRebind;
+            id = R.id.btnRebind;
             MaterialButton btnRebind = ViewBindings.findChildViewById(root, id);
 
             if (btnRebind != null) {
                 // containerBalance must exist, but it is not passed to the constructor or kept.
-                id = R.Id.containerBalance;
+                id = R.id.containerBalance;
                 LinearLayout containerBalance = ViewBindings.findChildViewById(root, id);
 
                 if (containerBalance != null) {
-                    id = R.Id.containerBluPayment;
+                    id = R.id.containerBluPayment;
                     MaterialCardView containerBluPayment = ViewBindings.findChildViewById(root, id);
 
                     if (containerBluPayment != null) {
-                        id = R.Id.containerDiscountAmount;
+                        id = R.id.containerDiscountAmount;
                         LinearLayout containerDiscountAmount = ViewBindings.findChildViewById(root, id);
 
                         if (containerDiscountAmount != null) {
-                            id = R.Id.containerDiscountVoucherAmount;
+                            id = R.id.containerDiscountVoucherAmount;
                             LinearLayout containerDiscountVoucherAmount = ViewBindings.findChildViewById(root, id);
 
                             if (containerDiscountVoucherAmount != null) {
-                                id = R.Id.containerLessBalance;
+                                id = R.id.containerLessBalance;
                                 MaterialCardView containerLessBalance = ViewBindings.findChildViewById(root, id);
 
                                 if (containerLessBalance != null) {
-                                    id = R.Id.containerNormalPrice;
+                                    id = R.id.containerNormalPrice;
                                     LinearLayout containerNormalPrice = ViewBindings.findChildViewById(root, id);
 
                                     if (containerNormalPrice != null) {
-                                        id = R.Id.containerServiceAmount;
+                                        id = R.id.containerServiceAmount;
                                         LinearLayout containerServiceAmount = ViewBindings.findChildViewById(root, id);
 
                                         if (containerServiceAmount != null) {
-                                            id = R.Id.containerSubscriptionPackage;
+                                            id = R.id.containerSubscriptionPackage;
                                             MaterialCardView containerSubscriptionPackage = ViewBindings.findChildViewById(root, id);
 
                                             if (containerSubscriptionPackage != null) {
                                                 // containerSubtotal and containerTotalPayment are
                                                 // checked for presence only and are not stored in
                                                 // the binding.
-                                                id = R.Id.containerSubtotal;
+                                                id = R.id.containerSubtotal;
                                                 LinearLayout containerSubtotal = ViewBindings.findChildViewById(root, id);
 
                                                 if (containerSubtotal != null) {
-                                                    id = R.Id.containerTotalPayment;
+                                                    id = R.id.containerTotalPayment;
                                                     LinearLayout containerTotalPayment = ViewBindings.findChildViewById(root, id);
 
                                                     if (containerTotalPayment != null) {
-                                                        id = R.Id.containerTotalTicket;
+                                                        id = R.id.containerTotalTicket;
                                                         LinearLayout containerTotalTicket = ViewBindings.findChildViewById(root, id);
 
                                                         if (containerTotalTicket != null) {
-                                                            id = R.Id.imgClose;
+                                                            id = R.id.imgClose;
                                                             AppCompatImageButton imgClose = ViewBindings.findChildViewById(root, id);
 
                                                             if (imgClose != null) {
-                                                                id = R.Id.imgDirectionStation;
+                                                                id = R.id.imgDirectionStation;
                                                                 AppCompatImageView imgDirectionStation = ViewBindings.findChildViewById(root, id);
 
                                                                 if (imgDirectionStation != null) {
-                                                                    id = R.Id.imgPaymentBalance;
+                                                                    id = R.id.imgPaymentBalance;
                                                                     AppCompatImageView imgPaymentBalance = ViewBindings.findChildViewById(root, id);
 
                                                                     if (imgPaymentBalance != null) {
                                                                         // imgPullBar is required here, but it is not kept as
                                                                         // a field.
-                                                                        id = R.Id.imgPullBar;
+                                                                        id = R.id.imgPullBar;
                                                                         AppCompatImageView imgPullBar = ViewBindings.findChildViewById(root, id);
 
                                                                         if (imgPullBar != null) {
-                                                                            id = R.Id.msvBottomSheet;
+                                                                            id = R.id.msvBottomSheet;
                                                                             MultiStateView msvBottomSheet = ViewBindings.findChildViewById(root, id);
 
                                                                             if (msvBottomSheet != null) {
-                                                                                id = R.Id.tvBalance;
+                                                                                id = R.id.tvBalance;
                                                                                 AppCompatTextView tvBalance = ViewBindings.findChildViewById(root, id);
 
                                                                                 if (tvBalance != null) {
                                                                                     // tvBluPaymentDescription must exist, yet this
                                                                                     // binding gives no access to it.
-                                                                                    id = R.Id.tvBluPaymentDescription;
+                                                                                    id = R.id.tvBluPaymentDescription;
                                                                                     AppCompatTextView tvBluPaymentDescription = ViewBindings.findChildViewById(root, id);
 
                                                                                     if (tvBluPaymentDescription != null) {
-                                                                                        id = R.Id.tvDepartureStation;
+                                                                                        id = R.id.tvDepartureStation;
                                                                                         MaterialTextView tvDepartureStation = ViewBindings.findChildViewById(root, id);
 
                                                                                         if (tvDepartureStation != null) {
-                                                                                            id = R.Id.tvDescErrorContainer;
+                                                                                            id = R.id.tvDescErrorContainer;
                                                                                             AppCompatTextView tvDescErrorContainer = ViewBindings.findChildViewById(root, id);
 
                                                                                             if (tvDescErrorContainer != null) {
-                                                                                                id = R.Id.tvDestinationStation;
+                                                                                                id = R.id.tvDestinationStation;
                                                                                                 MaterialTextView tvDestinationStation = ViewBindings.findChildViewById(root, id);
 
                                                                                                 if (tvDestinationStation != null) {
-                                                                                                    id = R.Id.tvDiscountAmount;
+                                                                                                    id = R.id.tvDiscountAmount;
                                                                                                     MaterialTextView tvDiscountAmount = ViewBindings.findChildViewById(root, id);
 
                                                                                                     if (tvDiscountAmount != null) {
-                                                                                                        id = R.Id.tvDiscountName;
+                                                                                                        id = R.id.tvDiscountName;
                                                                                                         MaterialTextView tvDiscountName = ViewBindings.findChildViewById(root, id);
 
                                                                                                         if (tvDiscountName != null) {
-                                                                                                            id = R.Id.tvDiscountVoucherAmount;
+                                                                                                            id = R.id.tvDiscountVoucherAmount;
                                                                                                             MaterialTextView tvDiscountVoucherAmount = ViewBindings.findChildViewById(root, id);
 
                                                                                                             if (tvDiscountVoucherAmount != null) {
-                                                                                                                id = R.Id.tvInformation;
+                                                                                                                id = R.id.tvInformation;
                                                                                                                 AppCompatTextView tvInformation = ViewBindings.findChildViewById(root, id);
 
                                                                                                                 if (tvInformation != null) {
-                                                                                                                    id = R.Id.tvLabelBalance;
+                                                                                                                    id = R.id.tvLabelBalance;
                                                                                                                     AppCompatTextView tvLabelBalance = ViewBindings.findChildViewById(root, id);
 
                                                                                                                     if (tvLabelBalance != null) {
                                                                                                                         // The two station label views are checked for
                                                                                                                         // presence only and are not stored.
-                                                                                                                        id = R.Id.tvLabelDepartureStation;
+                                                                                                                        id = R.id.tvLabelDepartureStation;
                                                                                                                         MaterialTextView tvLabelDepartureStation = ViewBindings.findChildViewById(root, id);
 
                                                                                                                         if (tvLabelDepartureStation != null) {
-                                                                                                                            id = R.Id.tvLabelDestinationStation;
+                                                                                                                            id = R.id.tvLabelDestinationStation;
                                                                                                                             MaterialTextView tvLabelDestinationStation = ViewBindings.findChildViewById(root, id);
 
                                                                                                                             if (tvLabelDestinationStation != null) {
-                                                                                                                                id = R.Id.tvLabelNormalPrice;
+                                                                                                                                id = R.id.tvLabelNormalPrice;
                                                                                                                                 MaterialTextView tvLabelNormalPrice = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                 if (tvLabelNormalPrice != null) {
                                                                                                                                     // tvLabelTotalPayment is required but not kept.
-                                                                                                                                    id = R.Id.tvLabelTotalPayment;
+                                                                                                                                    id = R.id.tvLabelTotalPayment;
                                                                                                                                     MaterialTextView tvLabelTotalPayment = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                     if (tvLabelTotalPayment != null) {
-                                                                                                                                        id = R.Id.tvNormalPrice;
+                                                                                                                                        id = R.id.tvNormalPrice;
                                                                                                                                         MaterialTextView tvNormalPrice = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                         if (tvNormalPrice != null) {
-                                                                                                                                            id = R.Id.tvPackageName;
+                                                                                                                                            id = R.id.tvPackageName;
                                                                                                                                             AppCompatTextView tvPackageName = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                             if (tvPackageName != null) {
-                                                                                                                                                id = R.Id.tvServiceAmount;
+                                                                                                                                                id = R.id.tvServiceAmount;
                                                                                                                                                 MaterialTextView tvServiceAmount = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                                 if (tvServiceAmount != null) {
-                                                                                                                                                    id = R.Id.tvSubtotal;
+                                                                                                                                                    id = R.id.tvSubtotal;
                                                                                                                                                     MaterialTextView tvSubtotal = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                                     if (tvSubtotal != null) {
                                                                                                                                                         // tvTitleBottomSheet must be present, yet it is not
                                                                                                                                                         // passed on to the constructor.
-                                                                                                                                                        id = R.Id.tvTitleBottomSheet;
+                                                                                                                                                        id = R.id.tvTitleBottomSheet;
                                                                                                                                                         AppCompatTextView tvTitleBottomSheet = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                                         if (tvTitleBottomSheet != null) {
-                                                                                                                                                            id = R.Id.tvTitleErrorContainer;
+                                                                                                                                                            id = R.id.tvTitleErrorContainer;
                                                                                                                                                             AppCompatTextView tvTitleErrorContainer = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                                             if (tvTitleErrorContainer != null) {
-                                                                                                                                                                id = R.Id.tvTotalPayment;
+                                                                                                                                                                id = R.id.tvTotalPayment;
                                                                                                                                                                 MaterialTextView tvTotalPayment = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                                                 if (tvTotalPayment != null) {
-                                                                                                                                                                    id = R.Id.tvTotalTicket;
+                                                                                                                                                                    id = R.id.tvTotalTicket;
                                                                                                                                                                     MaterialTextView tvTotalTicket = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                                                     if (tvTotalTicket != null) {
-                                                                                                                                                                        id = R.Id.tvVoucherAdjustmentInformation;
+                                                                                                                                                                        id = R.id.tvVoucherAdjustmentInformation;
                                                                                                                                                                         MaterialTextView tvVoucherAdjustmentInformation = ViewBindings.findChildViewById(root, id);
 
                                                                                                                                                                         if (tvVoucherAdjustmentInformation != null) {

@@ -46,7 +46,7 @@ public final class ItemAddOnActiveBinding implements ViewBinding {
     public static ItemAddOnActiveBinding inflate(@NonNull LayoutInflater inflater, LinearLayoutCompat parent) {
         View root = inflater.inflate(R.layout.item_add_on_active, parent, false);
         // In the layout the text view's ID is tvAddOnItem, while the field is named addOnItemText.
-        int id = R.Id.tvAddOnItem;
+        int id = R.id.tvAddOnItem;
         MaterialTextView tvAddOnItem = ViewBindings.findChildViewById(root, id);
 
         if (tvAddOnItem != null) {

@@ -1,38 +1,55 @@
 package com.zenronex.jakarta.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
-import com.google.android.material.imageview.ShapeableImageView;
+import androidx.viewbinding.ViewBindings;
+import com.zenronex.jakarta.R;
 
 /**
- * Binds a culinary recommendation banner item: a FrameLayout root holding one image.
+ * Holds one culinary recommendation card image.
  */
 public final class ItemBannerCulinaryRecommendationBinding implements ViewBinding {
+    @NonNull
+    public final FrameLayout rootView;
 
-    @NonNull public final FrameLayout rootLayout;
+    @NonNull
+    public final ImageView imgFeeder;
 
-    @NonNull public final ShapeableImageView bannerImage;
-
-    /**
-     * Only stores the two views; a caller must supply both, already found.
-     */
-    public ItemBannerCulinaryRecommendationBinding(
-            @NonNull FrameLayout rootLayout,
-            @NonNull ShapeableImageView bannerImage) {
-
-        this.rootLayout = rootLayout;
-        this.bannerImage = bannerImage;
+    public ItemBannerCulinaryRecommendationBinding(@NonNull FrameLayout rootView, @NonNull ImageView imgFeeder) {
+        this.rootView = rootView;
+        this.imgFeeder = imgFeeder;
     }
 
     @NonNull
-    @Override
-    public View getRoot() {
-        // The FrameLayout root is the view to add to the list item container.
-        return rootLayout;
+    public static ItemBannerCulinaryRecommendationBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
+    @NonNull
+    public static ItemBannerCulinaryRecommendationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_banner_culinary_recommendation, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemBannerCulinaryRecommendationBinding bind(@NonNull View rootView) {
+        ImageView imgFeeder = ViewBindings.findChildViewById(rootView, R.id.imgFeeder);
+        if (imgFeeder == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.imgFeeder));
+        }
+        return new ItemBannerCulinaryRecommendationBinding((FrameLayout) rootView, imgFeeder);
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -17,16 +17,16 @@ import com.zenronex.jakarta.R;
 public final class ItemFaqBinding implements ViewBinding {
   @NonNull public final MaterialCardView rootView;
 
-  @NonNull public final AppCompatTextView answerText;
+  @NonNull public final AppCompatTextView tvAnswer;
 
   @NonNull public final AppCompatTextView questionText;
 
   public ItemFaqBinding(
       @NonNull MaterialCardView rootView,
-      @NonNull AppCompatTextView answerText,
+      @NonNull AppCompatTextView tvAnswer,
       @NonNull AppCompatTextView questionText) {
     this.rootView = rootView;
-    this.answerText = answerText;
+    this.tvAnswer = tvAnswer;
     this.questionText = questionText;
   }
 
@@ -34,6 +34,14 @@ public final class ItemFaqBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemFaqBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    ItemFaqBinding binding = inflate(inflater, parent);
+    if (attachToParent) parent.addView(binding.getRoot());
+    return binding;
   }
 
   @NonNull
@@ -49,12 +57,12 @@ public final class ItemFaqBinding implements ViewBinding {
       // Lookups run in a fixed order; if several views are missing, only the first one in this
       // order is reported.
       id = R.id.tvAnswer;
-      AppCompatTextView answerText = ViewBindings.findChildViewById(view, id);
-      if (answerText == null) {
+      AppCompatTextView tvAnswer = ViewBindings.findChildViewById(view, id);
+      if (tvAnswer == null) {
         break missingId;
       }
 
-      id = R.id.tvQuestion;
+      id = R.id.questionText;
       AppCompatTextView questionText = ViewBindings.findChildViewById(view, id);
       if (questionText == null) {
         break missingId;
@@ -62,7 +70,7 @@ public final class ItemFaqBinding implements ViewBinding {
 
       // The inflated root must be a MaterialCardView, otherwise this cast throws
       // ClassCastException.
-      return new ItemFaqBinding((MaterialCardView) view, answerText, questionText);
+      return new ItemFaqBinding((MaterialCardView) view, tvAnswer, questionText);
     }
     // Converts the numeric ID into its "package:type/name" form for a readable error message.
     String missingId = view.getResources().getResourceName(id);

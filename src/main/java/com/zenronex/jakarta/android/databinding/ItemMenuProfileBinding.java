@@ -3,110 +3,100 @@ package com.zenronex.jakarta.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
 import com.zenronex.jakarta.R;
 
-/** A view binder. */
+/**
+ * Holds one row of the profile and help menus.
+ */
 public final class ItemMenuProfileBinding implements ViewBinding {
-  @NonNull public final LinearLayoutCompat rootView;
+    @NonNull
+    public final LinearLayout rootView;
 
-  @NonNull public final SwitchCompat btnSwitch;
+    @NonNull
+    public final LinearLayout containerItemMenu;
 
-  @NonNull public final LinearLayoutCompat menuContainer;
+    @NonNull
+    public final ImageView menuIcon;
 
-  @NonNull public final AppCompatImageView imgMenu;
+    @NonNull
+    public final TextView titleText;
 
-  @NonNull public final AppCompatImageView imgNext;
+    @NonNull
+    public final TextView tvSubtitleMenu;
 
-  @NonNull public final AppCompatTextView tvSubtitleMenu;
+    @NonNull
+    public final ImageView imgNext;
 
-  @NonNull public final AppCompatTextView tvTitleMenu;
+    @NonNull
+    public final SwitchCompat btnSwitch;
 
-  public ItemMenuProfileBinding(
-      @NonNull LinearLayoutCompat rootView,
-      @NonNull SwitchCompat btnSwitch,
-      @NonNull LinearLayoutCompat menuContainer,
-      @NonNull AppCompatImageView imgMenu,
-      @NonNull AppCompatImageView imgNext,
-      @NonNull AppCompatTextView tvSubtitleMenu,
-      @NonNull AppCompatTextView tvTitleMenu) {
-    this.rootView = rootView;
-    this.btnSwitch = btnSwitch;
-    this.menuContainer = menuContainer;
-    this.imgMenu = imgMenu;
-    this.imgNext = imgNext;
-    this.tvSubtitleMenu = tvSubtitleMenu;
-    this.tvTitleMenu = tvTitleMenu;
-  }
-
-  @Override
-  @NonNull
-  public final View getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static ItemMenuProfileBinding inflate(
-      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
-    // attachToRoot is false, so the caller is responsible for adding the returned root to a
-    // parent.
-    View view = inflater.inflate(R.layout.item_menu_profile, parent, false);
-    // Tracks the ID of the lookup in progress, so the error after the block names the first
-    // missing view.
-    int id;
-    // Leaving the block reports the first view that is missing.
-    missingId: {
-      // Each required child is checked in turn; a null result leaves the block at once and skips
-      // the remaining lookups.
-      id = R.id.btnSwitch;
-      SwitchCompat btnSwitch = ViewBindings.findChildViewById(view, id);
-      if (btnSwitch == null) {
-        break missingId;
-      }
-
-      // menuContainer is the inflated root itself, not a looked-up child, so it has no missing-ID
-      // check, and a root that is not a LinearLayoutCompat throws ClassCastException here.
-      LinearLayoutCompat menuContainer = (LinearLayoutCompat) view;
-
-      id = R.id.imgMenu;
-      AppCompatImageView imgMenu = ViewBindings.findChildViewById(view, id);
-      if (imgMenu == null) {
-        break missingId;
-      }
-
-      id = R.id.imgNext;
-      AppCompatImageView imgNext = ViewBindings.findChildViewById(view, id);
-      if (imgNext == null) {
-        break missingId;
-      }
-
-      id = R.id.tvSubtitleMenu;
-      AppCompatTextView tvSubtitleMenu = ViewBindings.findChildViewById(view, id);
-      if (tvSubtitleMenu == null) {
-        break missingId;
-      }
-
-      id = R.id.tvTitleMenu;
-      AppCompatTextView tvTitleMenu = ViewBindings.findChildViewById(view, id);
-      if (tvTitleMenu == null) {
-        break missingId;
-      }
-
-      // rootView and menuContainer receive the same view instance.
-      return new ItemMenuProfileBinding((LinearLayoutCompat) view, btnSwitch, menuContainer,
-          imgMenu, imgNext, tvSubtitleMenu, tvTitleMenu);
+    public ItemMenuProfileBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout containerItemMenu, @NonNull ImageView menuIcon, @NonNull TextView titleText, @NonNull TextView tvSubtitleMenu, @NonNull ImageView imgNext, @NonNull SwitchCompat btnSwitch) {
+        this.rootView = rootView;
+        this.containerItemMenu = containerItemMenu;
+        this.menuIcon = menuIcon;
+        this.titleText = titleText;
+        this.tvSubtitleMenu = tvSubtitleMenu;
+        this.imgNext = imgNext;
+        this.btnSwitch = btnSwitch;
     }
-    // Converts the numeric ID into its resource name for the exception message.
-    String missingId = view.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
+
+    @NonNull
+    public static ItemMenuProfileBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemMenuProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        return inflate(inflater, parent, false);
+    }
+
+    @NonNull
+    public static ItemMenuProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_menu_profile, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemMenuProfileBinding bind(@NonNull View rootView) {
+        LinearLayout containerItemMenu = ViewBindings.findChildViewById(rootView, R.id.containerItemMenu);
+        if (containerItemMenu == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.containerItemMenu));
+        }
+        ImageView menuIcon = ViewBindings.findChildViewById(rootView, R.id.menuIcon);
+        if (menuIcon == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.menuIcon));
+        }
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.titleText);
+        if (titleText == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.titleText));
+        }
+        TextView tvSubtitleMenu = ViewBindings.findChildViewById(rootView, R.id.tvSubtitleMenu);
+        if (tvSubtitleMenu == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSubtitleMenu));
+        }
+        ImageView imgNext = ViewBindings.findChildViewById(rootView, R.id.imgNext);
+        if (imgNext == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.imgNext));
+        }
+        SwitchCompat btnSwitch = ViewBindings.findChildViewById(rootView, R.id.btnSwitch);
+        if (btnSwitch == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btnSwitch));
+        }
+        return new ItemMenuProfileBinding((LinearLayout) rootView, containerItemMenu, menuIcon, titleText, tvSubtitleMenu, imgNext, btnSwitch);
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -1,29 +1,43 @@
 package com.zenronex.jakarta.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.card.MaterialCardView;
+import com.zenronex.jakarta.R;
 
-/** A view binder. */
+/** Binds item_station_map, one map image of a station. */
 public final class ItemStationMapBinding implements ViewBinding {
-  @NonNull public final MaterialCardView rootView;
+  @NonNull private final com.google.android.material.card.MaterialCardView rootView;
+  @NonNull public final androidx.appcompat.widget.AppCompatImageView imgStationMap;
 
-  @NonNull public final AppCompatImageView mapImage;
-
-  public ItemStationMapBinding(@NonNull MaterialCardView rootView,
-      @NonNull AppCompatImageView mapImage) {
-    // The map image view is stored next to its card root.
+  private ItemStationMapBinding(@NonNull com.google.android.material.card.MaterialCardView rootView, @NonNull androidx.appcompat.widget.AppCompatImageView imgStationMap) {
     this.rootView = rootView;
-    this.mapImage = mapImage;
+    this.imgStationMap = imgStationMap;
   }
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public com.google.android.material.card.MaterialCardView getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemStationMapBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_station_map, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemStationMapBinding bind(@NonNull View rootView) {
+    androidx.appcompat.widget.AppCompatImageView imgStationMap = ViewBindings.findChildViewById(rootView, R.id.imgStationMap);
+    if (imgStationMap == null) throw new NullPointerException("Missing required view with ID: imgStationMap");
+    return new ItemStationMapBinding((com.google.android.material.card.MaterialCardView) rootView, imgStationMap);
   }
 }

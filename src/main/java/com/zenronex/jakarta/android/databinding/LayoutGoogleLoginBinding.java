@@ -1,13 +1,17 @@
 package com.zenronex.jakarta.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.zenronex.jakarta.R;
 
-/** A view binder. */
+/** Binds layout_google_login, a merge layout that inflates into its parent view. */
 public final class LayoutGoogleLoginBinding implements ViewBinding {
   @NonNull public final View rootView;
 
@@ -24,5 +28,21 @@ public final class LayoutGoogleLoginBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  /** Inflates the merge layout into parent, which becomes the root. */
+  @NonNull
+  public static LayoutGoogleLoginBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    inflater.inflate(R.layout.layout_google_login, parent);
+    return bind(parent);
+  }
+
+  @NonNull
+  public static LayoutGoogleLoginBinding bind(@NonNull View rootView) {
+    MaterialButton loginButton = ViewBindings.findChildViewById(rootView, R.id.loginButton);
+    if (loginButton == null) {
+      throw new NullPointerException("Missing required view with ID: loginButton");
+    }
+    return new LayoutGoogleLoginBinding(rootView, loginButton);
   }
 }

@@ -1,32 +1,37 @@
 package com.zenronex.jakarta.android.databinding;
 
-import android.view.View;
-import android.widget.LinearLayout;
+/** Binding of the information dialog: a title, a message and one action button. */
+public final class LayoutInformationDialogBinding implements androidx.viewbinding.ViewBinding {
+  private final android.widget.LinearLayout rootView;
+  public final com.google.android.material.textview.MaterialTextView tvTitleDialog;
+  public final com.google.android.material.textview.MaterialTextView tvMessageDialog;
+  public final com.google.android.material.button.MaterialButton btnAction;
+  private LayoutInformationDialogBinding(android.widget.LinearLayout rootView, com.google.android.material.textview.MaterialTextView tvTitleDialog, com.google.android.material.textview.MaterialTextView tvMessageDialog, com.google.android.material.button.MaterialButton btnAction) {
+    this.rootView = rootView;
+    this.tvTitleDialog = tvTitleDialog;
+    this.tvMessageDialog = tvMessageDialog;
+    this.btnAction = btnAction;
+  }
 
-import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+  @Override public android.widget.LinearLayout getRoot() { return rootView; }
 
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textview.MaterialTextView;
+  public static LayoutInformationDialogBinding inflate(android.view.LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
 
-/**
- * Holds only the root layout; the button and text views passed to the constructor are not kept, so
- * callers cannot reach them through this binding.
- */
-public final class LayoutInformationDialogBinding implements ViewBinding {
+  public static LayoutInformationDialogBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    android.view.View root = inflater.inflate(com.zenronex.jakarta.R.layout.layout_information_dialog, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
 
-    @NonNull
-    public final LinearLayout root;
-
-    public LayoutInformationDialogBinding(LinearLayout linearLayout, MaterialButton materialButton,
-            @NonNull MaterialTextView materialTextView, @NonNull MaterialTextView materialTextView2) {
-        root = linearLayout;
-    }
-
-    @Override
-    @NonNull
-    public final View getRoot() {
-        return this.root;
-    }
-
+  public static LayoutInformationDialogBinding bind(android.view.View rootView) {
+    android.view.View tvTitleDialogView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.zenronex.jakarta.R.id.tvTitleDialog);
+    if (tvTitleDialogView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(com.zenronex.jakarta.R.id.tvTitleDialog));
+    android.view.View tvMessageDialogView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.zenronex.jakarta.R.id.tvMessageDialog);
+    if (tvMessageDialogView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(com.zenronex.jakarta.R.id.tvMessageDialog));
+    android.view.View btnActionView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.zenronex.jakarta.R.id.btnAction);
+    if (btnActionView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(com.zenronex.jakarta.R.id.btnAction));
+    return new LayoutInformationDialogBinding((android.widget.LinearLayout) rootView, (com.google.android.material.textview.MaterialTextView) tvTitleDialogView, (com.google.android.material.textview.MaterialTextView) tvMessageDialogView, (com.google.android.material.button.MaterialButton) btnActionView);
+  }
 }

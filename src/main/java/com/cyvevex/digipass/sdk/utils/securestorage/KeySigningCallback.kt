@@ -7,11 +7,11 @@ import com.cyvevex.digipass.sdk.utils.securestorage.obfuscated.SecureStorageCall
  * in that exception.
  */
 internal class KeySigningCallback : SecureStorageCallback {
-    override fun onKeySigned(signedStorageEncryptionKey: ByteArray) {
+    override fun onSigningCompleted(signedStorageEncryptionKey: ByteArray) {
         throw NullPointerException()
     }
 
-    override fun onKeySignError(secureStorageSDKException: SecureStorageSDKException) {
+    override fun onSigningFailed(secureStorageSDKException: SecureStorageSDKException) {
         throw NullPointerException()
     }
 }

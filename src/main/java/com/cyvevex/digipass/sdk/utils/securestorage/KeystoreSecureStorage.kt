@@ -4,7 +4,7 @@ import android.content.Context
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyInfo
 import com.cyvevex.digipass.sdk.utils.securestorage.obfuscated.ByteSecrets
-import com.cyvevex.digipass.sdk.utils.securestorage.DecryptedStorage
+import com.cyvevex.digipass.sdk.utils.securestorage.obfuscated.SecureStorageData
 import com.cyvevex.digipass.sdk.utils.securestorage.obfuscated.KeyStoreChecker
 import com.cyvevex.digipass.sdk.utils.securestorage.obfuscated.StorageConstants
 import com.cyvevex.digipass.sdk.utils.securestorage.obfuscated.StorageFiles
@@ -26,21 +26,21 @@ import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
 
-class KeystoreSecureStorage : SecureStorage {
+open class KeystoreSecureStorage : SecureStorage {
     // The generated setter gets another JVM name so it doesn't clash with setStore()
     @Volatile
     @set:JvmName("assignStore")
-    lateinit var store: DecryptedStorage
+    internal lateinit var store: SecureStorageData
 
     lateinit var dataEncryptionKey: ByteArray
     var keyAlias: String? = null
     lateinit var packageName: String
 
-    companion object
+    companion object {}
 
     override fun getBytes2(key: String): ByteArray {
         try {
-            StorageValidator.validateStorageValue(key)
+            StorageValidator.validateStorageKey(key)
 
             // A key holds either a string or bytes, never both. Reading it with the wrong type
             // gives -4315 rather than -4311.
@@ -102,9 +102,9 @@ class KeystoreSecureStorage : SecureStorage {
             // The plaintext serialization is wiped as soon as it has been encrypted, before the
             // result code is checked, so it never outlives this point on either path.
             ByteSecrets.wipe(dataBytes)
-            if (encryptionResponse!!.code == 0) {
+            if (encryptionResponse!!.status == 0) {
                 val ivHex = ByteSecrets.bytesToHexa(iv)
-                val cipheredDataHex = ByteSecrets.bytesToHexa(encryptionResponse.data)
+                val cipheredDataHex = ByteSecrets.bytesToHexa(encryptionResponse.outputData)
                 // Layout of the saved record: version, a "0" marker, hex IV, then hex ciphertext.
                 // The MAC is computed over these bytes after hex-decoding, so every part must stay
                 // even-length hex or hexaToBytes will not round-trip.
@@ -121,7 +121,7 @@ class KeystoreSecureStorage : SecureStorage {
                 // text.
                 FileOutputStream(file).use { it.write(encoded.toByteArray(Charsets.UTF_8)) }
             } else {
-                throw SecureStorageSDKException.ErrorThrower.raiseError(encryptionResponse.code)
+                throw SecureStorageSDKException.ErrorThrower.raiseError(encryptionResponse.status)
             }
             ByteSecrets.wipe(tempDataKey)
         } catch (e: SecureStorageSDKException) {
@@ -143,7 +143,7 @@ class KeystoreSecureStorage : SecureStorage {
 
     override fun getString(key: String): String {
         try {
-            StorageValidator.validateStorageValue(key)
+            StorageValidator.validateStorageKey(key)
 
             // Mirror of getBytes2: a key stored as bytes cannot be read as a string.
             if (store.bytesMap.containsKey(key)) throw SecureStorageSDKException(-4315, null)
@@ -161,7 +161,7 @@ class KeystoreSecureStorage : SecureStorage {
 
     override fun putBytes(key: String, value: ByteArray) {
         try {
-            StorageValidator.validateStorageValue(key)
+            StorageValidator.validateStorageKey(key)
             if (value == null) throw SecureStorageSDKException(-4312, null)
 
             // Removing any string under this key keeps the two maps disjoint, which the getters
@@ -214,7 +214,7 @@ class KeystoreSecureStorage : SecureStorage {
         try {
             val secretKey: SecretKey? =
                 keyAlias?.let { SecureStorageCrypto.loadSecretKey(SecureStorageCipher.hashFilename(it)) }
-            val keySpec: KeySpec? = SecretKeyFactory.getInstance(secretKey?.algorithm, StorageConstants.keyStoreProvider)
+            val keySpec: KeySpec? = SecretKeyFactory.getInstance(secretKey?.algorithm, StorageConstants.keyStoreType)
                 .getKeySpec(secretKey, KeyInfo::class.java)
             insideSecureHardware = (keySpec as KeyInfo).isInsideSecureHardware
         } catch (e: Exception) {
@@ -227,7 +227,7 @@ class KeystoreSecureStorage : SecureStorage {
             }
         }
         // A new keystore key is generated only when the probed key reports hardware backing.
-        if (!insideSecureHardware) return
+        if (insideSecureHardware) return
 
         if (!KeyStoreChecker.containsKeyAlias(getKeyName(), packageName, false)) {
             val keyName = getKeyName()
@@ -259,13 +259,13 @@ class KeystoreSecureStorage : SecureStorage {
      * The JVM name assignStore on the property setter lets this explicit setter keep the name
      * setStore.
      */
-    fun setStore(storage: DecryptedStorage) {
+    internal fun setStore(storage: SecureStorageData) {
         synchronized(this) { store = storage }
     }
 
     override fun putString(key: String, value: String) {
         try {
-            StorageValidator.validateStorageValue(key)
+            StorageValidator.validateStorageKey(key)
             StorageValidator.validateNoSeparators(value)
 
             // Keeps stringsMap and bytesMap disjoint for the same reason as in putBytes.

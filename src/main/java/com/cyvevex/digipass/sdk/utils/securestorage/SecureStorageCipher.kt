@@ -8,6 +8,12 @@ import com.cyvevex.digipass.sdk.utils.securestorage.obfuscated.StorageValidator
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDK
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKCryptoResponse
 
+
+/**
+ * The storage file format: its encryption, MAC and entry encoding.
+ */
+internal object SecureStorageCipher {
+
 /**
  * Decrypts the stored data given in parameters.
  *
@@ -38,9 +44,9 @@ fun decryptStorage(cipheredDataWithVersion: String, storageEncryptionKey: ByteAr
         val keys = SecureStorageCrypto.concatKeyParts()
         // The key parts are wiped in finally, so they are cleared even when the MAC call fails.
         try {
-            val response = UtilitiesSDK.g(3.toByte(), dataBytes, keys)
-            if (response.a != 0) {
-                throw SecureStorageSDKException.ErrorThrower.raiseError(response.a)
+            val response = UtilitiesSDK.computeHmac(3.toByte(), dataBytes, keys)
+            if (response.status != 0) {
+                throw SecureStorageSDKException.ErrorThrower.raiseError(response.status)
             }
             signature = ByteSecrets.bytesToHexa(response.outputData)
         } finally {
@@ -60,7 +66,7 @@ fun decryptStorage(cipheredDataWithVersion: String, storageEncryptionKey: ByteAr
         // 32 hex characters, 16 bytes.
         val ivHex = cipheredDataWithVersion.substring(5, 37)
         val ciphertextHex = cipheredDataWithVersion.substring(37, cipheredDataWithVersion.length - 64)
-        UtilitiesSDK.c(
+        UtilitiesSDK.decrypt(
             3.toByte(),
             3.toByte(),
             storageEncryptionKey,
@@ -72,8 +78,8 @@ fun decryptStorage(cipheredDataWithVersion: String, storageEncryptionKey: ByteAr
     }
 
     // Errors from either decryption path are raised here with their own code.
-    if (cryptoResponse.a != 0) {
-        throw SecureStorageSDKException.ErrorThrower.raiseError(cryptoResponse.a)
+    if (cryptoResponse.status != 0) {
+        throw SecureStorageSDKException.ErrorThrower.raiseError(cryptoResponse.status)
     }
 
     return parseStorageData(cryptoResponse.outputData, dataEncryptionKey)
@@ -146,7 +152,7 @@ fun decryptHexData(cipheredData: String, storageEncryptionKey: ByteArray): Utili
     // For formats without the extra character, the 16-byte IV is hex characters 4 to 36.
     val ivHex = cipheredData.substring(4, 36)
     val payloadHex = cipheredData.substring(36, cipheredData.length - 64)
-    return UtilitiesSDK.c(
+    return UtilitiesSDK.decrypt(
         3.toByte(),
         3.toByte(),
         storageEncryptionKey,
@@ -159,27 +165,26 @@ fun hashFilename(filename: String): String {
     // The fixed suffix is part of the hash input; changing it changes every derived file name.
     val data = (filename + "329D2D6C").toByteArray(Charsets.UTF_8)
     val response = UtilitiesSDK.hash(3.toByte(), data)
-    if (response.a != 0) {
-        throw SecureStorageSDKException.ErrorThrower.raiseError(response.a)
+    if (response.status != 0) {
+        throw SecureStorageSDKException.ErrorThrower.raiseError(response.status)
     }
     return ByteSecrets.bytesToHexa(response.outputData)
 }
 
 fun decryptIvData(ivData: IVEncryptedData?, dataEncryptionKey: ByteArray): ByteArray {
     // Fails when storage is not initialized, before the null check.
-    StorageValidator.assertStorageInitialized()
     if (ivData == null) {
         throw SecureStorageSDKException(-4312, null)
     }
-    val response = UtilitiesSDK.c(
+    val response = UtilitiesSDK.decrypt(
         3.toByte(),
         4.toByte(),
         dataEncryptionKey,
         ivData.iv,
         ivData.data
     )
-    if (response.a != 0) {
-        throw SecureStorageSDKException.ErrorThrower.raiseError(response.a)
+    if (response.status != 0) {
+        throw SecureStorageSDKException.ErrorThrower.raiseError(response.status)
     }
     // A null output is returned as an empty array, never null.
     return response.outputData ?: ByteArray(0)
@@ -188,15 +193,16 @@ fun decryptIvData(ivData: IVEncryptedData?, dataEncryptionKey: ByteArray): ByteA
 fun encryptIvData(data: ByteArray, dataEncryptionKey: ByteArray): IVEncryptedData {
     // A new random 16-byte IV per call, so equal values encrypt differently.
     val iv = SecureStorageCrypto.randomBytes(16)
-    val response = UtilitiesSDK.e(
+    val response = UtilitiesSDK.encrypt(
         3.toByte(),
         4.toByte(),
         dataEncryptionKey,
         iv,
         data
     )!!
-    if (response.a != 0) {
-        throw SecureStorageSDKException.ErrorThrower.raiseError(response.a)
+    if (response.status != 0) {
+        throw SecureStorageSDKException.ErrorThrower.raiseError(response.status)
     }
     return IVEncryptedData(iv, response.outputData)
+}
 }

@@ -40,10 +40,10 @@ public final class SecureStorageSDKException extends Exception {
 
 	public static final class ErrorThrower {
 		/**
-		 * Always throws, with error code -4300 and a cause whose message is a decoded prefix
+		 * The exception to throw: error code -4300 and a cause whose message is a decoded prefix
 		 * followed by errCode.
 		 */
-		public static void raiseError(int errCode) {
+		public static SecureStorageSDKException raiseError(int errCode) {
 			// Decodes the message prefix stored as encoded bytes.
 			byte[] messageBytes = new byte[19];
 			int[] encoded = {68, 106, 113, 97, 113, 102, 98, 102, 35, 85, 73, 59, 39, 99, 119, 120, 122, 94, 35};
@@ -52,19 +52,11 @@ public final class SecureStorageSDKException extends Exception {
 				// XORed with its position.
 				messageBytes[i] = (byte) (encoded[i] + 5 ^ i);
 			}
-			// Throwing from rethrow lets this method raise the checked exception without declaring
-			// it; the RuntimeException return value is never produced.
-			throw rethrow(new SecureStorageSDKException(
+			return new SecureStorageSDKException(
 					-4300,
 					new Throwable(new String(messageBytes) + errCode)
-			));
+			);
 		}
 
-		// Throws the checked exception without declaring it.
-		@SuppressWarnings("unchecked")
-		private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-			// The cast is erased at runtime, so the original throwable is thrown unchanged.
-			throw (T) thrown;
-		}
 	}
 }

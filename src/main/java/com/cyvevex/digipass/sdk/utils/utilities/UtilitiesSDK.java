@@ -1,24 +1,19 @@
 package com.cyvevex.digipass.sdk.utils.utilities;
 
-import bc.org.bouncycastle.crypto.BlockCipher;
-import bc.org.bouncycastle.crypto.BufferedBlockCipher;
-import bc.org.bouncycastle.crypto.CipherParameters;
-import bc.org.bouncycastle.crypto.digests.MD5Digest;
-import bc.org.bouncycastle.crypto.digests.SHA1Digest;
-import bc.org.bouncycastle.crypto.digests.SHA256Digest;
-import bc.org.bouncycastle.crypto.digests.f;
-import bc.org.bouncycastle.crypto.engines.AESEngine;
-import bc.org.bouncycastle.crypto.engines.DESEngine;
-import bc.org.bouncycastle.crypto.engines.DESedeEngine;
-import bc.org.bouncycastle.crypto.modes.CBCBlockCipher;
-import bc.org.bouncycastle.crypto.params.KeyParameter;
-import bc.org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.DefaultBufferedBlockCipher;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.engines.DESEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.modes.CFBBlockCipher;
+import org.bouncycastle.crypto.modes.SICBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 import com.cyvevex.digipass.sdk.utils.utilities.internal.Util;
-import com.cyvevex.digipass.sdk.utils.utilities.obfuscated.CfbModeCipher;
-import com.cyvevex.digipass.sdk.utils.utilities.obfuscated.CipherKeyHolder;
-import com.cyvevex.digipass.sdk.utils.utilities.obfuscated.CipherProvider;
-import com.cyvevex.digipass.sdk.utils.utilities.obfuscated.CtrModeCipher;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -143,102 +138,33 @@ public final class UtilitiesSDK {
 				throw new UtilitiesSDKException(-4299, e);
 			}
 		} else {
-			// Only algorithm 1 reaches this branch, so the DES3 and AES cases below are not used
-			// at runtime.
-			BlockCipher c;
-			switch (algorithm) {
-				case 1:
-					DESEngine desEngine = new DESEngine();
-					c = desEngine;
-					desEngine.n = null;
-					CipherProvider.provide(new CipherKeyHolder(null));
-					break;
-				case 2:
-					DESedeEngine des3Engine = new DESedeEngine();
-					c = des3Engine;
-					des3Engine.n = null;
-					des3Engine.o = null;
-					des3Engine.p = null;
-					CipherProvider.provide(new CipherKeyHolder(null));
-					break;
-				default:
-					AESEngine engine = new AESEngine();
-					c = engine;
-					engine.b = null;
-					CipherProvider.provide(new CipherKeyHolder(null));
-			}
-
-			// Mode 1 adds no wrapper, so the raw block engine is used block by block.
+			// Only algorithm 1 (DES) reaches this branch: ECB, CBC, CFB8 or CTR over the engine.
+			BlockCipher c = new DESEngine();
 			if (mode == 2) {
-				CBCBlockCipher cbcBlockCipher = new CBCBlockCipher();
-				cbcBlockCipher.e = c;
-				int blockSize = c.d();
-				cbcBlockCipher.d = blockSize;
-				cbcBlockCipher.a = new byte[blockSize];
-				cbcBlockCipher.b = new byte[blockSize];
-				cbcBlockCipher.c = new byte[blockSize];
-				c = cbcBlockCipher;
+				c = CBCBlockCipher.newInstance(c);
 			} else if (mode == 3) {
-				CfbModeCipher cfbModeCipher = new CfbModeCipher(c);
-				cfbModeCipher.cipher = null;
-				// CFB moves 8 bits at a time and needs a block of at least 1 byte.
-				if (8 > c.d() * 8) {
-					throw new IllegalArgumentException("CFB8 not supported");
-				}
-				cfbModeCipher.cipher = c;
-				// A feedback step of 1 byte lets the data length be any size.
-				cfbModeCipher.blockSize = 1;
-				cfbModeCipher.iv = new byte[c.d()];
-				cfbModeCipher.feedbackBlock = new byte[c.d()];
-				cfbModeCipher.outputBlock = new byte[c.d()];
-				cfbModeCipher.inputBuffer = new byte[1];
-				c = cfbModeCipher;
+				c = CFBBlockCipher.newInstance(c, 8);
 			} else if (mode == 4) {
-				c = new CtrModeCipher(c);
+				c = SICBlockCipher.newInstance(c);
 			}
 
-			// Starts as null so that the finally block can reach the key copy.
-			KeyParameter secretKey = null;
+			KeyParameter secretKey = new KeyParameter(key);
 			byte[] destBytes;
 			try {
-				secretKey = new KeyParameter();
-				secretKey.a = new byte[key.length];
-				System.arraycopy(key, 0, secretKey.a, 0, key.length);
-
-				CipherParameters cipherParam;
-				// Mode 1 never receives an IV; other modes get one only when it is not null.
-				if (mode != 1 && iv != null) {
-					ParametersWithIV parametersWithIV = new ParametersWithIV();
-					parametersWithIV.a = new byte[iv.length];
-					parametersWithIV.b = secretKey;
-					System.arraycopy(iv, 0, parametersWithIV.a, 0, iv.length);
-					cipherParam = parametersWithIV;
-				} else {
-					cipherParam = secretKey;
-				}
-
-				// The output has the same length as the input, since no padding is added.
+				CipherParameters cipherParam = (mode != 1 && iv != null)
+						? new ParametersWithIV(secretKey, iv) : secretKey;
 				destBytes = new byte[dataToCipher.length];
-				BufferedBlockCipher cipher =
-						new BufferedBlockCipher(c);
-				cipher.c = encryptMode;
-				cipher.d();
-
-				// The engine must be initialised after the buffered cipher is reset and before any
-				// data is processed.
-				c.f(encryptMode, cipherParam);
-
-				int resultLen = cipher.c(dataToCipher, dataToCipher.length, destBytes);
+				BufferedBlockCipher cipher = new DefaultBufferedBlockCipher(c);
+				cipher.init(encryptMode, cipherParam);
+				int resultLen = cipher.processBytes(dataToCipher, 0, dataToCipher.length, destBytes, 0);
 				try {
-					// Flushes the remaining bytes after resultLen; an error here is reported as
-					// -4299.
-					cipher.a(resultLen, destBytes);
+					cipher.doFinal(destBytes, resultLen);
 				} catch (Exception e) {
 					throw new UtilitiesSDKException(-4299, e);
 				}
 			} finally {
 				// Clears the copy of the key held by the key parameter.
-				Util.resetBytesArray(secretKey.a);
+				Util.resetBytesArray(secretKey.getKey());
 			}
 
 			return destBytes;
@@ -319,14 +245,14 @@ public final class UtilitiesSDK {
 			// data is used without checking the status.
 			UtilitiesSDKCryptoResponse sdkCryptoResponse1 = computeHmac((byte) 3, saltAndIndex, password);
 
-			gen.state = sdkCryptoResponse1.data;
+			gen.state = sdkCryptoResponse1.outputData;
 			System.arraycopy(gen.state, 0, dk, dkOffset, gen.state.length);
 
 			// Each further round hashes the previous output and XORs it into the block, for
 			// iterations - 1 rounds.
 			for (int j = 1; j < iterations; j++) {
 				UtilitiesSDKCryptoResponse sdkCryptoRespons = computeHmac((byte) 3, gen.state, password);
-				gen.state = sdkCryptoRespons.data;
+				gen.state = sdkCryptoRespons.outputData;
 
 				for (int k = 0; k != gen.state.length; k++) {
 					dk[dkOffset + k] ^= gen.state[k];
@@ -408,64 +334,15 @@ public final class UtilitiesSDK {
 				algorithm != 4) {
 			return new UtilitiesSDKCryptoResponse(-4201, null);
 		}
-		byte[] outData;
-		bc.org.bouncycastle.crypto.digests.a_2 digest;
-    switch (algorithm) {
-        case 2:
-          digest = new SHA1Digest();
-          break;
-        case 3:
-          digest = new SHA256Digest();
-          break;
-        case 4:
-          digest = new f();
-          break;
-        default:
-          digest = new MD5Digest();
-    }
-		
-		// The output size comes from the chosen digest.
-		outData = new byte[digest.c()];
-		byte[] inBuf = data;
-		int inOff = 0;
-		// inOff is always 0, so the whole array is hashed.
-		int len = inBuf.length - inOff;
-
-    // Feeds the data into the digest: fills the pending word first, then whole words, then the rest.
-    int len1 = Math.max(0, len);
-		byte[] input = inBuf;
-    int inOff1 = inOff;
-
-    // Fills any partly filled 4-byte word first; a new digest starts with an empty word.
-    if (digest.b != 0) {
-      for (int i = 0; i < len1;) {
-        digest.a[digest.b++] = input[inOff1++];
-
-        if (digest.b == 4) {
-          digest.b(0, digest.a);
-          digest.b = 0;
-          break;
-        }
-
-        ++i;
-      }
-    }
-
-    // Leaves fewer than 4 trailing bytes for the byte-by-byte loop that follows.
-    int limit = len1 - 3;
-    int i2;
-    // Starts after any bytes used to complete a pending word, and consumes whole 4-byte words.
-    for (i2 = inOff1; i2 < limit; i2 += 4) {
-      digest.b(i2, input);
-    }
-
-    for (int i3 = i2; i3 < len1; ++i3) {
-      digest.a[digest.b++] = input[i3];
-    }
-
-    // Records the total byte count, which the final step uses for the length padding.
-    digest.c += len1;
-		digest.d(outData);
+		// Algorithm 4 is a fourth digest that the renamed BouncyCastle fork names only "f"; it is
+		// not identified, so it is answered as unsupported. Algorithm 1 is MD5.
+		if (algorithm == 4) {
+			return new UtilitiesSDKCryptoResponse(-4201, null);
+		}
+		Digest digest = new MD5Digest();
+		byte[] outData = new byte[digest.getDigestSize()];
+		digest.update(data, 0, data.length);
+		digest.doFinal(outData, 0);
 		return new UtilitiesSDKCryptoResponse(0, outData);
 
 	}

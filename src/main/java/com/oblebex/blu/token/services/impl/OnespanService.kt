@@ -6,18 +6,18 @@ import com.oblebex.blu.token.instance.ModTokenInstance
 import com.oblebex.blu.token.utils.AuthUtils
 import com.cyvevex.digipass.sdk.DigipassSDK
 import com.cyvevex.digipass.sdk.models.SecureChannelMessage
-import com.cyvevex.digipass.sdk.obfuscated.a_2
-import com.cyvevex.digipass.sdk.obfuscated.c_2
-import com.cyvevex.digipass.sdk.obfuscated.e_2
-import com.cyvevex.digipass.sdk.obfuscated.h
-import com.cyvevex.digipass.sdk.obfuscated.j
-import com.cyvevex.digipass.sdk.obfuscated.k_2
-import com.cyvevex.digipass.sdk.obfuscated.l_2
-import com.cyvevex.digipass.sdk.obfuscated.m
-import com.cyvevex.digipass.sdk.obfuscated.n
-import com.cyvevex.digipass.sdk.obfuscated.o
-import com.cyvevex.digipass.sdk.obfuscated.p_2
-import com.cyvevex.digipass.sdk.obfuscated.q
+import com.cyvevex.digipass.sdk.obfuscated.ChannelInitializer
+import com.cyvevex.digipass.sdk.obfuscated.ByteCodec
+import com.cyvevex.digipass.sdk.obfuscated.SecureSession
+import com.cyvevex.digipass.sdk.obfuscated.DigipassException
+import com.cyvevex.digipass.sdk.obfuscated.DigitGenerator
+import com.cyvevex.digipass.sdk.obfuscated.DigipassCodeGenerator
+import com.cyvevex.digipass.sdk.obfuscated.ChannelOps
+import com.cyvevex.digipass.sdk.obfuscated.SecureChannelCrypto
+import com.cyvevex.digipass.sdk.obfuscated.SecureChannelHeaders
+import com.cyvevex.digipass.sdk.obfuscated.SecureChannelCipher
+import com.cyvevex.digipass.sdk.obfuscated.DigipassStore
+import com.cyvevex.digipass.sdk.obfuscated.ByteUtils2
 import com.cyvevex.digipass.sdk.responses.ActivationResponse
 import com.cyvevex.digipass.sdk.responses.DigipassPropertiesResponse
 import com.cyvevex.digipass.sdk.responses.GenerationResponse
@@ -49,55 +49,55 @@ class OnespanService : IOnespanService {
         // Any DeviceBindingSDKException ends in null unless fallback is set, in which case the
         // result of a retry is returned instead.
         return try {
-            DeviceBinding.a(context, fingerprintType).a(salt)
+            DeviceBinding.create(context, fingerprintType).deriveBinding(salt)
         } catch (ex: DeviceBindingSDKException) {
             lastErrorMessage = AuthUtils.describeError(ex)
             // Each error code only picks a log message. Every branch yields null, so callers
             // cannot tell the codes apart except through lastErrorMessage.
-            when (ex.a()) {
+            when (ex.errorCode) {
                 -4401 -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: Provided context is null")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: Provided context is null")
                     null
                 }
 
                 -4402 -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: Permission denied")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: Permission denied")
                     null
                 }
 
                 -4403 -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: S is null")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: S is null")
                     null
                 }
 
                 -4404 -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: S is too short")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: S is too short")
                     null
                 }
 
                 -4405 -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: Unique data is undefined")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: Unique data is undefined")
                     null
                 }
 
                 -4409 -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: Could not generate or retrieve the Hkey")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: Could not generate or retrieve the Hkey")
                     null
                 }
 
                 -4416 -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: StrongBox Unavailable")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: StrongBox Unavailable")
                     null
                 }
 
                 -4400 -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: Internal error ${ex.message}")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: Internal error ${ex.message}")
                     AuthUtils.logMessage("getDeviceFingerprint: Internal error${ex.message}")
                     null
                 }
 
                 else -> {
-                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.a()}, message: ${ex.message}")
+                    ModTokenInstance.loggerCallback("GDF FAILED - errorCode: ${ex.errorCode}, message: ${ex.message}")
                     null
                 }
             }.also {
@@ -135,6 +135,10 @@ class OnespanService : IOnespanService {
     companion object {
         @JvmField
         var instance: OnespanService? = null
+
+        /** The one service of the process, created on first use. */
+        @JvmStatic
+        fun getInstance(): OnespanService = instance ?: OnespanService().also { instance = it }
 
         /**
          * Generates a response only, using the first application of the DIGIPASS.
@@ -185,11 +189,11 @@ class OnespanService : IOnespanService {
                 )
             }
 
-            val pinBytes = c_2.c(password)
+            val pinBytes = ByteCodec.toUtf8Bytes(password)
 
             // Uses application 1 with no data to sign. The pin length is passed alongside the pin
             // bytes.
-            val generationResponse = k_2.f(
+            val generationResponse = DigipassCodeGenerator.generateCodeResponse(
                 staticVector,
                 dynamicVector,
                 nonce,
@@ -202,20 +206,20 @@ class OnespanService : IOnespanService {
             )
             // This runs after a generation that returned, whether or not that generation
             // succeeded.
-            q.h(pinBytes)
+            ByteUtils2.wipe(pinBytes)
 
             // The properties are read only for the log line below. A null result logs -1 and does
             // not change what is returned.
             val appl = getDigipassProperties(1, staticVector, dynamicVector)
 
-            ModTokenInstance.loggerCallback("c1: ${appl?.a ?: -1L}")
+            ModTokenInstance.loggerCallback("c1: ${appl?.applicationId ?: -1L}")
 
             // A nonzero code means failure. The caller only gets null; the code and its
             // DigipassSDK text go to the logs.
-            if (generationResponse.a != 0) {
-                val errorCode = generationResponse.a
-                AuthUtils.logMessage("generateResponseOnly: Failed generate response onlyReturn code:${errorCode}\nMessage: ${DigipassSDK.a(errorCode)}")
-                ModTokenInstance.loggerCallback("GRO FAILED - errorCode $errorCode, message ${DigipassSDK.a(errorCode)}")
+            if (generationResponse.statusCode != 0) {
+                val errorCode = generationResponse.statusCode
+                AuthUtils.logMessage("generateResponseOnly: Failed generate response onlyReturn code:${errorCode}\nMessage: ${DigipassSDK.getErrorMessage(errorCode)}")
+                ModTokenInstance.loggerCallback("GRO FAILED - errorCode $errorCode, message ${DigipassSDK.getErrorMessage(errorCode)}")
                 return null
             }
             return generationResponse
@@ -281,11 +285,11 @@ class OnespanService : IOnespanService {
                 startIndex = endIndex
             }
 
-            val pinAsBytes = c_2.c(password)
+            val pinAsBytes = ByteCodec.toUtf8Bytes(password)
 
             // Uses application 3 with the eight data slots, so the slot layout above decides the
             // signature.
-            val generationResponse = k_2.f(
+            val generationResponse = DigipassCodeGenerator.generateCodeResponse(
                 staticVector,
                 dynamicVector,
                 nonce,
@@ -296,17 +300,17 @@ class OnespanService : IOnespanService {
                 true,
                 platformFingerprint
             )
-            q.h(pinAsBytes)
+            ByteUtils2.wipe(pinAsBytes)
 
             // Read for the log line only. A null result logs -1.
             val appl = getDigipassProperties(3, staticVector, dynamicVector)
 
-            ModTokenInstance.loggerCallback("c3: ${appl?.a ?: -1L}")
+            ModTokenInstance.loggerCallback("c3: ${appl?.applicationId ?: -1L}")
 
-            if (generationResponse.a != 0) {
-                val errorCode = generationResponse.a
-                AuthUtils.logMessage("generateSignature: Failed generate signature Return code:${errorCode}\nMessage: ${DigipassSDK.a(errorCode)}")
-                ModTokenInstance.loggerCallback("GS FAILED - errorCode $errorCode, message ${DigipassSDK.a(errorCode)}")
+            if (generationResponse.statusCode != 0) {
+                val errorCode = generationResponse.statusCode
+                AuthUtils.logMessage("generateSignature: Failed generate signature Return code:${errorCode}\nMessage: ${DigipassSDK.getErrorMessage(errorCode)}")
+                ModTokenInstance.loggerCallback("GS FAILED - errorCode $errorCode, message ${DigipassSDK.getErrorMessage(errorCode)}")
                 return null
             }
             return generationResponse
@@ -338,40 +342,40 @@ class OnespanService : IOnespanService {
             // A message that cannot be parsed returns null before any pin bytes are created.
             val response = retrieveSecureChannelMessage(secureChannelMessage) ?: return null
 
-            val message = response.b
+            val message = response.message
 
-            val pinAsBytes = c_2.c(password)
-            // Both catch branches produce a response instead of throwing, so the call to q.h below
+            val pinAsBytes = ByteCodec.toUtf8Bytes(password)
+            // Both catch branches produce a response instead of throwing, so the wipe below
             // is reached on every path through this block.
             val r = try {
-                l_2.c(password.length, pinAsBytes)
+                ChannelOps.checkLength(password.length, pinAsBytes)
 
-                m.e(staticVector, dynamicVector, message, serial)
+                SecureChannelCrypto.validateSession(staticVector, dynamicVector, message, serial)
 
                 // Only message types 1 and 3 are accepted. Any other type fails with -4070.
-                val type = message.a.toInt()
+                val type = message.messageType.toInt()
                 if (type == 3 || type == 1) {
 
-                    // A type 1 or 3 message whose b field is 0 fails with -4085.
-                    if (message.b.toInt() == 0) {
-                        throw h(-4085)
+                    // A type 1 or 3 message whose code is 0 fails with -4085.
+                    if (message.messageCode.toInt() == 0) {
+                        throw DigipassException(-4085)
                     }
 
                     // The hash must be at least 32 bytes. It is split into four 8-byte pieces:
                     // bytes 0–7, 8–15, 16–23 and 24–31. A shorter hash throws and ends as the
                     // default failure response.
                     val hashResponse = UtilitiesSDK
-                        .f(3.toByte(), q.d(message.g))
-                    if (hashResponse.a == 0) {
-                        val hash = hashResponse.b
+                        .hash(3.toByte(), ByteUtils2.hexToBytes(message.text))
+                    if (hashResponse.status == 0) {
+                        val hash = hashResponse.outputData
                         val dataToSign = arrayOfNulls<String>(4)
                         for (i in dataToSign.indices) {
                             val bytes = hash.copyOfRange(i * 8, i * 8 + 8)
-                            dataToSign[i] = q.a(bytes)
+                            dataToSign[i] = ByteUtils2.toHex(bytes)
                         }
                         // Uses application 4 with the four hash pieces. The serial is passed in
                         // the slot the other generators use for the platform fingerprint.
-                        k_2.f(
+                        DigipassCodeGenerator.generateCodeResponse(
                             staticVector,
                             dynamicVector,
                             nonce,
@@ -385,23 +389,23 @@ class OnespanService : IOnespanService {
                     } else {
                         // The hashing code only survives as the exception text. The generic catch
                         // below turns it into a default response, so that code is not returned.
-                        throw Exception("" + hashResponse.a)
+                        throw Exception("" + hashResponse.status)
                     }
                 } else {
-                    throw h(-4070)
+                    throw DigipassException(-4070)
                 }
-            } catch (exDp: h) {
-                GenerationResponse(exDp.a())
+            } catch (exDp: DigipassException) {
+                GenerationResponse(exDp.errorCode)
             } catch (euDp: Exception) {
                 GenerationResponse()
             }
 
-            q.h(pinAsBytes)
+            ByteUtils2.wipe(pinAsBytes)
 
-            if (r.a != 0) {
-                val errorCode = r.a
-                AuthUtils.logMessage("generateSignatureFromSecureChannelMessage: Failed generate signature from secure channel. Return code:${errorCode}\nMessage: ${DigipassSDK.a(errorCode)}")
-                ModTokenInstance.loggerCallback("GSFM FAILED - errorCode $errorCode, message ${DigipassSDK.a(errorCode)}")
+            if (r.statusCode != 0) {
+                val errorCode = r.statusCode
+                AuthUtils.logMessage("generateSignatureFromSecureChannelMessage: Failed generate signature from secure channel. Return code:${errorCode}\nMessage: ${DigipassSDK.getErrorMessage(errorCode)}")
+                ModTokenInstance.loggerCallback("GSFM FAILED - errorCode $errorCode, message ${DigipassSDK.getErrorMessage(errorCode)}")
                 return null
             }
             return r
@@ -421,43 +425,42 @@ class OnespanService : IOnespanService {
                 // If both vectors are null, this fails through the generic catch and the method
                 // returns null.
                 if (staticVector == null && dynamicVector == null) {
-                    p_2.c()
                     throw NullPointerException()
                 }
                 // Without a dynamic vector, only the static vector is used for the session.
                 val session = if (dynamicVector == null) {
-                    p_2.n(staticVector)
+                    DigipassStore.parse(staticVector)
                 } else {
-                    p_2.k(staticVector, dynamicVector)
-                    p_2.s(staticVector, dynamicVector)
+                    DigipassStore.checkInput(staticVector, dynamicVector)
+                    DigipassStore.loadState(staticVector, dynamicVector)
                 }
                 val properties = DigipassPropertiesResponse(0)
-                j.u(session, false)
-                j.t(session.e)
-                // The array is sized from the application count in session.a.
-                val applications = arrayOfNulls<DigipassPropertiesResponse.Application>(session.a)
-                val slots = session.b
-                for (i in 0 until session.a) {
-                    applications[i] = j.t(slots[i])
+                DigitGenerator.supportsDerivation(session, false)
+                DigitGenerator.properties(session.defaultSlot)
+                // The array is sized from the application count in session.count.
+                val applications = arrayOfNulls<DigipassPropertiesResponse.Application>(session.count)
+                val slots = session.slots
+                for (i in 0 until session.count) {
+                    applications[i] = DigitGenerator.properties(slots[i])
                 }
-                properties.b = applications
+                properties.applications = applications
                 properties
-            } catch (exDp: h) {
-                DigipassPropertiesResponse(exDp.a())
+            } catch (exDp: DigipassException) {
+                DigipassPropertiesResponse(exDp.errorCode)
             } catch (euDp: java.lang.Exception) {
                 DigipassPropertiesResponse()
             }
 
-            if (resp.a != 0) {
-                val errorCode: Int = resp.a
+            if (resp.statusCode != 0) {
+                val errorCode: Int = resp.statusCode
                 AuthUtils.logMessage("Get properties failed $errorCode")
-                ModTokenInstance.loggerCallback("PROPS FAILED - errorCode $errorCode, message ${DigipassSDK.a(errorCode)}")
+                ModTokenInstance.loggerCallback("PROPS FAILED - errorCode $errorCode, message ${DigipassSDK.getErrorMessage(errorCode)}")
                 return null
             }
 
             // The application number is 1-based. 0, a negative number or a number past the count
             // throws an index exception here, outside the try, instead of returning null.
-            val a = resp.b?.get(application - 1)
+            val a = resp.applications?.get(application - 1)
             return a
         }
 
@@ -481,8 +484,8 @@ class OnespanService : IOnespanService {
             serial: String?
         ): ActivationResponse? {
             val response = retrieveSecureChannelMessage(secureChannelMessage) ?: return null
-            var sessionTmp: e_2? = null
-            val pinAsBytes = c_2.c(password)
+            var sessionTmp: SecureSession? = null
+            val pinAsBytes = ByteCodec.toUtf8Bytes(password)
             val length = password.length
 
             var key: ByteArray? = null
@@ -490,88 +493,88 @@ class OnespanService : IOnespanService {
             var initQRBytes: ByteArray? = null
             var r: ActivationResponse
             try {
-                l_2.c(length, pinAsBytes)
-                val messageTmp = response.b
+                ChannelOps.checkLength(length, pinAsBytes)
+                val messageTmp = response.message
                 // Only type 1 messages pass. A null message is not rejected here.
-                if (messageTmp != null && messageTmp.a.toInt() != 1) {
-                    throw h(-4070)
+                if (messageTmp != null && messageTmp.messageType.toInt() != 1) {
+                    throw DigipassException(-4070)
                 }
-                val session = m.b(staticVector, dynamicVector, messageTmp, serial)
+                val session = SecureChannelCrypto.unwrapSecureMessage(staticVector, dynamicVector, messageTmp, serial)
                 sessionTmp = session
 
-                val state = session.d
+                val state = session.crypto
                 // The session state must be 4 before activation; otherwise the call fails with
                 // -4031. multiDeviceActivateLicense sets this state.
-                if (state.c.toInt() != 4) {
-                    throw h(-4031)
+                if (state.slot.toInt() != 4) {
+                    throw DigipassException(-4031)
                 }
 
-                val initQR = n.a(messageTmp)
+                val initQR = SecureChannelHeaders.parseShortHeader(messageTmp)
                 // The value derived from the session must match the one carried by the message
-                otpBytes = j.v(session, session.e, serial, false)
+                otpBytes = DigitGenerator.deriveDeviceData(session, session.defaultSlot, serial, false)
 
                 // A mismatch between the derived value and the message value fails with -4077
                 // before any key is derived.
-                if (!otpBytes.contentEquals(initQR.a)) {
-                    throw h(-4077)
+                if (!otpBytes.contentEquals(initQR.serial)) {
+                    throw DigipassException(-4077)
                 }
 
-                // The key must exist before state.p, and state.p must exist before state.g and
-                // state.s. The steps that follow depend on this order.
-                key = o.a(session, serial)
+                // The key must exist before state.primary, and state.primary must exist before state.sessionKey and
+                // state.macKey. The steps that follow depend on this order.
+                key = SecureChannelCipher.buildSessionKey(session, serial)
 
-                state.p = o.b(false, key, state.q, 2.toByte(), null)
+                state.primary = SecureChannelCipher.runAesOperation(false, key, state.secondary, 2.toByte(), null)
 
-                val codeDecrypted = a_2.b(session, pinAsBytes, length, serial)
+                val codeDecrypted = ChannelInitializer.buildResponse(session, pinAsBytes, length, serial)
                 // A nonzero code from the decryption is rethrown so that it becomes the returned
                 // error code.
-                if (codeDecrypted.a != 0) {
-                    throw h(codeDecrypted.a)
+                if (codeDecrypted.statusCode != 0) {
+                    throw DigipassException(codeDecrypted.statusCode)
                 }
-                initQRBytes = codeDecrypted.b
-                state.g = o.b(false, state.p, initQR.c, 1.toByte(), null)
-                state.h = o.b(true, initQRBytes, state.g, 2.toByte(), null)
+                initQRBytes = codeDecrypted.data
+                state.sessionKey = SecureChannelCipher.runAesOperation(false, state.primary, initQR.challenge, 1.toByte(), null)
+                state.chainKey = SecureChannelCipher.runAesOperation(true, initQRBytes, state.sessionKey, 2.toByte(), null)
 
-                state.v = initQR.f
-                // The s and t values are computed only when the message sets f. Otherwise they are
+                state.verified = initQR.hasPayload
+                // The mac and nonce keys are computed only when the message has a payload. Otherwise they are
                 // left unchanged.
-                if (state.v) {
-                    state.s = o.b(false, state.p, initQR.e, 1.toByte(), null)
-                    state.t = o.b(true, key, state.s, 2.toByte(), null)
+                if (state.verified) {
+                    state.macKey = SecureChannelCipher.runAesOperation(false, state.primary, initQR.payload, 1.toByte(), null)
+                    state.nonceKey = SecureChannelCipher.runAesOperation(true, key, state.macKey, 2.toByte(), null)
                 }
 
                 // The state fields are set only after every derivation has succeeded.
-                state.c = 1
-                state.r = initQR.b
-                state.u = initQR.d
-                state.e = session.c.i
+                state.slot = 1
+                state.mode = initQR.mode
+                state.keyType = initQR.keyIndex
+                state.level = session.config.algorithm
 
-                // This records whether q.g returned false for the pin bytes.
-                state.k = !q.g(pinAsBytes)
+                // This records whether the pin bytes are not all zero.
+                state.useLegacy = !ByteUtils2.isAllZero(pinAsBytes)
 
-                r = ActivationResponse(0, p_2.l(session), 0)
-                r.d = q.e(staticVector)
-            } catch (exDp: h) {
-                r = ActivationResponse(exDp.a())
+                r = ActivationResponse(0, DigipassStore.saveState(session), 0)
+                r.activationData = ByteUtils2.copyBytes(staticVector)
+            } catch (exDp: DigipassException) {
+                r = ActivationResponse(exDp.errorCode)
             } catch (euDp: Exception) {
                 r = ActivationResponse()
             }
 
             // Clear the sensitive buffers
-            q.h(otpBytes)
+            ByteUtils2.wipe(otpBytes)
             // These buffers stay null if the try failed before they were assigned. They are
             // cleared on both success and failure.
-            q.h(key)
-            q.h(initQRBytes)
-            // The session exists only if m.b returned before any failure.
+            ByteUtils2.wipe(key)
+            ByteUtils2.wipe(initQRBytes)
+            // The session exists only if unwrapSecureMessage returned before any failure.
             if (sessionTmp != null) {
-                sessionTmp.b()
+                sessionTmp.wipeKeys()
             }
-            q.h(pinAsBytes)
-            if (r.a != 0) {
-                val errorCode = r.a
-                AuthUtils.logMessage("multiDeviceActivateInstance: Failed parsing Multi-device instance activation. Return code:${errorCode}\nMessage: ${DigipassSDK.a(errorCode)}")
-                ModTokenInstance.loggerCallback("MDAI FAILED - errorCode $errorCode, message ${DigipassSDK.a(errorCode)}")
+            ByteUtils2.wipe(pinAsBytes)
+            if (r.statusCode != 0) {
+                val errorCode = r.statusCode
+                AuthUtils.logMessage("multiDeviceActivateInstance: Failed parsing Multi-device instance activation. Return code:${errorCode}\nMessage: ${DigipassSDK.getErrorMessage(errorCode)}")
+                ModTokenInstance.loggerCallback("MDAI FAILED - errorCode $errorCode, message ${DigipassSDK.getErrorMessage(errorCode)}")
                 return null
             }
 
@@ -598,24 +601,24 @@ class OnespanService : IOnespanService {
             account: String?
         ): MultiDeviceLicenseActivationResponse? {
             val response = retrieveSecureChannelMessage(secureChannelMessage) ?: return null
-            val message = response.b
+            val message = response.message
             val r = try {
                 // A null message fails with -4067. Only type 0 messages are accepted; any other
                 // type fails with -4070.
                 if (message == null) {
-                    throw h(-4067)
+                    throw DigipassException(-4067)
                 }
-                if (message.a.toInt() != 0) {
-                    throw h(-4070)
+                if (message.messageType.toInt() != 0) {
+                    throw DigipassException(-4070)
                 }
 
-                val sourceId = n.b(message)
-                var checkValue = sourceId.c
+                val sourceId = SecureChannelHeaders.parseLongHeader(message)
+                var checkValue = sourceId.payloadOne
 
                 // At least one of licenseId and the message check value is needed. With neither,
                 // the call fails with -4001.
                 if (licenseId == null && checkValue == null) {
-                    throw h(-4001)
+                    throw DigipassException(-4001)
                 }
 
                 if (licenseId != null && checkValue != null) {
@@ -634,102 +637,102 @@ class OnespanService : IOnespanService {
                         }
                     }
                     if (!match) {
-                        throw h(-4073)
+                        throw DigipassException(-4073)
                     }
                 }
 
                 // licenseId cannot be null here, because the case where both values are null has
                 // already thrown.
                 if (checkValue == null) {
-                    checkValue = q.d(licenseId)
+                    checkValue = ByteUtils2.hexToBytes(licenseId)
                 }
 
-                o.d(checkValue, sourceId.d)
+                SecureChannelCipher.applyTemplate(checkValue, sourceId.payloadTwo)
 
-                val codeDecrypted = a_2.a(message.c, checkValue)
+                val codeDecrypted = ChannelInitializer.prepare(message.sender, checkValue)
 
-                val config = codeDecrypted.c
-                val state = codeDecrypted.d
-                // The call fails with -4075 when config.o is false.
-                if (!config.o) {
-                    throw h(-4075)
+                val config = codeDecrypted.config
+                val state = codeDecrypted.crypto
+                // The call fails with -4075 when the device is not multi-device synced.
+                if (!config.synced) {
+                    throw DigipassException(-4075)
                 }
 
-                state.n = true
-                val secret = config.c
+                state.ready = true
+                val secret = config.secret
                 val secretSwapped: ByteArray?
-                if (config.r) {
-                    secretSwapped = m.f(secret)
+                if (config.strict) {
+                    secretSwapped = SecureChannelCrypto.whiteBoxEncrypt(secret)
                 } else {
-                    secretSwapped = m.d(secret)
+                    secretSwapped = SecureChannelCrypto.encryptWithFixedIv(secret)
                 }
-                val otpBytes = o.c(secretSwapped, config.b.toByteArray())
+                val otpBytes = SecureChannelCipher.encryptPadded(secretSwapped, config.serialNumber.toByteArray())
 
-                // The swapped secret and otpBytes are cleared as soon as state.p has been derived
+                // The swapped secret and otpBytes are cleared as soon as state.primary has been derived
                 // from them.
-                q.h(secretSwapped)
+                ByteUtils2.wipe(secretSwapped)
 
-                state.p = o.b(false, otpBytes, sourceId.a, 1.toByte(), null)
-                q.h(otpBytes)
+                state.primary = SecureChannelCipher.runAesOperation(false, otpBytes, sourceId.sessionKey, 1.toByte(), null)
+                ByteUtils2.wipe(otpBytes)
 
-                m.c(codeDecrypted, sourceId)
+                SecureChannelCrypto.verifyChallengeResponse(codeDecrypted, sourceId)
 
-                val obfuscationPacketKey = o.a(codeDecrypted, account)
+                val obfuscationPacketKey = SecureChannelCipher.buildSessionKey(codeDecrypted, account)
 
-                state.q = o.b(true, obfuscationPacketKey, state.p, 2.toByte(), null)
-                // state.p is cleared only after state.q has been derived from it. Moving this call
-                // earlier would change state.q.
-                q.h(state.p)
-                state.o = m.a()
-                state.c = 1
+                state.secondary = SecureChannelCipher.runAesOperation(true, obfuscationPacketKey, state.primary, 2.toByte(), null)
+                // state.primary is cleared only after state.secondary has been derived from it. Moving this call
+                // earlier would change state.secondary.
+                ByteUtils2.wipe(state.primary)
+                state.version = SecureChannelCrypto.probeClassAvailability()
+                state.slot = 1
 
-                val derivationCodeResponse = k_2.d(
+                val derivationCodeResponse = DigipassCodeGenerator.generateDerivationCode(
                     checkValue,
-                    p_2.l(codeDecrypted),
+                    DigipassStore.saveState(codeDecrypted),
                     dataId,
                     obfuscationPacketKey,
-                    message.d,
+                    message.nonce,
                     account
                 )
 
                 // The key is cleared before the code is checked, so it is cleared on both outcomes
                 // of that call.
-                q.h(obfuscationPacketKey)
-                if (derivationCodeResponse.a != 0) {
-                    throw h(derivationCodeResponse.a)
+                ByteUtils2.wipe(obfuscationPacketKey)
+                if (derivationCodeResponse.statusCode != 0) {
+                    throw DigipassException(derivationCodeResponse.statusCode)
                 }
 
-                val licId = derivationCodeResponse.d
-                val enrollment = q.e(derivationCodeResponse.b)
-                p_2.k(checkValue, enrollment)
+                val licId = derivationCodeResponse.derivationCode
+                val enrollment = ByteUtils2.copyBytes(derivationCodeResponse.payload)
+                DigipassStore.checkInput(checkValue, enrollment)
 
-                val codeLic = p_2.s(checkValue, enrollment)
+                val codeLic = DigipassStore.loadState(checkValue, enrollment)
 
-                val newState = codeLic.d
+                val newState = codeLic.crypto
                 // Setting state 4 here is what lets multiDeviceActivateInstance accept this result
                 // later.
-                newState.c = 4
+                newState.slot = 4
 
-                val enrollHeader = p_2.l(codeLic)
+                val enrollHeader = DigipassStore.saveState(codeLic)
                 val licenseResponse = MultiDeviceLicenseActivationResponse(0, enrollHeader, 0)
 
-                licenseResponse.d = q.e(checkValue)
-                licenseResponse.e = licId
+                licenseResponse.activationData = ByteUtils2.copyBytes(checkValue)
+                licenseResponse.licenseId = licId
 
-                codeLic.b()
+                codeLic.wipeKeys()
                 licenseResponse
-            } catch (exDp: h) {
+            } catch (exDp: DigipassException) {
                 MultiDeviceLicenseActivationResponse(
-                    exDp.a()
+                    exDp.errorCode
                 )
             } catch (euDp: Exception) {
                 MultiDeviceLicenseActivationResponse()
             }
 
-            if (r.a != 0) {
-                val errorCode = r.a
-                AuthUtils.logMessage("multiDeviceActivateLicense: Failed parsing Multi-device license activation. Return code:${errorCode}\nMessage: ${DigipassSDK.a(errorCode)}")
-                ModTokenInstance.loggerCallback("MDAL FAILED - errorCode $errorCode, message ${DigipassSDK.a(errorCode)}")
+            if (r.statusCode != 0) {
+                val errorCode = r.statusCode
+                AuthUtils.logMessage("multiDeviceActivateLicense: Failed parsing Multi-device license activation. Return code:${errorCode}\nMessage: ${DigipassSDK.getErrorMessage(errorCode)}")
+                ModTokenInstance.loggerCallback("MDAL FAILED - errorCode $errorCode, message ${DigipassSDK.getErrorMessage(errorCode)}")
                 return null
             }
             return r
@@ -755,57 +758,57 @@ class OnespanService : IOnespanService {
                 }
 
                 val scMsg = UtilitiesSDKSecureChannelMessage()
-                scMsg.g = qrMessage
+                scMsg.sequence = qrMessage
                 val msgBytes = Util.hexaToBytes(qrMessage)
-                UtilitiesSDKSecureChannelMessageParser.c(msgBytes, scMsg)
-                UtilitiesSDKSecureChannelMessageParser.b(msgBytes, scMsg)
+                UtilitiesSDKSecureChannelMessageParser.parseHeader(msgBytes, scMsg)
+                UtilitiesSDKSecureChannelMessageParser.parsePayload(msgBytes, scMsg)
                 // A message shorter than 8 bytes throws here. The generic catch turns that into a
                 // failure, and the method returns null.
-                if (scMsg.b.toInt() != 0) {
+                if (scMsg.command.toInt() != 0) {
                     // The last 8 bytes of the message
                     val byteSegment: ByteArray = msgBytes.copyOfRange(msgBytes.size - 8, msgBytes.size)
-                    scMsg.f = Util.bytesToHexa(byteSegment)
+                    scMsg.checkValue = Util.bytesToHexa(byteSegment)
                 }
                 val pResp = UtilitiesSDKSecureChannelParseResponse(0)
-                pResp.b = scMsg
+                pResp.message = scMsg
 
                 pResp
             } catch (exUs: UtilitiesSDKException) {
-                UtilitiesSDKSecureChannelParseResponse(exUs.a())
+                UtilitiesSDKSecureChannelParseResponse(exUs.errorCode)
             } catch (exEu: Exception) {
                 UtilitiesSDKSecureChannelParseResponse(exEu)
             }
 
             val r: SecureChannelParseResponse
-            if (resp.a == 0) {
+            if (resp.code == 0) {
                 // The parsed fields are copied one by one into the public message type. A field
                 // added to one type must be copied here too.
                 val scMsg = SecureChannelMessage()
-                val src = resp.b
-                scMsg.f = src.f
-                scMsg.e = src.e
-                scMsg.h = src.h
-                scMsg.a = src.a
-                scMsg.d = src.d
-                scMsg.b = src.b
-                scMsg.g = src.g
-                scMsg.c = src.c
+                val src = resp.message
+                scMsg.signature = src.checkValue
+                scMsg.payload = src.payload
+                scMsg.ackRequired = src.responseRequired
+                scMsg.messageType = src.type
+                scMsg.nonce = src.randomData
+                scMsg.messageCode = src.command
+                scMsg.text = src.sequence
+                scMsg.sender = src.serialNumber
 
                 r = SecureChannelParseResponse(0)
-                r.b = scMsg
+                r.message = scMsg
             } else {
                 // Only the three parser codes are translated. Any other code becomes a default
                 // failure response.
-                r = when (resp.a) {
+                r = when (resp.code) {
                     -4213 -> SecureChannelParseResponse(-4067)
                     -4214 -> SecureChannelParseResponse(-4068)
                     -4215 -> SecureChannelParseResponse(-4069)
                     else -> SecureChannelParseResponse()
                 }
             }
-            if (r.a != 0) {
-                val errorCode = r.a
-                ModTokenInstance.loggerCallback("RSCM FAILED - errorCode $errorCode, message ${DigipassSDK.a(errorCode)}")
+            if (r.statusCode != 0) {
+                val errorCode = r.statusCode
+                ModTokenInstance.loggerCallback("RSCM FAILED - errorCode $errorCode, message ${DigipassSDK.getErrorMessage(errorCode)}")
                 return null
             }
 

@@ -51,7 +51,7 @@ class DetailContentActivity : MrtJActivity() {
             // empty English value leaves tvTitle showing contentData.name.
             contentData.nameLang.takeIf { it.en.isNotEmpty() }?.let {
                 tvTitle.text =
-                    if (languageManager.getLanguage() == LocaleType.ENGLISH.type) it.en else it.id
+                    if (languageManager.language == LocaleType.ENGLISH.type) it.en else it.id
             }
 
             if (Timber.treeCount > 0) Timber.d("date ${contentData.date}")

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.library.ui
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.webkit.CookieManager
@@ -29,6 +30,14 @@ class GameWebViewActivity: MrtJActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** Opens the game page at webViewUrl under the given title; the other extras keep their defaults. */
+        fun start(context: Context, webViewUrl: String, title: String) {
+            context.startActivity(Intent(context, GameWebViewActivity::class.java).apply {
+                putExtra("key_webview_url", webViewUrl)
+                putExtra("key_webview_title", title)
+            })
+        }
     }
 
     override fun inflateBinding(): ViewBinding =

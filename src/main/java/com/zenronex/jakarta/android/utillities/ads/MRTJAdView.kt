@@ -31,12 +31,12 @@ class MRTJAdView(
   init {
     // A non-AppCompatActivity context becomes null here instead of failing the cast.
     val remoteConfigHelper = RemoteConfigHelper.Builder(context as? AppCompatActivity).apply {
-      defaultsXml = R.xml.remote_config_defaults
+      defaultsConfig = R.xml.remote_config_defaults
     }.build()
     // Applies the settings and the XML defaults, then loads the cached config values
     remoteConfigHelper.remoteConfig.setConfigSettingsAsync(remoteConfigHelper.configSettings)
     // When no defaults XML is set, 0 is passed in its place.
-    remoteConfigHelper.remoteConfig.setDefaultsAsync(remoteConfigHelper.defaultsXml ?: 0)
+    remoteConfigHelper.remoteConfig.setDefaultsAsync(remoteConfigHelper.defaultsConfig ?: 0)
     remoteConfigHelper.remoteConfig.ensureInitialized()
   }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.zenronex.jakarta.android.R
+import com.zenronex.jakarta.R
 
 class AspectRatioImageView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +17,7 @@ class AspectRatioImageView @JvmOverloads constructor(
     var ratioHeight: Int = 9
 
     init {
-        val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.attributeIds)
+        val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView)
         // Index 1 holds the width ratio, index 0 the height ratio.
         ratioWidth = a.getInt(1, 16)
         ratioHeight = a.getInt(0, 9)

@@ -5,6 +5,6 @@ enum class NotificationTopic {
     /**
      * The topic string is the constant's name, so renaming a constant changes the topic string.
      */
-    val topic: String
+    val value: String
         get() = name
 }

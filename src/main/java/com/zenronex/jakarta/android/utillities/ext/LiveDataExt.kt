@@ -1,14 +1,14 @@
 package com.zenronex.jakarta.android.utillities.ext
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
 
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
 import com.zenbevex.nucleo.data.Result
 
-fun MutableLiveData<Result<Any>?>.observeOnce(
+fun LiveData<out Result<Any>?>.observeOnce(
     owner: MainActivity,
     onLoading: () -> Unit,
-    onSuccess: (Any) -> Unit,
+    onSuccess: (Any?) -> Unit,
     onFailure: (Throwable, String) -> Unit,
     onEmpty: (() -> Unit)? = null,
 ) {

@@ -9,10 +9,11 @@ import java.util.Locale
 /**
  * Uses system density, e.g. 16 at density 2.0 gives 32; the fraction is truncated.
  */
-fun Int.dpToPx(): Int {
-    val metrics: DisplayMetrics = Resources.getSystem().displayMetrics
-    return (this * metrics.density).toInt()
-}
+val Int.dpToPx: Int
+    get() {
+        val metrics: DisplayMetrics = Resources.getSystem().displayMetrics
+        return (this * metrics.density).toInt()
+    }
 
 fun Double.formatRupiah(): String {
     val locale = Locale("id", "ID")

@@ -16,6 +16,7 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.webkit.WebView
 import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
@@ -25,7 +26,6 @@ import com.zenronex.jakarta.android.library.model.DeviceParam
 import com.zenbevex.nucleo.data.model.ApiError
 import com.zenbevex.nucleo.utils.ContextProvider
 import com.zenbevex.nucleo.utils.exception.ApiException
-import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoActivity
 import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoFragment
 import com.zenbevex.utils.exts.getColorCompat
 import com.zenbevex.utils.exts.visible
@@ -169,10 +169,11 @@ fun AppBarLayout.bindCollapsingToolbar(
 }
 
 /**
- * A close icon is set only when requested; a non-white background also switches title and
- * navigation icon to white.
+ * Makes the toolbar the action bar with the title and a back arrow, on any activity (form
+ * activities too). A close icon is set only when requested; a non-white background also switches
+ * title and navigation icon to white.
  */
-fun NucleoActivity.setupToolbar(toolbar: MaterialToolbar, title: String, showCloseIcon: Boolean = false, backgroundColor: Int = this.getColor(R.color.colorWhite)) {
+fun AppCompatActivity.setupToolbar(toolbar: MaterialToolbar, title: String, showCloseIcon: Boolean = false, backgroundColor: Int = this.getColor(R.color.colorWhite)) {
     if(showCloseIcon) {
         toolbar.setNavigationIcon(R.drawable.ic_close)
     }
@@ -185,7 +186,9 @@ fun NucleoActivity.setupToolbar(toolbar: MaterialToolbar, title: String, showClo
         toolbar.setNavigationIconTint(this.getColor(R.color.colorWhite))
     }
 
-    initToolbar(toolbar, title, true)
+    setSupportActionBar(toolbar)
+    supportActionBar?.title = title
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
 }
 
 fun NucleoFragment.setupFragmentToolbar(toolbar: MaterialToolbar,
@@ -245,6 +248,34 @@ fun RecyclerView.showWithFadeAnimation() {
             })
         }
         fadeInAnimator.start()
+    }
+}
+
+/**
+ * The reverse of showWithExpandAnimation: a shown list shrinks up to its top edge over 200 ms,
+ * is hidden (GONE) and then endAction runs. A list already hidden is left alone.
+ */
+fun RecyclerView.hideWithCollapseAnimation(endAction: () -> Unit = CollapseAnimationEndAction()) {
+    if (visibility == View.VISIBLE) {
+        val scaleAnimation = ScaleAnimation(1f, 1f, 1f, 0f,
+            Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
+        scaleAnimation.duration = 200
+        scaleAnimation.setAnimationListener(CollapseAnimationListener(this, endAction))
+        startAnimation(scaleAnimation)
+    }
+}
+
+/**
+ * The reverse of showWithFadeAnimation: a shown list fades out, is hidden (GONE) and then
+ * endAction runs. A list already hidden is left alone.
+ */
+fun RecyclerView.hideWithFadeAnimation(endAction: () -> Unit = FadeAnimationEndAction()) {
+    if (visibility == View.VISIBLE) {
+        ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply {
+            duration = 20
+            interpolator = AccelerateDecelerateInterpolator()
+            addListener(FadeAnimationListener(this@hideWithFadeAnimation, endAction))
+        }.start()
     }
 }
 

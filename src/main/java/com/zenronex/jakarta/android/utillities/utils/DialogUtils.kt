@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,6 @@ import com.zenronex.jakarta.android.library.ui.bottomsheet.GeneralBottomSheetDia
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearHorizontalDividerDecoration
 import com.zenronex.jakarta.android.utillities.enums.DialogType
 import com.zenbevex.nucleo.utils.ContextProvider
-import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoActivity
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.layoutInflater
 import com.zenbevex.utils.exts.onClick
@@ -66,16 +66,16 @@ fun restartAutoSlide(
     }
 }
 
-fun NucleoActivity.showLoginSessionEndedDialog(
+fun FragmentActivity.showLoginSessionEndedDialog(
     onButtonClicked: () -> Unit,
 ) {
     val dialogLoginEnd = GeneralBottomSheetDialogFragment(
-        imageResId = R.drawable.img_login_session_ended,
+        iconRes = R.drawable.img_login_session_ended,
         title = getString(R.string.title_account_used_on_another_device),
-        subtitle = getString(R.string.message_login_session_ended),
-        buttonTitle = getString(R.string.action_relogin),
-        block = onButtonClicked,
-        false
+        description = getString(R.string.message_login_session_ended),
+        buttonText = getString(R.string.action_relogin),
+        onActionCallback = onButtonClicked,
+        cancelable = false
     )
 
     val fm = supportFragmentManager
@@ -289,7 +289,7 @@ fun MainActivity.showPopUpBannerDialog(
     val popUpBannerAdapter = PopUpBannerAdapter(
         this,
         mutableData,
-        clickBanner = { action(it); dialog.dismiss() }
+        onItemClicked = { action(it); dialog.dismiss() }
     ) { onGoogleAdsFailedToLoad ->
         isGoogleAdsFailedToLoad = onGoogleAdsFailedToLoad
         // The dialog is dismissed only when there are no banners and the ad also failed, since

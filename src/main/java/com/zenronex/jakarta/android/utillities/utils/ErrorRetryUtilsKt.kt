@@ -7,19 +7,19 @@ import java.io.IOException
 
 /**
  * Only IOException counts as a connectivity failure and shows the reload sheet; every other
- * throwable goes to onError.
+ * throwable goes to actionCallback.
  */
-fun MrtJActivity.showErrorOrRetry(throwable: Throwable, onRetry: () -> Unit = {}, onError: () -> Unit = {}) {
-    when(throwable) {
+fun MrtJActivity.showErrorOrRetry(t: Throwable?, retry: () -> Unit = {}, actionCallback: () -> Unit = {}) {
+    when(t) {
         is IOException -> {
             val refreshBottomSheet = GeneralBottomSheetDialogFragment(
                 R.drawable.img_marti_no_internet_connection,
                 getString(R.string.title_no_internet_connection),
                 getString(R.string.label_no_internet_description),
                 getString(R.string.action_reload),
-                onPositiveButtonClick = onRetry,
+                onActionCallback = retry,
             )
             refreshBottomSheet.show(supportFragmentManager)
-        } else -> { onError() }
+        } else -> { actionCallback() }
     }
 }

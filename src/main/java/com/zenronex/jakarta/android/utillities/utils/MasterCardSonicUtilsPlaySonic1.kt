@@ -9,8 +9,8 @@ class MasterCardSonicUtilsPlaySonic1(val onComplete: () -> Unit) : OnCompleteLis
      * its value.
      */
     override fun a(statusCode: Int) {
-        if (Timber.b() > 0) {
-            Timber.a("SonicView is played successfully, statusCode=$statusCode")
+        if (Timber.treeCount > 0) {
+            Timber.d("SonicView is played successfully, statusCode=$statusCode")
         }
         onComplete()
     }

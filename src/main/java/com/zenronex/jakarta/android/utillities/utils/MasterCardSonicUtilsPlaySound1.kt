@@ -10,8 +10,8 @@ class MasterCardSonicUtilsPlaySound1(val sonicView: SonicView, val onReady: () -
      * Once preparation ends, playback starts at once on the same view, whatever the status code.
      */
     override fun a(statusCode: Int) {
-        if (Timber.b() > 0) {
-            Timber.a("Sound prepared, statusCode=$statusCode")
+        if (Timber.treeCount > 0) {
+            Timber.d("Sound prepared, statusCode=$statusCode")
         }
         // onReady is handed on, so it fires only after playback completes, not after preparation.
         MasterCardSonicUtils.sonicController.play(

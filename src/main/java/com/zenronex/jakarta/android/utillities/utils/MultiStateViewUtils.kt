@@ -23,7 +23,7 @@ fun MultiStateView.showMrtJEmptyState(
     action: Pair<String, () -> Unit>? = null,
     iconRes: Int? = null,
     @ColorInt backgroundColor: Int = ContextCompat.getColor(
-        ContextProvider.get(),
+        ContextProvider.getContext(),
         R.color.colorPrimary
     )
 ) {

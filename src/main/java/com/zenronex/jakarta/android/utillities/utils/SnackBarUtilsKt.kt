@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.utillities.utils
 
+import android.content.Context
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
@@ -11,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.utillities.enums.SnackBarStatus
-import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoActivity
+
 
 /**
  * Builds a short snackbar styled by status, with full width minus 24dp side margins and a 42dp top
@@ -21,7 +22,7 @@ fun makeSnackBar(
     view: View,
     message: String,
     status: SnackBarStatus,
-    context: NucleoActivity,
+    context: Context,
 ): Snackbar {
 
     val resId: Int = when (status) {

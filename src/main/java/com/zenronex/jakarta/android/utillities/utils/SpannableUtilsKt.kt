@@ -33,17 +33,17 @@ fun String.boldSpan(selectedString: String): SpannableStringBuilder {
  * Appends text as a clickable span in colorPrimary. On API 28 and later it also applies the given
  * font.
  */
-fun SpannableStringBuilder.clickSpan(
+fun SpannableStringBuilder.appendClickableText(
     context: Context,
     text: String,
-    clickAction: () -> Unit,
-    @FontRes fontFamily: Int = R.font.inter_regular
+    onClick: () -> Unit,
+    @FontRes fontResId: Int = R.font.inter_regular
 ) {
     val color = R.color.colorPrimary
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val typeface =
-            Typeface.create(ResourcesCompat.getFont(context, fontFamily), Typeface.NORMAL)
+            Typeface.create(ResourcesCompat.getFont(context, fontResId), Typeface.NORMAL)
         val boldStyleSpan = TypefaceSpan(typeface)
         // The length is captured before appending, so the typeface span covers only the newly
         // appended text.
@@ -53,7 +53,7 @@ fun SpannableStringBuilder.clickSpan(
                 color,
                 underlined = false,
                 context = context,
-                action = { clickAction() }
+                action = { onClick() }
             ), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // Setting a TypefaceSpan from a Typeface object requires API 28, hence the version check.
@@ -69,7 +69,7 @@ fun SpannableStringBuilder.clickSpan(
                 color,
                 underlined = false,
                 context = context,
-                action = { clickAction() }
+                action = { onClick() }
             ), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }

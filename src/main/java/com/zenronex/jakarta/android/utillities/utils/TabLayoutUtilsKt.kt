@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * Adds an [TabLayout.OnTabSelectedListener] that listens to position change.
  */
-fun TabLayout.onTabPositionSelected(
+fun TabLayout.setOnTabPositionSelectedListener(
     onTabSelected: (position: Int) -> Unit,
     onTabReselected: ((position: Int) -> Unit)? = null
 ) {

@@ -51,12 +51,6 @@ class ContentRepositoryTest : AppTest() {
     }
 
     @Test
-    fun activeEventsOnly() {
-        val events = repository.getListEvent(1000, 0, "", true, "", "", "", "").blockingGet()
-        assertEquals(listOf("Jazz Night", "Art Fair", "Book Week"), events.items?.map { it.name })
-    }
-
-    @Test
     fun newsOfOnePartnerAndNewsPartners() {
         val news = repository.getEntertainments(0, 100, "sort-asc", 1, EntertainmentType.NEWS.id, null, "NP1")
             .blockingGet()

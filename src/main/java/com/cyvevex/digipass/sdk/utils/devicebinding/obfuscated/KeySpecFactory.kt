@@ -35,7 +35,7 @@ internal class KeySpecFactory(
 
             // Only when the device has a StrongBox keystore.
 
-            com.google.android.gms.ads.internal.util.a_2.q(builder)
+            builder.setIsStrongBoxBacked(true)
         }
 
         return builder

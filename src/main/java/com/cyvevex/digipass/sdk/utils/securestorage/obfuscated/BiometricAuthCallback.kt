@@ -32,7 +32,7 @@ internal class BiometricAuthCallback(
         super.onAuthenticationError(errorCode, errString)
         callback.onSigningFailed(
             SecureStorageSDKException(
-                errorCode = -4332,
+                -4332,
                 null
             )
         )

@@ -13,8 +13,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.zenronex.jakarta.R
 import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException
-import com.cyvevex.digipass.sdk.utils.securestorage.aliasPrefix
-import com.cyvevex.digipass.sdk.utils.securestorage.concatSecondKeyParts
+import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageCrypto
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDK
 
 import java.io.IOException
@@ -42,18 +41,18 @@ internal object BiometricSigner {
         fallbackToDeviceCredential: Boolean,
         secureEncryptionKey: ByteArray,
         biometricSigningCompletedCallback: BiometricSigningCompletedHandler
-    ): Unit = concatSecondKeyParts()
+    ): Unit = SecureStorageCrypto.concatSecondKeyParts()
         .let { initPart ->
-            aliasPrefix
+            SecureStorageCrypto.aliasPrefix
                 .let { aliasPrefix ->
                     // SHA-256 hash of the salt
                     UtilitiesSDK.hash(
                         3,
                         initPart
                     ).let { salt ->
-                        if (salt.returnCode != 0)
+                        if (salt.status != 0)
                             throw SecureStorageSDKException(
-                                errorCode = -4300,
+                                -4300,
                                 null
                             )
                         else {
@@ -81,34 +80,34 @@ internal object BiometricSigner {
                     }
             } catch (keyStoreException: KeyStoreException) {
                 throw SecureStorageSDKException(
-                    errorCode = -4319,
+                    -4319,
                     keyStoreException
                 )
             } catch (ioException: IOException) {
                 throw SecureStorageSDKException(
-                    errorCode = -4322,
+                    -4322,
                     ioException
                 )
             } catch (certificateException: CertificateException) {
                 throw SecureStorageSDKException(
-                    errorCode = -4320,
+                    -4320,
                     certificateException
                 )
             } catch (noSuchAlgorithmException: NoSuchAlgorithmException) {
                 throw SecureStorageSDKException(
-                    errorCode = -4321,
+                    -4321,
                     noSuchAlgorithmException
                 )
             } catch (unrecoverableKeyException: UnrecoverableKeyException) {
                 throw SecureStorageSDKException(
-                    errorCode = -4317,
+                    -4317,
                     unrecoverableKeyException
                 )
             } catch (e: SecureStorageSDKException) {
                 // Wraps the -4300 raised by the salt hash so it does not escape with its own cause
                 // chain.
                 throw SecureStorageSDKException(
-                    errorCode = -4300,
+                    -4300,
                     e
                 )
             }?.let { secretKey ->
@@ -151,7 +150,7 @@ internal object BiometricSigner {
                     prompt.authenticate(promptInfo)
                 }
             } ?: throw SecureStorageSDKException(
-                errorCode = -4331,
+                -4331,
                 null
             )
         }

@@ -14,18 +14,15 @@ internal class BiometricSigningCompletedHandler(
     private val storageEncryptionKey: ByteArray
 ) : SecureStorageCallback {
     override fun onSigningCompleted(signedStorageEncryptionKey: ByteArray) {
-        storageHandler.notifyInitializationResult(
-            keyAlias = keyAlias,
-            overwrite = overwrite,
-            signedStorageEncryptionKey = signedStorageEncryptionKey,
-            dataEncryptionKey = dataEncryptionKey
-        )
+        // keyAlias holds the ciphered storage data and overwrite the setup-failed flag, as
+        // StorageInitializer passes them.
+        storageHandler.notifyInitializationResult(keyAlias, overwrite, signedStorageEncryptionKey, dataEncryptionKey)
         // Zeroize the storageEncryptionKey for a better security,
         // as we don't use it anymore
-        storageEncryptionKey.wipe()
+        ByteSecrets.wipe(storageEncryptionKey)
         // The signed key is wiped after notifyInitializationResult returns, so that call must not
         // keep the array for later.
-        signedStorageEncryptionKey.wipe()
+        ByteSecrets.wipe(signedStorageEncryptionKey)
     }
 
     /**
@@ -33,7 +30,7 @@ internal class BiometricSigningCompletedHandler(
      * used for storage errors.
      */
     override fun onSigningFailed(secureStorageSDKException: SecureStorageSDKException) {
-        storageEncryptionKey.wipe()
+        ByteSecrets.wipe(storageEncryptionKey)
         storageHandler.initializationResultCallback.onStorageError(secureStorageSDKException)
     }
 }

@@ -6,6 +6,6 @@ import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException;
  * Reports either the resulting bytes or a failure.
  */
 public interface SecureStorageCallback {
-    void onSuccess(byte[] byteArray);
-    void onError(SecureStorageSDKException exception);
+    void onSigningCompleted(byte[] signedStorageEncryptionKey);
+    void onSigningFailed(SecureStorageSDKException exception);
 }

@@ -1,20 +1,16 @@
 package com.cyvevex.digipass.sdk.utils.securestorage.obfuscated;
 
 /**
- * This interface is used to write data to storage.
+ * Decrypts the data read from a storage file.
  */
 public interface SecureStorageWriter {
-
-    /**
-     * Writes value under alias, using the key and initialisation vector given.
-     */
-    void write(
-            String callerTag,
-            String alias,
-            String value,
-            boolean eraseAfter,
-            byte[] encryptionKey,
-            byte[] initialisationVector
+    /** Decrypts the ciphered content of the storage file [fileName] and reports to the callback. */
+    void decrypt(
+            String cipheredData,
+            String fileName,
+            String aliasPrefix,
+            boolean overwrite,
+            byte[] dataEncryptionKey,
+            byte[] storageEncryptionKey
     );
-
 }

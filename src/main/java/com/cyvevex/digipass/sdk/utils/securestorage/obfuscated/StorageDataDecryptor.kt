@@ -1,15 +1,12 @@
 package com.cyvevex.digipass.sdk.utils.securestorage.obfuscated
 
+import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageCipher
+import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageCrypto
+
 import android.content.Context
 
 import com.cyvevex.digipass.sdk.utils.securestorage.InitCallbackSecond
 import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException
-import com.cyvevex.digipass.sdk.utils.securestorage.concatSecondKeyParts
-import com.cyvevex.digipass.sdk.utils.securestorage.decryptCipheredData
-import com.cyvevex.digipass.sdk.utils.securestorage.decryptStorage
-import com.cyvevex.digipass.sdk.utils.securestorage.deriveAndVerifyKey
-import com.cyvevex.digipass.sdk.utils.securestorage.genStorageDataFromDecryptedData
-import com.cyvevex.digipass.sdk.utils.securestorage.hashFilename
 
 /**
  * This class implements a [SecureStorageWriter]: it decrypts the raw storage
@@ -23,7 +20,7 @@ internal class StorageDataDecryptor(
     private val storageVersion: String
 ) : SecureStorageWriter {
 
-    override lateinit var initializationResultCallback: InitCallbackSecond
+    lateinit var initializationResultCallback: InitCallbackSecond
 
     /**
      * Decrypts [cipheredData] and reports the loaded data, a failed setup
@@ -47,36 +44,24 @@ internal class StorageDataDecryptor(
         // The result is either the map from the current format or the one from the legacy
         // fallback.
         val dataMap = try {
-            cipheredData.decryptStorage(
-                key = storageEncryptionKey,
-                dataEncryptionKey = dataEncryptionKey
-            )
+            SecureStorageCipher.decryptStorage(cipheredData, storageEncryptionKey, dataEncryptionKey)
         } catch (e: SecureStorageSDKException) {
             // The storage might be using the old Storage version, we try again to decrypt using the old decryption algorithm
             if (e.errorCode == -4305 && storageVersion == StorageFormat.storageVersion3) {
-                val secondPart = concatSecondKeyParts()
-                val aliasForEncrypt = fileName.hashFilename()
+                val secondPart = SecureStorageCrypto.concatSecondKeyParts()
+                val aliasForEncrypt = SecureStorageCipher.hashFilename(fileName)
                 val aliasWithPackage = context.packageName
                 // Its result replaces booleanOverwrite. When it is true, the data decrypted below
                 // is thrown away in favour of a reset.
-                booleanOverwrite = deriveAndVerifyKey(
-                    aliasPrefix = aliasPrefix,
-                    alias = aliasForEncrypt,
-                    aliasWithPackage = aliasWithPackage,
-                    verifyFieldPackage = false,
-                    secondPart = secondPart,
-                    signedStorageEncryptionKey = storageEncryptionKey
+                booleanOverwrite = SecureStorageCrypto.deriveAndVerifyKey(
+                    aliasPrefix.orEmpty(), aliasForEncrypt, aliasWithPackage, false, secondPart, storageEncryptionKey
                 )
-                val response = cipheredData.decryptCipheredData(storageEncryptionKey)
-                val decryptCode = response.returnCode
+                val response = SecureStorageCipher.decryptHexData(cipheredData, storageEncryptionKey)
+                val decryptCode = response.status
                 if (decryptCode != 0) {
-                    // raiseError is expected to throw, so the legacy branch yields no map from
-                    // here.
-                    SecureStorageSDKException.raiseError(decryptCode)
+                    throw SecureStorageSDKException.ErrorThrower.raiseError(decryptCode)
                 } else {
-                    response.outputData.genStorageDataFromDecryptedData(
-                        dataEncryptionKey
-                    )
+                    SecureStorageCipher.parseStorageData(response.outputData, dataEncryptionKey)
                 }
             } else {
                 initializationResultCallback.onStorageError(e)

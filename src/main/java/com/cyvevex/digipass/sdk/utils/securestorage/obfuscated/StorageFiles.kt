@@ -101,8 +101,8 @@ internal object StorageFiles {
         } catch (e: Exception) {
             // Any read failure, including a missing file, becomes -4305.
             throw SecureStorageSDKException(
-                errorCode = -4305,
-                nestedException = e
+                -4305,
+                e
             )
         }
     }

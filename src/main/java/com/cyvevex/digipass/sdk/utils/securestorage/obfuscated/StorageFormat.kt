@@ -6,7 +6,7 @@ package com.cyvevex.digipass.sdk.utils.securestorage.obfuscated
 object StorageFormat {
 
     @JvmField
-    val STORAGE_FORMAT_VERSION_1: String = run {
+    val storageVersion1: String = run {
         // Each version is four bytes derived from this table. toByte keeps only the low 8 bits of
         // each computed value.
         val r = intArrayOf(74, 73, 72, 70)
@@ -19,7 +19,7 @@ object StorageFormat {
     }
 
     @JvmField
-    val STORAGE_FORMAT_VERSION_2: String = run {
+    val storageVersion2: String = run {
         val l = intArrayOf(59, 59, 59, 61)
         val o = ByteArray(4)
         for (i in 0..3) {
@@ -29,7 +29,7 @@ object StorageFormat {
     }
 
     @JvmField
-    val STORAGE_FORMAT_VERSION_3: String = run {
+    val storageVersion3: String = run {
         val q = intArrayOf(23, 24, 25, 29)
         val s = ByteArray(4)
         for (i in 0..3) {
@@ -40,7 +40,7 @@ object StorageFormat {
     }
 
     @JvmField
-    val STORAGE_FORMAT_VERSION_4: String = run {
+    val storageVersion4: String = run {
         val x = intArrayOf(80, 80, 80, 88)
         val z = ByteArray(4)
         for (i in 0..3) {
@@ -63,11 +63,11 @@ object StorageFormat {
      * The last three values are produced by StorageLabels rather than by a local table.
      */
     @JvmField
-    val STORAGE_FORMAT_VERSION_6: String = StorageLabels.decodeLabelFour()
+    val storageVersion6: String = StringTable.decodeLabelFour()
 
     @JvmField
-    val SEPARATOR_KEY_VALUE_PAIRS: String = StorageLabels.decodeLabelThree()
+    val SEPARATOR_KEY_VALUE_PAIRS: String = StringTable.decodeLabelThree()
 
     @JvmField
-    val SEPARATOR_KEY_VALUE: String = StorageLabels.decodeLabelTwo()
+    val SEPARATOR_KEY_VALUE: String = StringTable.decodeLabelTwo()
 }

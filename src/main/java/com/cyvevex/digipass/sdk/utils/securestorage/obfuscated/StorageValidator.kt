@@ -28,6 +28,7 @@ internal object StorageValidator {
         // rather than -4302. Length must be between 1 and 100.
         if (key.isEmpty() || key.length > 100)
             throw SecureStorageSDKException(-4302, null)
+        else Unit
     }
 
 
@@ -45,8 +46,7 @@ internal object StorageValidator {
         !ByteSecrets.isValid(value) -> {
             throw SecureStorageSDKException(-4310, null)
         }
-        else ->
-            return
+        else -> Unit
     }
 
     fun validateNoSeparators(
@@ -60,6 +60,6 @@ internal object StorageValidator {
         toValidate.contains(SEPARATOR_KEY_VALUE_PAIRS) || toValidate.contains(SEPARATOR_KEY_VALUE) -> {
             throw SecureStorageSDKException(-4314, null)
         }
-        else -> return
+        else -> Unit
     }
 }

@@ -2,6 +2,21 @@ package com.zenronex.jakarta.android.feature.content.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.zenronex.jakarta.android.feature.content.domain.ContentUseCase
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.BusinessAccountInformation
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Card
+import com.zenronex.jakarta.android.feature.content.domain.model.response.CardProvider
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Entertainment
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Lifestyle
+import com.zenronex.jakarta.android.feature.content.domain.model.response.LifestyleCategory
+import com.zenronex.jakarta.android.feature.content.domain.model.response.NearbyCategoryItem
+import com.zenronex.jakarta.android.feature.content.domain.model.response.NotificationItem
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Partner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Residential
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Sso
+import com.zenronex.jakarta.android.feature.content.domain.model.response.TenantItem
+import com.zenronex.jakarta.android.feature.content.domain.model.response.TermsAndCondition
+import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenronex.jakarta.android.utillities.enums.BannerType
 import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
 import com.zenbevex.nucleo.data.Result
@@ -18,41 +33,41 @@ class ContentViewModel(
     private val useCase: ContentUseCase,
     disposable: CompositeDisposable,
 ) : BaseViewModel(disposable) {
-    val lifestyleCategory = MutableLiveData<Result<Any>>()
-    val lifestyleMenu = MutableLiveData<Result<Any>>()
-    val feeder = MutableLiveData<Result<Any>>()
-    val lifestyleBanners = MutableLiveData<Result<Any>>()
-    val mainBanner = MutableLiveData<Result<Any>>()
-    val popupBanner = MutableLiveData<Result<Any>>()
-    val tourism = MutableLiveData<Result<Any>>()
-    val ticketBanner = MutableLiveData<Result<Any>>()
-    val nearbyContent = MutableLiveData<Result<Any>>()
+    val lifestyleCategory = MutableLiveData<Result<List<LifestyleCategory>>>()
+    val lifestyleMenu = MutableLiveData<Result<List<Lifestyle>>>()
+    val feeder = MutableLiveData<Result<List<Banner>>>()
+    val lifestyleBanners = MutableLiveData<Result<List<Banner>>>()
+    val mainBanner = MutableLiveData<Result<List<Banner>>>()
+    val popupBanner = MutableLiveData<Result<List<Banner>>>()
+    val tourism = MutableLiveData<Result<List<Banner>>>()
+    val ticketBanner = MutableLiveData<Result<List<Banner>>>()
+    val nearbyContent = MutableLiveData<Result<List<ContentData>>>()
     val news = MutableLiveData<Result<Any>>()
-    val newsPartners = MutableLiveData<Result<Any>>()
-    val promo = MutableLiveData<Result<Any>>()
-    val residentialBanner = MutableLiveData<Result<Any>>()
-    val residential = MutableLiveData<Result<Any>>()
-    val tenant = MutableLiveData<Result<Any>>()
-    val termsAndCondition = MutableLiveData<Result<Any>>()
-    val userCards = MutableLiveData<Result<Any>>()
-    val culinaryRecommendations = MutableLiveData<Result<Any>>()
-    val listNotification = MutableLiveData<Result<Any>>()
-    val unreadNotification = MutableLiveData<Result<Any>>()
-    val readNotification = MutableLiveData<Result<Any>>()
-    val ssoTokenUrl = MutableLiveData<Result<Any>>()
-    val nearbyCategory = MutableLiveData<Result<Any>>()
-    val movies = MutableLiveData<Result<Any>>()
-    val ultraVoucher = MutableLiveData<Result<Any>>()
-    val businessAccountInformation = MutableLiveData<Result<Any>>()
+    val newsPartners = MutableLiveData<Result<List<Partner>>>()
+    val promo = MutableLiveData<Result<List<Banner>>>()
+    val residentialBanner = MutableLiveData<Result<List<Banner>>>()
+    val residential = MutableLiveData<Result<List<Residential>>>()
+    val tenant = MutableLiveData<Result<List<TenantItem>>>()
+    val termsAndCondition = MutableLiveData<Result<TermsAndCondition>>()
+    val userCards = MutableLiveData<Result<List<Card>>>()
+    val culinaryRecommendations = MutableLiveData<Result<List<ContentData>>>()
+    val listNotification = MutableLiveData<Result<List<NotificationItem>>>()
+    val unreadNotification = MutableLiveData<Result<Int>>()
+    val readNotification = MutableLiveData<Result<Boolean>>()
+    val ssoTokenUrl = MutableLiveData<Result<Sso>>()
+    val nearbyCategory = MutableLiveData<Result<List<NearbyCategoryItem>>>()
+    val movies = MutableLiveData<Result<List<Entertainment>>>()
+    val ultraVoucher = MutableLiveData<Result<Pair<String, String>>>()
+    val businessAccountInformation = MutableLiveData<Result<BusinessAccountInformation>>()
     /**
      * This field is private and read through isSortLatest(). It is written only by
      * getListNotification.
      */
     private val sortLatestFlag = MutableLiveData<Boolean>(false)
-    val createCardResult = MutableLiveData<Result<Any>>()
-    val deleteCardResult = MutableLiveData<Result<Any>>()
-    val cardProviders = MutableLiveData<Result<Any>>()
-    val listEventResult = MutableLiveData<Result<Any>>()
+    val createCardResult = MutableLiveData<Result<Card>>()
+    val deleteCardResult = MutableLiveData<Result<Boolean>>()
+    val cardProviders = MutableLiveData<Result<List<CardProvider>>>()
+    val listEventResult = MutableLiveData<Result<List<ContentData>>>()
 
     /**
      * Seeding Default gives observers a defined first value before any request runs. Only the

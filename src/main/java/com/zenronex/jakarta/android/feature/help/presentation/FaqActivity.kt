@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayoutMediator
+import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityFaqBinding
@@ -27,11 +28,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Help screen that shows FAQ categories as tabs and swaps to a search result list while the search
  * field holds text.
  */
-class FaqActivity : MrtJActivity<ActivityFaqBinding>() {
+class FaqActivity : MrtJActivity() {
 
     companion object
 
-    override fun inflateBinding() = ActivityFaqBinding.inflate(layoutInflater)
+    override fun inflateBinding(): ViewBinding = ActivityFaqBinding.inflate(layoutInflater)
+
+    private fun requireBinding() = binding as ActivityFaqBinding
 
     private val viewModel by viewModel<HelpViewModel>()
 
@@ -57,8 +60,6 @@ class FaqActivity : MrtJActivity<ActivityFaqBinding>() {
      * launched.
      */
     private var searchJob: Job = Job()
-
-    override fun onPrepareLayout() {}
 
     override fun initIntent() {}
 
@@ -135,7 +136,7 @@ class FaqActivity : MrtJActivity<ActivityFaqBinding>() {
         )
     }
 
-    override fun loadFaqs() {
+    override fun initProcess() {
         viewModel.loadFaqCategories()
     }
 
@@ -184,10 +185,7 @@ class FaqActivity : MrtJActivity<ActivityFaqBinding>() {
                 adapter = faqAdapter
                 layoutManager = LinearLayoutManager(this@FaqActivity)
                 addItemDecoration(
-                    LinearVerticalDividerDecoration(
-                        dividerHeight = 12,
-                        dividerPadding = 16,
-                    ),
+                    LinearVerticalDividerDecoration(12, 16),
                 )
             }
         }

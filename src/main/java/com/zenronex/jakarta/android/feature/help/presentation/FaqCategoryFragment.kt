@@ -5,16 +5,17 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentFaqCategoryBinding
 import com.zenronex.jakarta.android.feature.help.presentation.adapter.FaqEndlessAdapter
 import com.zenronex.jakarta.android.feature.help.viewmodel.HelpViewModel
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearVerticalDividerDecoration
-import com.zenronex.jakarta.android.utillities.utils.showEmptyState
-import com.zenronex.jakarta.android.utillities.utils.showErrorState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJEmptyState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
 import com.zenbevex.nucleo.presentation.adapter.OnLoadMoreListener
 import com.zenbevex.nucleo.utils.extensions.showContentState
-import com.zenbevex.nucleo.utils.extensions.showLoadingState
+import com.zenronex.jakarta.android.utillities.utils.showLoadingState
 import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoFragment
 import com.zenbevex.utils.exts.observeData
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -23,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * The FAQ list of one category; categoryXid comes from the arguments (see newInstance), so the
  * fragment survives being recreated, and is sent with every FAQ request.
  */
-class FaqCategoryFragment : NucleoFragment<FragmentFaqCategoryBinding>(), OnLoadMoreListener {
+class FaqCategoryFragment : NucleoFragment(), OnLoadMoreListener {
 
     private val categoryXid: String by lazy { requireArguments().getString(KEY_CATEGORY_XID).orEmpty() }
 
@@ -34,42 +35,30 @@ class FaqCategoryFragment : NucleoFragment<FragmentFaqCategoryBinding>(), OnLoad
     }
     private val pageSize = 5
 
-    override fun createViewBinding(
+    private val _binding get() = binding as FragmentFaqCategoryBinding
+
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         addToParent: Boolean
-    ): FragmentFaqCategoryBinding {
+    ): ViewBinding {
         return FragmentFaqCategoryBinding.inflate(layoutInflater, viewGroup, addToParent)
     }
 
-    override fun onLoading() {
-        // no-op
-    }
-
-    override fun onRetry() {
-        // no-op
-    }
-
-    override fun onLoaded() {
-        // no-op
-    }
-
-    override fun onViewReady() {
+    override fun initObservers() {
         faqAdapter.apply {
-            setPageSize(pageSize)
-            // Page size and max page size are both 5, so each request, first or later, asks for
-            // five items.
-            setMaxPageSize(pageSize)
-            addLoadMoreLoadingView(binding.rvCategoryFaq)
-            setInitialLoading()
-            setOnLoadMoreListener(this@FaqCategoryFragment)
+            // Each request, first or later, asks for five items.
+            limit = pageSize
+            setupScrollListener(_binding.rvCategoryFaq)
+            resetLoadMore()
+            onLoadMoreListener = this@FaqCategoryFragment
         }
 
         loadFaqs()
     }
 
-    override fun setupRecyclerView() {
-        binding.rvCategoryFaq.apply {
+    override fun initViews() {
+        _binding.rvCategoryFaq.apply {
             adapter = faqAdapter
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(
@@ -81,33 +70,33 @@ class FaqCategoryFragment : NucleoFragment<FragmentFaqCategoryBinding>(), OnLoad
     private fun loadFaqs() {
         // Reset here as well as in onViewReady because the retry action calls loadFaqs again and
         // must start from the first page.
-        faqAdapter.setInitialLoading()
+        faqAdapter.resetLoadMore()
         observeData(
             viewModel.getFaqs(
                 defaultIndex,
                 pageSize,
                 categoryXid
             ),
-            loading = {
-                binding.msvCategoryFaq.showLoadingState()
+            onLoading = {
+                _binding.msvCategoryFaq.showLoadingState()
             },
-            empty = {
-                binding.msvCategoryFaq.showEmptyState(
+            onEmpty = {
+                _binding.msvCategoryFaq.showMrtJEmptyState(
                     title = getString(R.string.message_faq_empty),
-                    subTitle = getString(R.string.message_faq_empty_desc),
-                    emptyImageRes = R.drawable.img_marti_faq_empty
+                    message = getString(R.string.message_faq_empty_desc),
+                    imageRes = R.drawable.img_marti_faq_empty
                 )
             },
-            onSuccessUnit = { data ->
-                binding.msvCategoryFaq.showContentState()
-                faqAdapter.clearAdapter()
-                faqAdapter.addData(data)
+            onSuccess = { data ->
+                _binding.msvCategoryFaq.showContentState()
+                faqAdapter.clearItems()
+                faqAdapter.addItems(data)
             },
-            error = { throwable, message ->
-                binding.msvCategoryFaq.showErrorState(
-                    errorTitle = getString(R.string.message_error_generic),
-                    errorSubTitle = message.orEmpty(),
-                    actionData = getString(R.string.action_try_again) to ::loadFaqs
+            onError = { throwable, message ->
+                _binding.msvCategoryFaq.showMrtJErrorState(
+                    title = getString(R.string.message_error_generic),
+                    message = message.orEmpty(),
+                    action = getString(R.string.action_try_again) to ::loadFaqs
                 )
             }
         )
@@ -125,18 +114,18 @@ class FaqCategoryFragment : NucleoFragment<FragmentFaqCategoryBinding>(), OnLoad
                 limit,
                 categoryXid
             ),
-            loading = {
-                faqAdapter.setStartLoadMore()
+            onLoading = {
+                faqAdapter.showLoadMoreLoading()
             },
-            empty = {
-                faqAdapter.setStopLoadMore()
+            onEmpty = {
+                faqAdapter.disableLoadMore()
             },
-            onSuccessUnit = { data ->
-                faqAdapter.setAdapterDoneLoadMore()
-                faqAdapter.addLoadMoreData(data)
+            onSuccess = { data ->
+                faqAdapter.hideLoadMoreLoading()
+                faqAdapter.addItems(data)
             },
-            error = { throwable, message ->
-                faqAdapter.setLoadMoreIdle()
+            onError = { throwable, message ->
+                faqAdapter.showLoadMoreError()
             }
         )
     }

@@ -31,7 +31,7 @@ import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenbevex.nucleo.utils.onClickButton
 import com.zenbevex.utils.exts.disable
 import com.zenbevex.utils.exts.enable
-import com.zenbevex.utils.exts.handleResultLiveData
+import com.zenbevex.utils.exts.observe
 import com.zenbevex.utils.exts.onClick
 import com.zenbevex.utils.exts.show
 import com.zenbevex.utils.exts.textValue
@@ -88,7 +88,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
         ReportResultCallback(this, 1)
     )
 
-    override fun renderStatus() {
+    override fun initUI() {
         binding.run {
             setupToolbar(
                 toolbarReport.secondaryToolbar,
@@ -140,7 +140,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                         putParcelable("key_bottom_sheet_selected", selected)
                     }
                 }.run {
-                    showBottomSheet(supportFragmentManager)
+                    show(supportFragmentManager)
                 }
             }
 
@@ -165,7 +165,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                         putParcelable("key_bottom_sheet_selected", selected)
                     }
                 }.run {
-                    showBottomSheet(supportFragmentManager)
+                    show(supportFragmentManager)
                 }
             }
 
@@ -195,20 +195,20 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                         putParcelable("key_bottom_sheet_selected", selected)
                     }
                 }.run {
-                    showBottomSheet(supportFragmentManager)
+                    show(supportFragmentManager)
                 }
             }
 
             btnAddImageReport.onClick {
                 // The loading indicator is shown before launching the picker.
-                ImagePicker.Builder(this@ReportActivity).a {
+                ImagePicker.Builder(this@ReportActivity).createIntent {
                     showLoading()
                     imagePickerResultLauncher.launch(it)
                 }
             }
 
             btnSendReport.onClick {
-                if (validator.isValid) {
+                if (validator.isValid()) {
 
                     // Sending needs at least one image; without one nothing is uploaded and
                     // createReport is never called.
@@ -220,7 +220,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
 
                             // Every picked image is read fully into memory here on the click, and
                             // each part is sent as image/jpeg whatever its real format.
-                            val imageBytes = readUriBytes(it.uri)
+                            val imageBytes = readUriBytes(this@ReportActivity, it.uri)
                             val filePart = imageBytes.toRequestBody("image/jpeg".toMediaTypeOrNull())
 
                             uploadParam.add(
@@ -257,21 +257,21 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
     override fun initObservers() {
         // Loading is shown while the report is sent; on success a status page is opened through
         // statusPageResultLauncher, and on error a failure snackbar is shown.
-        handleResultLiveData(
+        observe(
             helpViewModel.createReport,
             { showLoading() },
             null,
-            onResultSuccess = {
+            onSuccess = {
                 dismissLoading()
 
                 val statusIntent = StatusPageActivity.createIntent(
                     context = this@ReportActivity,
                     statusInformation = StatusInformation(
-                        image = R.drawable.img_marti_success_report,
-                        titlePage = getString(R.string.message_success_report),
-                        message = getString(R.string.message_success_report_desc),
-                        textButton = getString(R.string.action_back_to_home),
-                        linkButton = "to_home_result",
+                        imgIcon = R.drawable.img_marti_success_report,
+                        title = getString(R.string.message_success_report),
+                        description = getString(R.string.message_success_report_desc),
+                        positiveButtonText = getString(R.string.action_back_to_home),
+                        positiveListenerCode = "to_home_result",
                         statusType = StatusType.SUCCESS,
                     )
                 )
@@ -279,7 +279,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                 statusPageResultLauncher.launch(statusIntent)
 
             },
-            onRequestError = { _, _ ->
+            onError = { _, _ ->
                 dismissLoading()
                 showSnackBar(getString(R.string.message_report_failure), SnackBarStatus.ERROR)
             }
@@ -287,14 +287,14 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
 
         // The second lambda runs on an empty result and reports it with the empty message, unlike
         // the generic error on a failed request.
-        handleResultLiveData(
+        observe(
             helpViewModel.masterDataReport,
             { showLoading() },
             {
                 dismissLoading()
                 showSnackBar(getString(R.string.message_empty_generic), SnackBarStatus.ERROR)
             },
-            onResultSuccess = {
+            onSuccess = {
                 dismissLoading()
 
                 // Default Selected
@@ -319,7 +319,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                     etTypeReport.setText(reportCategory.name)
                 }
             },
-            onRequestError = { _, _ ->
+            onError = { _, _ ->
                 dismissLoading()
                 showSnackBar(getString(R.string.message_error_generic), SnackBarStatus.ERROR)
             }
@@ -334,7 +334,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
      * The rules are built here with localized error strings; station and facility use requiredRule
      * on their text fields, so the preset defaults already satisfy them.
      */
-    override fun getAppLocale() {
+    override fun initViews() {
         binding.run {
             addValidation(Validation(tilNameReport, listOf(requiredRule(getString(R.string.message_name_error)))))
             addValidation(
@@ -376,7 +376,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
     /**
      * Any failing rule disables sending, whatever images are attached.
      */
-    override fun onValidationFailed() {
+    override fun onValidationFailure() {
         binding.run {
             btnSendReport.disable()
         }

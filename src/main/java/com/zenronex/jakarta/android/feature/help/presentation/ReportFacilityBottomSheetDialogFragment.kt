@@ -3,7 +3,6 @@ package com.zenronex.jakarta.android.feature.help.presentation
 import android.widget.RadioButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
-import com.zenronex.jakarta.android.databinding.FragmentListBottomSheetBinding
 import com.zenronex.jakarta.android.feature.help.domain.model.response.ItemFacilityReport
 import com.zenronex.jakarta.android.feature.help.presentation.adapter.FacilityReportAdapter
 import com.zenronex.jakarta.android.library.ui.bottomsheet.ListBottomSheetDialogFragment
@@ -21,15 +20,15 @@ import com.zenbevex.utils.exts.mapAsSelectable
 class ReportFacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
 
     private val bottomSheetAdapter: FacilityReportAdapter by lazy {
-        FacilityReportAdapter(requireContext(), mutableListOf(), ::onItemClicked)
+        FacilityReportAdapter(requireContext(), arrayListOf(), ::onItemClicked)
     }
 
     var items: List<Any> = emptyList()
 
     private var selectedItem: ItemFacilityReport? = null
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         selectedItem = arguments?.getParcelableCompat("key_bottom_sheet_selected", ItemFacilityReport::class.java)
         items = arguments?.getParcelableArrayListCompat("key_bottom_sheet_data", ItemFacilityReport::class.java)?.toList()
             ?: emptyList()
@@ -38,7 +37,7 @@ class ReportFacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() 
     override fun initContent() {
         // The unchecked cast holds because initArguments only ever fills items from an
         // ItemFacilityReport list or with an empty list.
-        bottomSheetAdapter.updateItems((items as List<ItemFacilityReport>).mapAsSelectable())
+        bottomSheetAdapter.updateData((items as List<ItemFacilityReport>).mapAsSelectable())
         if (selectedItem.isNotNull()) {
             bottomSheetAdapter.items.forEach {
                 // Matching relies on ItemFacilityReport equality, since the selected argument is a
@@ -51,25 +50,22 @@ class ReportFacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() 
     }
 
     override fun renderContent() {
-        with(binding<FragmentListBottomSheetBinding>().rv) {
+        with(binding.rvList) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = bottomSheetAdapter
             addItemDecoration(
-                LinearVerticalDividerDecoration(
-                    marginStart = 16,
-                    marginEnd = 24,
-                )
+                LinearVerticalDividerDecoration(16, 24)
             )
         }
     }
 
-    private fun onItemClicked(item: Selectable, position: Int) {
+    private fun onItemClicked(item: Selectable<ItemFacilityReport>, position: Int) {
         // Clear every selection and sync the radio buttons of the rows currently laid out
         for (index in 0 until bottomSheetAdapter.items.size) {
             bottomSheetAdapter.items[index].isSelected = false
             // Only laid-out rows have a view; rows off screen get null here and take their state
             // from isSelected when rebound.
-            binding<FragmentListBottomSheetBinding>().rv.layoutManager?.findViewByPosition(index)
+            binding.rvList.layoutManager?.findViewByPosition(index)
                 ?.findViewById<RadioButton>(R.id.rbItem)?.isChecked = index == position
             // Runs once per item inside the loop, so a list of 10 rows triggers 10 full rebinds.
             bottomSheetAdapter.notifyDataSetChanged()

@@ -56,16 +56,16 @@ internal class ReportResultCallback(
                         reportActivity.imageReportAdapter.notifyItemInserted(reportActivity.imageReportAdapter.items.size - 1)
                         var isValid = true
                         // Every validation is run, not stopped at the first failure, and the
-                        // listener then gets exactly one onValid or onInvalid call.
+                        // activity then gets exactly one success or failure call.
                         reportActivity.validator.validations.forEachIndexed { _, validation ->
                             if (!validation.isValid()) {
                                 isValid = false
                             }
                         }
                         if (isValid) {
-                            reportActivity.validator.listener?.onValid()
+                            reportActivity.onValidationSuccess()
                         } else {
-                            reportActivity.validator.listener?.onInvalid()
+                            reportActivity.onValidationFailure()
                         }
                         // The add button hides once three images are attached.
                         if (reportActivity.imageReportAdapter.items.size >= 3) {

@@ -3,7 +3,6 @@ package com.zenronex.jakarta.android.feature.help.presentation
 import android.widget.RadioButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
-import com.zenronex.jakarta.android.databinding.FragmentListBottomSheetBinding
 import com.zenronex.jakarta.android.feature.help.presentation.adapter.StationReportAdapter
 import com.zenronex.jakarta.android.feature.station.domain.model.Station
 import com.zenronex.jakarta.android.library.ui.bottomsheet.ListBottomSheetDialogFragment
@@ -20,15 +19,15 @@ import com.zenbevex.utils.exts.mapAsSelectable
  */
 class ReportStationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     private val bottomSheetAdapter: StationReportAdapter by lazy {
-        StationReportAdapter(requireContext(), mutableListOf(), ::onItemClicked)
+        StationReportAdapter(requireContext(), arrayListOf(), ::onItemClicked)
     }
 
     var items: List<Any> = emptyList()
 
     private var selectedStation: Station? = null
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         selectedStation = arguments?.getParcelableCompat("key_bottom_sheet_selected", Station::class.java)
         items = arguments?.getParcelableArrayListCompat("key_bottom_sheet_data", Station::class.java)
             ?.toList()
@@ -38,7 +37,7 @@ class ReportStationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     override fun initContent() {
         // Safe to cast because items is only assigned a Station list from arguments or an empty
         // list.
-        bottomSheetAdapter.updateItems((items as List<Station>).mapAsSelectable())
+        bottomSheetAdapter.updateData((items as List<Station>).mapAsSelectable())
         if (selectedStation.isNotNull()) {
             bottomSheetAdapter.items.forEach {
                 // Depends on Station equality; the selected station is unparcelled on its own and
@@ -51,25 +50,22 @@ class ReportStationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     }
 
     override fun renderContent() {
-        with(binding<FragmentListBottomSheetBinding>().rv) {
+        with(binding.rvList) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = bottomSheetAdapter
             addItemDecoration(
-                LinearVerticalDividerDecoration(
-                    marginStart = 16,
-                    marginEnd = 24,
-                ),
+                LinearVerticalDividerDecoration(16, 24),
             )
         }
     }
 
-    private fun onItemClicked(item: Selectable, position: Int) {
+    private fun onItemClicked(item: Selectable<Station>, position: Int) {
         // Clear every selection and sync the radio buttons of the rows currently laid out
         for (index in 0 until bottomSheetAdapter.items.size) {
             bottomSheetAdapter.items[index].isSelected = false
             // findViewByPosition returns null for rows not laid out; those pick up isSelected on
             // their next bind.
-            binding<FragmentListBottomSheetBinding>().rv.layoutManager?.findViewByPosition(index)
+            binding.rvList.layoutManager?.findViewByPosition(index)
                 ?.findViewById<RadioButton>(R.id.rbItem)?.isChecked = index == position
             // Called once per loop pass, rebinding the whole list items.size times.
             bottomSheetAdapter.notifyDataSetChanged()

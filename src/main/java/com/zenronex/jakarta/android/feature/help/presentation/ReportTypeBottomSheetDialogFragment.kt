@@ -3,7 +3,6 @@ package com.zenronex.jakarta.android.feature.help.presentation
 import android.widget.RadioButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
-import com.zenronex.jakarta.android.databinding.FragmentListBottomSheetBinding
 import com.zenronex.jakarta.android.feature.help.domain.model.response.ItemCategoryReport
 import com.zenronex.jakarta.android.feature.help.presentation.adapter.CategoryReportAdapter
 import com.zenronex.jakarta.android.library.ui.bottomsheet.ListBottomSheetDialogFragment
@@ -21,15 +20,15 @@ import com.zenbevex.utils.exts.mapAsSelectable
 class ReportTypeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
 
     private val bottomSheetAdapter: CategoryReportAdapter by lazy {
-        CategoryReportAdapter(requireContext(), mutableListOf(), ::onItemClicked)
+        CategoryReportAdapter(requireContext(), arrayListOf(), ::onItemClicked)
     }
 
     var items: List<Any> = emptyList()
 
     private var selectedCategory: ItemCategoryReport? = null
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         selectedCategory = arguments?.getParcelableCompat("key_bottom_sheet_selected", ItemCategoryReport::class.java)
         items = arguments?.getParcelableArrayListCompat("key_bottom_sheet_data", ItemCategoryReport::class.java)?.toList()
             ?: emptyList()
@@ -38,7 +37,7 @@ class ReportTypeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     override fun initContent() {
         // The cast cannot fail at runtime because items only ever holds ItemCategoryReport values
         // or is empty.
-        bottomSheetAdapter.updateItems((items as List<ItemCategoryReport>).mapAsSelectable())
+        bottomSheetAdapter.updateData((items as List<ItemCategoryReport>).mapAsSelectable())
         if (selectedCategory.isNotNull()) {
             bottomSheetAdapter.items.forEach {
                 // Preselection works only if ItemCategoryReport equality matches values, as the
@@ -51,25 +50,22 @@ class ReportTypeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     }
 
     override fun renderContent() {
-        with(binding<FragmentListBottomSheetBinding>().rv) {
+        with(binding.rvList) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = bottomSheetAdapter
             addItemDecoration(
-                LinearVerticalDividerDecoration(
-                    marginStart = 16,
-                    marginEnd = 24,
-                )
+                LinearVerticalDividerDecoration(16, 24)
             )
         }
     }
 
-    private fun onItemClicked(item: Selectable, position: Int) {
+    private fun onItemClicked(item: Selectable<ItemCategoryReport>, position: Int) {
         // Clear every selection and sync the radio buttons of the rows currently laid out
         for (index in 0 until bottomSheetAdapter.items.size) {
             bottomSheetAdapter.items[index].isSelected = false
             // Only visible rows can be updated directly; others rely on isSelected when they are
             // rebound later.
-            binding<FragmentListBottomSheetBinding>().rv.layoutManager?.findViewByPosition(index)
+            binding.rvList.layoutManager?.findViewByPosition(index)
                 ?.findViewById<RadioButton>(R.id.rbItem)?.isChecked = index == position
             // Inside the loop, so a list of n categories is fully rebound n times.
             bottomSheetAdapter.notifyDataSetChanged()

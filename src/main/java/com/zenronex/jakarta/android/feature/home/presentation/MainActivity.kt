@@ -10,7 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.account.AccountManager
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
 import com.zenronex.jakarta.android.databinding.ActivityMainBinding
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.home.presentation.home.HomeFragment
@@ -30,7 +31,6 @@ import com.zenbevex.utils.exts.observe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainActivity : MrtJActivity() {
@@ -47,7 +47,7 @@ class MainActivity : MrtJActivity() {
 
         fun startOnTicketTab(context: MrtJActivity) {
             val intent = Intent(context, MainActivity::class.java)
-            // Read back in readIntentExtras as bottomNavId, which selects the Ticket tab on
+            // Read back in initIntent as bottomNavId, which selects the Ticket tab on
             // startup instead of Home.
             intent.putExtra("key_bottom_nav_id", R.id.navigationTicket)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -62,15 +62,15 @@ class MainActivity : MrtJActivity() {
             val fragmentManager = activity.supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
 
-            // The fragment tracked in currentFragment is removed explicitly in the same
+            // The fragment tracked in activeFragment is removed explicitly in the same
             // transaction as the replace into fragmentContainer.
-            activity.currentFragment?.let { fragmentTransaction.remove(it) }
+            activity.activeFragment?.let { fragmentTransaction.remove(it) }
             // Allowing state loss lets a tab switch commit even after the activity's state has
             // been saved. If the activity is later restored from that state, the change is lost.
             fragmentTransaction.replace(R.id.fragmentContainer, fragment, tag).commitAllowingStateLoss()
 
             // Must track the fragment just committed so the next call removes it.
-            activity.currentFragment = fragment
+            activity.activeFragment = fragment
         }
     }
 
@@ -80,8 +80,6 @@ class MainActivity : MrtJActivity() {
     private var showBanner: Boolean = false
     private var afterBinding: Boolean = false
 
-    private val accountManager: AccountManager by inject()
-
     private var dialog: Dialog? = null
 
 
@@ -89,19 +87,18 @@ class MainActivity : MrtJActivity() {
 
 
     private val userConsentLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityResultHandler(this, 0))
 
 
     private fun checkUserConsentApproval() {
         // Runs on every onResume, so the sheet comes back each time the screen resumes until the
         // user is logged in and consented.
-        if (!accountManager.isUserConsented && accountManager.isLoggedIn()) {
+        if (!accountManager.getIsUserConsented() && accountManager.isLoggedIn()) {
             // Hides any pop-up banner so it does not sit over the consent sheet.
             dialog?.hide()
             isDialogCancelable = false
             UserConsentBottomSheetDialogFragment(
-                onPrimaryClick = {
+                onDismissListener = {
                     userConsentLauncher.launch(Intent(this@MainActivity, UserConsentActivity::class.java))
                 }
             ).apply {
@@ -116,7 +113,7 @@ class MainActivity : MrtJActivity() {
         return ActivityMainBinding.inflate(layoutInflater)
     }
 
-    override fun readIntentExtras() {
+    override fun initIntent() {
         // Defaults to the Home tab when no tab id was passed.
         bottomNavId = intent?.getIntExtra("key_bottom_nav_id", R.id.navigationHome)
         languageChangeRequested = intent?.getBooleanExtra("key_change_language", false)
@@ -127,20 +124,21 @@ class MainActivity : MrtJActivity() {
 
     override fun initObservers() {
         observe(
-            contentViewModel.userCards,
-            onNothing = {
-                dialog = showPopUpBannerDialog(this@MainActivity, emptyList()) { banner ->
+            contentViewModel.popupBanner,
+            onEmpty = {
+                dialog = showPopUpBannerDialog(emptyList()) { banner ->
                     banner.openContent(this@MainActivity)
                 }
             },
             onSuccess = { popUpBanners ->
-                if (accountManager.isUserConsented || !accountManager.isLoggedIn()) {
-                    dialog = showPopUpBannerDialog(this@MainActivity, popUpBanners) { banner ->
+                if (accountManager.getIsUserConsented() || !accountManager.isLoggedIn()) {
+                    @Suppress("UNCHECKED_CAST")
+                    dialog = showPopUpBannerDialog(popUpBanners as List<Banner>) { banner ->
                         banner.openContent(this@MainActivity)
                     }
                 }
             }, onError = { _, _ ->
-                dialog = showPopUpBannerDialog(this@MainActivity, emptyList()) { banner ->
+                dialog = showPopUpBannerDialog(emptyList()) { banner ->
                     banner.openContent(this@MainActivity)
                 }
             }
@@ -160,8 +158,6 @@ class MainActivity : MrtJActivity() {
         }
     }
 
-    override fun initPlaceholder() {}
-
     override fun initUI() {
         (binding as ActivityMainBinding).bottomNavMain.itemIconTintList = null
 
@@ -179,7 +175,7 @@ class MainActivity : MrtJActivity() {
 
         if (afterBinding) {
             val message =
-                getString(R.string.format_connect_payment_success, PaymentMethodType.MARTIPAY.displayName())
+                getString(R.string.format_connect_payment_success, PaymentMethodType.MARTIPAY.label)
             showSnackBar(message, SnackBarStatus.SUCCESS)
 
         }
@@ -213,40 +209,41 @@ class MainActivity : MrtJActivity() {
             return@setOnNavigationItemSelectedListener true
         }
         // Clicking the item runs the listener above, which loads the first fragment.
-        performNavigationClick(bottomNavId ?: R.id.navigationHome)
+        selectNavigationItem(bottomNavId ?: R.id.navigationHome)
     }
 
 
-    private var currentFragment: Fragment? = null
+    /** The tab fragment shown now; replaceFragment keeps it current. */
+    var activeFragment: Fragment? = null
+        private set
 
     /**
      * navigationId must be an item id in bottomNavMain's menu, or findViewById finds no view to
      * click.
      */
-    fun performNavigationClick(navigationId: Int) {
+    fun selectNavigationItem(navigationId: Int) {
         val bottomNavigationView = (binding as ActivityMainBinding).bottomNavMain
         val navigationView: View?
         navigationView = bottomNavigationView.findViewById(navigationId)
-        navigationView.performClick()
+        navigationView?.performClick()
     }
 
+    /**
+     * Asks before leaving the app: "Yes" closes every activity of the task, "Cancel" only closes
+     * the dialog.
+     */
     override fun onBackPressed() {
-        super.onBackPressed()
-
         val title = getString(R.string.title_exit)
         val message = getString(R.string.message_exit)
         val positiveText = getString(R.string.action_yes)
         val negativeText = getString(R.string.action_cancel)
         showMrtJDialogMessage(
-            context = this,
             title = title,
-            message = message,
-            positiveBtnTxt = positiveText,
-            negativeBtnTxt = negativeText,
-            dismissTxt = null,
-            dialogType = DialogType.SHORT,
-            positiveButtonEvent = { finishAffinity() },
-            negativeButtonEvent = { finishAffinity() }
+            description = message,
+            negativeText = negativeText,
+            positiveText = positiveText,
+            typeButtonDialog = DialogType.SHORT,
+            positiveButtonListener = { finishAffinity() },
         )
     }
 
@@ -263,6 +260,16 @@ class MainActivity : MrtJActivity() {
         checkRemoteConfig()
         checkUserConsentApproval()
     }
+    /**
+     * Logs the user out and opens the login screen; used when the consent page is left without a
+     * choice.
+     */
+    fun handleLogout() {
+        accountManager.logout()
+        LoginActivity.start(this)
+        finish()
+    }
+
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }

@@ -16,6 +16,11 @@ import io.reactivex.Single
  * in map only ever sees responses that operator let through.
  */
 class MartipayDataStore(private val api: MartipayApi) : MartipayRepository {
+    override val webService: MartipayApi get() = api
+
+    /** No local storage is used here. */
+    override val dbService: Nothing? = null
+
     override fun inquiry(inquiryQRISRequest: InquiryQrisRequest): Single<InquiryQrisResponse> {
         // The cast throws ClassCastException, or NullPointerException when data is null, and
         // RxJava delivers it to onError instead of a value.
@@ -47,8 +52,7 @@ class MartipayDataStore(private val api: MartipayApi) : MartipayRepository {
     }
 
     override fun getTopUpMethodConfig(): Single<TopUpConfigResponse> {
-        // The top-up config endpoint is reached through the api's nested config service
-        return api.configApi.getTopUpMethodConfig()
+        return api.getTopUpMethodConfig()
             .lift(getSingleApiError())
             .map { it.data as TopUpConfigResponse }
     }

@@ -24,7 +24,7 @@ val martipayModule = module {
             MartipayApiClient::class.java,
             get<OkHttpClient>(named("apiModule")),
             get<String>(named("baseUrl"))
-        )
+        ) as MartipayApiClient
     }
     single {
         MartipayApi(
@@ -48,7 +48,7 @@ val martipayModule = module {
     viewModel {
         QrisViewModel(
             useCase = get(),
-            compositeDisposable = get(),
+            disposable = get(),
         )
     }
 }

@@ -9,6 +9,7 @@ import com.zenronex.jakarta.android.feature.martipay.domain.mapper.toInfo
 import com.zenronex.jakarta.android.feature.martipay.domain.model.request.InquiryQrisParam
 import com.zenronex.jakarta.android.feature.martipay.domain.model.request.PaymentQrisParam
 import com.zenronex.jakarta.android.feature.martipay.domain.model.response.AdditionalInfo
+import com.zenronex.jakarta.android.feature.martipay.domain.model.response.HistoryTransactionItem
 import com.zenronex.jakarta.android.feature.martipay.domain.model.response.InquiryQris
 import com.zenronex.jakarta.android.feature.martipay.domain.model.response.PaymentQris
 import io.reactivex.internal.operators.single.SingleMap
@@ -23,7 +24,7 @@ class MartipayInteractor(private val repository: MartipayRepository) : MartipayU
         // Every additional-info field is copied one to one from the inquiry result, so a payment
         // sends back exactly what inquiry returned.
         val request = PaymentQrisRequest(
-            qrCode = param.qrCode,
+            qrContent = param.qrContent,
             amount = param.amount,
             tip = param.tip,
             additionalInfo = AdditionalInfoResponse(
@@ -49,7 +50,7 @@ class MartipayInteractor(private val repository: MartipayRepository) : MartipayU
         // than expect null.
         return SingleMap(repository.payment(request)) {
             PaymentQris(
-                url = it.paymentUrl.orEmpty()
+                paymentUrl = it.paymentUrl.orEmpty()
             )
         }
     }
@@ -61,7 +62,7 @@ class MartipayInteractor(private val repository: MartipayRepository) : MartipayU
         return SingleMap(
             repository.inquiry(
                 InquiryQrisRequest(
-                    qrCode = param.qrCode
+                    qrContent = param.qrContent
                 )
             )
         ) {
@@ -96,7 +97,7 @@ class MartipayInteractor(private val repository: MartipayRepository) : MartipayU
         }
     }
 
-    override fun getDetailTransaction(id: String): SingleMap<*, *> {
+    override fun getDetailTransaction(id: String): SingleMap<*, HistoryTransactionItem> {
         return SingleMap(repository.getDetailTransaction(id)) {
             // The detail response is mapped with the same mapper as list items, so detail and
             // history share one model shape.
@@ -107,22 +108,21 @@ class MartipayInteractor(private val repository: MartipayRepository) : MartipayU
     override fun getListHistoryTransaction(
         fromDateTime: String,
         toDateTime: String
-    ): SingleMap<*, *> {
+    ): SingleMap<*, List<HistoryTransactionItem>> {
         return SingleMap(
             repository.getListHistoryTransaction(
                 fromDateTime,
                 toDateTime
             )
-        ) { res -> res.map { it.toHistoryTransaction() } }
+        ) { res -> res.orEmpty().map { it.toHistoryTransaction() } }
     }
 
     /**
-     * Unlike the other calls, this keeps null: absent value, jakonepay or topupUrl all yield a
-     * null URL.
+     * An absent value, jakonepay or topupUrl yields an empty URL.
      */
-    override fun getTopUpMethodConfig(): SingleMap<*, String?> {
+    override fun getTopUpMethodConfig(): SingleMap<*, String> {
         return SingleMap(repository.getTopUpMethodConfig()) {
-            it.value?.jakonepay?.topupUrl
+            it.value?.jakonepay?.topupUrl.orEmpty()
         }
     }
 }

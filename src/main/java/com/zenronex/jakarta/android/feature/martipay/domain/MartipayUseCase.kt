@@ -2,6 +2,7 @@ package com.zenronex.jakarta.android.feature.martipay.domain
 
 import com.zenronex.jakarta.android.feature.martipay.domain.model.request.InquiryQrisParam
 import com.zenronex.jakarta.android.feature.martipay.domain.model.request.PaymentQrisParam
+import com.zenronex.jakarta.android.feature.martipay.domain.model.response.HistoryTransactionItem
 import com.zenronex.jakarta.android.feature.martipay.domain.model.response.InquiryQris
 import com.zenronex.jakarta.android.feature.martipay.domain.model.response.PaymentQris
 import io.reactivex.internal.operators.single.SingleMap
@@ -13,7 +14,7 @@ import io.reactivex.internal.operators.single.SingleMap
 interface MartipayUseCase {
     fun payment(param: PaymentQrisParam): SingleMap<*, PaymentQris>
     fun inquiry(param: InquiryQrisParam): SingleMap<*, InquiryQris>
-    fun getDetailTransaction(id: String): SingleMap<*, *>
-    fun getListHistoryTransaction(fromDateTime: String, toDateTime: String): SingleMap<*, *>
-    fun getTopUpMethodConfig(): SingleMap<*, String?>
+    fun getDetailTransaction(id: String): SingleMap<*, HistoryTransactionItem>
+    fun getListHistoryTransaction(fromDateTime: String, toDateTime: String): SingleMap<*, List<HistoryTransactionItem>>
+    fun getTopUpMethodConfig(): SingleMap<*, String>
 }

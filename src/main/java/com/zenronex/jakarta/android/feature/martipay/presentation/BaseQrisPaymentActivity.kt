@@ -40,7 +40,7 @@ abstract class BaseQrisPaymentActivity<VB : ViewBinding> : MrtJActivity(), Payme
     var retryCount: Int = 0
     var attemptCount: Int = 0
     lateinit var inquiry: InquiryQris
-    var additionalInfo: AdditionalInfo? = null
+    lateinit var info: AdditionalInfo
     val viewModel: QrisViewModel by inject()
     var paymentId: String = ""
 
@@ -69,14 +69,28 @@ abstract class BaseQrisPaymentActivity<VB : ViewBinding> : MrtJActivity(), Payme
     val martipayPaymentDriver: MartipayPaymentDriver by lazy {
         paymentDriverManager.getDriver(
             activity = this,
-            launcher = paymentWebViewLauncher,
-            paymentMethodType = PaymentMethodType.MARTIPAY,
-            title = "Martipay QRIS"
+            resultLauncher = paymentWebViewLauncher,
+            type = PaymentMethodType.MARTIPAY,
+            sourceScreen = "Martipay QRIS"
         ).apply {
             // Registers this activity so the driver's verification outcome reaches the callbacks
             // below.
-            setVerificationListener(this@BaseQrisPaymentActivity)
+            verificationListener = this@BaseQrisPaymentActivity
         } as MartipayPaymentDriver
+    }
+
+    /** The inherited binding as the subclass's binding class. */
+    @Suppress("UNCHECKED_CAST")
+    val screen: VB get() = binding as VB
+
+    /** Shows the inquiry: merchant, amount, tip and the balance badge. */
+    abstract fun bindInquiry()
+
+    abstract fun setupToolbar()
+
+    override fun initViews() {
+        setupToolbar()
+        bindInquiry()
     }
 
     /**
@@ -93,8 +107,8 @@ abstract class BaseQrisPaymentActivity<VB : ViewBinding> : MrtJActivity(), Payme
             "key_qris_inquiry",
             InquiryQris::class.java
         ) ?: InquiryQris(
-            "", "", "", Info(0, isPPOB = false, useApi = false),
-            Info(0, isPPOB = false, useApi = false),
+            "", "", "", Info(0, isVisible = false, isEditable = false),
+            Info(0, isVisible = false, isEditable = false),
             AdditionalInfo(
                 "", "", "", "", "", "", "", "",
                 "", "", "", "", "", "", "", "",
@@ -139,14 +153,14 @@ abstract class BaseQrisPaymentActivity<VB : ViewBinding> : MrtJActivity(), Payme
         val title = getString(R.string.status_payment_successful)
         val description = getString(R.string.label_description_success_payment_qris_martipay)
         val rightButtonText = getString(R.string.action_view_transaction)
-        val intent = StatusPageActivity.createIntentWithDefaults(
+        val intent = StatusPageActivity.createIntent(
             this@BaseQrisPaymentActivity,
             statusInformation = StatusInformation(
-                icon = R.drawable.ic_illustration_success_payment_qris,
+                imgIcon = R.drawable.ic_illustration_success_payment_qris,
                 title = title,
                 description = description,
-                rightButtonLabel = rightButtonText,
-                rightButtonMoveTo = "to_transaction_martipay_page_result",
+                positiveButtonText = rightButtonText,
+                positiveListenerCode = "to_transaction_martipay_page_result",
                 statusType = StatusType.SUCCESS
             )
         )
@@ -161,14 +175,14 @@ abstract class BaseQrisPaymentActivity<VB : ViewBinding> : MrtJActivity(), Payme
         val title = getString(R.string.title_link_is_no_longer_valid)
         val description = getString(R.string.label_description_sorry_for_the_inconvenience)
         val leftButtonText = getString(R.string.action_return_to_main_page)
-        val intent = StatusPageActivity.createIntentWithDefaults(
+        val intent = StatusPageActivity.createIntent(
             this@BaseQrisPaymentActivity,
             statusInformation = StatusInformation(
-                icon = R.drawable.ic_illustration_marti_failed_load,
+                imgIcon = R.drawable.ic_illustration_marti_failed_load,
                 title = title,
                 description = description,
-                leftButtonLabel = leftButtonText,
-                leftButtonMoveTo = "to_home_result",
+                negativeButtonText = leftButtonText,
+                negativeListenerCode = "to_home_result",
                 statusType = StatusType.ERROR
             )
         )
@@ -182,12 +196,12 @@ abstract class BaseQrisPaymentActivity<VB : ViewBinding> : MrtJActivity(), Payme
     abstract fun onCleanup()
 
     /**
-     * Drivers are released before subclass cleanup, so onCleanup must not rely on the payment
-     * driver still being usable.
+     * Subclass cleanup runs first, while the screen is still alive; the drivers are released after
+     * it.
      */
     override fun onDestroy() {
-        super.onDestroy()
-        paymentDriverManager.releaseDrivers()
         onCleanup()
+        paymentDriverManager.releaseDrivers()
+        super.onDestroy()
     }
 }

@@ -4,8 +4,7 @@ import androidx.core.content.ContextCompat
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.ActivityDynamicQrisPaymentBinding
 import com.zenronex.jakarta.android.feature.martipay.domain.model.request.PaymentQrisParam
-import com.zenronex.jakarta.android.utillities.ext.asDouble
-import com.zenronex.jakarta.android.utillities.utils.formatRupiah
+import com.zenronex.jakarta.android.utillities.ext.formatRupiah
 import com.zenronex.jakarta.android.utillities.utils.setupActivityToolbar
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.visible
@@ -17,7 +16,7 @@ class DynamicQrisPaymentActivity : BaseQrisPaymentActivity<ActivityDynamicQrisPa
     override fun inflateBinding() = ActivityDynamicQrisPaymentBinding.inflate(layoutInflater)
 
     override fun initAction() {
-        binding.customBalanceBadge.setOnPayButtonClicked {
+        screen.customBalanceBadge.setOnPayButtonClicked {
             hideKeyboard()
             // The tip sent is the latest value from the tip input, not the inquiry's original tip.
             val param = PaymentQrisParam(
@@ -30,31 +29,31 @@ class DynamicQrisPaymentActivity : BaseQrisPaymentActivity<ActivityDynamicQrisPa
         }
 
         // A changed tip updates the total shown on the balance badge
-        binding.customInputTipAmount.setOnAmountChanged {
+        screen.customInputTipAmount.setOnAmountChanged {
             attemptCount = it
             // For example, a payment of 50000 with a 5000 tip gives 55000.
-            binding.customBalanceBadge.updateBalanceState(retryCount + attemptCount)
+            screen.customBalanceBadge.updateBalanceState(retryCount + attemptCount)
         }
     }
 
     override fun bindInquiry() {
-        binding.apply {
+        screen.apply {
             inquiry.apply {
                 info = additionalInfo
                 // retryCount holds the payment amount and attemptCount the tip; both are set here
                 // first so the pay button and tip listener start from the inquiry values.
-                retryCount = payment.amount
+                retryCount = amount.amount
                 attemptCount = tip.amount
 
                 paymentContainer.visible()
 
                 customMerchantBadge.apply {
                     visible()
-                    bind(merchantName, additionalInfo.merchantCity)
+                    bind(merchantName, merchantLocation)
                 }
 
                 customInputTipAmount.apply {
-                    if (tip.isEnabled) {
+                    if (tip.isVisible) {
                         visible()
                     } else {
                         gone()
@@ -70,19 +69,16 @@ class DynamicQrisPaymentActivity : BaseQrisPaymentActivity<ActivityDynamicQrisPa
                 }
 
                 // Shows the payment amount alone, without the tip.
-                tvPaymentTotal.text = formatRupiah(
-                    this@DynamicQrisPaymentActivity,
-                    asDouble(retryCount)
-                )
+                tvPaymentTotal.text = retryCount.toDouble().formatRupiah()
 
                 // Reads info, so it must stay after info is assigned above.
-                val txnId = info.transactionId
+                val txnId = info.trxId
 
                 customBalanceBadge.apply {
                     setTransactionId(txnId)
                     // The badge starts with payment plus tip, matching the sum the tip listener
                     // keeps up to date.
-                    setPaymentBalance(payment.amount + tip.amount)
+                    setPaymentBalance(amount.amount + tip.amount)
                     reload(this@DynamicQrisPaymentActivity)
                 }
             }
@@ -92,13 +88,13 @@ class DynamicQrisPaymentActivity : BaseQrisPaymentActivity<ActivityDynamicQrisPa
     override fun setupToolbar() {
         setupActivityToolbar(
             this,
-            binding.toolbarQrisPayment.toolbar,
+            screen.toolbarQrisPayment.toolbar,
             getString(R.string.title_payment),
             color = ContextCompat.getColor(this, R.color.colorPrimary)
         )
     }
 
     override fun onCleanup() {
-        binding.customBalanceBadge.checkBalance()
+        screen.customBalanceBadge.checkBalance()
     }
 }

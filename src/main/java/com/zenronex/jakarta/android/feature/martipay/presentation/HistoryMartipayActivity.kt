@@ -53,12 +53,14 @@ class HistoryMartipayActivity : MrtJActivity() {
         }
     }
 
+    /** The inherited binding as this screen's binding class. */
+    private val screen get() = binding as ActivityHistoryMartipayBinding
+
     override fun inflateBinding(): ViewBinding =
         ActivityHistoryMartipayBinding.inflate(layoutInflater)
 
-    override fun initActions() {
-        val binding = requireBinding() as ActivityHistoryMartipayBinding
-        with(binding) {
+    override fun initAction() {
+        with(screen) {
             btnChooseDateTransaction.setSafeOnClickListener {
                 DateBottomSheetDialogFragment.newInstance(
                     startDate,
@@ -73,10 +75,10 @@ class HistoryMartipayActivity : MrtJActivity() {
                     endDate = selectedEnd
                     // If the locale cannot convert the picked date, the API value becomes an empty
                     // string rather than null, and the request still goes out.
-                    startDateApi = getAppLocale().toApiDate(selectedStart) ?: ""
-                    endDateApi = getAppLocale().toApiDate(selectedEnd) ?: ""
-                    viewModel.loadHistoryTransactions(startDateApi, endDateApi, getAppLocale())
-                }.showBottomSheet(supportFragmentManager)
+                    startDateApi = appLocale.toApiDate(selectedStart) ?: ""
+                    endDateApi = appLocale.toApiDate(selectedEnd) ?: ""
+                    viewModel.loadHistoryTransactions(startDateApi, endDateApi, appLocale)
+                }.show(supportFragmentManager)
             }
         }
     }
@@ -86,34 +88,29 @@ class HistoryMartipayActivity : MrtJActivity() {
         isFromPayment = intent.getBooleanExtra("key_is_from_payment", false)
         startDate = getTodayDate()
         endDate = getTodayDate()
-        startDateApi = getAppLocale().toApiDate(startDate) ?: ""
-        endDateApi = getAppLocale().toApiDate(endDate) ?: ""
+        startDateApi = appLocale.toApiDate(startDate) ?: ""
+        endDateApi = appLocale.toApiDate(endDate) ?: ""
 
-        val binding = requireBinding() as ActivityHistoryMartipayBinding
         // Set as a hint, not text, so the default range looks like a placeholder until the user
         // picks one.
-        binding.etDateTransaction.setHint(getString(R.string.format_date_range, startDate, endDate))
+        screen.etDateTransaction.setHint(getString(R.string.format_date_range, startDate, endDate))
     }
 
     override fun initObservers() {
         observeState(viewModel.historyLiveData, {
-            val binding = requireBinding() as ActivityHistoryMartipayBinding
-            binding.msvTransactionState.showLoadingState()
+            screen.msvTransactionState.showLoadingState()
         }, {
-            val binding = requireBinding() as ActivityHistoryMartipayBinding
-            binding.msvTransactionState.showMrtJEmptyState(
+            screen.msvTransactionState.showMrtJEmptyState(
                 getString(R.string.label_ticket_history_empty),
                 getString(R.string.label_description_transaction_empty),
                 R.drawable.img_marti_history_empty
             )
         }, { items ->
             transactionsAdapter.clearItems()
-            transactionsAdapter.setItems(items)
-            val binding = requireBinding() as ActivityHistoryMartipayBinding
-            binding.msvTransactionState.showContentState()
+            transactionsAdapter.addItems(items)
+            screen.msvTransactionState.showContentState()
         }, { _, _ ->
-            val binding = requireBinding() as ActivityHistoryMartipayBinding
-            binding.msvTransactionState.showMrtJErrorState(
+            screen.msvTransactionState.showMrtJErrorState(
                 getString(R.string.message_error_history),
                 getString(R.string.message_error_history_desc),
                 R.drawable.img_marti_failed_load
@@ -124,19 +121,18 @@ class HistoryMartipayActivity : MrtJActivity() {
     /**
      * Uses the range fields as they stand, so after initData this loads today's transactions.
      */
-    override fun fetchTransactions() {
-        viewModel.loadHistoryTransactions(startDateApi, endDateApi, getAppLocale())
+    override fun initProcess() {
+        viewModel.loadHistoryTransactions(startDateApi, endDateApi, appLocale)
     }
 
     override fun initUI() {
-        val binding = requireBinding() as ActivityHistoryMartipayBinding
         setupToolbar(
-            binding.toolbarHistoryMartipay.toolbar,
+            screen.toolbarHistoryMartipay.toolbar,
             getString(R.string.history_martipay),
             false,
             getColor(R.color.colorPrimary)
         )
-        binding.rvTransactionList.adapter = transactionsAdapter
+        screen.rvTransactionList.adapter = transactionsAdapter
 
         // After a payment, back returns to the home screen instead of to the payment screens that
         // opened this one.

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
-import com.zenronex.jakarta.android.feature.payment.driver.MartipayPaymentDriver
 import com.zenronex.jakarta.android.feature.payment.driver.PaymentWebViewResult
 import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
 
@@ -15,7 +14,7 @@ import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
  * own instance.
  */
 class QrisPaymentResultCallback(
-    private val activity: BaseQrisPaymentActivity,
+    private val activity: BaseQrisPaymentActivity<*>,
     private val callbackType: Int
 ) : ActivityResultCallback<ActivityResult> {
 
@@ -65,8 +64,7 @@ class QrisPaymentResultCallback(
             "key_webview_callback_result",
             PaymentWebViewResult::class.java
         )?.let { webViewResult ->
-            (activity.martipayPaymentDriver.value as MartipayPaymentDriver)
-                .handleWebViewResult(webViewResult)
+            activity.martipayPaymentDriver.handleWebViewResult(webViewResult)
         }
     }
 

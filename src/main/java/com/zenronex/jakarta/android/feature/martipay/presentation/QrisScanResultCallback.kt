@@ -26,13 +26,13 @@ class QrisScanResultCallback(
         // is kept on the activity for later use.
         scanActivity.qrisContent = result.text.trim()
         (scanActivity.qrisViewModel.value as QrisViewModel).inquiryQris(scanActivity.qrisContent)
-        barcodeView.b()
+        barcodeView.pause()
     }
 
     private fun handleReinitiateScan(result: BarcodeResult) {
         scanActivity.qrisContent = result.text.trim()
         (scanActivity.qrisViewModel.value as QrisViewModel).inquiryQris(scanActivity.qrisContent)
-        barcodeView.b()
+        barcodeView.pause()
     }
 
     companion object {

@@ -15,19 +15,19 @@ class StaticQrisPaymentActivity : BaseQrisPaymentActivity<ActivityStaticQrisPaym
         const val DEFAULT_VALUE = 0
     }
 
-    override fun inflateViewBinding(): ViewBinding {
+    override fun inflateBinding(): ViewBinding {
         return ActivityStaticQrisPaymentBinding.inflate(layoutInflater)
     }
 
     override fun initAction() {
-        binding.apply {
-            customKeyboard.onKeyboardTyped = { key ->
+        screen.apply {
+            customKeyboard.setOnKeyboardTyped { key ->
                 customInputAmount.setInputKey(key)
             }
 
             // Sends whatever retryCount and attemptCount hold now, which bindInquiry seeds from
             // the inquiry and the input callbacks overwrite.
-            customBalanceBadge.onPayButtonClicked = {
+            customBalanceBadge.setOnPayButtonClicked {
                 hideKeyboard()
                 viewModel.sendPayment(
                     PaymentQrisParam(
@@ -41,12 +41,12 @@ class StaticQrisPaymentActivity : BaseQrisPaymentActivity<ActivityStaticQrisPaym
 
             // retryCount takes the main amount and attemptCount the tip, so the badge total is
             // always their sum, e.g. 50000 + 5000 gives 55000.
-            customInputAmount.onAmountChanged = {
+            customInputAmount.setOnAmountChanged {
                 retryCount = it
                 customBalanceBadge.updateBalanceState(it + attemptCount)
             }
 
-            customInputTipAmount.onAmountChanged = {
+            customInputTipAmount.setOnAmountChanged {
                 attemptCount = it
                 customBalanceBadge.updateBalanceState(it + retryCount)
             }
@@ -55,21 +55,21 @@ class StaticQrisPaymentActivity : BaseQrisPaymentActivity<ActivityStaticQrisPaym
 
     override fun bindInquiry() {
         val data = inquiry
-        binding.apply {
+        screen.apply {
             // info must be set before the balance badge reads info.transactionId below.
             info = data.additionalInfo
             // Seeded from the inquiry so a payment can be sent with these values even if the user
             // never edits a field.
-            retryCount = data.amount.value
-            attemptCount = data.tip.value
+            retryCount = data.amount.amount
+            attemptCount = data.tip.amount
 
             customMerchantBadge.show()
             customMerchantBadge.setData(
                 merchantName = data.merchantName,
-                merchantNmid = data.merchantNmid
+                merchantNmid = data.merchantId
             )
 
-            if (data.amount.visible) {
+            if (data.amount.isVisible) {
                 customInputAmount.show()
             } else {
                 customInputAmount.hide()
@@ -77,35 +77,35 @@ class StaticQrisPaymentActivity : BaseQrisPaymentActivity<ActivityStaticQrisPaym
 
             // A value of zero or less is not pushed into the input, leaving the field at its own
             // default.
-            if (data.amount.value > DEFAULT_VALUE) {
-                customInputAmount.setAmount(data.amount.value)
+            if (data.amount.amount > DEFAULT_VALUE) {
+                customInputAmount.setAmount(data.amount.amount)
             }
 
-            customInputAmount.setEditable(data.amount.editable)
+            customInputAmount.setEditable(data.amount.isEditable)
 
-            if (data.tip.visible) {
+            if (data.tip.isVisible) {
                 customInputTipAmount.show()
             } else {
                 customInputTipAmount.hide()
             }
 
-            if (data.tip.value > DEFAULT_VALUE) {
-                customInputTipAmount.setAmount(data.tip.value)
+            if (data.tip.amount > DEFAULT_VALUE) {
+                customInputTipAmount.setAmount(data.tip.amount)
             }
 
-            customInputTipAmount.setEditable(data.tip.editable)
+            customInputTipAmount.setEditable(data.tip.isEditable)
             customBalanceBadge.apply {
-                setTransactionId(info.transactionId)
+                setTransactionId(info.trxId)
                 // Sums the inquiry amount and tip, not what the inputs now show; later edits
                 // update the badge through onAmountChanged.
-                setPaymentBalance(data.amount.value + data.tip.value)
+                setPaymentBalance(data.amount.amount + data.tip.amount)
                 reload(this@StaticQrisPaymentActivity)
             }
         }
     }
 
     override fun setupToolbar() {
-        binding.apply {
+        screen.apply {
             toolbarQrisPayment.toolbar.apply {
                 setupActivityToolbar(
                     activity = this@StaticQrisPaymentActivity,
@@ -121,6 +121,6 @@ class StaticQrisPaymentActivity : BaseQrisPaymentActivity<ActivityStaticQrisPaym
      * Checks the balance again on cleanup.
      */
     override fun onCleanup() {
-        binding.customBalanceBadge.checkBalance()
+        screen.customBalanceBadge.checkBalance()
     }
 }

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityTransactionDetailBinding
@@ -25,8 +26,11 @@ import com.zenbevex.utils.exts.show
 import org.koin.android.ext.android.inject
 
 class TransactionDetailActivity :
-    MrtJActivity<ActivityTransactionDetailBinding>() {
+    MrtJActivity() {
     private val viewModel: QrisViewModel by inject()
+
+    /** The inherited binding as this screen's binding class. */
+    private val screen get() = binding as ActivityTransactionDetailBinding
 
     companion object {
         const val KEY_IS_FROM_PAYMENT = "key_is_from_payment"
@@ -48,11 +52,11 @@ class TransactionDetailActivity :
         }
     }
 
-    override fun createBinding(): ActivityTransactionDetailBinding =
+    override fun inflateBinding(): ViewBinding =
         ActivityTransactionDetailBinding.inflate(layoutInflater)
 
     override fun initAction() =
-        with(binding) {
+        with(screen) {
             btnClose.onClick {
                 // After a payment, closing goes to the scanner rather than back through the
                 // payment screens; this activity is not finished here.
@@ -80,9 +84,9 @@ class TransactionDetailActivity :
 
         val intentData = intent?.data
         if (intentData.isNotNull()) {
-            // A deep-link query parameter overrides the extra; if the link has no transactionId,
-            // toString() of null yields the text "null", not an empty id.
-            transactionId = intentData?.getQueryParameter("transactionId").toString()
+            // A deep-link query parameter overrides the extra; a link without transactionId keeps
+            // the extra's id.
+            intentData?.getQueryParameter("transactionId")?.let { transactionId = it }
         }
     }
 
@@ -100,7 +104,7 @@ class TransactionDetailActivity :
 
                 // The adapter is cleared first so a refresh replaces the rows instead of appending
                 // a second set.
-                labelValueAdapter.clear()
+                labelValueAdapter.clearItems()
 
                 val status = it.status
                 // The timestamp arrives in seconds and is scaled to milliseconds for formatMillis,
@@ -114,14 +118,14 @@ class TransactionDetailActivity :
                             TransactionStatus.PENDING -> R.drawable.ic_pending
                             else -> R.drawable.ic_failed_circle
                         },
-                        iconTint = when (status) {
+                        valueTextColor = when (status) {
                             TransactionStatus.SUCCESS -> R.color.colorSuccess
                             TransactionStatus.PENDING -> R.color.colorWarning
                             else -> R.color.colorError
                         },
                         label = getString(R.string.label_status),
-                        labelStyleId = R.style.MrtJText_SemiBold_14,
-                        value = getString(status.getString())
+                        valueTextStyle = R.style.MrtJText_SemiBold_14,
+                        value = getString(status.statusName)
                     ), LabelValue(
                         value = it.merchantName,
                         label = getString(R.string.label_merchant)
@@ -136,21 +140,21 @@ class TransactionDetailActivity :
                             getIndonesianLocale()
                         ) ?: ""
                     ), LabelValue(
-                        value = it.id,
+                        value = it.transactionId,
                         label = getString(R.string.label_transaction_id),
-                        iconId = R.drawable.ic_copy
+                        icon = R.drawable.ic_copy
                     )
                 )
 
-                labelValueAdapter.addAll(listOfItem)
+                labelValueAdapter.addItems(listOfItem)
 
                 // Pending keeps this default colour; only the success and failed branches reassign
                 // it.
                 var backgroundTrx = R.color.colorWarning
                 // The header is chosen by comparing localized strings, not the enum, so it depends
-                // on status.getString() returning the same resources as label_status_success and
+                // on status.statusName returning the same resources as label_status_success and
                 // label_status_pending. Anything else falls to the failed look.
-                val resourceStatus = when (getString(status.getString())) {
+                val resourceStatus = when (getString(status.statusName)) {
                     getString(R.string.label_status_success) -> {
                         backgroundTrx = R.color.colorPrimary
                         R.drawable.ic_trx_success
@@ -162,7 +166,7 @@ class TransactionDetailActivity :
                     }
                 }
 
-                with(binding) {
+                with(screen) {
                     imgStatus.setImageResource(resourceStatus)
 
                     parentContainer.setBackgroundColor(
@@ -184,12 +188,12 @@ class TransactionDetailActivity :
                     }
                 }
 
-                binding.parentContainer.show()
+                screen.parentContainer.show()
 
                 // The same amount fills all three totals; no fee or discount is applied here.
-                binding.tvPaymentTotal.text = it.amount.formatRupiah()
-                binding.tvAmount.text = it.amount.formatRupiah()
-                binding.tvTotal.text = it.amount.formatRupiah()
+                screen.tvPaymentTotal.text = it.amount.toDouble().formatRupiah()
+                screen.tvAmount.text = it.amount.toDouble().formatRupiah()
+                screen.tvTotal.text = it.amount.toDouble().formatRupiah()
             },
             { _, message ->
                 hideLoading()
@@ -201,30 +205,23 @@ class TransactionDetailActivity :
         )
     }
 
-    override fun fetchTransaction() {
+    override fun initProcess() {
         viewModel.loadDetailTransaction(transactionId)
     }
 
-    override fun initRecyclerView() =
-        with(binding.rvDetails) {
+    override fun initViews() {
+        with(screen.rvDetails) {
             adapter = labelValueAdapter
-            addItemDecoration(
-                LinearVerticalDividerDecoration(
-                    height = 12,
-                    color = 0
-                )
-            )
+            addItemDecoration(LinearVerticalDividerDecoration(12, 0))
         }
+    }
 
+    @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        // super.onBackPressed() runs first and already finishes this activity; from a payment the
-        // camera screen is then opened on top, otherwise finish() is called again.
-        super.onBackPressed()
-
+        // From a payment the camera screen is opened on top; either way this screen finishes.
         if (isFromPayment) {
             startActivity(Intent(this, ScanQrisCameraActivity::class.java))
-        } else {
-            finish()
         }
+        finish()
     }
 }

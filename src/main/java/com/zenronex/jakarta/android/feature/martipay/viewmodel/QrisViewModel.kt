@@ -1,7 +1,6 @@
 package com.zenronex.jakarta.android.feature.martipay.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.google.android.gms.internal.measurement.a_2
 import com.zenronex.jakarta.android.feature.martipay.domain.MartipayUseCase
 import com.zenronex.jakarta.android.feature.martipay.domain.model.request.InquiryQrisParam
 import com.zenronex.jakarta.android.feature.martipay.domain.model.request.PaymentQrisParam
@@ -39,20 +38,20 @@ class QrisViewModel(
         paymentLiveData.value = Result.Default()
     }
 
-    fun getDetailTransaction(id: String) {
-        a_2.x(detailLiveData)
+    fun loadDetailTransaction(id: String) {
+        detailLiveData.value = Result.Loading()
         useCase
             .getDetailTransaction(id)
             .compose(schedulerTransformers())
             .subscribe({
                 detailLiveData.value = Result.Success(it)
             }, {
-                it.handleError(detailLiveData)
+                handleError(it, detailLiveData)
             }).let { disposable.add(it) }
     }
 
-    fun getListHistoryTransaction(fromDateTime: String, toDateTime: String, locale: Locale) {
-        a_2.x(historyLiveData)
+    fun loadHistoryTransactions(fromDateTime: String, toDateTime: String, locale: Locale) {
+        historyLiveData.value = Result.Loading()
         useCase
             .getListHistoryTransaction(fromDateTime, toDateTime)
             .compose(schedulerTransformers())
@@ -63,11 +62,9 @@ class QrisViewModel(
                     // Timestamps arrive in seconds and are scaled to milliseconds before
                     // formatting, e.g. 1700000000 becomes 1700000000000. Without the scaling every
                     // item would format as a day in January 1970.
-                    val headerDate = it.timestamp.toLong().times(1000).formatMillis("EEEE, dd MMMM yyyy", locale)
-                        ?: ""
+                    val headerDate = formatMillis(it.timestamp.toLong().times(1000), "EEEE, dd MMMM yyyy", locale)
                     // A linked map keeps groups in the order their first item appears in the
-                    // source list, so the day headers follow the server's ordering. Items whose
-                    // date fails to format all share the empty-string header.
+                    // source list, so the day headers follow the server's ordering.
                     val items = grouped.getOrPut(headerDate) { mutableListOf() }
                     items.add(it)
                 }
@@ -79,26 +76,26 @@ class QrisViewModel(
                     // An empty history is published as Empty rather than as an empty list, so
                     // observers can tell "no transactions" apart from loaded data.
                     it.isEmpty() -> Result.Empty()
-                    else -> a_2.l(it, it)
+                    else -> Result.Success(it)
                 }
             },{
-                it.handleError(historyLiveData)
+                handleError(it, historyLiveData)
             }).let { disposable.add(it) }
     }
 
-    fun getTopUpMethodConfig() {
-        a_2.x(topUpLiveData)
+    fun loadTopUpMethodConfig() {
+        topUpLiveData.value = Result.Loading()
         useCase
             .getTopUpMethodConfig()
             .compose(schedulerTransformers())
             .subscribe({
                 topUpLiveData.value = Result.Success(it)
             }, {
-                it.handleError(topUpLiveData)
+                handleError(it, topUpLiveData)
             }).let { disposable.add(it) }
     }
 
-    fun inquiry(qrContent: String) {
+    fun inquiryQris(qrContent: String) {
         // Here the Loading state is set directly on the main thread before the request starts.
         inquiryLiveData.value = Result.Loading()
         useCase
@@ -107,19 +104,19 @@ class QrisViewModel(
             .subscribe({
                inquiryLiveData.value = Result.Success(it)
             }, {
-                it.handleError(inquiryLiveData)
+                handleError(it, inquiryLiveData)
             }).let { disposable.add(it) }
     }
 
     fun sendPayment(param: PaymentQrisParam) {
-        a_2.x(paymentLiveData)
+        paymentLiveData.value = Result.Loading()
         useCase
             .payment(param)
             .compose(schedulerTransformers())
             .subscribe({
                paymentLiveData.value = Result.Success(it)
             }, {
-                it.handleError(paymentLiveData)
+                handleError(it, paymentLiveData)
             }).let { disposable.add(it) }
     }
 }

@@ -11,6 +11,7 @@ import com.zenbevex.nucleo.data.libs.ApiService
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import repository.TokenRepository
 
 /**
  * Koin module for the membership feature. It resolves the named "apiModule" and "baseUrl"
@@ -43,6 +44,9 @@ val membershipModule = module {
             splashUseCase = get()
         )
     }
+
+    // The token refresh that RefreshTokenWorkManager runs.
+    single { TokenRepository(get(), get()) }
 
     // viewModel scope gives each owner its own instance, unlike the singletons above.
     viewModel {

@@ -9,14 +9,14 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import bus.EventPublisher
 import com.zenronex.jakarta.android.core.data.account.AccountManager
-import com.zenronex.jakarta.android.utillities.exception.UnauthorizedException
-import events.ErrorEvent
+import com.zenronex.jakarta.android.utillities.event.SessionEvent
+import com.zenronex.jakarta.android.utillities.exception.SessionException
 import io.reactivex.Single
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
+import org.greenrobot.eventbus.EventBus
 import org.koin.core.component.inject
 import repository.TokenRepository
 
@@ -74,11 +74,11 @@ class RefreshTokenWorkManager(
         tokenRepository
             .refreshToken()
             .doOnError {
-                // Any refresh error, whatever its cause, is published as an unauthorized error
-                // event.
-                EventPublisher
+                // Any refresh error, whatever its cause, is published as an unauthorized session
+                // event, which the base activities answer with a forced logout.
+                EventBus
                     .getDefault()
-                    .publish(ErrorEvent(UnauthorizedException()))
+                    .post(SessionEvent.UserUnauthorized(SessionException.UnauthorizedException()))
                 it.printStackTrace()
                 Result.failure()
             }
@@ -86,7 +86,7 @@ class RefreshTokenWorkManager(
                 // Schedule the next refresh one minute before the access token expires
                 enqueueRefresh(
                     mContext,
-                    accountManager.getAccessTokenExpiration() * 1000L -
+                    accountManager.accessTokenExpiration * 1000L -
                         60000L -
                         Calendar.getInstance().timeInMillis,
                 )

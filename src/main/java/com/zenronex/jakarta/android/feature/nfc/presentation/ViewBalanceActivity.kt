@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.nfc.presentation
 
+import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import androidx.viewbinding.ViewBinding
@@ -15,21 +16,21 @@ import com.zenbevex.utils.exts.visible
 
 class ViewBalanceActivity : MrtNfcActivity<ActivityViewBalanceBinding>() {
 
-    override fun initToolbar() {
+    override fun initUI() {
         applyStatusBarColor(R.color.colorPrimary)
-        binding.toolbarViewBalance.toolbar.let {
-            setupToolbar(this, it, getString(R.string.label_view_balance), false, getColor(R.color.colorPrimary))
-            binding.toolbarViewBalance.toolbar.setNavigationIconTint(getColor(R.color.colorWhite))
+        _binding.toolbarViewBalance.toolbar.let {
+            setupToolbar(it, getString(R.string.label_view_balance), false, getColor(R.color.colorPrimary))
+            _binding.toolbarViewBalance.toolbar.setNavigationIconTint(getColor(R.color.colorWhite))
         }
     }
 
     override fun initAction() {
-        binding.btnScanAgain.onClick {
+        _binding.btnScanAgain.onClick {
             // Goes back to the scan prompt, hiding the last balance until a card is read again.
             updateNfcState()
         }
 
-        binding.btnAllowNfc.onClick {
+        _binding.btnAllowNfc.onClick {
             startActivity(Intent(Settings.ACTION_NFC_SETTINGS).apply {
                 // Opens the system NFC settings in its own task. The screen refreshes through
                 // onNfcStateChanged when NFC is switched on.
@@ -68,9 +69,9 @@ class ViewBalanceActivity : MrtNfcActivity<ActivityViewBalanceBinding>() {
     fun showCardBalance(cardBalance: Int) {
         // Groups the digits by three, separated with dots
         val formattedBalance = cardBalance.toString().reversed().chunked(3).joinToString(".").reversed()
-        binding.containerCardDetected.visible()
-        binding.containerCardNotDectected.gone()
-        binding.tvCardBalance.text = getString(R.string.format_card_balance, formattedBalance)
+        _binding.containerCardDetected.visible()
+        _binding.containerCardNotDectected.gone()
+        _binding.tvCardBalance.text = getString(R.string.format_card_balance, formattedBalance)
     }
 
     /**
@@ -79,34 +80,34 @@ class ViewBalanceActivity : MrtNfcActivity<ActivityViewBalanceBinding>() {
      */
     fun updateNfcState() {
         when {
-            isNfcSupported() && isNfcEnabled() -> {
-                binding.containerCardNotDectected.visible()
-                binding.containerCardDetected.gone()
+            isNfcSupported && isNfcEnabled -> {
+                _binding.containerCardNotDectected.visible()
+                _binding.containerCardDetected.gone()
 
-                binding.imgCardNotDetected.setImageResource(R.drawable.img_illustration_scan_nfc)
-                binding.tvTitleCardNotDetected.text = getString(R.string.title_scan_mtt)
-                binding.tvMessageCardNotDetected.text = getString(R.string.message_scan_mtt)
-                binding.btnAllowNfc.gone()
+                _binding.imgCardNotDetected.setImageResource(R.drawable.img_illustration_scan_nfc)
+                _binding.tvTitleCardNotDetected.text = getString(R.string.title_scan_mtt)
+                _binding.tvMessageCardNotDetected.text = getString(R.string.message_scan_mtt)
+                _binding.btnAllowNfc.gone()
             }
 
-            isNfcSupported() && !isNfcEnabled() -> {
-                binding.containerCardNotDectected.visible()
-                binding.containerCardDetected.gone()
+            isNfcSupported && !isNfcEnabled -> {
+                _binding.containerCardNotDectected.visible()
+                _binding.containerCardDetected.gone()
 
-                binding.imgCardNotDetected.setImageResource(R.drawable.img_illustration_nfc_not_active)
-                binding.tvTitleCardNotDetected.text = getString(R.string.title_nfc_permission)
-                binding.tvMessageCardNotDetected.text = getString(R.string.message_nfc_permission)
-                binding.btnAllowNfc.visible()
+                _binding.imgCardNotDetected.setImageResource(R.drawable.img_illustration_nfc_not_active)
+                _binding.tvTitleCardNotDetected.text = getString(R.string.title_nfc_permission)
+                _binding.tvMessageCardNotDetected.text = getString(R.string.message_nfc_permission)
+                _binding.btnAllowNfc.visible()
             }
 
             else -> {
-                binding.containerCardNotDectected.visible()
-                binding.containerCardDetected.gone()
+                _binding.containerCardNotDectected.visible()
+                _binding.containerCardDetected.gone()
 
-                binding.imgCardNotDetected.setImageResource(R.drawable.img_illustration_nfc_not_support)
-                binding.tvTitleCardNotDetected.text = getString(R.string.title_not_support_nfc)
-                binding.tvMessageCardNotDetected.text = getString(R.string.message_not_support_nfc)
-                binding.btnAllowNfc.gone()
+                _binding.imgCardNotDetected.setImageResource(R.drawable.img_illustration_nfc_not_support)
+                _binding.tvTitleCardNotDetected.text = getString(R.string.title_not_support_nfc)
+                _binding.tvMessageCardNotDetected.text = getString(R.string.message_not_support_nfc)
+                _binding.btnAllowNfc.gone()
             }
         }
     }
@@ -119,11 +120,13 @@ class ViewBalanceActivity : MrtNfcActivity<ActivityViewBalanceBinding>() {
         updateNfcState()
     }
 
+    private val _binding get() = binding as ActivityViewBalanceBinding
+
     override fun inflateBinding(): ViewBinding = ActivityViewBalanceBinding.inflate(layoutInflater)
 
-    override fun onPause2() {}
-
-    override fun onStop2() {}
-
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, ViewBalanceActivity::class.java))
+        }
+    }
 }

@@ -77,7 +77,7 @@ class PaymentInteractor(private val repository: PaymentRepository) : PaymentUseC
                     paymentMethodParam = PaymentMethodParam(
                         id = id
                     ),
-                    redirectUrl = redirectUrl ?: ""
+                    redirectUrl = redirectUrl
                 )
             )
         }

@@ -214,10 +214,10 @@ class BluPaymentDriver(
                 null,
                 onSuccess = {
                     callingActivity.hideLoading()
-                    if (it.status.id == 4) {
+                    if (it.ticketStatus.id == 4) {
                         verificationListener?.onVerificationSuccess(paymentMethodType)
                     } else {
-                        paymentViewModel.updatePaymentStatus(it.id)
+                        paymentViewModel.updatePaymentStatus(it.ticketId)
                     }
                 }, onError = { _, _ ->
                     callingActivity.hideLoading()
@@ -233,7 +233,7 @@ class BluPaymentDriver(
                 null,
                 onSuccess = {
                     callingActivity.hideLoading()
-                    if (it.status.id == 4) {
+                    if (it.ticketStatus.id == 4) {
                         verificationListener?.onVerificationSuccess(paymentMethodType)
                     } else {
                         paymentViewModel.updateSubscriptionPaymentStatus(it.id)

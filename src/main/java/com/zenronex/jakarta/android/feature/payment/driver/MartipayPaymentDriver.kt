@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentItem
+import com.zenronex.jakarta.android.feature.payment.presentation.PaymentWebViewActivity
 import com.zenronex.jakarta.android.feature.payment.presentation.martipay.MartipayBindingActivity
 import com.zenronex.jakarta.android.feature.payment.viewmodel.PaymentViewModel
 import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionInvoice
@@ -82,6 +83,17 @@ class MartipayPaymentDriver(
             // handling runs.
             preferenceManager.putBoolean("is_binding_martipay", false)
         super.handleWebViewResult(result)
+    }
+
+    /**
+     * Opens the QRIS payment page in the payment web view; its result comes back through the
+     * launcher to handleWebViewResult.
+     */
+    fun redirectToUrl(url: String) {
+        validateDriverState()
+        callingActivity?.let {
+            activityResultLauncher?.launch(PaymentWebViewActivity.createIntent(it, paymentMethodType.id, url))
+        }
     }
 
     override fun showMessage(redirectUrl: String) {

@@ -132,7 +132,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                 this@PaymentConfigActivity.setupToolbar(
                     toolbar,
                     getString(R.string.label_payment),
-                    containerExpand = false,
+                    showCloseIcon = false,
                     getColor(R.color.colorPrimary)
                 )
                 toolbar.setNavigationIconTint(getColor(R.color.colorWhite))
@@ -148,7 +148,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
         screen.apply {
             // Index 0 shows e-wallets and index 1 shows banks. Any other index keeps the previous
             // tab flag but still refreshes the list.
-            tabChoosePaymentType.setOnTabPositionSelectedListener { selectedIndex ->
+            tabChoosePaymentType.setOnTabPositionSelectedListener(onTabSelected = { selectedIndex ->
                 when (selectedIndex) {
                     DEFAULT_TAB_INDEX -> {
                         isBankTabSelected = false
@@ -159,7 +159,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                     }
                 }
                 refreshPaymentList()
-            }
+            })
             // Selecting the default tab after the listener is set runs refreshPaymentList once,
             // with e-wallets shown.
             tabChoosePaymentType.getTabAt(DEFAULT_TAB_INDEX)?.select()
@@ -322,8 +322,8 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                     this.showMrtJDialogMessage(
                         title = errorTitleMessage,
                         description = errorDescriptionMessage,
-                        primaryButtonString = this.getString(R.string.action_ok),
-                        dialogType = DialogType.NEUTRAL
+                        neutralText = this.getString(R.string.action_ok),
+                        typeButtonDialog = DialogType.NEUTRAL
                     )
                 } else {
                     showBindingError(error)
@@ -334,10 +334,10 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                 this.showMrtJDialogMessage(
                     title = this.getString(R.string.title_device_not_secure),
                     description = this.getString(R.string.description_device_not_secure_to_use_blu),
-                    secondaryButtonString = this.getString(R.string.action_select_other_payment_method),
-                    tertiaryButtonString = this.getString(R.string.action_open_settings),
-                    dialogType = DialogType.LONG,
-                    tertiaryAction = {
+                    negativeText = this.getString(R.string.action_select_other_payment_method),
+                    positiveText = this.getString(R.string.action_open_settings),
+                    typeButtonDialog = DialogType.LONG,
+                    positiveButtonListener = {
                         val intentSettings = Intent(Settings.ACTION_SETTINGS)
                         if (intentSettings.resolveActivity(packageManager) != null) {
                             startActivity(intentSettings)
@@ -469,20 +469,20 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                         R.string.format_failed_binding_payment,
                         getSelectedPaymentType().shortLabel
                     ),
-                    description = getString(
+                    message = getString(
                         R.string.format_payment_not_found,
                         getSelectedPaymentType().shortLabel,
                         accountManager.user.phone
                     ),
-                    primaryButtonString = getString(R.string.action_ok)
+                    action = getString(R.string.action_ok)
                 )
             } else {
                 showMrtJDialogMessage(
                     title = getString(R.string.message_error_generic),
                     description = it.message,
-                    secondaryButtonString = getString(R.string.action_back),
-                    tertiaryButtonString = getString(R.string.action_try_again),
-                    tertiaryAction = {
+                    negativeText = getString(R.string.action_back),
+                    positiveText = getString(R.string.action_try_again),
+                    positiveButtonListener = {
                         resolveDriver(getSelectedPaymentType(), "PAYMENT_CONFIG_HANDLE_BIND")?.showBindingError()
                     }
                 )

@@ -132,13 +132,12 @@ class PaymentWebViewActivity : MrtJActivity() {
             val titleBack = getString(R.string.action_back)
 
             showMrtJDialogMessage(
-                containerActivity = this,
                 title = "",
-                content = message,
-                leftText = getString(R.string.action_yes),
-                rightText = titleBack,
-                dialogType = DialogType.SHORT,
-                onLeftButtonClicked = {
+                description = message,
+                negativeText = getString(R.string.action_yes),
+                positiveText = titleBack,
+                typeButtonDialog = DialogType.SHORT,
+                negativeButtonListener = {
                     if (isPaymentConfirmation || purpose == PaymentWebViewPurpose.PAYMENT) {
                         finishWithResult(CallbackResult.CANCELED)
                     } else {
@@ -174,7 +173,7 @@ class PaymentWebViewActivity : MrtJActivity() {
                 } else if (url.contains("autoload")) {
                     finishOnBack = true
                     openUrlOrElse(url, null)
-                } else if (url.startsWith(ConfigConstant.resolveBaseUrl())) {
+                } else if (url.startsWith(ConfigConstant.BASE_URL)) {
                     screen.webView.gone()
                     screen.webView.loadUrl(url)
                 } else {
@@ -199,7 +198,7 @@ class PaymentWebViewActivity : MrtJActivity() {
                 }
 
                 val isRedirectPath = safeUrl.takeIf {
-                    it.startsWith(ConfigConstant.resolveBaseUrl())
+                    it.startsWith(ConfigConstant.BASE_URL)
                 } != null || AppConstant.redirectPaths.any {
                     safeUrl.contains(it)
                 }

@@ -100,13 +100,11 @@ class ScheduleActivity : MrtJActivity() {
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun inflateBinding(): ViewBinding {
         return ActivityScheduleBinding.inflate(layoutInflater)
     }
 
-    override fun initExtras() = Unit
-
-    override fun initViews() = with(getBinding() as ActivityScheduleBinding) {
+    override fun initViews() = with(binding as ActivityScheduleBinding) {
         applyStatusBarColor(R.color.colorPrimary)
 
         toolbarSchedule.apply {
@@ -129,7 +127,7 @@ class ScheduleActivity : MrtJActivity() {
         Unit
     }
 
-    override fun initAction() = with(getBinding() as ActivityScheduleBinding) {
+    override fun initAction() = with(binding as ActivityScheduleBinding) {
 
         btnChangeStation.click {
 
@@ -141,7 +139,7 @@ class ScheduleActivity : MrtJActivity() {
                 // from it.
                 selectedStation = station
                 fetchSchedule()
-            }.showDialog(supportFragmentManager)
+            }.show(supportFragmentManager)
         }
 
         swipeRefresh.setOnRefreshListener {
@@ -153,8 +151,8 @@ class ScheduleActivity : MrtJActivity() {
 
     override fun initObservers() {
         observe(scheduleViewModel.scheduleResult,
-            onStarted = null,
-            onFailure = { throwable, message ->
+            onLoading = null,
+            onError = { throwable, message ->
                 hideLoading()
                 showSnackBar(message ?: "", SnackBarStatus.ERROR, null)
             },
@@ -174,7 +172,7 @@ class ScheduleActivity : MrtJActivity() {
                     while (downline.size < 7) downline.add(getString(R.string.label_time_empty))
                     while (upline.size < 7) upline.add(getString(R.string.label_time_empty))
                 }
-                val binding = getBinding() as ActivityScheduleBinding
+                val binding = binding as ActivityScheduleBinding
                 downLineAdapter.apply {
 
                     clearItems()
@@ -192,21 +190,21 @@ class ScheduleActivity : MrtJActivity() {
                 }
                 binding.tvNearestScheduleDown.text = downline.first()
                 binding.tvNearestScheduleUp.text = upline.first()
-                val viewAds = (getBinding() as ActivityScheduleBinding).viewAds
+                val viewAds = (binding as ActivityScheduleBinding).viewAds
                 viewAds.loadAd(AdsType.SCHEDULE_ON_PAGE)
                 viewAds.setBannerPadding(viewAds.resources.getDimensionPixelSize(R.dimen.dimen_16dp))
             },
         )
 
         observe(stationViewModel.nearbyStation,
-            onStarted = {
+            onLoading = {
                 showLoading()
-                (getBinding() as ActivityScheduleBinding).tvStationDistance.text =
+                (binding as ActivityScheduleBinding).tvStationDistance.text =
                     getString(R.string.label_getting_location_information)
             },
-            onFailure = { throwable, message ->
+            onError = { throwable, message ->
                 hideLoading()
-                val tvStationDistance = (getBinding() as ActivityScheduleBinding).tvStationDistance
+                val tvStationDistance = (binding as ActivityScheduleBinding).tvStationDistance
                 tvStationDistance.text = getString(R.string.message_error_nearest_station)
                 tvStationDistance.click {
                     // The retry reuses the last stored coordinates and does not ask for a new fix.
@@ -216,7 +214,7 @@ class ScheduleActivity : MrtJActivity() {
             onEmpty = null,
             onSuccess = { nearbyStation ->
                 val distanceInKm = nearbyStation.distance / 1000
-                val tvStationDistance = (getBinding() as ActivityScheduleBinding).tvStationDistance
+                val tvStationDistance = (binding as ActivityScheduleBinding).tvStationDistance
                 val station = nearbyStation.station
                 tvStationDistance.text = getString(
                     R.string.label_nearest_location,
@@ -224,13 +222,13 @@ class ScheduleActivity : MrtJActivity() {
                     station.alias
                 )
                 selectedStation = station
-                (getBinding() as ActivityScheduleBinding).tvDeparture.text = selectedStation?.alias
+                (binding as ActivityScheduleBinding).tvDeparture.text = selectedStation?.alias
                 fetchSchedule()
             },
         )
     }
 
-    override fun initLocationClient() {
+    override fun initData() {
         fusedLocationProviderClient =
             LocationServices.getFusedLocationProviderClient(this@ScheduleActivity)
     }
@@ -252,7 +250,7 @@ class ScheduleActivity : MrtJActivity() {
             }
         }
 
-        with(getBinding() as ActivityScheduleBinding) {
+        with(binding as ActivityScheduleBinding) {
             // An empty handler replaces the permission prompt that setLocationDisabled attached to
             // the container.
             containerStationDistance.click {
@@ -267,7 +265,7 @@ class ScheduleActivity : MrtJActivity() {
         }
     }
 
-    private fun setLocationDisabled() = with(getBinding() as ActivityScheduleBinding) {
+    private fun setLocationDisabled(): Unit = with(binding as ActivityScheduleBinding) {
         containerStationDistance.click {
             if (!locationUtils.hasLocationPermission) {
                 LocationUtils.requestLocationPermission(this@ScheduleActivity, permissionLauncher)

@@ -11,9 +11,9 @@ import com.zenronex.jakarta.android.feature.station.viewmodel.StationViewModel
 import com.zenronex.jakarta.android.library.ui.bottomsheet.ListBottomSheetDialogFragment
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearVerticalDividerDecoration
 import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
-import com.zenronex.jakarta.android.utillities.utils.showEmptyState
-import com.zenronex.jakarta.android.utillities.utils.showErrorState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
 import com.zenronex.jakarta.android.utillities.utils.showLoadingState
+import com.zenbevex.nucleo.utils.extensions.showEmptyState
 import com.zenbevex.nucleo.utils.extensions.verifyState
 import com.zenbevex.utils.Selectable
 import com.zenbevex.utils.exts.observeData
@@ -50,7 +50,7 @@ class StationScheduleBottomSheetDialogFragment : ListBottomSheetDialogFragment()
         arguments = Bundle().apply {
           putString("key_bottom_sheet_title", title)
           // A null selection is stored as an empty Station so the argument is always present;
-          // initArguments then reads back a Station whose alias matches no loaded station unless
+          // readArguments then reads back a Station whose alias matches no loaded station unless
           // one has the same alias.
           putParcelable("key_bottom_sheet_selected", selectedStation ?: Station())
         }
@@ -58,8 +58,8 @@ class StationScheduleBottomSheetDialogFragment : ListBottomSheetDialogFragment()
     }
   }
 
-  override fun initArguments() {
-    super.initArguments()
+  override fun readArguments() {
+    super.readArguments()
     selectedStation = arguments?.getParcelableCompat("key_bottom_sheet_selected", Station::class.java)
   }
 
@@ -71,27 +71,24 @@ class StationScheduleBottomSheetDialogFragment : ListBottomSheetDialogFragment()
 
     observeData(
         viewModel.stations,
-        onStartLoading = { binding.msvBottomSheet.showLoadingState() },
-        onSuccessEmpty = {
+        onLoading = { binding.msvBottomSheet.showLoadingState() },
+        onEmpty = {
           binding.msvBottomSheet.showEmptyState(
               message = getString(R.string.message_empty_generic))
         },
         onSuccess = {
           binding.msvBottomSheet.verifyState()
           stations = it
-          bottomSheetAdapter.apply {
-            clear()
-            addAll(it.toSelectableList())
-          }
+          bottomSheetAdapter.updateData(it.toSelectableList())
           // Re-mark the station that was passed in as already selected
           bottomSheetAdapter.items.forEach { selectable ->
             if ((selectable.data as Station).alias == selectedStation?.alias) {
-              selectable.selected = true
+              selectable.isSelected = true
             }
           }
         },
         onError = { _, errorMessage ->
-          binding.msvBottomSheet.showErrorState(
+          binding.msvBottomSheet.showMrtJErrorState(
               getString(R.string.message_error_generic),
               errorMessage ?: "",
               action = getString(R.string.action_try_again) to { viewModel.getStations(100) })
@@ -100,28 +97,29 @@ class StationScheduleBottomSheetDialogFragment : ListBottomSheetDialogFragment()
   }
 
   override fun renderContent() {
-    (binding as FragmentListBottomSheetBinding).rvBottomSheet.run {
+    (binding as FragmentListBottomSheetBinding).rvList.run {
       layoutManager = LinearLayoutManager(requireContext())
       adapter = bottomSheetAdapter
       addItemDecoration(LinearVerticalDividerDecoration(16, 24))
     }
   }
 
-  private fun onItemClicked(item: Selectable, position: Int) {
+  private fun onItemClicked(item: Selectable<Station>?, position: Int) {
+    item ?: return
     for (i in 0 until bottomSheetAdapter.items.size) {
-      bottomSheetAdapter.items[i].selected = false
+      bottomSheetAdapter.items[i].isSelected = false
 
       // Only rows currently laid out have a view; off-screen rows get their check state from the
       // cleared selected flags when they are rebound.
       val viewHolder =
-        (binding as FragmentListBottomSheetBinding).rvBottomSheet.layoutManager?.findViewByPosition(
+        (binding as FragmentListBottomSheetBinding).rvList.layoutManager?.findViewByPosition(
             i)
       viewHolder?.findViewById<RadioButton>(R.id.rbItem)?.isChecked = i == position
       bottomSheetAdapter.notifyDataSetChanged()
     }
 
     // Set after the loop cleared every flag, so exactly this item ends up selected.
-    item.selected = true
+    item.isSelected = true
 
     val station = item.data as Station
     selectedStation = station

@@ -7,7 +7,7 @@ package com.zenronex.jakarta.android.feature.splash.presentation
 class AuthOrPermissionRunnable(private val activity: SplashScreenActivity): Runnable {
     override fun run() {
         val activity = activity
-        val splashVM = activity.splashViewModel.value
+        val splashVM = activity.splashViewModel
         splashVM.authenticateAnonUser(
             activity.authenticateOrCheckPermissionCallback()
         )

@@ -6,8 +6,8 @@ import com.google.android.gms.tasks.Task
 class FcmTokenListener constructor(private val activity: SplashScreenActivity): OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
         // Only a successful task is read, because the result of a failed task holds no token.
-        if (task.q()) {
-            activity.accountManager.value.saveFCMToken(task.result)
+        if (task.isSuccessful) {
+            activity.accountManager.saveFCMToken(task.result)
         }
     }
 }

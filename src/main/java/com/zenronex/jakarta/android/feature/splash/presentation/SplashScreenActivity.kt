@@ -12,8 +12,6 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.base.MrtJApplication
-import com.zenronex.jakarta.android.core.data.account.AccountManager
-import com.zenronex.jakarta.android.core.data.language.LanguageManager
 import com.zenronex.jakarta.android.databinding.ActivitySplashScreenBinding
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
 import com.zenronex.jakarta.android.feature.membership.viewmodel.MembershipViewModel
@@ -45,18 +43,16 @@ import org.koin.core.qualifier.named
 class SplashScreenActivity : MrtJActivity() {
 
     //region Injection property
-    private val preferenceManager by inject<PreferenceManager>(
+    private val unsecurePreferenceManager by inject<PreferenceManager>(
         named("unsecure_preference")
     )
     private val sslManager by inject<SslManager>()
-    private val languageManager by inject<LanguageManager>()
-    private val accountManager by inject<AccountManager>()
-    private val splashViewModel by viewModel<SplashViewModel>()
+    val splashViewModel by viewModel<SplashViewModel>()
     private val membershipViewModel by viewModel<MembershipViewModel>()
     //endregion
 
     //region Override property and function
-    override fun inflateViewBinding(): ActivitySplashScreenBinding = ActivitySplashScreenBinding.inflate(layoutInflater)
+    override fun inflateBinding(): ActivitySplashScreenBinding = ActivitySplashScreenBinding.inflate(layoutInflater)
     override fun initViews() {}
     override fun initListeners() {}
     override fun initObservers() {
@@ -135,6 +131,7 @@ class SplashScreenActivity : MrtJActivity() {
      * and the screen stays on the splash.
      */
     override fun initProcess() {
+        applyLanguage()
         val mrtApplication = application as MrtJApplication
         if (mrtApplication.isReady) {
             // The SSL update callback can arrive off the main thread, so the next step is posted
@@ -148,11 +145,11 @@ class SplashScreenActivity : MrtJActivity() {
      * An empty stored language falls back to the Indonesian locale and is saved, so later reads
      * return a non-empty code.
      */
-    override fun applyLanguage() {
+    fun applyLanguage() {
         val languageManager = this.languageManager
         val defaultLocale = getIndonesianLocale()
         // Get the current language from preferences or set default if empty
-        val languageCode = languageManager.getLanguage().let { current ->
+        val languageCode = languageManager.language.let { current ->
             if (current.isEmpty()) {
                 defaultLocale.language.also {
                     languageManager.updateLanguage(it)
@@ -167,14 +164,17 @@ class SplashScreenActivity : MrtJActivity() {
         ContextUtils(this)
         // Create localized context for the language
         ContextUtils.createLocalizedContext(
-            context = this@SplashScreenActivity,
-            locale = Locale(languageCode)
+            ctx = this@SplashScreenActivity,
+            localeToSwitchTo = Locale(languageCode)
         )
     }
     //endregion
 
     //region Functions
     fun getMembershipViewModel() = membershipViewModel
+
+    /** After the anonymous sign-in, a user who is already logged in has the session refreshed. */
+    fun authenticateOrCheckPermissionCallback(): () -> Unit = RefreshSessionCallback(this)
 
     /**
      * Below Android 13 no runtime notification permission exists, so navigation happens at once.
@@ -245,7 +245,7 @@ class SplashScreenActivity : MrtJActivity() {
 
         // The onboarding flag lives in the unsecured preference store and defaults to false, so a
         // fresh install goes to onboarding.
-        preferenceManager.getBoolean("already_show_onboard", false).let {
+        unsecurePreferenceManager.getBoolean("already_show_onboard", false).let {
             if (it) {
                 MainActivity.start(this@SplashScreenActivity, true, false)
                 finish()

@@ -2,9 +2,9 @@ package com.zenronex.jakarta.android.feature.station.presentation
 
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.databinding.ActivityDetailStationBinding
 import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
 import com.zenronex.jakarta.android.feature.station.domain.model.StationWithContent
@@ -22,10 +22,9 @@ import com.zenbevex.nucleo.utils.extensions.showEmpty
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.observeData
 import com.zenbevex.utils.exts.onClick
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
+class DetailStationActivity : MrtJActivity() {
 
     /**
      * Replaced only in initData; the default instance keeps the later reads of id, alias, code and
@@ -37,7 +36,6 @@ class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
     var facilityItems = arrayListOf<Parcelable>()
         private set
 
-    private val accountManager: AccountManager by inject()
     private val stationViewModel: StationViewModel by viewModel()
 
     private val mapStationAdapter: MapStationAdapter by lazy {
@@ -56,9 +54,11 @@ class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
         FacilityStationAdapter(this, arrayListOf(), false)
     }
 
-    override fun inflateBinding() = ActivityDetailStationBinding.inflate(layoutInflater)
+    private val _binding get() = binding as ActivityDetailStationBinding
 
-    override fun initAction() = with(binding) {
+    override fun inflateBinding(): ViewBinding = ActivityDetailStationBinding.inflate(layoutInflater)
+
+    override fun initAction() = with(_binding) {
         btnViewAllFacility.onClick {
             FacilityBottomSheetDialogFragment.newInstance(
                 getString(R.string.label_facility),
@@ -86,27 +86,27 @@ class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
 
                 val exits = it.itemsExitGate
                 if (exits.isNotEmpty()) {
-                    binding.msvExit.showContent()
+                    _binding.msvExit.showContent()
                     // Items are cleared before adding so a repeated emission replaces the list
                     // instead of appending duplicates.
                     exitStationAdapter.clearItems()
                     exitStationAdapter.addItems(exits)
                 } else {
-                    binding.msvExit.showEmpty(getString(R.string.label_message_no_data))
+                    _binding.msvExit.showEmpty(getString(R.string.label_message_no_data))
                 }
 
                 // Only a preview of the facilities is listed here; the full list opens in the bottom sheet
                 val facilities = it.itemsFacility
                 val facilityPreview = facilities.take(8)
                 if (facilityPreview.isNotEmpty()) {
-                    binding.msvFacility.showContent()
+                    _binding.msvFacility.showContent()
                     facilityStationAdapter.clearItems()
                     facilityStationAdapter.addItems(facilityPreview)
                 } else {
-                    binding.msvFacility.showEmpty(getString(R.string.label_message_no_data))
+                    _binding.msvFacility.showEmpty(getString(R.string.label_message_no_data))
                     // The view-all button is hidden only on empty data and never made visible
                     // again here, so it stays gone if a later emission brings facilities.
-                    binding.btnViewAllFacility.gone()
+                    _binding.btnViewAllFacility.gone()
                 }
 
                 // The full list is stored, not the eight-item preview, so the bottom sheet shows
@@ -122,7 +122,7 @@ class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
         )
     }
 
-    override fun fetchStationDetail() {
+    override fun initProcess() {
         // The endpoint is keyed by the station's xid; a missing or default station never
         // triggers a fetch.
         if (station.xid.isNotEmpty()) {
@@ -130,10 +130,10 @@ class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         applyStatusBarColor(R.color.colorPrimary)
 
-        with(binding) {
+        with(_binding) {
             tvStationName.text = station.alias
             tvStationCode.text = station.code
 
@@ -158,21 +158,19 @@ class DetailStationActivity : MrtJActivity<ActivityDetailStationBinding>() {
             // Map images come from the intent extra, not from the fetched master data, so this
             // section is filled once in setupViews and never refreshed by the observer.
             if (station.content.mapImages.isNotEmpty()) {
-                binding.msvMap.showContent()
+                _binding.msvMap.showContent()
                 mapStationAdapter.clearItems()
                 // Only the URLs are handed to the adapter; other image fields are dropped.
                 mapStationAdapter.addItems(station.content.mapImages.map { it.url })
             } else {
-                binding.msvMap.showEmpty(getString(R.string.label_message_no_data))
+                _binding.msvMap.showEmpty(getString(R.string.label_message_no_data))
             }
 
             with(toolbarDetailStation) {
                 setupToolbar(
-                    this@DetailStationActivity,
                     toolbar,
                     getString(R.string.label_station_information),
-                    transparent = false,
-                    statusBarIconColor = getColor(R.color.colorPrimary)
+                    backgroundColor = getColor(R.color.colorPrimary)
                 )
 
                 toolbar.setNavigationIconTint(getColor(R.color.colorWhite))

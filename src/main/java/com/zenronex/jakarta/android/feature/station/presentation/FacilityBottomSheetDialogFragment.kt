@@ -3,7 +3,6 @@ package com.zenronex.jakarta.android.feature.station.presentation
 import androidx.core.os.bundleOf
 import android.os.Parcelable
 import androidx.recyclerview.widget.GridLayoutManager
-import com.zenronex.jakarta.android.databinding.FragmentListBottomSheetBinding
 import com.zenronex.jakarta.android.feature.station.domain.model.FacilityStationItem
 import com.zenronex.jakarta.android.feature.station.presentation.adapter.FacilityStationAdapter
 import com.zenronex.jakarta.android.library.ui.bottomsheet.ListBottomSheetDialogFragment
@@ -35,8 +34,7 @@ class FacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     }
 
     override fun renderContent() {
-        getViewBinding<FragmentListBottomSheetBinding>()
-            .apply {
+        binding.apply {
                 val spanCount = 4
                 rvList.layoutManager = GridLayoutManager(requireContext(), spanCount)
                 rvList.adapter = facilityAdapter
@@ -51,8 +49,8 @@ class FacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
      * A missing argument or list leaves facilities empty, so the sheet shows no items rather than
      * failing.
      */
-    override fun loadArguments() {
-        super.loadArguments()
+    override fun readArguments() {
+        super.readArguments()
 
         // The list is read here and handed to the adapter in initContent, so it must be loaded
         // before initContent runs.

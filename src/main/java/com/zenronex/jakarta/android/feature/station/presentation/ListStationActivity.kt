@@ -31,7 +31,7 @@ class ListStationActivity : MrtJActivity() {
      * context.
      */
     private val adapter: ListStationAdapter by lazy {
-        ListStationAdapter(context = this, data = arrayListOf()) { data ->
+        ListStationAdapter(context = this, items = arrayListOf()) { data ->
             startActivity(Intent(this, DetailStationActivity::class.java).apply {
                 // The selected station travels under this key, so the detail screen must read the
                 // same key.
@@ -40,41 +40,33 @@ class ListStationActivity : MrtJActivity() {
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun inflateBinding(): ViewBinding {
         return ActivityListStationBinding.inflate(layoutInflater)
     }
 
-    override fun initIntentData() {
-
-    }
-
-    override fun initViews() {
-
-    }
-
-    override fun loadData() {
+    override fun initProcess() {
         viewModel.getStationsWithContent()
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         // Each successful full-list result clears the adapter before adding items, so the list is
         // replaced rather than appended. It also restores the list and hides the empty-state
         // container that a failed search may have shown.
         observeResult(
             viewModel.stationsWithContent,
-            whenLoading = {
+            onLoading = {
                 showLoading()
-            }, whenLoadFailed = {
+            }, onEmpty = {
                 hideLoading()
                 showSnackBar(getString(R.string.message_empty_generic), SnackBarStatus.SUCCESS, null)
-            }, whenComplete = {
+            }, onSuccess = {
                 hideLoading()
-                val data = getViewBinding() as ActivityListStationBinding
+                val data = binding as ActivityListStationBinding
                 data.containerStationEmpty.gone()
                 data.rvStation.visible()
                 adapter.clearItems()
                 adapter.addItems(it)
-            }, onFailed = { _, message ->
+            }, onError = { _, message ->
                 hideLoading()
                 showSnackBar(message ?: "", SnackBarStatus.ERROR, null)
             }
@@ -85,21 +77,21 @@ class ListStationActivity : MrtJActivity() {
         // hideLoading.
         observeResult(
             viewModel.searchStationsWithContent,
-            whenLoading = {},
-            whenLoadFailed = {
+            onLoading = {},
+            onEmpty = {
                 hideLoading()
-                val data = getViewBinding() as ActivityListStationBinding
+                val data = binding as ActivityListStationBinding
                 adapter.clearItems()
                 data.rvStation.gone()
                 data.containerStationEmpty.visible()
-            }, whenComplete = {
+            }, onSuccess = {
                 hideLoading()
                 adapter.clearItems()
                 adapter.addItems(it)
-                val data = getViewBinding() as ActivityListStationBinding
+                val data = binding as ActivityListStationBinding
                 data.rvStation.visible()
                 data.containerStationEmpty.gone()
-            }, onFailed = { _, message ->
+            }, onError = { _, message ->
                 hideLoading()
                 showSnackBar(message ?: "", SnackBarStatus.ERROR, null)
             }
@@ -109,13 +101,13 @@ class ListStationActivity : MrtJActivity() {
     override fun initUI() {
         applyStatusBarColor(R.color.colorPrimary)
 
-        (getViewBinding() as ActivityListStationBinding).apply {
+        (binding as ActivityListStationBinding).apply {
             toolbarListStation.init(
                 hint = getString(R.string.hint_search_station),
-                onBack = {
+                onBackPressed = {
                     onBackPressedDispatcher.onBackPressed()
                 },
-                onQuery = { query ->
+                onTextChange = { query ->
                     // Clearing the search field reloads the whole list.
                     if (query.isNotEmpty()) {
                         viewModel.searchStationsWithContent(query)

@@ -36,32 +36,20 @@ class MapStationActivity : MrtJActivity() {
      */
     private var stationWithContent: StationWithContent = StationWithContent()
 
-    override fun createBinding(): ViewBinding {
+    override fun inflateBinding(): ViewBinding {
         return ActivityMapStationBinding.inflate(layoutInflater)
     }
 
-    override fun initIntentData() {
+    override fun initIntent() {
         imageUrl = intent.getStringExtra("key_image_station") ?: ""
         stationWithContent =
             intent.getParcelableExtraCompat("key_station", StationWithContent::class.java)
                 ?: StationWithContent()
     }
 
-    override fun initViews() {
-
-    }
-
-    override fun loadData() {
-
-    }
-
-    override fun observeData() {
-
-    }
-
     override fun initUI() {
         applyStatusBarColor(R.color.colorBlack)
-        val data: ActivityMapStationBinding = getViewBinding() as ActivityMapStationBinding
+        val data: ActivityMapStationBinding = binding as ActivityMapStationBinding
         data.imgMap.loadImage(
             this,
             imageUrl,
@@ -71,8 +59,7 @@ class MapStationActivity : MrtJActivity() {
         setupToolbar(
             data.toolbarMap,
             title = "",
-            isWhiteToolbar = false,
-            navigationColor = getColor(R.color.colorBlackAlpha20)
+            backgroundColor = getColor(R.color.colorBlackAlpha20)
         )
         // Push the toolbar below the status bar
         data.toolbarMap.updateLayoutParams<ViewGroup.LayoutParams> {

@@ -2,6 +2,10 @@ package com.zenronex.jakarta.android.feature.station.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.zenronex.jakarta.android.feature.station.domain.StationUseCase
+import com.zenronex.jakarta.android.feature.station.domain.model.MasterDataStation
+import com.zenronex.jakarta.android.feature.station.domain.model.NearbyStation
+import com.zenronex.jakarta.android.feature.station.domain.model.Station
+import com.zenronex.jakarta.android.feature.station.domain.model.StationWithContent
 import com.zenronex.jakarta.android.utillities.exception.handleError
 import com.zenbevex.nucleo.data.Result
 import com.zenbevex.nucleo.utils.rx.transformers.singleTransformer
@@ -18,13 +22,13 @@ class StationViewModel(
 ) :
     BaseViewModel(disposable) {
 
-    val stations = MutableLiveData<Result<Any>>()
-    val stationsWithContent = MutableLiveData<Result<Any>>()
-    val ticketPrice = MutableLiveData<Result<Any>>()
+    val stations = MutableLiveData<Result<List<Station>>>()
+    val stationsWithContent = MutableLiveData<Result<List<StationWithContent>>>()
+    val ticketPrice = MutableLiveData<Result<List<Station>>>()
     val searchStations = MutableLiveData<Result<Any>>()
-    val searchStationsWithContent = MutableLiveData<Result<Any>>()
-    val nearbyStation = MutableLiveData<Result<Any>>()
-    val masterDataStation = MutableLiveData<Result<Any>>()
+    val searchStationsWithContent = MutableLiveData<Result<List<StationWithContent>>>()
+    val nearbyStation = MutableLiveData<Result<NearbyStation>>()
+    val masterDataStation = MutableLiveData<Result<MasterDataStation>>()
 
     /**
      * Every result starts as Default so an observer attaching before any request sees a defined

@@ -65,7 +65,7 @@ class SubscriptionInteractor(
         val reqPayment = IdRequest(param.paymentMethodId)
         val reqOptions = BuySubscriptionOptionsRequest(
             redirectUrl = param.redirectUrl,
-            email = param.subscriptionEmail
+            subscriptionEmail = param.subscriptionEmail
         )
         // Discount details are sent only when a discount was chosen. Otherwise paymentDetails
         // stays null.
@@ -83,31 +83,30 @@ class SubscriptionInteractor(
             originStation = reqOrigin,
             destinationStation = reqDestination,
             paymentMethod = reqPayment,
-            subscriptionOptions = reqOptions,
+            options = reqOptions,
             paymentDetails = reqDiscount
         )
 
-        return repository.postSubscriptionBuy(body = reqBody)
+        return repository.postSubscriptionBuy(request = reqBody)
             .map { it.toSubscriptionInvoice() }
     }
 
     override fun getSubscriptionList(
         params: SubscriptionListParam
     ): Single<List<Subscription>> {
-        // The list filters pass through unchanged; periodId is sent as the request's type field.
+        // The list filters pass through unchanged, periodId included.
         val request =
             SubscriptionListRequest(
                 skip = params.skip,
                 limit = params.limit,
                 sortBy = params.sortBy,
-                originStation = params.originStationId,
-                destinationStation = params.destinationStationId,
-                type = params.periodId
+                originStationId = params.originStationId,
+                destinationStationId = params.destinationStationId,
+                periodId = params.periodId
             )
         return repository.getSubscriptionList(request)
             .map { subResponses ->
-                Timber.takeIf { it.treeCount > 0 }
-                    ?.a("got responses $subResponses")
+                if (Timber.treeCount > 0) Timber.d("got responses $subResponses")
                 subResponses.map {
                     // A missing product becomes a placeholder with empty strings and zero numbers
                     // instead of failing the whole list, so callers must not treat an empty id as
@@ -142,9 +141,9 @@ class SubscriptionInteractor(
             skip = params.skip,
             limit = params.limit,
             sortBy = params.sortBy,
-            originStation = params.originStationId,
-            destinationStation = params.destinationStationId,
-            type = params.periodId
+            originStationId = params.originStationId,
+            destinationStationId = params.destinationStationId,
+            periodId = params.periodId
         )
         return repository.getUserSubscriptionList(request)
             .map { transactionResponses ->
@@ -167,11 +166,11 @@ class SubscriptionInteractor(
                         used = response.used
                             .orZero(),
                         expiredAt = response.expiredAt
-                            .orZeroLong(),
+                            ?.toLongOrNull().orZeroLong(),
                         createdAt = response.createdAt
-                            .orZeroLong(),
+                            ?.toLongOrNull().orZeroLong(),
                         updatedAt = response.updatedAt
-                            .orZeroLong()
+                            ?.toLongOrNull().orZeroLong()
                     )
                 }
             }

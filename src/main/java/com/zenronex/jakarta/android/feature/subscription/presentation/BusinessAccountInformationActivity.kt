@@ -8,6 +8,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.core.data.language.LanguageManager
@@ -27,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Shows the business account banner, title and HTML description in the current app language, with
  * a retry on error.
  */
-class BusinessAccountInformationActivity : MrtJActivity<ActivityBusinessAccountInformationBinding>() {
+class BusinessAccountInformationActivity : MrtJActivity() {
 
     private val viewModel: ContentViewModel by viewModel()
     private val languageManagerLazy: LanguageManager by inject()
@@ -36,11 +37,11 @@ class BusinessAccountInformationActivity : MrtJActivity<ActivityBusinessAccountI
         const val defaultValue = 0
     }
 
-    override fun inflateBinding(): ActivityBusinessAccountInformationBinding =
+    override fun inflateBinding(): ViewBinding =
         ActivityBusinessAccountInformationBinding.inflate(layoutInflater)
 
-    override fun setupViews() {
-        binding.wvDescription.apply {
+    override fun initViews() {
+        (binding as ActivityBusinessAccountInformationBinding).wvDescription.apply {
             // A transparent background lets the screen's own background show through behind the
             // HTML description.
             setBackgroundColor(Color.TRANSPARENT)
@@ -78,7 +79,7 @@ class BusinessAccountInformationActivity : MrtJActivity<ActivityBusinessAccountI
     }
 
     override fun initAction() {
-        binding.apply {
+        (binding as ActivityBusinessAccountInformationBinding).apply {
             toolbar.setNavigationOnClickListener {
                 finish()
             }
@@ -89,14 +90,13 @@ class BusinessAccountInformationActivity : MrtJActivity<ActivityBusinessAccountI
         }
     }
 
-    override fun setupListeners() {
+    override fun initListeners() {
     }
 
-    override fun setupData() {
+    override fun initObservers() {
         viewModel.apply {
-            observeLiveData(
-                this@BusinessAccountInformationActivity,
-                listEventResult,
+            this@BusinessAccountInformationActivity.observeLiveData(
+                businessAccountInformation,
                 { showLoading() },
                 null,
                 {
@@ -104,7 +104,7 @@ class BusinessAccountInformationActivity : MrtJActivity<ActivityBusinessAccountI
                     // Only an exact match with the English locale type picks the English text. Any
                     // other stored language, including an unset one, falls back to the Indonesian
                     // fields.
-                    val isEnglish = languageManagerLazy.getLanguage() == LocaleType.ENGLISH.getType()
+                    val isEnglish = languageManagerLazy.language == LocaleType.ENGLISH.type
                     val titlePostpaid =
                         if (isEnglish) {
                             it.title.en
@@ -117,7 +117,7 @@ class BusinessAccountInformationActivity : MrtJActivity<ActivityBusinessAccountI
                         } else {
                             it.content.id
                         }
-                    binding.apply {
+                    (binding as ActivityBusinessAccountInformationBinding).apply {
                         tvTitle.setText(titlePostpaid)
                         imgContent.loadImage(
                             this@BusinessAccountInformationActivity,
@@ -161,11 +161,11 @@ class BusinessAccountInformationActivity : MrtJActivity<ActivityBusinessAccountI
                 },
                 { _, errorMessage ->
                     hideLoading()
-                    binding.msvBusinessAccount.showMrtJErrorState(
-                        message = getString(R.string.message_error_generic),
-                        errorDesc = errorMessage ?: "",
-                        tryAgain = getString(R.string.action_try_again) to {
-                            // Retry runs the same request as setupState. The result comes back
+                    (binding as ActivityBusinessAccountInformationBinding).msvBusinessAccount.showMrtJErrorState(
+                        title = getString(R.string.message_error_generic),
+                        message = errorMessage ?: "",
+                        action = getString(R.string.action_try_again) to {
+                            // Retry runs the same request as initProcess. The result comes back
                             // through the same observer, so loading, success and error are handled
                             // again without setting up more code.
                             getBusinessAccountInformation()
@@ -176,7 +176,7 @@ class BusinessAccountInformationActivity : MrtJActivity<ActivityBusinessAccountI
         }
     }
 
-    override fun setupState() {
+    override fun initProcess() {
         // The request starts only after setupData has attached the observer, so its loading,
         // success and error states are observed.
         viewModel.getBusinessAccountInformation()

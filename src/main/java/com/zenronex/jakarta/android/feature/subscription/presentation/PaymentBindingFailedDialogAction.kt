@@ -9,11 +9,10 @@ internal class PaymentBindingFailedDialogAction(
 ): (ApiError) -> Unit{
     override fun invoke(it: ApiError) {
         // Shows the binding error's message under a generic title; the only button is back.
-        showMrtJDialogMessage(
-            context = activity,
+        activity.showMrtJDialogMessage(
             title = activity.getString(R.string.message_error_generic),
-            message = it.message,
-            titleButtonOk = activity.getString(R.string.action_back),
+            description = it.message,
+            positiveText = activity.getString(R.string.action_back),
         )
     }
 }

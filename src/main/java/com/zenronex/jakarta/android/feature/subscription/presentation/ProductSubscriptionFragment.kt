@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentProductSubscriptionBinding
 import com.zenronex.jakarta.android.feature.subscription.domain.models.request.SubscriptionListParam
-import com.zenronex.jakarta.android.feature.subscription.domain.models.response.Subscription
+import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionProduct
 import com.zenronex.jakarta.android.feature.subscription.presentation.adapter.ProductSubscriptionAdapter
 import com.zenronex.jakarta.android.feature.subscription.viewmodels.SubscriptionViewModel
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearVerticalDividerDecoration
@@ -36,18 +36,18 @@ class ProductSubscriptionFragment : NucleoFragment() {
     var departureStation: String? = null
     var destinationStation: String? = null
 
-    var onSubscriptionClick: ((product: Subscription) -> Unit)? = null
+    var onSubscriptionClick: ((product: SubscriptionProduct) -> Unit)? = null
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-        attachToRoot: Boolean,
+        attachToParent: Boolean,
     ): ViewBinding {
-        return FragmentProductSubscriptionBinding.inflate(inflater, container, attachToRoot)
+        return FragmentProductSubscriptionBinding.inflate(inflater, container, attachToParent)
     }
 
     override fun readArguments() {
@@ -60,8 +60,8 @@ class ProductSubscriptionFragment : NucleoFragment() {
         }
     }
 
-    override fun initUI() {
-        getBinding<FragmentProductSubscriptionBinding>().run {
+    override fun initViews() {
+        (binding as FragmentProductSubscriptionBinding).run {
             productSubscriptionAdapter = ProductSubscriptionAdapter(
                 requireContext(),
                 mutableListOf()
@@ -75,8 +75,8 @@ class ProductSubscriptionFragment : NucleoFragment() {
                 if (this.itemDecorationCount < 1) {
                     addItemDecoration(
                         LinearVerticalDividerDecoration(
-                            itemCount = 8,
-                            topDp = 12
+                            spacingDp = 8,
+                            edgeDp = 12
                         )
                     )
                 }
@@ -89,12 +89,12 @@ class ProductSubscriptionFragment : NucleoFragment() {
             this@ProductSubscriptionFragment.observeLiveData(
                 liveData = productList,
                 onLoading = {
-                    getBinding<FragmentProductSubscriptionBinding>().run {
+                    (binding as FragmentProductSubscriptionBinding).run {
                         msvProductSubscription.showLoadingState()
                     }
                 },
                 onEmpty = {
-                    getBinding<FragmentProductSubscriptionBinding>().run {
+                    (binding as FragmentProductSubscriptionBinding).run {
 
                         msvProductSubscription.showEmptyState { view ->
                             view.apply {
@@ -116,8 +116,8 @@ class ProductSubscriptionFragment : NucleoFragment() {
                     }
                 },
                 onSuccess = {
-                    if (Timber.b() > DEFAULT_INDEX) Timber.a("Success get data $it")
-                    getBinding<FragmentProductSubscriptionBinding>().run {
+                    if (Timber.treeCount > DEFAULT_INDEX) Timber.d("Success get data $it")
+                    (binding as FragmentProductSubscriptionBinding).run {
                         msvProductSubscription.showContentState()
                     }
                     productSubscriptionAdapter.run {
@@ -129,32 +129,29 @@ class ProductSubscriptionFragment : NucleoFragment() {
                     }
                 },
                 onError = { t, s ->
-                    getBinding<FragmentProductSubscriptionBinding>().run {
+                    (binding as FragmentProductSubscriptionBinding).run {
                         val title = getString(R.string.error_get_subscription)
                         msvProductSubscription.showMrtJErrorState(
                             title = title,
-                            description = s.orEmpty()
+                            message = s.orEmpty()
                         )
                     }
                 }
             )
         }
-    }
-
-    override fun initListeners() {
-        //do nothing
+        fetchSubscriptions()
     }
 
     /**
      * The request is built from the values read from the arguments, so readArguments must run
-     * before this for the filters to apply.
+     * before this for the filters to apply; it is sent once the observer is attached.
      */
-    override fun fetchSubscriptions() {
+    fun fetchSubscriptions() {
         with(viewModel) {
             val paramRequest = SubscriptionListParam(
-                departureStation = departureStation,
-                destinationStation = destinationStation,
-                subscriptionType = subscriptionType,
+                originStationId = departureStation,
+                destinationStationId = destinationStation,
+                periodId = subscriptionType,
             )
             getSubscriptionProductList(paramRequest)
         }

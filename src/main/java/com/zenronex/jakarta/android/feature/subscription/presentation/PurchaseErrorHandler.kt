@@ -12,14 +12,13 @@ internal class PurchaseErrorHandler (
         activity.hideLoading()
         // A throwable that yields no ApiError is dropped after hiding the loader, with no dialog
         // shown.
-        getApiError(error)?.let { apiError ->
+        error.getApiError()?.let { apiError ->
             if (apiError.errorCode == "E_P_12") {
-                showMrtJDialogInformation(
-                    context = activity,
+                activity.showMrtJDialogInformation(
                     title = activity.getString(R.string.title_package_unavailable),
                     message = activity.getString(R.string.error_product_addon_no_quota_left),
-                    titleButtonOk = activity.getString(R.string.action_back),
-                    functionClickOk = InitObserversFinishAction(activity),
+                    action = activity.getString(R.string.action_back),
+                    actionCallback = InitObserversFinishAction(activity),
                 )
             } else activity.handlePurchaseError(apiError, ShowBuyFailedPageAction(activity))
         }

@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.subscription.presentation
 
 import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.ActivitySubscriptionDetailBinding
 import com.zenronex.jakarta.android.utillities.utils.getApiError
 import com.zenronex.jakarta.android.utillities.utils.showMrtJDialogInformation
 import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
@@ -30,7 +31,7 @@ internal class ShowBuyErrorAction(
             }
         } else {
             // A null message becomes an empty string.
-            activity.binding.msvSummaryPackage.showMrtJErrorState(activity.getString(R.string.error_failed), message.orEmpty())
+            (activity.binding as ActivitySubscriptionDetailBinding).msvSummaryPackage.showMrtJErrorState(activity.getString(R.string.error_failed), message.orEmpty())
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.subscription.presentation
 
+import com.zenronex.jakarta.android.databinding.ActivitySubscriptionDetailBinding
 import com.zenronex.jakarta.android.utillities.utils.showLoadingState
 
 internal class ShowSummaryLoadingAction(
@@ -10,6 +11,6 @@ internal class ShowSummaryLoadingAction(
      * Puts only the package summary area into its loading state, not the whole screen.
      */
     override fun invoke() {
-        activity.binding.msvSummaryPackage.showLoadingState()
+        (activity.binding as ActivitySubscriptionDetailBinding).msvSummaryPackage.showLoadingState()
     }
 }

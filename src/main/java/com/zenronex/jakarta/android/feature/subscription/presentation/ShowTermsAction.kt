@@ -18,6 +18,6 @@ internal class ShowTermsAction(
             } else {
                 TermsAndConditionType.TNC_ID
             },
-        ).showDialog(activity.supportFragmentManager)
+        ).show(activity.supportFragmentManager)
     }
 }

@@ -64,8 +64,8 @@ class SubscriptionDetailResultCallback(
             )
           ) {
             "to_home_result" -> {
-              MainActivity.openHome(
-                activity = activity,
+              MainActivity.start(
+                activity,
               )
               activity.finish()
             }
@@ -95,7 +95,7 @@ class SubscriptionDetailResultCallback(
               val account = paymentItem.userAccount
               // An account with an empty id or a pending status is not treated as bound, so the
               // payment method is updated instead of being set on the driver.
-              if (account.id.isEmpty() || account.status.statusId == PaymentMethodAccountStatus.PENDING) {
+              if (account.id.isEmpty() || account.status.accountStatus == PaymentMethodAccountStatus.PENDING) {
                 activity.updatePaymentMethod(
                   paymentType = activity.selectedPaymentMethodType,
                 )

@@ -15,7 +15,7 @@ internal class ValidateEmailAction(
      * error and stops.
      */
     override fun invoke(view: View) {
-        val value = activity.binding.edtEmail.text.toString()
+        val value = binding.edtEmail.text.toString()
         // Blank covers both empty and whitespace-only input.
         if (value.isBlank()) {
             binding.tilEmail.error = activity.getString(R.string.message_please_enter_email)

@@ -1,12 +1,13 @@
 package com.zenronex.jakarta.android.feature.subscription.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import com.google.android.gms.internal.measurement.a_2
 import com.zenronex.jakarta.android.feature.subscription.domain.SubscriptionUseCase
 import com.zenronex.jakarta.android.feature.subscription.domain.models.request.SubscriptionBuyParam
 import com.zenronex.jakarta.android.feature.subscription.domain.models.request.SubscriptionEstimationParam
 import com.zenronex.jakarta.android.feature.subscription.domain.models.request.SubscriptionListParam
+import com.zenronex.jakarta.android.feature.subscription.domain.models.response.Subscription
 import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionInvoice
+import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionTransaction
 import com.zenronex.jakarta.android.utillities.exception.handleError
 import com.zenbevex.nucleo.data.Result
 import com.zenbevex.nucleo.utils.rx.transformers.singleScheduler
@@ -21,8 +22,8 @@ class SubscriptionViewModel constructor(
     disposable: CompositeDisposable
 ) : BaseViewModel(disposable) {
 
-    val productList = MutableLiveData<Result<List<Any>>>()
-    val userSubscriptions = MutableLiveData<Result<List<Any>>>()
+    val productList = MutableLiveData<Result<List<Subscription>>>()
+    val userSubscriptions = MutableLiveData<Result<List<SubscriptionTransaction>>>()
     val estimation = MutableLiveData<Result<SubscriptionInvoice>>()
     val buyResult = MutableLiveData<Result<SubscriptionInvoice>>()
     val claimResult = MutableLiveData<Result<SubscriptionInvoice>>()
@@ -44,7 +45,7 @@ class SubscriptionViewModel constructor(
     }
 
     fun getSubscriptionProductList(param: SubscriptionListParam) {
-        a_2.x(productList)
+        productList.value = Result.Loading()
         // The subscription is added to the shared CompositeDisposable so it is released together
         // with the view model's other work. Without this, it would go on running after the view
         // model is gone.
@@ -52,40 +53,40 @@ class SubscriptionViewModel constructor(
             .compose(singleScheduler())
             .subscribe(
                 { response ->
-                    if (Timber.b() > 0) Timber.a("subscribe response $response")
+                    if (Timber.treeCount > 0) Timber.d("subscribe response $response")
                     // An empty list is reported as Result.Empty rather than as a successful empty
                     // list, so observers can show an empty state separately.
                     productList.value =
                         if (response.isEmpty()) Result.Empty()
-                        else a_2.l(response, response)
+                        else Result.Success(response)
                 },
                 { error ->
-                    if (Timber.b() > 0) Timber.a("subscribe error $error")
+                    if (Timber.treeCount > 0) Timber.d("subscribe error $error")
                     // Errors are written into the same LiveData the request updates, so one
                     // observer sees loading, data and failure.
-                    error.handleError(productList)
+                    handleError(error, productList)
                 }
             ).also { disposable.add(it) }
     }
 
     fun getUserSubscriptionList(param: SubscriptionListParam) {
-        a_2.x(userSubscriptions)
+        userSubscriptions.value = Result.Loading()
         useCase.getUserSubscriptionList(param)
             .compose(singleScheduler())
             .subscribe(
                 { response ->
                     userSubscriptions.value =
                         if (response.isEmpty()) Result.Empty()
-                        else a_2.l(response, response)
+                        else Result.Success(response)
                 },
                 { error ->
-                    error.handleError(userSubscriptions)
+                    handleError(error, userSubscriptions)
                 }
             ).also { disposable.add(it) }
     }
 
     fun postSubscriptionEstimation(param: SubscriptionEstimationParam) {
-        a_2.x(estimation)
+        estimation.value = Result.Loading()
         useCase.postSubscriptionEstimation(param)
             .compose(singleScheduler())
             .subscribe(
@@ -93,7 +94,7 @@ class SubscriptionViewModel constructor(
                     estimation.value = Result.Success(response)
                 },
                 { error ->
-                    error.handleError(estimation)
+                    handleError(error, estimation)
                 }
             ).also { disposable.add(it) }
     }
@@ -103,7 +104,7 @@ class SubscriptionViewModel constructor(
      * both results can reach buyResult in whichever order they complete.
      */
     fun buySubscription(subscriptionBuyParam: SubscriptionBuyParam) {
-        a_2.x(buyResult)
+        buyResult.value = Result.Loading()
         useCase.postSubscriptionBuy(subscriptionBuyParam)
             .compose(singleScheduler())
             .subscribe(
@@ -111,13 +112,13 @@ class SubscriptionViewModel constructor(
                     buyResult.value = Result.Success(response)
                 },
                 { error ->
-                    error.handleError(buyResult)
+                    handleError(error, buyResult)
                 }
             ).also { disposable.add(it) }
     }
 
     fun claimTicket(id: String) {
-        a_2.x(claimResult)
+        claimResult.value = Result.Loading()
         useCase.postSubscriptionClaimTicket(id)
             .compose(singleScheduler())
             .subscribe(
@@ -125,13 +126,13 @@ class SubscriptionViewModel constructor(
                     claimResult.value = Result.Success(response)
                 },
                 { error ->
-                    error.handleError(claimResult)
+                    handleError(error, claimResult)
                 }
             ).also { disposable.add(it) }
     }
 
     fun getPendingSubscriptionCount() {
-        a_2.x(pendingCount)
+        pendingCount.value = Result.Loading()
         useCase.getPendingSubscriptionCount()
             .compose(singleScheduler())
             .subscribe(
@@ -139,31 +140,31 @@ class SubscriptionViewModel constructor(
                     pendingCount.value = Result.Success(response)
                 },
                 { error ->
-                    error.handleError(pendingCount)
+                    handleError(error, pendingCount)
                 }
             ).also { disposable.add(it) }
     }
 
     // Posts true when nothing is pending any more or fewer than pendingCount remain
     fun triggerCheckPendingSubscription(pendingCount: Int) {
-        a_2.x(pendingCheck)
+        pendingCheck.value = Result.Loading()
         // The count is read only after the trigger call succeeds and the delay has passed. If the
         // trigger fails, the count is never fetched and the error goes to pendingCheck.
         useCase.triggerCheckPendingSubscription()
             .compose(singleScheduler())
-            .delay(1500, TimeUnit.MILLISECONDS, Schedulers.b)
+            .delay(1500, TimeUnit.MILLISECONDS, Schedulers.computation())
             .flatMap { useCase.getPendingSubscriptionCount() }
-            .subscribeOn(Schedulers.a)
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { response ->
-                    if (response == 0 || response < pendingCount) {
+                    if (response == 0 || (response ?: 0) < pendingCount) {
                         pendingCheck.postValue(Result.Success(true))
                     } else {
                         pendingCheck.postValue(Result.Success(false))
                     }
                 },
                 { error ->
-                    error.handleError(pendingCheck)
+                    handleError(error, pendingCheck)
                 }
             ).also { disposable.add(it) }
     }

@@ -56,7 +56,7 @@ class TicketDataStore(api: TicketApi) : TicketRepository {
     /**
      * This store has no local database, so there is nothing to cache or read offline.
      */
-    override val dbService: Void? = null
+    override val dbService: Nothing? = null
 
     override fun changeTicketDestination(ticketBuyRequest: TicketBuyRequest): Single<TicketTransactionResponse> =
         webService.changeTicketDestination(ticketBuyRequest)

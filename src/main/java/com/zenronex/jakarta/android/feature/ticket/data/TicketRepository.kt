@@ -20,8 +20,8 @@ interface TicketRepository : BaseRepository {
     /**
      * Both services are nullable, so implementations must handle either being absent.
      */
-    val webService: WebApi?
-    val dbService: LocalDb?
+    override val webService: WebApi?
+    override val dbService: LocalDb?
 
     fun postTicketEstimation(
         ticketEstimationRequest: TicketEstimationRequest
@@ -79,9 +79,6 @@ interface TicketRepository : BaseRepository {
         endDate: Long?
     ): Single<List<SubscriptionInvoiceResponse>>
 
-    /**
-     * Exposed as a property, yet each subscription to the stream may run the query again.
-     */
-    val pendingTicketCount: Single<PendingResponse>
+    fun getPendingTicketCount(): Single<PendingResponse>
     fun triggerCheckPendingTicket(): Single<Boolean>
 }

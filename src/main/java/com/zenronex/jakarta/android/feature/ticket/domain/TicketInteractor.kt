@@ -55,17 +55,17 @@ class TicketInteractor(
             TicketEstimationRequest(
                 originStation = IdRequest(ticketEstimationParam.originStationId),
                 destinationStation = IdRequest(ticketEstimationParam.destinationStationId),
-                qty = ticketEstimationParam.quantity,
+                qty = ticketEstimationParam.qty,
                 roundTrip = ticketEstimationParam.isRoundTrip,
                 paymentMethod = ticketEstimationParam.paymentMethod?.let { IdRequest(id = it.toInt()) },
-                buyTicketOptions = ticketEstimationParam.changeTripTicketRefId?.let {
+                options = ticketEstimationParam.changeTripTicketRefId?.let {
                     // Present only when changeTripTicketRefId is set; this turns the estimate into
                     // a change-destination quote for that existing ticket.
                     BuyTicketOptionsRequest(
-                        changeDestinationOptions = TicketRefOptionsRequest(it)
+                        changeTrip = TicketRefOptionsRequest(it)
                     )
                 },
-                discountVoucher = ticketEstimationParam.voucherCode?.let {
+                voucher = ticketEstimationParam.voucherCode?.let {
                     // Voucher details come back in paymentDetails.discountVoucher; a code that
                     // yields no voucher there leaves TicketEstimation.voucher null.
                     TicketVoucherEstimateRequest(
@@ -86,15 +86,15 @@ class TicketInteractor(
                 id = it.id.orEmpty(),
                 paymentDetails = it.paymentDetails?.items?.map { details -> details.toTicketEstimationPaymentDetails() }
                     ?: emptyList(),
-                ticketDiscount = it.paymentDetails?.ticketDiscount?.toTicketDiscount(),
+                discount = it.paymentDetails?.ticketDiscount?.toTicketDiscount(),
                 voucher = it.paymentDetails?.discountVoucher?.let { voucher ->
                     TicketVoucher(
                         code = voucher.code.orEmpty(),
                         description = voucher.content?.description.orEmpty(),
                         brandName = voucher.brand?.name.orEmpty(),
-                        logo = voucher.brand?.logo.toDomain(),
+                        brandLogo = voucher.brand?.logo.toDomain(),
                         discountAmount = voucher.discountAmount.toIntOrZero(),
-                        rewardAmount = voucher.rewardRules?.amount.toIntOrZero(),
+                        voucherAmount = voucher.rewardRules?.amount.toIntOrZero(),
                         claimId = voucher.claimId.orEmpty(),
                         signature = voucher.signature.orEmpty()
                     )
@@ -139,7 +139,7 @@ class TicketInteractor(
                     requestId = it.requestId.orEmpty(),
                     items = it.items?.map { item ->
                         TicketChangeStationItem(
-                            trip = item.trip?.origin?.toStation() ?: Station(),
+                            origin = item.trip?.origin?.toStation() ?: Station(),
                             destination = item.trip?.destination?.toStation() ?: Station(),
                             price = item.trip?.price.toDoubleOrZero(),
                             discount = item.discount.toDoubleOrZero(),
@@ -176,28 +176,28 @@ class TicketInteractor(
 
                 // A payment method name containing "payment" is shown as an empty name, e.g. a
                 // name such as "payment gateway" becomes "". A flag id of exactly 2 marks the
-                // entry as bookmarked.
+                // entry as a changed trip.
                 Ticket(
                     ticketId = item.id.orEmpty(),
                     invoiceNumber = item.invoiceNumber.orEmpty(),
-                    qty = item.qty.toIntOrZero(),
-                    status = item.status.toTicketStatusDomain().mapProperties(),
-                    originStation = item.originStation?.toStation() ?: Station(),
+                    ticketCount = item.qty.toIntOrZero(),
+                    ticketStatus = item.status.toTicketStatusDomain().mapProperties(),
+                    startStation = item.originStation?.toStation() ?: Station(),
                     destinationStation = item.destinationStation?.toStation() ?: Station(),
                     createdAt = item.createdAt.toLongOrZero(),
                     updatedAt = item.updatedAt.toLongOrZero(),
                     expiredAt = item.expiredAt.toLongOrZero(),
                     isRoundTrip = item.roundTrip ?: false,
-                    amount = item.amount.toDoubleOrZero(),
-                    paymentMethodId = item.paymentMethod?.id.toIntOrZero(),
-                    paymentMethodName = if (item.paymentMethod?.name.orEmpty()
+                    totalPayment = item.amount.toDoubleOrZero(),
+                    paymentId = item.paymentMethod?.id.toIntOrZero(),
+                    paymentName = if (item.paymentMethod?.name.orEmpty()
                             .contains("payment")
                     ) "" else item.paymentMethod?.name.orEmpty(),
-                    paymentMethodLogoUrl = item.paymentMethod?.logo?.url.orEmpty(),
-                    type = TapType.USED,
-                    isBookmarked = item.flag?.id == 2,
+                    paymentImage = item.paymentMethod?.logo?.url.orEmpty(),
+                    tapType = TapType.USED,
+                    isChangeTrip = item.flag?.id == 2,
                     hasPublished = item.hasPublished ?: false,
-                    product = item.product?.toTicketProduct() ?: TicketProduct(),
+                    ticketProduct = item.product?.toTicketProduct() ?: TicketProduct(),
                     isSubscription = isSubscription
                 )
             }

@@ -1,26 +1,31 @@
 package com.zenronex.jakarta.android.feature.ticket.domain
 
+import com.zenronex.jakarta.android.feature.ticket.domain.model.SubscriptionInvoice
+import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuy
 import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuyParam
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketChangeStation
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimation
 import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimationParam
-import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.Single
 
 /**
- * Every operation returns a single-value RxJava stream typed as SingleMap<*, *>, so callers see
- * neither the source nor the result type and must cast what they receive.
+ * Ticket operations as the domain sees them; every operation returns a single-value RxJava stream
+ * of its domain result.
  */
 interface TicketUseCase {
-    fun getTicketTypes(): SingleMap<*, *>
+    fun getTicketEstimation(ticketEstimationParam: TicketEstimationParam): Single<TicketEstimation>
+    fun changeTicketDestination(ticketBuyParam: TicketBuyParam): Single<TicketBuy>
+    fun buyTicket(ticketBuyParam: TicketBuyParam): Single<TicketBuy>
+    fun checkInvoiceStatus(id: String): Single<TicketBuy>
+    fun getChangeDestinationStation(ticketId: String): Single<TicketChangeStation>
     /**
-     * from and to are nullable, so the range bounds may be left out.
+     * startDate and endDate are nullable, so the range bounds may be left out.
      */
-    fun getTicketPage(page: Int, size: Int, from: Long?, to: Long?): SingleMap<*, *>
-    fun getTicketHistoryPage(page: Int, size: Int, from: Long?, to: Long?): SingleMap<*, *>
-    fun getTicketDetail(referenceId: String): SingleMap<*, *>
-    fun submitTicketPurchase(ticketBuyParam: TicketBuyParam): SingleMap<*, *>
-    fun estimateTicketPrice(ticketEstimationParam: TicketEstimationParam): SingleMap<*, *>
-    fun cancelTicket(referenceId: String): SingleMap<*, *>
-    fun getPendingTicketCount(): SingleMap<*, *>
-    fun triggerCheckPendingTicket(): SingleMap<*, *>
-    fun buyTicket(ticketBuyParam: TicketBuyParam): SingleMap<*, *>
-    fun checkInvoiceStatus(invoiceId: String): SingleMap<*, *>
+    fun getActivityHistory(page: Int, pageSize: Int, startDate: Long?, endDate: Long?): Single<List<Ticket>>
+    fun getSubscriptionHistory(page: Int, pageSize: Int, startDate: Long?, endDate: Long?): Single<List<SubscriptionInvoice>>
+    fun getTickets(): Single<List<Ticket>>
+    fun getTicketDetail(id: String): Single<Ticket>
+    fun triggerCheckPendingTicket(): Single<Boolean>
+    fun getPendingTicketCount(): Single<Int?>
 }

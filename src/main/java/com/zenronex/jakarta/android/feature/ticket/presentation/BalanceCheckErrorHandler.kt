@@ -15,7 +15,7 @@ internal class BalanceCheckErrorHandler(
         activity.showMrtJDialogMessage(
             title = activity.getString(R.string.message_error_generic),
             description = error.message,
-            secondaryButtonText = activity.getString(R.string.action_back),
+            positiveText = activity.getString(R.string.action_back),
         )
     }
 }

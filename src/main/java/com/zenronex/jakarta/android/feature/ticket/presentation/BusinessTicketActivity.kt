@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.account.AccountManager
-import com.zenronex.jakarta.android.core.data.language.LanguageManager
 import com.zenronex.jakarta.android.databinding.ActivityBusinessTicketBinding
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
@@ -32,11 +30,13 @@ import com.zenronex.jakarta.android.utillities.enums.LocaleType
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
 import com.zenronex.jakarta.android.utillities.enums.StatusType
 import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
-import com.zenronex.jakarta.android.utillities.ext.toAmount
-import com.zenronex.jakarta.android.utillities.utils.formatRupiah
+import com.zenronex.jakarta.android.utillities.ext.formatRupiah
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
 import com.zenronex.jakarta.android.utillities.utils.getApiErrorMessage
 import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
 import com.zenronex.jakarta.android.utillities.utils.setupToolbar
+import android.content.Context
+import android.content.Intent
 import com.zenronex.jakarta.android.utillities.utils.showMrtJDialogMessage
 import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.nucleo.utils.extensions.showContent
@@ -44,13 +44,16 @@ import com.zenbevex.nucleo.utils.extensions.showError
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.observe
 import com.zenbevex.utils.exts.onClick
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BusinessTicketActivity : MrtJActivity() {
 
     companion object {
         private const val INDEX_ZERO = 0
+
+        fun start(context: Context, buyTicket: BuyTicket) {
+            context.startActivity(Intent(context, BusinessTicketActivity::class.java).putExtra("key_ticket", buyTicket))
+        }
 
         /**
          * Maps an error to the dialog or screen shown for it, keyed on the message text from
@@ -86,7 +89,7 @@ class BusinessTicketActivity : MrtJActivity() {
                                 finish()
                             }
                         }
-                    ).showDialog(supportFragmentManager)
+                    ).show(supportFragmentManager)
                 }
 
                 "E_CMP_3" -> {
@@ -111,7 +114,7 @@ class BusinessTicketActivity : MrtJActivity() {
                                 finish()
                             }
                         }
-                    ).showDialog(supportFragmentManager)
+                    ).show(supportFragmentManager)
                 }
 
                 "E_CT_4" -> {
@@ -171,7 +174,7 @@ class BusinessTicketActivity : MrtJActivity() {
                                 finish()
                             }
                         }
-                    ).showDialog(supportFragmentManager)
+                    ).show(supportFragmentManager)
                 }
 
                 else -> {
@@ -183,14 +186,14 @@ class BusinessTicketActivity : MrtJActivity() {
                     // Launched through resultLauncher, so the "to_home_result" key set by the
                     // status page's secondary button is handled when the user comes back.
                     resultLauncher.launch(
-                        StatusPageActivity.createIntentWithDefaults(
+                        StatusPageActivity.createIntent(
                             context = this@handleBusinessTicketError,
-                            informationStatus = StatusInformation(
-                                iconRes = iconResId,
+                            statusInformation = StatusInformation(
+                                imgIcon = iconResId,
                                 title = titleResId,
-                                subtitle = subtitleText,
-                                secondaryButtonText = secondaryText,
-                                resultKeyBtnToHome = "to_home_result",
+                                description = subtitleText,
+                                negativeButtonText = secondaryText,
+                                negativeListenerCode = "to_home_result",
                                 statusType = StatusType.ERROR
                             )
                         )
@@ -209,10 +212,6 @@ class BusinessTicketActivity : MrtJActivity() {
 
     private lateinit var bannerAdapter: TicketShortBannerAdapter
 
-    private val languageManager: LanguageManager by inject()
-
-    private val accountManager: AccountManager by inject()
-
     /**
      * Registered as a property initializer because result launchers must be registered before the
      * activity is started. Only RESULT_OK with a non-null data intent is acted on.
@@ -228,7 +227,7 @@ class BusinessTicketActivity : MrtJActivity() {
             }
         }
 
-    override fun reloadContent() {
+    override fun initProcess() {
         contentViewModel.getTicketBanner()
     }
 
@@ -245,7 +244,6 @@ class BusinessTicketActivity : MrtJActivity() {
     override fun initViews() {
         val viewBinding = binding as ActivityBusinessTicketBinding
         setupToolbar(
-            this,
             viewBinding.toolbarBuyTicket.toolbar,
             getString(R.string.title_buy_ticket),
             true,
@@ -263,14 +261,14 @@ class BusinessTicketActivity : MrtJActivity() {
 
         viewBinding.imgCompany.loadImage(
             context = this,
-            imageUrl = accountManager.getCompany().logo.url
+            imageUrl = accountManager.company.logo.url
         )
 
         bannerAdapter =
             TicketShortBannerAdapter(
                 context = this,
-                bannerList = ArrayList(),
-                bannerOnItemClicked = { banner -> banner.openContent(this) }
+                items = ArrayList(),
+                onItemClick = { banner -> banner.openContent(this) }
             )
 
         with(viewBinding.rvBanner) {
@@ -285,8 +283,8 @@ class BusinessTicketActivity : MrtJActivity() {
             if (itemDecorationCount < 1) {
                 addItemDecoration(
                     LinearHorizontalDividerDecoration(
-                        dividerSize = 8,
-                        edgeSize = 16
+                        spacingDp = 8,
+                        edgeDp = 16
                     )
                 )
             }
@@ -298,14 +296,14 @@ class BusinessTicketActivity : MrtJActivity() {
         viewBinding.btnTnc.onClick {
             TextBottomSheetDialogFragment
                 .newInstance(
-                    tncType = when (languageManager.getLanguage()) {
+                    type = when (languageManager.language) {
                         // Only English selects the English terms. Every other language code,
                         // including an unset one, gets the Indonesian text.
                         LocaleType.ENGLISH.type -> TermsAndConditionType.TNC_EN
                         else -> TermsAndConditionType.TNC_ID
                     }
                 )
-                .showDialog(supportFragmentManager)
+                .show(supportFragmentManager)
         }
 
         // A business claim is always one single trip, so quantity and round trip are fixed here.
@@ -313,12 +311,12 @@ class BusinessTicketActivity : MrtJActivity() {
         viewBinding.btnClaimTicket.onClick {
             ticketViewModel.buyTicket(
                 TicketBuyParam(
-                    originStationId = buyTicket.departureStation.stationId,
-                    destinationStationId = buyTicket.destinationStation.stationId,
-                    quantity = 1,
+                    originStationId = buyTicket.departureStation.id,
+                    destinationStationId = buyTicket.destinationStation.id,
+                    qty = 1,
                     isRoundTrip = false,
-                    ticketPaymentType = paymentMethodType.getTypeId(),
-                    purchaseRequestId = "${AppConstant.purchaseBuyUrl}${paymentMethodType.getTypeId()}"
+                    paymentMethod = paymentMethodType.id,
+                    redirectUrl = "${AppConstant.purchaseBuyUrl}${paymentMethodType.id}"
                 )
             )
         }
@@ -326,8 +324,8 @@ class BusinessTicketActivity : MrtJActivity() {
 
     override fun initObservers() {
         observe(
-            liveData = contentViewModel.termsAndCondition,
-            onStart = {
+            source = contentViewModel.ticketBanner,
+            onLoading = {
                 showLoading()
             },
             onEmpty = {
@@ -344,7 +342,7 @@ class BusinessTicketActivity : MrtJActivity() {
                 hideLoading()
                 (binding as ActivityBusinessTicketBinding).msvTicketBanner.showError {
                     // The retry button inside the error view fetches the banners again, the same
-                    // request that reloadContent makes.
+                    // request that initProcess makes.
                     val imgReload = it.findViewById<View>(R.id.imgReload)
                     imgReload.onClick {
                         contentViewModel.getTicketBanner()
@@ -354,19 +352,18 @@ class BusinessTicketActivity : MrtJActivity() {
         )
 
         observe(
-            liveData = ticketViewModel.ticketEstimation,
-            onStart = {
+            source = ticketViewModel.ticketEstimation,
+            onLoading = {
                 showLoading()
             },
             onEmpty = {
                 hideLoading()
                 showMrtJDialogMessage(
-                    context = this,
                     title = getString(R.string.message_error_generic),
-                    message = getString(R.string.label_ticket_not_found),
-                    negativeButtonText = getString(R.string.action_back),
-                    positiveButtonText = getString(R.string.action_try_again),
-                    onPositiveClick = {
+                    description = getString(R.string.label_ticket_not_found),
+                    negativeText = getString(R.string.action_back),
+                    positiveText = getString(R.string.action_try_again),
+                    positiveButtonListener = {
                         loadTicketEstimation()
                     }
                 )
@@ -388,19 +385,13 @@ class BusinessTicketActivity : MrtJActivity() {
                     // subtotal. The filter compares with INDEX_ZERO, which is 0. For lines with
                     // subtotals 5000, 5000 and -5000, the count is 2 and the subtotal is 10000.
                     totalTicket =
-                        it.paymentDetails.filter { it.subTotal >= INDEX_ZERO }.sumOf { it.quantity }
+                        it.paymentDetails.filter { it.subTotal >= INDEX_ZERO }.sumOf { it.qty }
                 }
 
-                (binding as ActivityBusinessTicketBinding).tvTicketPrice.text = formatRupiah(
-                    context = this@BusinessTicketActivity,
-                    amount = buyTicket.ticketPrice.toAmount()
-                )
+                (binding as ActivityBusinessTicketBinding).tvTicketPrice.text = buyTicket.ticketPrice.formatRupiah()
 
-                (binding as ActivityBusinessTicketBinding).tvSubtotal.text = formatRupiah(
-                    context = this@BusinessTicketActivity,
-                    amount = it.paymentDetails.filter { it.subTotal >= INDEX_ZERO }
-                        .sumOf { it.subTotal }.toAmount()
-                )
+                (binding as ActivityBusinessTicketBinding).tvSubtotal.text = it.paymentDetails.filter { it.subTotal >= INDEX_ZERO }
+                    .sumOf { it.subTotal }.formatRupiah()
 
                 (binding as ActivityBusinessTicketBinding).imgDirectionStation.setImageResource(R.drawable.ic_single_trip)
 
@@ -418,7 +409,7 @@ class BusinessTicketActivity : MrtJActivity() {
 
         observe(
             ticketViewModel.ticketBuy,
-            onStart = {
+            onLoading = {
                 showLoading()
             },
             onEmpty = null,
@@ -432,15 +423,15 @@ class BusinessTicketActivity : MrtJActivity() {
                 resultLauncher.launch(
                     StatusPageActivity.createIntent(
                         context = this,
-                        informationStatus = StatusInformation(
-                            iconRes = iconResId,
+                        statusInformation = StatusInformation(
+                            imgIcon = iconResId,
                             title = titleResId,
-                            subtitle = subtitleText,
-                            primaryButtonText = primaryText,
-                            resultKeyPrimaryButton = "to_ticket_page_result",
+                            description = subtitleText,
+                            positiveButtonText = primaryText,
+                            positiveListenerCode = "to_ticket_page_result",
                             statusType = StatusType.SUCCESS
                         ),
-                        ticketPaymentType = paymentMethodType,
+                        paymentMethodType = paymentMethodType,
                         destinationStation = buyTicket.destinationStation
                     )
                 )
@@ -461,11 +452,11 @@ class BusinessTicketActivity : MrtJActivity() {
     private fun loadTicketEstimation() {
         ticketViewModel.fetchTicketEstimation(
             TicketEstimationParam(
-                buyTicket.departureStation.stationId,
-                buyTicket.destinationStation.stationId,
+                buyTicket.departureStation.id,
+                buyTicket.destinationStation.id,
                 1,
                 false,
-                paymentMethodType.getTypeId(),
+                paymentMethodType.id,
                 null,
                 null
             )

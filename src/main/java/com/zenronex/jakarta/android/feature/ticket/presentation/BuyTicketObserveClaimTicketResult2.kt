@@ -17,17 +17,17 @@ class BuyTicketObserveClaimTicketResult2(private val activity: BuyTicketActivity
         // page returns.
         activity.hideLoading()
         activity.statusPageLauncher.launch(
-            StatusPageActivity.createIntentWithDefaults(
-            activity = activity,
-            info = StatusInformation(
-                icon = R.drawable.img_marti_success,
+            StatusPageActivity.createIntent(
+            context = activity,
+            statusInformation = StatusInformation(
+                imgIcon = R.drawable.img_marti_success,
                 title = activity.getString(R.string.title_claim_success),
-                message = activity.getString(R.string.message_claim_success),
-                actionText = activity.getString(R.string.action_view_ticket),
-                action = "to_ticket_page_result",
+                description = activity.getString(R.string.message_claim_success),
+                positiveButtonText = activity.getString(R.string.action_view_ticket),
+                positiveListenerCode = "to_ticket_page_result",
                 statusType = StatusType.SUCCESS
             ),
-            stationName = it.destinationStation
+            destinationStation = it.destinationStation
         ))
     }
 }

@@ -11,16 +11,16 @@ import com.zenronex.jakarta.android.utillities.enums.StatusType
  */
 class BuyTicketObserveClaimTicketResult3(private val activity: BuyTicketActivity) : Function2<Throwable, String, Unit> {
     override fun invoke(throwable: Throwable, message: String) {
-        // This path never calls hideLoading, unlike the success path.
+        activity.hideLoading()
         activity.statusPageLauncher.launch(
-            StatusPageActivity.createIntentWithDefaults(
-            activity = activity,
-            info = StatusInformation(
-                icon = R.drawable.img_marti_failed,
+            StatusPageActivity.createIntent(
+            context = activity,
+            statusInformation = StatusInformation(
+                imgIcon = R.drawable.img_marti_failed,
                 title = activity.getString(R.string.title_claim_failed),
-                message = activity.getString(R.string.message_claim_failed),
-                actionText = activity.getString(R.string.action_back_to_home),
-                action = "to_home_result",
+                description = activity.getString(R.string.message_claim_failed),
+                negativeButtonText = activity.getString(R.string.action_back_to_home),
+                negativeListenerCode = "to_home_result",
                 statusType = StatusType.ERROR
             )
         ))

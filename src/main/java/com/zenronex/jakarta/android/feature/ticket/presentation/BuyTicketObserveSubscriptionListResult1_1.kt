@@ -9,7 +9,7 @@ import com.zenronex.jakarta.android.utillities.utils.showLoadingState
 class BuyTicketObserveSubscriptionListResult1_1(private val binding: ActivityBuyTicketBinding) :
     Function0<Unit> {
     override fun invoke() {
-        // Only binding.r shows loading; the child views keep their current visibility.
-        showLoadingState(binding.r)
+        // Only binding.msvSubscription shows loading; the child views keep their current visibility.
+        binding.msvSubscription.showLoadingState()
     }
 }

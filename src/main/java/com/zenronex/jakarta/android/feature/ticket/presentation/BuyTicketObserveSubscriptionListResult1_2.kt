@@ -18,9 +18,9 @@ class BuyTicketObserveSubscriptionListResult1_2(
         activity.subscriptionTransaction = it.firstOrNull()
         activity.hasSubscription = true
         // Exactly one of o, k, i is visible after each list result; this one shows i.
-        binding.r.showContent()
-        binding.o.hide()
-        binding.k.hide()
-        binding.i.show()
+        binding.msvSubscription.showContent()
+        binding.containerSubscriptionInfo.hide()
+        binding.containerBuySubscription.hide()
+        binding.containerClaimSubscription.show()
     }
 }

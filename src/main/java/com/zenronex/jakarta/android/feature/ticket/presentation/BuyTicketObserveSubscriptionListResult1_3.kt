@@ -12,9 +12,9 @@ class BuyTicketObserveSubscriptionListResult1_3(private val binding: ActivityBuy
     Function0<Unit> {
     override fun invoke() {
         // Content must be restored first, otherwise the loading state from 1_1 stays.
-        binding.r.showContent()
-        binding.k.show()
-        binding.o.hide()
-        binding.i.hide()
+        binding.msvSubscription.showContent()
+        binding.containerBuySubscription.show()
+        binding.containerSubscriptionInfo.hide()
+        binding.containerClaimSubscription.hide()
     }
 }

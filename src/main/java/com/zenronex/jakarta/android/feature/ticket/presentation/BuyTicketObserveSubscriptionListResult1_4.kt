@@ -11,7 +11,7 @@ import com.zenbevex.utils.exts.hide
 class BuyTicketObserveSubscriptionListResult1_4(private val binding: ActivityBuyTicketBinding) :
     Function2<Throwable, String, Unit> {
     override fun invoke(throwable: Throwable, message: String) {
-        binding.r.showContent()
-        arrayOf<View>(binding.k, binding.o, binding.i).forEach { it.hide() }
+        binding.msvSubscription.showContent()
+        arrayOf<View>(binding.containerBuySubscription, binding.containerSubscriptionInfo, binding.containerClaimSubscription).forEach { it.hide() }
     }
 }

@@ -7,7 +7,7 @@ import com.zenbevex.utils.exts.setOnClick
  * Wires the error view that showError inflates; imgReload must exist in that layout.
  */
 class BuyTicketObserveTicketBannerResult4_1(private val activity: BuyTicketActivity) :
-    kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit> {
+    (android.view.View) -> Unit {
     override fun invoke(it: android.view.View) {
         // Re-registered each time the error view is set up, so only one reload listener stays
         // attached.

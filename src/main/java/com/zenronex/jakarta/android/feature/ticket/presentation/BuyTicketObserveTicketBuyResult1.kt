@@ -4,7 +4,7 @@ package com.zenronex.jakarta.android.feature.ticket.presentation
  * Loading callback for the ticket purchase request.
  */
 class BuyTicketObserveTicketBuyResult1(private val activity: BuyTicketActivity) :
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+    () -> Unit {
     override fun invoke() {
         activity.showLoading()
     }

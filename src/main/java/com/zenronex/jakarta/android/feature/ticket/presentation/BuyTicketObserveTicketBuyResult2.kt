@@ -5,13 +5,13 @@ package com.zenronex.jakarta.android.feature.ticket.presentation
  * counts as success.
  */
 class BuyTicketObserveTicketBuyResult2(private val activity: BuyTicketActivity) :
-    kotlin.jvm.functions.Function1<com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuy, kotlin.Unit> {
+    (com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuy) -> Unit {
     override fun invoke(model: com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuy) {
         activity.hideLoading()
         if (model.status.code == 2) {
             // Stored on the activity so later payment steps use the same method type.
             activity.paymentMethodType =
-                com.zenronex.jakarta.android.utillities.enums.PaymentMethodType.fromValue(model.paymentMethod.typeId)
+                com.zenronex.jakarta.android.utillities.enums.PaymentMethodType.fromId(model.paymentMethod.methodId)
             activity.getPaymentDriver(
                 paymentMethodType = activity.paymentMethodType,
                 callFrom = "PAYMENT_BUY_TICKET_RESULT"

@@ -6,7 +6,7 @@ import com.zenronex.jakarta.android.utillities.utils.getApiError
  * Purchase error handler.
  */
 class BuyTicketObserveTicketBuyResult3(private val activity: BuyTicketActivity) :
-    kotlin.jvm.functions.Function2<kotlin.Throwable, kotlin.String, kotlin.Unit> {
+    (kotlin.Throwable, kotlin.String) -> Unit {
     override fun invoke(throwable: kotlin.Throwable, res: kotlin.String) {
         activity.hideLoading()
         // Errors that do not parse as an ApiError get no dialog or status page, only the hidden

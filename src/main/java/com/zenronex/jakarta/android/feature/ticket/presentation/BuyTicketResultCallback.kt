@@ -34,7 +34,7 @@ class BuyTicketResultCallback(
                             // activity stays open.
                             when (it) {
                                 "to_ticket_page_result" -> {
-                                    MainActivity.startToTicketPage(activity)
+                                    MainActivity.startOnTicketTab(activity)
                                     activity.finish()
                                 }
                                 "to_home_result" -> {
@@ -63,7 +63,7 @@ class BuyTicketResultCallback(
                             "key_webview_callback_payment_result",
                             0,
                         ).orZero().let { methodId ->
-                            PaymentMethodType.fromValue(methodId)
+                            PaymentMethodType.fromId(methodId)
                         }
 
                         // The method type is stored even when no web view result came back, so
@@ -74,8 +74,8 @@ class BuyTicketResultCallback(
                         // view result is dropped.
                         paymentResult?.let { result ->
                             activity.getPaymentDriver(
-                                type = paymentMethodId,
-                                tag = "PAYMENT_BUY_TICKET_LAUNCHER",
+                                paymentMethodType = paymentMethodId,
+                                callFrom = "PAYMENT_BUY_TICKET_LAUNCHER",
                             )?.handleWebViewResult(result)
                         }
                     }
@@ -93,7 +93,7 @@ class BuyTicketResultCallback(
                             // The type is recomputed from methodId so that paymentMethod and
                             // paymentMethodType always describe the same selection.
                             activity.paymentMethodType =
-                                PaymentMethodType.fromValue(it.paymentMethod.methodId)
+                                PaymentMethodType.fromId(it.paymentMethod.methodId)
                             if (it.paymentMethod.requireBinding) {
                                 // A method that needs binding but has no account id, or whose
                                 // account is still PENDING, sends the user back to selection
@@ -112,7 +112,7 @@ class BuyTicketResultCallback(
                         } ?: run {
                             // A RESULT_OK with no PaymentItem extra is only logged and changes
                             // nothing.
-                            Timber.c.d(IllegalStateException("Error Payment Selected Null"))
+                            Timber.e(IllegalStateException("Error Payment Selected Null"))
                         }
                     }
                     else -> {}

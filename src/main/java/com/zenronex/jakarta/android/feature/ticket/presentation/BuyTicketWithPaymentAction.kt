@@ -14,13 +14,13 @@ internal class BuyTicketWithPaymentAction(
     private val paymentMethodType: PaymentMethodType,
     private val buyTicket: BuyTicket
 ) :
-    Function2<TicketDiscount, TicketVoucher?, Unit> {
+    Function2<TicketDiscount?, TicketVoucher?, Unit> {
 
     /**
      * The voucher may be null; it is forwarded as is, so the activity's handler must accept a
      * purchase without one.
      */
-    override fun invoke(discount: TicketDiscount, voucher: TicketVoucher?) {
+    override fun invoke(discount: TicketDiscount?, voucher: TicketVoucher?) {
 
         BuyTicketActivity.buyTicketWithPayment(
             discount,

@@ -13,7 +13,7 @@ class ChangeTicketErrorAction(
       hideLoading()
       hideLoading()
       // Throwables that do not map to an API error end silently once loading is hidden.
-      getApiError(p1)?.let { apiError ->
+      p1?.getApiError()?.let { apiError ->
         handleApiError(
           apiError,
           ShowBuyFailedStatusAction(activity)

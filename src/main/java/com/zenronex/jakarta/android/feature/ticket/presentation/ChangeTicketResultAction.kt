@@ -14,7 +14,7 @@ class ChangeTicketResultAction(
       hideLoading()
       // Status code 2 sends the result to the driver for the current payment method; any other
       // code counts as success.
-      if (p1.status.code() == 2) {
+      if (p1.status.code == 2) {
         val paymentDriver: PaymentDriver? = getPaymentDriver(paymentMethodType, "PAYMENT_BUY_TICKET_CHANGE_TICKET_RESULT")
         // With no driver for the method, nothing more happens and the loading state stays hidden.
         paymentDriver?.verifyTicketPayment(p1)

@@ -13,7 +13,7 @@ import com.zenronex.jakarta.android.feature.payment.domain.model.response.Paymen
 import com.zenronex.jakarta.android.feature.payment.viewmodel.PaymentViewModel
 import com.zenronex.jakarta.android.feature.ticket.presentation.adapter.ChoosePaymentHeaderAdapter
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearVerticalDividerDecoration
-import com.zenronex.jakarta.android.utillities.utils.setupActivityToolbar
+import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenronex.jakarta.android.utillities.utils.showLoadingState
 import com.zenronex.jakarta.android.utillities.utils.showMrtJEmptyState
 import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
@@ -35,7 +35,7 @@ class ChoosePaymentActivity : MrtJActivity() {
     private val choosePaymentHeaderAdapter: ChoosePaymentHeaderAdapter by lazy {
         // Picking a payment item returns it to the caller under KEY_PAYMENT_ITEM with RESULT_OK
         // and closes this screen.
-        ChoosePaymentHeaderAdapter(context = this, onClickPaymentItem = {
+        ChoosePaymentHeaderAdapter(context = this, onPaymentClick = {
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra(KEY_PAYMENT_ITEM, it)
             })
@@ -44,9 +44,7 @@ class ChoosePaymentActivity : MrtJActivity() {
         })
     }
 
-    override fun initViewBinding(): ViewBinding = ActivityChoosePaymentBinding.inflate(layoutInflater)
-
-    override fun onPreSetup() {}
+    override fun inflateBinding(): ViewBinding = ActivityChoosePaymentBinding.inflate(layoutInflater)
 
     override fun initData() {
         // The -1 default marks a missing extra and becomes null, so a caller cannot pass -1 as a
@@ -68,8 +66,8 @@ class ChoosePaymentActivity : MrtJActivity() {
                     msvPaymentMethod.showMrtJEmptyState(
                         title = getString(R.string.title_error_payment_in_maintainance),
                         message = getString(R.string.message_payment_service_disabled),
-                        drawableRes = R.drawable.ic_payment_not_exist,
-                        actionText = getString(R.string.action_back_to_home) to {
+                        imageRes = R.drawable.ic_payment_not_exist,
+                        action = getString(R.string.action_back_to_home) to {
                             MainActivity.start(this@ChoosePaymentActivity)
                         }
                     )
@@ -83,27 +81,27 @@ class ChoosePaymentActivity : MrtJActivity() {
                     // One group per transaction type, ordered by the transaction type id
                     val paymentItemGroups = paymentItems
                         .groupBy { it.paymentMethod.transactionType.id }
-                        .values.map { PaymentItemGroup(it, it.first().paymentMethod.transactionType, false) }
+                        .values.map { PaymentItemGroup(it.toMutableList(), it.first().paymentMethod.transactionType, false) }
 
                     // The groups start in first-seen order from groupBy, so sorting by transaction
                     // type id makes the header order stable. For example, types seen as 3, 1, 3, 2
                     // end up as 1, 2, 3.
                     choosePaymentHeaderAdapter.addItems(
-                        paymentItemGroups.sortedBy { it.transactionType.id }
+                        paymentItemGroups.sortedBy { it.type.id }
                     )
                 },
                 { throwable, errorMessage ->
                     Timber.d(throwable)
 
                     msvPaymentMethod.showMrtJErrorState(
-                        message = getString(R.string.message_error_generic),
-                        desc = errorMessage.orEmpty(),
-                        actionText = getString(R.string.action_try_again) to {
-                            // Retry repeats the fetch choice made in loadPaymentOptions. With a
+                        title = getString(R.string.message_error_generic),
+                        message = errorMessage.orEmpty(),
+                        action = getString(R.string.action_try_again) to {
+                            // Retry repeats the fetch choice made in initProcess. With a
                             // product id it asks for that product's methods; without one it asks
                             // for the general list. orZero cannot take effect here because
                             // productId is non-null in that branch.
-                            if (productId != null) paymentViewModel.fetchProductPaymentMethods(productId = productId.orZero())
+                            if (productId != null) paymentViewModel.fetchProductPaymentMethods(productId.orZero())
                             else paymentViewModel.fetchPaymentMethods()
                         }
                     )
@@ -112,16 +110,16 @@ class ChoosePaymentActivity : MrtJActivity() {
         }
     }
 
-    override fun loadPaymentOptions() {
-        if (productId != null) paymentViewModel.fetchProductPaymentMethods(productId = productId.orZero())
+    override fun initProcess() {
+        if (productId != null) paymentViewModel.fetchProductPaymentMethods(productId.orZero())
         else paymentViewModel.fetchPaymentMethods()
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         with(binding as ActivityChoosePaymentBinding) {
-            setupActivityToolbar(
-                toolbar = toolbarChoosePayment.toolbar,
-                title = getString(R.string.title_choose_payment),
+            setupToolbar(
+                toolbarChoosePayment.toolbar,
+                getString(R.string.title_choose_payment),
                 false,
                 ContextCompat.getColor(this@ChoosePaymentActivity, R.color.colorPrimary)
             )
@@ -129,13 +127,13 @@ class ChoosePaymentActivity : MrtJActivity() {
             rvPaymentOptions.adapter = choosePaymentHeaderAdapter
             rvPaymentOptions.layoutManager = LinearLayoutManager(this@ChoosePaymentActivity)
 
-            // The decoration is added only when none exists, so calling setupViews again does not
+            // The decoration is added only when none exists, so calling initViews again does not
             // stack dividers.
             if (rvPaymentOptions.itemDecorationCount == EMPTY) {
                 rvPaymentOptions.addItemDecoration(
                     LinearVerticalDividerDecoration(
-                        padding = 16,
-                        paddingLastPosition = 0,
+                        spacingDp = 16,
+                        edgeDp = 0,
                     )
                 )
             }

@@ -25,8 +25,8 @@ class ConfirmTicketAction(
                 buyTicket.isChangeDestination && buyTicket.ticketPrice <= 0.0 -> {
                     ticketViewModel.changeTicketDestination(
                         TicketBuyParam(
-                            buyTicket.departureStation.stationId,
-                            buyTicket.destinationStation.stationId,
+                            buyTicket.departureStation.id,
+                            buyTicket.destinationStation.id,
                             1,
                             false,
                             0,

@@ -9,18 +9,18 @@ internal class EstimationErrorAction(
 ) : () -> Unit {
     override fun invoke() {
         activity.hideLoading()
-        val binding = activity.binding
+        val binding = activity.viewBinding
         binding.btnBuy.enable()
         // After a failure, buy is turned back on so the user can retry or leave.
-        binding.vfTripType.showLoading()
+        binding.vfTripType.stopLoading()
         // Back only closes the dialog, while try again calls requestTicketEstimation(false)
         // through RetryEstimationAction.
         activity.showMrtJDialogMessage(
             title = activity.getString(R.string.message_error_generic),
             description = activity.getString(R.string.label_ticket_not_found),
-            primaryButtonText = activity.getString(R.string.action_back),
-            secondaryButtonText = activity.getString(R.string.action_try_again),
-            secondaryButtonAction = RetryEstimationAction(activity),
+            negativeText = activity.getString(R.string.action_back),
+            positiveText = activity.getString(R.string.action_try_again),
+            positiveButtonListener = RetryEstimationAction(activity),
         )
     }
 }

@@ -12,9 +12,9 @@ internal class EstimationLoadingFinishedAction(
         // A refresh shows progress inside vfTripType and turns buy off, while a first load uses
         // the full-screen loading instead.
         if (activity.isEstimationRefresh) {
-            val binding = activity.binding
+            val binding = activity.viewBinding
             binding.btnBuy.disable()
-            binding.vfTripType.stopLoading()
+            binding.vfTripType.showLoading()
         } else {
             activity.showLoading()
         }

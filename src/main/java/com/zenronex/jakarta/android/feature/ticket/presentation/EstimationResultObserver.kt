@@ -2,8 +2,7 @@ package com.zenronex.jakarta.android.feature.ticket.presentation
 
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimation
-import com.zenronex.jakarta.android.utillities.ext.toAmountText
-import com.zenronex.jakarta.android.utillities.utils.formatRupiah
+import com.zenronex.jakarta.android.utillities.ext.formatRupiah
 import com.zenbevex.utils.exts.enable
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.visible
@@ -12,10 +11,10 @@ internal class EstimationResultObserver(
     private val activity: BuyTicketActivity,
 ) : (TicketEstimation) -> Unit {
     override fun invoke(estimation: TicketEstimation) {
-        val binding = activity.binding
+        val binding = activity.viewBinding
         binding.btnBuy.enable()
 
-        binding.vfTripType.showLoading()
+        binding.vfTripType.stopLoading()
 
         val voucher = estimation.voucher
         val amount = estimation.amount
@@ -26,26 +25,22 @@ internal class EstimationResultObserver(
             binding.tvDiscAmount.text =
                 activity.getString(
                     R.string.template_discounted_price,
-                    formatRupiah(activity, voucher.discountAmount.toAmountText()),
+                    voucher.discountAmount.toDouble().formatRupiah(),
                 )
 
             // sourceScreen holds the applied voucher code and is cleared whenever no voucher comes
             // back.
             activity.sourceScreen = voucher.code
-            // The estimation is stored only when a voucher brings the amount down to 0.0.
-            if (amount == 0.0) {
-                activity.ticketEstimation = estimation
-            }
+            // The estimation is kept only while a voucher brings the amount down to 0.0.
+            activity.ticketEstimation = estimation.takeIf { amount == 0.0 }
         } else {
             binding.containerDiscountVoucherAmount.gone()
             activity.sourceScreen = null
+            activity.ticketEstimation = null
         }
 
         binding.tvPriceTotal.text =
-            formatRupiah(
-                activity,
-                amount.toAmountText(),
-            )
+            amount.formatRupiah()
 
         activity.hideLoading()
         activity.updateClaimVisibility()
@@ -63,23 +58,16 @@ internal class EstimationResultObserver(
         activity.mBuyTicket.totalTicket =
             estimation.paymentDetails
                 .filter { it.subTotal >= 0 }
-                .sumOf { it.quantity }
+                .sumOf { it.qty }
 
         binding.tvUnitPrice.text =
-            formatRupiah(
-                activity,
-                activity.mBuyTicket.ticketPrice.toAmountText(),
-            )
+            activity.mBuyTicket.ticketPrice.formatRupiah()
         // For example, subTotals of 5000, 5000 and -3000 show a subtotal of 10000.
         binding.tvSubtotal.text =
-            formatRupiah(
-                activity,
-                (
-                    estimation.paymentDetails
-                        .filter { it.subTotal >= 0 }
-                        .sumOf { it.subTotal }
-                ).toAmountText(),
-            )
+            estimation.paymentDetails
+                .filter { it.subTotal >= 0 }
+                .sumOf { it.subTotal }
+                .formatRupiah()
         binding.ivTripImage.setImageResource(
             if (activity.mBuyTicket.isRoundTrip) {
                 R.drawable.ic_round_trip
@@ -100,7 +88,7 @@ internal class EstimationResultObserver(
             } else {
                 activity.getString(
                     R.string.label_buy_format,
-                    formatRupiah(activity, activity.mBuyTicket.totalPrice.toAmountText()),
+                    activity.mBuyTicket.totalPrice.formatRupiah(),
                 )
             }
 

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import com.zenronex.jakarta.android.core.data.language.LanguageManager
 
-import org.koin.android.ext.android.a
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -21,10 +21,10 @@ class LanguageManagerProvider(private val callbacks: ComponentCallbacks) :
     private val parameters: (() -> ParametersHolder)? = null
 
     override fun invoke(): LanguageManager {
-        return callbacks.a().b(
-            parameters,
+        return callbacks.getKoin().get(
             LanguageManager::class,
-            qualifier
+            qualifier,
+            parameters
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.ticket.presentation
 
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
 
 /**
  * Lets the banner open its own content from this activity.

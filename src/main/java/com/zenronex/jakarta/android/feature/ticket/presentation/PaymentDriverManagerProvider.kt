@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import com.zenronex.jakarta.android.feature.payment.driver.PaymentDriverManager
 
-import org.koin.android.ext.android.a
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -21,10 +21,10 @@ class PaymentDriverManagerProvider(private val callbacks: ComponentCallbacks) : 
     private val parameters: (() -> ParametersHolder)? = null
 
     override fun invoke(): PaymentDriverManager {
-        return callbacks.a().b(
-            parameters,
+        return callbacks.getKoin().get(
             PaymentDriverManager::class,
-            qualifier
+            qualifier,
+            parameters
         )
     }
 }

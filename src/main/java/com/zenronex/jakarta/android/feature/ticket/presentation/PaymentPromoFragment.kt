@@ -28,9 +28,7 @@ class PaymentPromoFragment : NucleoFragment() {
         )?.toList() ?: emptyList()
     }
 
-    override fun initViews() {}
-
-    override fun bindData() {
+    override fun initViews() {
         with(binding as FragmentPaymentPromoBinding) {
             // The second row shows only for exactly two items; one item, zero items or three or
             // more hide it.
@@ -45,7 +43,7 @@ class PaymentPromoFragment : NucleoFragment() {
                 tvPaymentMethodPromo1.text = paymentItems[0].displayNotes
                 ivPaymentMethod1.loadImage(
                     requireContext(),
-                    paymentItems[0].paymentMethod.icon.url,
+                    paymentItems[0].paymentMethod.logo.url,
                     R.drawable.ic_default,
                     rounded = false
                 )
@@ -55,7 +53,7 @@ class PaymentPromoFragment : NucleoFragment() {
                     tvPaymentMethodPromo2.text = paymentItems[1].displayNotes
                     ivPaymentMethod2.loadImage(
                         requireContext(),
-                        paymentItems[1].paymentMethod.icon.url,
+                        paymentItems[1].paymentMethod.logo.url,
                         R.drawable.ic_default,
                         rounded = false
                     )
@@ -65,7 +63,6 @@ class PaymentPromoFragment : NucleoFragment() {
     }
 
     override fun initAction() {}
-    override fun restoreInputs() {}
 
     override fun inflateBinding(
         inflater: LayoutInflater,

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import com.zenbevex.nucleo.data.PreferenceManager
 
-import org.koin.android.ext.android.a
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -22,10 +22,10 @@ class PreferenceManagerProvider(private val callbacks: ComponentCallbacks) :
     private val parameters: (() -> ParametersHolder)? = null
 
     override fun invoke(): PreferenceManager {
-        return callbacks.a().b(
-            parameters,
+        return callbacks.getKoin().get(
             PreferenceManager::class,
-            qualifier
+            qualifier,
+            parameters
         )
     }
 }

@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.zenronex.jakarta.android.feature.subscription.viewmodels.SubscriptionViewModel
 
-import org.koin.androidx.viewmodel.ext.android.a
+import org.koin.androidx.viewmodel.ext.android.getLazyViewModelForClass
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -20,11 +22,14 @@ class SubscriptionViewModelProvider(private val owner: ViewModelStoreOwner) :
     private val qualifier: Qualifier? = null
     private val parameters: (() -> ParametersHolder)? = null
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SubscriptionViewModel {
-        return owner.a(
-            qualifier,
-            SubscriptionViewModel::class,
-            parameters
-        )
+        return getLazyViewModelForClass(
+            clazz = SubscriptionViewModel::class,
+            owner = owner,
+            scope = GlobalContext.get().scopeRegistry.rootScope,
+            qualifier = qualifier,
+            parameters = parameters
+        ).value
     }
 }

@@ -7,7 +7,7 @@ internal class TicketCountObserver(
     private val activity: BuyTicketActivity,
 ) : (Int) -> Unit {
     override fun invoke(ticketCount: Int) {
-        val binding = activity.binding
+        val binding = activity.viewBinding
         // The count is stored before updateClaimVisibility runs, so that call reads the new value.
         activity.mBuyTicket.ticketCount = ticketCount
         activity.updateClaimVisibility()

@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.ticket.presentation
 
+import android.content.Context
+import android.content.Intent
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -24,16 +26,13 @@ class TicketHistoryActivity : MrtJActivity() {
 
     private var historyFragment: Fragment? = null
 
-    override fun readArguments() {}
-
     override fun initViews() {
         with(binding as ActivityTicketHistoryBinding) {
             setupToolbar(
-                activity = this@TicketHistoryActivity,
-                toolbar = layoutToolbarTicketHistory.root,
+                toolbar = layoutToolbarTicketHistory.toolbar,
                 title = getString(R.string.title_ticket_history),
-                showNavigationIcon = false,
-                navigationIconColor = getColor(R.color.colorPrimary)
+                showCloseIcon = false,
+                backgroundColor = getColor(R.color.colorPrimary)
             )
             // Both ends default to today, so the initial range covers a single day.
             startDate = getTodayDate()
@@ -41,14 +40,12 @@ class TicketHistoryActivity : MrtJActivity() {
             etDateTicketHistory.setText(getString(R.string.format_date_range, startDate, endDate))
             // Stored in seconds, not milliseconds, because these values are passed on to
             // TicketHistoryFragment as-is.
-            startTime = parseDateToMillis(startDate) / 1000
+            startTime = startDate.parseDateToMillis() / 1000
             // end of the selected day (23:59:59), in seconds
             endTime =
-                (parseDateToMillis(endDate) / 1000) + 86399
+                (endDate.parseDateToMillis() / 1000) + 86399
         }
     }
-
-    override fun restoreInputs() {}
 
     override fun initData() {
         updateTabColors()
@@ -67,10 +64,10 @@ class TicketHistoryActivity : MrtJActivity() {
                     // range.
                     startDate = start
                     endDate = end
-                    startTime = parseDateToMillis(startDate) / 1000
+                    startTime = startDate.parseDateToMillis() / 1000
                     // end of the selected day (23:59:59), in seconds
                     endTime =
-                        (parseDateToMillis(endDate) / 1000) + 86399
+                        (endDate.parseDateToMillis() / 1000) + 86399
                     // Rebuilds the list with the new range while keeping the current tab.
                     replaceHistoryFragment()
                 }
@@ -168,6 +165,10 @@ class TicketHistoryActivity : MrtJActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, TicketHistoryActivity::class.java))
+        }
     }
 
 }

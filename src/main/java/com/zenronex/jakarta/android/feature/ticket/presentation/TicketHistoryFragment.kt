@@ -11,8 +11,8 @@ import com.zenronex.jakarta.android.feature.ticket.presentation.adapter.Subscrip
 import com.zenronex.jakarta.android.feature.ticket.presentation.adapter.TicketHistoryAdapter
 import com.zenronex.jakarta.android.feature.ticket.viewmodel.TicketViewModel
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearVerticalDividerDecoration
-import com.zenronex.jakarta.android.utillities.utils.showEmptyState
-import com.zenronex.jakarta.android.utillities.utils.showErrorState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJEmptyState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
 import com.zenbevex.nucleo.presentation.adapter.OnLoadMoreListener
 import com.zenbevex.nucleo.utils.extensions.showContent
 import com.zenbevex.nucleo.utils.extensions.showLoadingState
@@ -36,10 +36,9 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
     }
 
     /**
-     * Here offset and pageSize arrive as nullable and are forwarded as they are, while onLoadMore
-     * below always supplies both values.
+     * The next page from offset, pageSize items long.
      */
-    override fun onLoadMoreRequested(offset: Int?, pageSize: Int?) {
+    override fun onLoadMore(offset: Int, pageSize: Int) {
         if (historyType == "TICKET_HISTORY_TAG") {
             viewModel.fetchActivityHistory(
                 startIndex = offset,
@@ -84,9 +83,7 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
         attachToParent: Boolean
     ): ViewBinding = FragmentTicketHistoryBinding.inflate(layoutInflater, parent, attachToParent)
 
-    override fun initActions() = Unit
-
-    override fun initArguments() {
+    override fun readArguments() {
         // Any type other than "TICKET_HISTORY_TAG", including a missing argument that becomes an
         // empty string, falls through to subscription history.
         historyType = arguments?.getString("key_ticket_history_type").orEmpty()
@@ -103,7 +100,7 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
                 if (viewModel.isActivityHistoryLoading) {
                     _ticketAdapter.showLoadMoreLoading()
                 } else {
-                    (getBinding() as FragmentTicketHistoryBinding).msvTicketHistory.showLoadingState()
+                    (binding as FragmentTicketHistoryBinding).msvTicketHistory.showLoadingState()
                 }
             },
             onEmpty = {
@@ -111,10 +108,10 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
                     _ticketAdapter.disableLoadMore()
                 } else {
                     _ticketAdapter.clearItems()
-                    (getBinding() as FragmentTicketHistoryBinding).msvTicketHistory.showEmptyState(
+                    (binding as FragmentTicketHistoryBinding).msvTicketHistory.showMrtJEmptyState(
                         title = getString(R.string.label_ticket_history_empty),
                         message = getString(R.string.label_ticket_history_empty_desc),
-                        image = R.drawable.img_marti_history_empty
+                        imageRes = R.drawable.img_marti_history_empty
                     )
                 }
             },
@@ -129,7 +126,7 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
                         _ticketAdapter.disableLoadMore()
                     }
                 } else {
-                    (getBinding() as FragmentTicketHistoryBinding).msvTicketHistory.showContent()
+                    (binding as FragmentTicketHistoryBinding).msvTicketHistory.showContent()
                     // The first page replaces the whole list. Paging state is reset first so that
                     // a stale "disabled" or "error" footer from an earlier load does not carry
                     // over.
@@ -143,10 +140,10 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
                     _ticketAdapter.showLoadMoreError()
                 } else {
                     _ticketAdapter.clearItems()
-                    (getBinding() as FragmentTicketHistoryBinding).msvTicketHistory.showErrorState(
+                    (binding as FragmentTicketHistoryBinding).msvTicketHistory.showMrtJErrorState(
                         title = getString(R.string.message_error_history),
                         message = getString(R.string.message_error_history_desc),
-                        image = R.drawable.img_marti_failed_load
+                        imageRes = R.drawable.img_marti_failed_load
                     )
                 }
             }
@@ -158,7 +155,7 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
                 if (viewModel.isSubscriptionHistoryLoading) {
                     _subscriptionInvoiceAdapter.showLoadMoreLoading()
                 } else {
-                    (getBinding() as FragmentTicketHistoryBinding).msvTicketHistory.showLoadingState()
+                    (binding as FragmentTicketHistoryBinding).msvTicketHistory.showLoadingState()
                 }
             },
             onEmpty = {
@@ -166,10 +163,10 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
                     _subscriptionInvoiceAdapter.disableLoadMore()
                 } else {
                     _subscriptionInvoiceAdapter.clearItems()
-                    (getBinding() as FragmentTicketHistoryBinding).msvTicketHistory.showEmptyState(
+                    (binding as FragmentTicketHistoryBinding).msvTicketHistory.showMrtJEmptyState(
                         title = getString(R.string.label_ticket_history_empty),
                         message = getString(R.string.label_ticket_history_empty_desc),
-                        image = R.drawable.img_marti_history_empty
+                        imageRes = R.drawable.img_marti_history_empty
                     )
                 }
             },
@@ -183,7 +180,7 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
                         _subscriptionInvoiceAdapter.disableLoadMore()
                     }
                 } else {
-                    (getBinding() as FragmentTicketHistoryBinding).msvTicketHistory.showContent()
+                    (binding as FragmentTicketHistoryBinding).msvTicketHistory.showContent()
                     _subscriptionInvoiceAdapter.resetLoadMore()
                     _subscriptionInvoiceAdapter.clearItems()
                     _subscriptionInvoiceAdapter.setItems(it)
@@ -194,17 +191,17 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
                     _subscriptionInvoiceAdapter.showLoadMoreError()
                 } else {
                     _subscriptionInvoiceAdapter.clearItems()
-                    (getBinding() as FragmentTicketHistoryBinding).msvTicketHistory.showErrorState(
+                    (binding as FragmentTicketHistoryBinding).msvTicketHistory.showMrtJErrorState(
                         title = getString(R.string.message_error_history),
                         message = getString(R.string.message_error_history_desc),
-                        image = R.drawable.img_marti_failed_load
+                        imageRes = R.drawable.img_marti_failed_load
                     )
                 }
             }
         )
     }
 
-    override fun initData() {
+    private fun initData() {
         if (historyType == "TICKET_HISTORY_TAG") {
             viewModel.fetchActivityHistory(
                 startIndex = INITIAL_PAGE,
@@ -223,7 +220,7 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
     }
 
     override fun initViews() {
-        (getBinding() as FragmentTicketHistoryBinding).rvTicketHistory.apply {
+        (binding as FragmentTicketHistoryBinding).rvTicketHistory.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter =
                 if (historyType == "TICKET_HISTORY_TAG") _ticketAdapter else _subscriptionInvoiceAdapter
@@ -242,15 +239,16 @@ class TicketHistoryFragment : NucleoFragment(), OnLoadMoreListener {
             // Both adapters register a scroll listener on the same list, but only the adapter
             // attached to it is meant to drive paging. The historyType check in the load-more
             // callbacks picks which history to fetch, not which adapter fired.
-            setupScrollListener((getBinding() as FragmentTicketHistoryBinding).rvTicketHistory)
-            loadMoreListener = this@TicketHistoryFragment
+            setupScrollListener((binding as FragmentTicketHistoryBinding).rvTicketHistory)
+            onLoadMoreListener = this@TicketHistoryFragment
         }
         _subscriptionInvoiceAdapter.apply {
             limit = pageSize
             offset = pageSize
-            setupScrollListener((getBinding() as FragmentTicketHistoryBinding).rvTicketHistory)
-            loadMoreListener = this@TicketHistoryFragment
+            setupScrollListener((binding as FragmentTicketHistoryBinding).rvTicketHistory)
+            onLoadMoreListener = this@TicketHistoryFragment
         }
+        initData()
     }
 
     companion object {

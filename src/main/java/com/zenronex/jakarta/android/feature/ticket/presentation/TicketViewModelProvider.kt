@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.zenronex.jakarta.android.feature.ticket.viewmodel.TicketViewModel
 
-import org.koin.androidx.viewmodel.ext.android.a
+import org.koin.androidx.viewmodel.ext.android.getLazyViewModelForClass
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -21,11 +23,14 @@ class TicketViewModelProvider(private val owner: ViewModelStoreOwner) :
     private val qualifier: Qualifier? = null
     private val parameters: (() -> ParametersHolder)? = null
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): TicketViewModel {
-        return owner.a(
-            qualifier,
-            TicketViewModel::class,
-            parameters
-        )
+        return getLazyViewModelForClass(
+            clazz = TicketViewModel::class,
+            owner = owner,
+            scope = GlobalContext.get().scopeRegistry.rootScope,
+            qualifier = qualifier,
+            parameters = parameters
+        ).value
     }
 }

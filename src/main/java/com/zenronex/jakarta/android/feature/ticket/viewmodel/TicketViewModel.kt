@@ -3,6 +3,11 @@ package com.zenronex.jakarta.android.feature.ticket.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenronex.jakarta.android.feature.ticket.domain.TicketUseCase
+import com.zenronex.jakarta.android.feature.ticket.domain.model.SubscriptionInvoice
+import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuy
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketChangeStation
+import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimation
 import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuyParam
 import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimationParam
 import com.zenronex.jakarta.android.utillities.exception.handleError
@@ -31,19 +36,19 @@ class TicketViewModel(
 
     private var job: Job = Job()
 
-    val ticketsResult = MutableLiveData<Result<Any>>()
-    val ticketDetail = MutableLiveData<Result<Any>>()
-    val ticketEstimation = MutableLiveData<Result<Any>>()
-    val buyTicket = MutableLiveData<Result<Any>>()
-    val invoiceStatus = MutableLiveData<Result<Any>>()
-    val changeDestinationStations = MutableLiveData<Result<Any>>()
-    val changeDestination = MutableLiveData<Result<Any>>()
-    val activityHistory = MutableLiveData<Result<Any>>()
-    val subscriptionHistory = MutableLiveData<Result<Any>>()
+    val tickets = MutableLiveData<Result<List<Ticket>>>()
+    val ticketDetail = MutableLiveData<Result<Pair<Ticket, Boolean>>>()
+    val ticketEstimation = MutableLiveData<Result<TicketEstimation>>()
+    val ticketBuy = MutableLiveData<Result<TicketBuy>>()
+    val invoiceStatus = MutableLiveData<Result<TicketBuy>>()
+    val changeDestinationStations = MutableLiveData<Result<TicketChangeStation>>()
+    val changeDestination = MutableLiveData<Result<TicketBuy>>()
+    val activityHistory = MutableLiveData<Result<List<Ticket>>>()
+    val subscriptionHistory = MutableLiveData<Result<List<SubscriptionInvoice>>>()
     val activityHistoryLoading = MutableLiveData<Boolean>(false)
     val subscriptionHistoryLoading = MutableLiveData<Boolean>(false)
-    val pendingTicketCountResult = MutableLiveData<Result<Any>>()
-    val pendingTicketCheck = MutableLiveData<Result<Any>>()
+    val pendingTicketCount = MutableLiveData<Result<Int>>()
+    val pendingTicketCheck = MutableLiveData<Result<Boolean>>()
 
     /**
      * Observers attached right after construction receive Default first. subscriptionHistory and
@@ -51,25 +56,25 @@ class TicketViewModel(
      */
     init {
         Job()
-        ticketsResult.value = Result.Default()
+        tickets.value = Result.Default()
         ticketDetail.value = Result.Default()
         ticketEstimation.value = Result.Default()
-        buyTicket.value = Result.Default()
+        ticketBuy.value = Result.Default()
         changeDestinationStations.value = Result.Default()
         changeDestination.value = Result.Default()
         activityHistory.value = Result.Default()
-        pendingTicketCountResult.value = Result.Default()
+        pendingTicketCount.value = Result.Default()
         pendingTicketCheck.value = Result.Default()
     }
 
     fun buyTicket(ticketBuyParam: TicketBuyParam) {
-        buyTicket.value = Result.Loading()
+        ticketBuy.value = Result.Loading()
         disposable.add(
-            ticketUseCase.submitTicketPurchase(ticketBuyParam)
+            ticketUseCase.buyTicket(ticketBuyParam)
                 .compose(singleScheduler())
                 .subscribe(
-                    { buyTicket.value = Result.Success(it) },
-                    { handleError(it, buyTicket) }
+                    { ticketBuy.value = Result.Success(it) },
+                    { handleError(it, ticketBuy) }
                 )
         )
     }
@@ -77,7 +82,7 @@ class TicketViewModel(
     fun changeTicketDestination(ticketBuyParam: TicketBuyParam) {
         changeDestination.value = Result.Loading()
         disposable.add(
-            ticketUseCase.buyTicket(ticketBuyParam)
+            ticketUseCase.changeTicketDestination(ticketBuyParam)
                 .compose(singleScheduler())
                 .subscribe(
                     { changeDestination.value = Result.Success(it) },
@@ -93,17 +98,17 @@ class TicketViewModel(
         job = viewModelScope.launch {
             // 5 * 1000 ms, which is 5 seconds.
             delay(5 * 1000)
-            getTicketDetail(id, isRenderQr)
+            fetchTicketDetail(id, isRenderQr)
         }
     }
 
-    fun getActivityHistory(page: Int, size: Int, from: Long, to: Long) {
-        // The flag is false for page 0 and true for any later page, so it tells a next-page load
+    fun fetchActivityHistory(startIndex: Int, pageSize: Int, startDate: Long, endDate: Long) {
+        // The flag is false for index 0 and true for any later page, so it tells a next-page load
         // apart from a first load.
-        activityHistoryLoading.value = page != 0
+        activityHistoryLoading.value = startIndex != 0
         activityHistory.value = Result.Loading()
         disposable.add(
-            ticketUseCase.getTicketPage(page, size, from, to)
+            ticketUseCase.getActivityHistory(startIndex, pageSize, startDate, endDate)
                 .compose(singleScheduler())
                 .subscribe(
                     {
@@ -118,10 +123,10 @@ class TicketViewModel(
         )
     }
 
-    fun getChangeDestinationStations(ticketId: String) {
+    fun fetchChangeDestinationStations(ticketId: String) {
         changeDestinationStations.value = Result.Loading()
         disposable.add(
-            ticketUseCase.getChangeDestinationStations(ticketId)
+            ticketUseCase.getChangeDestinationStation(ticketId)
                 .compose(singleScheduler())
                 .subscribe(
                     {
@@ -143,28 +148,28 @@ class TicketViewModel(
     /**
      * If the LiveData has not been set yet, this returns false.
      */
-    fun isActivityHistoryLoading() = activityHistoryLoading.value ?: false
+    val isActivityHistoryLoading get() = activityHistoryLoading.value ?: false
 
-    fun isSubscriptionHistoryLoading() = subscriptionHistoryLoading.value ?: false
+    val isSubscriptionHistoryLoading get() = subscriptionHistoryLoading.value ?: false
 
-    fun getPendingTicketCount() {
-        pendingTicketCountResult.value = Result.Loading()
+    fun fetchPendingTicketCount() {
+        pendingTicketCount.value = Result.Loading()
         disposable.add(
             ticketUseCase.getPendingTicketCount()
                 .compose(singleScheduler())
                 .subscribe(
-                    { pendingTicketCountResult.value = Result.Success(it) },
-                    { handleError(it, pendingTicketCountResult) }
+                    { pendingTicketCount.value = Result.Success(it) },
+                    { handleError(it, pendingTicketCount) }
                 )
         )
     }
 
-    fun getSubscriptionHistory(page: Int, size: Int, from: Long, to: Long) {
-        // This works like activityHistoryLoading: the flag is true only when the page is not 0.
-        subscriptionHistoryLoading.value = page != 0
+    fun fetchSubscriptionHistory(startIndex: Int, pageSize: Int, startDate: Long, endDate: Long) {
+        // This works like activityHistoryLoading: the flag is true only when the index is not 0.
+        subscriptionHistoryLoading.value = startIndex != 0
         subscriptionHistory.value = Result.Loading()
         disposable.add(
-            ticketUseCase.getTicketHistoryPage(page, size, from, to)
+            ticketUseCase.getSubscriptionHistory(startIndex, pageSize, startDate, endDate)
                 .compose(singleScheduler())
                 .subscribe(
                     {
@@ -177,7 +182,7 @@ class TicketViewModel(
         )
     }
 
-    fun getTicketDetail(id: String, isRenderQr: Boolean) {
+    fun fetchTicketDetail(id: String, isRenderQr: Boolean) {
         ticketDetail.value = Result.Loading()
         disposable.add(
             ticketUseCase.getTicketDetail(id)
@@ -195,10 +200,10 @@ class TicketViewModel(
         )
     }
 
-    fun getTicketEstimation(ticketEstimationParam: TicketEstimationParam) {
+    fun fetchTicketEstimation(ticketEstimationParam: TicketEstimationParam) {
         ticketEstimation.value = Result.Loading()
         disposable.add(
-            ticketUseCase.estimateTicketPrice(ticketEstimationParam)
+            ticketUseCase.getTicketEstimation(ticketEstimationParam)
                 .compose(singleScheduler())
                 .subscribe(
                     {
@@ -211,22 +216,27 @@ class TicketViewModel(
         )
     }
 
-    fun getTickets() {
-        ticketsResult.value = Result.Loading()
+    fun fetchTickets() {
+        tickets.value = Result.Loading()
         disposable.add(
-            ticketUseCase.getTicketTypes()
+            ticketUseCase.getTickets()
                 .compose(singleScheduler())
                 .subscribe(
                     {
-                        // An empty ticket type list gives Empty instead of Success.
-                        ticketsResult.value = if (it.isEmpty()) Result.Empty() else Result.Success(it)
+                        // An empty ticket list gives Empty instead of Success.
+                        tickets.value = if (it.isEmpty()) Result.Empty() else Result.Success(it)
                     },
-                    { handleError(it, ticketsResult) }
+                    { handleError(it, tickets) }
                 )
         )
     }
 
-    fun triggerCheckPendingTicket(pendingCount: Int) {
+    /**
+     * Asks the server to re-check pending invoices, then recounts after 5 s against the last
+     * pending count this view model fetched.
+     */
+    fun checkTicketIssued() {
+        val pendingCount = (pendingTicketCount.value as? Result.Success)?.data ?: 0
         pendingTicketCheck.value = Result.Loading()
         disposable.add(
             ticketUseCase.triggerCheckPendingTicket()
@@ -236,7 +246,7 @@ class TicketViewModel(
                 .subscribe(
                     {
                         // true once no pending ticket is left or the count has dropped
-                        if (it == 0 || it < pendingCount) {
+                        if (it == 0 || (it ?: 0) < pendingCount) {
                             // The delay above emits on the computation scheduler, so this callback
                             // runs off the main thread; postValue is needed here, where setting
                             // value directly would throw.
@@ -256,7 +266,7 @@ class TicketViewModel(
         // The estimate request goes out 1 s after this is called; callers wanting debounce must
         // cancel the enclosing coroutine themselves.
         delay(1000)
-        getTicketEstimation(ticketEstimationParam)
+        fetchTicketEstimation(ticketEstimationParam)
     }
 
     private suspend fun delayedCheckInvoiceStatus(id: String) {

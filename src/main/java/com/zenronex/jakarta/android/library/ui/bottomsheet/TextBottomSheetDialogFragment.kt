@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentTextBottomSheetDialogBinding
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
+import com.zenronex.jakarta.android.feature.content.domain.model.response.TermsAndCondition
 import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
 import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
 import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
@@ -88,7 +89,7 @@ class TextBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentTe
                         val encoding = "UTF-8"
 
                         // Content is passed as an HTML string with an explicit UTF-8 encoding.
-                        webView.loadData(it.content, mimeType, encoding)
+                        webView.loadData((it as TermsAndCondition).content, mimeType, encoding)
                         webView.visible()
                     }
                     updateButtons()

@@ -78,7 +78,7 @@ class WebViewBottomSheetDialogFragment: NucleoBottomSheetDialogFragment<Fragment
                     request: WebResourceRequest?,
                 ): Boolean {
                     val requestUrl: String = request?.url.toString()
-                    return if (requestUrl.contains(ConfigConstant.resolveBaseUrl())) {
+                    return if (requestUrl.contains(ConfigConstant.BASE_URL)) {
                         val executorService = Executors.newSingleThreadExecutor()
                         executorService.execute {
                             val targetUrl = request?.url?.toString()
@@ -139,7 +139,7 @@ class WebViewBottomSheetDialogFragment: NucleoBottomSheetDialogFragment<Fragment
             if (description.isEmpty() && paymentOptions != null) {
                 webView.postUrl(
                     paymentOptions!!.url,
-                    ("phone_number=" + URLEncoder.encode(paymentOptions!!.phoneNumber, "UTF-8")).toByteArray()
+                    ("phone_number=" + URLEncoder.encode(paymentOptions!!.body, "UTF-8")).toByteArray()
                 )
             } else {
                 webView.loadUrl(description)

@@ -8,8 +8,9 @@ import com.zenronex.jakarta.android.databinding.ActivityContentSeeAllBinding
 import com.zenronex.jakarta.android.feature.content.presentation.culinary.adapter.CulinaryRecommendationAdapter
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.library.model.ContentData
+import com.zenronex.jakarta.android.library.model.open
 import com.zenronex.jakarta.android.library.ui.ContentSeeAllActivity
-import com.zenronex.jakarta.android.utillities.utils.showErrorState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
 import com.zenbevex.nucleo.utils.extensions.showContent
 import com.zenbevex.nucleo.utils.extensions.showLoading
 import com.zenbevex.utils.exts.observeBy
@@ -24,18 +25,18 @@ class AllCulinaryRecommendationActivity : ContentSeeAllActivity<ContentData>() {
     private val viewModel: ContentViewModel by viewModel()
 
     private val contentAdapter: CulinaryRecommendationAdapter by lazy {
-        CulinaryRecommendationAdapter(this, arrayListOf(), onItemClick = { it.openContent(this, it.target) })
+        CulinaryRecommendationAdapter(this, arrayListOf(), onItemClick = { it.open(this) })
     }
 
     private val items: List<ContentData> = emptyList()
     private var title: String = ""
     private var bannerRes: Int = 0
 
-    override fun getTitleText(): String = title
+    override fun getToolbarTitle(): String = title
 
-    override fun getBannerRes(): Int = bannerRes
+    override fun getIconResource(): Int = bannerRes
 
-    override fun loadData() {
+    override fun fetchData() {
         // Always requests the first page of ten items, starting at offset 0; no later page is
         // requested here.
         viewModel.getCulinaryRecommendation(limit = 10, offset = initialOffset)
@@ -50,10 +51,11 @@ class AllCulinaryRecommendationActivity : ContentSeeAllActivity<ContentData>() {
             onEmpty = null,
             onSuccess = {
                 binding().msvAllNews.showContent()
-                contentAdapter.setItems(it)
+                contentAdapter.clearItems()
+                contentAdapter.addItems(it)
             },
             onError = { _, message ->
-                binding().msvAllNews.showErrorState("", message.orEmpty())
+                binding().msvAllNews.showMrtJErrorState("", message.orEmpty())
             }
         )
     }
@@ -62,9 +64,9 @@ class AllCulinaryRecommendationActivity : ContentSeeAllActivity<ContentData>() {
      * Casts the base class binding; this throws if the layout bound by the parent is not
      * ActivityContentSeeAllBinding.
      */
-    private fun binding(): ActivityContentSeeAllBinding = super.requireBinding() as ActivityContentSeeAllBinding
+    private fun binding(): ActivityContentSeeAllBinding = binding as ActivityContentSeeAllBinding
 
-    override fun setupRecyclerView() {
+    override fun onContentReady() {
         binding().rvAllNews.apply {
             adapter = contentAdapter
             layoutManager = GridLayoutManager(this.context, 2, GridLayoutManager.VERTICAL, false)
@@ -76,9 +78,9 @@ class AllCulinaryRecommendationActivity : ContentSeeAllActivity<ContentData>() {
         }
     }
 
-    override fun initHeader() {
-        // Title and banner are only set here; until this runs, getTitleText returns an empty
-        // string and getBannerRes returns 0.
+    override fun prepareContent() {
+        // Title and banner are only set here; until this runs, getToolbarTitle returns an empty
+        // string and getIconResource returns 0.
         title = getString(R.string.title_culinary_recommendation)
         bannerRes = R.drawable.img_culinary_banner
     }

@@ -8,7 +8,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.kennyc.view.MultiStateView
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.databinding.ActivityEventBinding
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
@@ -25,7 +24,6 @@ import com.zenbevex.nucleo.utils.extensions.showLoading
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.observeResult
 import com.zenbevex.utils.exts.visible
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EventActivity : MrtJActivity() {
@@ -36,7 +34,6 @@ class EventActivity : MrtJActivity() {
     }
 
     val contentViewModel: ContentViewModel by viewModel()
-    val accountManager: AccountManager by inject()
 
     val contentAdapter1 by lazy {
         ContentAdapter(this, mutableListOf()) {
@@ -59,7 +56,7 @@ class EventActivity : MrtJActivity() {
 
     override fun initIntent() {}
 
-    override fun requestEvents() {
+    override fun initProcess() {
         // Events are only requested for a logged-in account; otherwise the login screen opens and
         // nothing is loaded here.
         if (accountManager.isLoggedIn()) {
@@ -70,42 +67,42 @@ class EventActivity : MrtJActivity() {
     }
 
     override fun initUI() {
-        with(getBinding() as ActivityEventBinding) {
+        with(binding as ActivityEventBinding) {
             toolbarEvent.init(
                 hint = getString(R.string.hint_input_event),
-                onBackClick = {
+                onBackPressed = {
                     onBackPressedDispatcher.onBackPressed()
                 },
-                onSearchClick = { key ->
+                onTextChange = { key ->
                     if (key.isNotEmpty()) {
                         val results = allEvents.filter {
                             // Name and key are both lowercased, so the search ignores case.
                             it.name.lowercase().contains(key.lowercase())
                         }
                         if (results.isEmpty()) {
-                            val binding = getBinding() as ActivityEventBinding
+                            val binding = binding as ActivityEventBinding
                             binding.msvEvent.showMrtJEmptyState(
                                 title = getString(R.string.label_search_event_not_found),
-                                subtitle = getString(R.string.label_search_event_not_found_description),
-                                imgRes = R.drawable.img_marti_page_not_found,
+                                message = getString(R.string.label_search_event_not_found_description),
+                                imageRes = R.drawable.img_marti_page_not_found,
                             )
                         } else {
                             msvEvent.showContent()
-                            contentAdapter2.clearData()
+                            contentAdapter2.clearItems()
                             showEvents(results)
                         }
                     } else {
-                        // An empty key restores the tab bar hidden by onToggleSearchBar and shows
+                        // An empty key restores the tab bar hidden by onEditTextGainFocus and shows
                         // the selected tab's list again.
                         tabEvent.visible()
                         showEventsByType()
                     }
                 },
-                onClearListener = {
+                onBtnCancelPressed = {
                     tabEvent.visible()
                     showEventsByType()
                 },
-                onToggleSearchBar = {
+                onEditTextGainFocus = {
                     tabEvent.gone()
                 }
             )
@@ -122,8 +119,8 @@ class EventActivity : MrtJActivity() {
     }
 
     override fun initAction() {
-        with(getBinding() as ActivityEventBinding) {
-            tabEvent.setOnTabPositionSelectedListener { position ->
+        with(binding as ActivityEventBinding) {
+            tabEvent.setOnTabPositionSelectedListener(onTabSelected = { position ->
                 when(position) {
                     // Positions other than 0 and 1 leave eventType unchanged and simply redraw the
                     // current tab.
@@ -131,24 +128,24 @@ class EventActivity : MrtJActivity() {
                     1 -> eventType = EventType.ENDED
                 }
                 showEventsByType()
-            }
+            })
         }
     }
 
     override fun initObservers() {
-        with(getBinding() as ActivityEventBinding) {
+        with(binding as ActivityEventBinding) {
             observeResult(contentViewModel.listEventResult, {
                 // Both grids are emptied when loading starts so stale events are not visible
                 // behind the loading state.
-                contentAdapter1.clearData()
-                contentAdapter2.clearData()
+                contentAdapter1.clearItems()
+                contentAdapter2.clearItems()
                 msvEvent.showLoading()
 
                 val lottieLoading =
                     msvEvent.getView(MultiStateView.ViewState.LOADING)?.findViewById<LottieAnimationView>(
                         R.id.lottieLoading
                     )
-                lottieLoading?.c()
+                lottieLoading?.playAnimation()
             }, {
                 showEmptyState()
             }, { resData ->
@@ -158,16 +155,16 @@ class EventActivity : MrtJActivity() {
                 allEvents = resData
                 // Both tab lists are derived once from the same response, so every event lands in
                 // exactly one tab depending on its ended flag.
-                ongoingEvents = resData.filter { !it.ended }
-                endedEvents = resData.filter { it.ended }
+                ongoingEvents = resData.filter { !it.isEnded }
+                endedEvents = resData.filter { it.isEnded }
                 showEventsByType()
             }, { exception, errorMessage ->
                 msvEvent.showMrtJErrorState(
                     title = getString(R.string.message_error_generic),
-                    subtitle = errorMessage ?: "",
-                    imgRes = R.drawable.img_marti_event_empty,
-                    buttonData = Pair(getString(R.string.action_try_again)) {
-                        // Retry repeats the request without the login check done in requestEvents.
+                    message = errorMessage ?: "",
+                    imageRes = R.drawable.img_marti_event_empty,
+                    action = Pair(getString(R.string.action_try_again)) {
+                        // Retry repeats the request without the login check done in initProcess.
                         contentViewModel.getListEvent()
                     }
                 )
@@ -181,17 +178,17 @@ class EventActivity : MrtJActivity() {
             EventType.ON_GOING -> ongoingEvents
             EventType.ENDED -> endedEvents
         }
-        contentAdapter1.clearData()
-        contentAdapter2.clearData()
+        contentAdapter1.clearItems()
+        contentAdapter2.clearItems()
         showEvents(events)
     }
 
     fun showEmptyState() {
-        val binding = getBinding() as ActivityEventBinding
+        val binding = binding as ActivityEventBinding
         binding.msvEvent.showMrtJEmptyState(
             title = getString(R.string.label_no_event),
-            subtitle = getString(R.string.label_no_event_description),
-            imgRes = R.drawable.img_marti_event_empty,
+            message = getString(R.string.label_no_event_description),
+            imageRes = R.drawable.img_marti_event_empty,
         )
 
     }
@@ -204,19 +201,19 @@ class EventActivity : MrtJActivity() {
         } else {
             // The first two events fill the first grid, the rest go to the second one
             val firstTwoElement = data.take(2)
-            contentAdapter1.clearData()
-            contentAdapter1.addData(firstTwoElement)
+            contentAdapter1.clearItems()
+            contentAdapter1.addItems(firstTwoElement)
             // With two or fewer events the second adapter is not cleared here, so callers clear it
             // first (showEventsByType, the loading callback and the search path do).
             if (data.size > 2) {
                 // takeLast(size - 2) drops exactly the two items already shown in the first grid;
                 // e.g. 5 events give 2 in rvEvent1 and 3 in rvEvent2.
                 val restElement = data.takeLast(data.size - 2)
-                contentAdapter2.clearData()
-                contentAdapter2.addData(restElement)
+                contentAdapter2.clearItems()
+                contentAdapter2.addItems(restElement)
             }
             if (data.isNotEmpty()) {
-                val viewAds = (getBinding() as ActivityEventBinding).viewAds
+                val viewAds = (binding as ActivityEventBinding).viewAds
                 // The on-page ad is loaded again on every non-empty redraw, including each tab
                 // switch and search result.
                 viewAds.loadAd(AdsType.EVENT_ON_PAGE)
@@ -225,7 +222,7 @@ class EventActivity : MrtJActivity() {
                     viewAds.resources.getDimensionPixelSize(R.dimen.dimen_8dp),
                 )
             }
-            (getBinding() as ActivityEventBinding).msvEvent.showContent()
+            (binding as ActivityEventBinding).msvEvent.showContent()
         }
     }
 }

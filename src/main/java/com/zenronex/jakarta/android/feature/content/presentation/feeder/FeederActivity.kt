@@ -2,10 +2,12 @@ package com.zenronex.jakarta.android.feature.content.presentation.feeder
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.ActivityContentSeeAllBinding
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toBannerContentData
 import com.zenronex.jakarta.android.feature.content.presentation.promo.adapter.PromoNewsAdapter
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.library.model.ContentData
+import com.zenronex.jakarta.android.library.model.open
 import com.zenronex.jakarta.android.library.ui.ContentSeeAllActivity
 import com.zenronex.jakarta.android.utillities.ads.AdsType
 import com.zenronex.jakarta.android.utillities.utils.showMrtJEmptyState
@@ -27,13 +29,13 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
     private val viewModel: ContentViewModel by viewModel()
     /**
      * Lazy so isLifestyle is read when the adapter is first used, which must happen after
-     * readIntentExtras has set it.
+     * initIntent has set it.
      */
     private val contentAdapter by lazy {
         PromoNewsAdapter(
             this,
             arrayListOf(),
-            { ContentData.openDefault(it, this) },
+            { it.open(this) },
             isLifestyle
         )
     }
@@ -41,7 +43,7 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
         PromoNewsAdapter(
             this,
             arrayListOf(),
-            { ContentData.openDefault(it, this) },
+            { it.open(this) },
             isLifestyle
         )
     }
@@ -49,18 +51,19 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
     private var items: List<ContentData> = mutableListOf()
     private var title: String = ""
     private var backgroundRes: Int = 0
+    private val contentBinding get() = binding as ActivityContentSeeAllBinding
 
-    override fun readIntentExtras() {
+    override fun initIntent() {
         // The boolean extra is read under the key "key_content_data"; a missing extra means the
         // feeder view.
         isLifestyle = intent.getBooleanExtra("key_content_data", false)
     }
 
     override fun initObservers() {
-        observeData(viewModel.feeder, success = { banners ->
+        observeData(viewModel.feeder, onSuccess = { banners ->
             items = banners.map { it.toBannerContentData() }
-            binding.msvAllNews.showContent()
-            if (banners.isEmpty()) binding.msvAllNews.showEmpty() else {
+            contentBinding.msvAllNews.showContent()
+            if (banners.isEmpty()) contentBinding.msvAllNews.showEmpty() else {
                 // The first item goes into its own list so it can be shown apart from the rest.
                 val firstItems = items.take(1)
                 contentAdapter.clearItems()
@@ -74,13 +77,13 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
                     }
                     contentAdapter2.clearItems()
                     contentAdapter2.addItems(restItems)
-                    binding.rvContent2.show()
+                    contentBinding.rvContent2.show()
                 }
 
                 // Already known non-empty inside this branch, so the lifestyle ad always loads
                 // here.
                 if (banners.isNotEmpty()) {
-                    binding.viewAds.apply {
+                    contentBinding.viewAds.apply {
                         show()
                         loadAd(AdsType.LIFESTYLE_ON_PAGE)
                         setBannerPadding(
@@ -90,20 +93,20 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
                     }
                 }
             }
-        }, error = { _, _ ->
-            binding.msvAllNews.showError()
-        }, empty = {
-            binding.msvAllNews.showMrtJEmptyState(msg = getString(R.string.label_message_no_data))
-        }, loading = {
-            binding.msvAllNews.showLoading()
+        }, onError = { _, _ ->
+            contentBinding.msvAllNews.showError()
+        }, onEmpty = {
+            contentBinding.msvAllNews.showMrtJEmptyState(getString(R.string.label_message_no_data))
+        }, onLoading = {
+            contentBinding.msvAllNews.showLoading()
         })
 
         // Same split as the banner observer, but the ad loaded is the promo one and gets no extra
         // padding.
-        observeData(viewModel.promo, success = {
+        observeData(viewModel.promo, onSuccess = {
             items = it.map { it.toBannerContentData() }
-            binding.msvAllNews.showContent()
-            if (it.isEmpty()) binding.msvAllNews.showEmpty() else {
+            contentBinding.msvAllNews.showContent()
+            if (it.isEmpty()) contentBinding.msvAllNews.showEmpty() else {
                 val firstItems = items.take(1)
                 contentAdapter.clearItems()
                 contentAdapter.addItems(firstItems)
@@ -113,21 +116,21 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
                     }
                     contentAdapter2.clearItems()
                     contentAdapter2.addItems(restItems)
-                    binding.rvContent2.show()
+                    contentBinding.rvContent2.show()
                 }
 
-                if (it.isNotEmpty()) binding.viewAds.apply { show(); loadAd(AdsType.PROMO_ON_PAGE) }
+                if (it.isNotEmpty()) contentBinding.viewAds.apply { show(); loadAd(AdsType.PROMO_ON_PAGE) }
             }
-        }, error = { _, _ ->
-            binding.msvAllNews.showError()
-        }, empty = {
-            binding.msvAllNews.showMrtJEmptyState(msg = getString(R.string.label_message_no_data))
-        }, loading = {
-            binding.msvAllNews.showLoading()
+        }, onError = { _, _ ->
+            contentBinding.msvAllNews.showError()
+        }, onEmpty = {
+            contentBinding.msvAllNews.showMrtJEmptyState(getString(R.string.label_message_no_data))
+        }, onLoading = {
+            contentBinding.msvAllNews.showLoading()
         })
     }
 
-    override fun loadContent() {
+    override fun fetchData() {
         // isLifestyle picks the data source: getPromo for lifestyle, getFeeder with 10 otherwise.
         if (isLifestyle) {
             viewModel.getPromo()
@@ -136,16 +139,16 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
         }
     }
 
-    override fun getBackgroundRes(): Int = backgroundRes
+    override fun getIconResource(): Int = backgroundRes
 
-    override fun getHeaderTitle(): String = title
+    override fun getToolbarTitle(): String = title
 
-    override fun setupRecyclerViews() {
-        binding.rvContent.apply {
+    override fun onContentReady() {
+        contentBinding.rvContent.apply {
             adapter = contentAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
-        binding.rvContent2.apply {
+        contentBinding.rvContent2.apply {
             adapter = contentAdapter2
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
@@ -154,14 +157,14 @@ class FeederActivity : ContentSeeAllActivity<ContentData>() {
     /**
      * The second list and the ad start hidden; the observers show them once they have content.
      */
-    override fun setupHeader() {
-        binding.apply {
+    override fun prepareContent() {
+        contentBinding.apply {
             rvContent2.hide()
             viewAds.hide()
         }
 
-        // title and backgroundRes are set here and returned by getHeaderTitle and
-        // getBackgroundRes, which give "" and 0 if they are called before this runs.
+        // title and backgroundRes are set here and returned by getToolbarTitle and
+        // getIconResource, which give "" and 0 if they are called before this runs.
         if (isLifestyle) {
             title = getString(R.string.label_promo_lifestyle)
             backgroundRes = R.drawable.bg_promo_lifestyle

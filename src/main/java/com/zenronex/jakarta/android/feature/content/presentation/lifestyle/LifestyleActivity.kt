@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.content.presentation.lifestyle
 
+import android.app.Activity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,15 +9,18 @@ import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityLifestyleBinding
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
 import com.zenronex.jakarta.android.feature.content.presentation.lifestyle.adapter.CarouselLifestyleAdapter
 import com.zenronex.jakarta.android.feature.content.presentation.lifestyle.adapter.CategoryLifestyleAdapter
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.payment.driver.BluPaymentDriver
+import com.zenronex.jakarta.android.feature.payment.driver.PaymentWebViewResult
 import com.zenronex.jakarta.android.library.ui.WebViewActivity
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearHorizontalDividerDecoration
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearVerticalDividerDecoration
 import com.zenronex.jakarta.android.utillities.enums.SnackBarStatus
 import com.zenronex.jakarta.android.utillities.enums.SsoPageType
+import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
 import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenbevex.nucleo.utils.extensions.showContentState
 import com.zenbevex.nucleo.utils.extensions.showEmptyState
@@ -28,7 +32,7 @@ import com.zenbevex.utils.exts.observe
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
+class LifestyleActivity: MrtJActivity() {
 
     /**
      * Set just before an SSO token is requested, so the token observer knows which page opened it
@@ -38,6 +42,7 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
     private var selectedPageType: SsoPageType? = null
     private val viewModel: ContentViewModel by viewModel()
     var pageTitle = String()
+    private val lifestyleBinding get() = binding as ActivityLifestyleBinding
     companion object{
         const val ZERO = 0
     }
@@ -53,33 +58,33 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
     private val contentAdapter by lazy {
         CategoryLifestyleAdapter(this, arrayListOf()) { lifestyle ->
             when (lifestyle.name) {
-                SsoPageType.WE_CARE.getPageName() -> {
+                SsoPageType.WE_CARE.pageName -> {
                     selectedPageType = SsoPageType.WE_CARE
-                    viewModel.getSsoTokenUrl(SsoPageType.WE_CARE.getSsoValue())
+                    viewModel.getSsoTokenUrl(SsoPageType.WE_CARE.value)
                 }
-                SsoPageType.JEJAKIN.getPageName() -> {
+                SsoPageType.JEJAKIN.pageName -> {
                     selectedPageType = SsoPageType.JEJAKIN
-                    viewModel.getSsoTokenUrl(SsoPageType.JEJAKIN.getSsoValue())
+                    viewModel.getSsoTokenUrl(SsoPageType.JEJAKIN.value)
                 }
-                SsoPageType.SOUL_PARKING.getPageName() -> {
+                SsoPageType.SOUL_PARKING.pageName -> {
                     selectedPageType = SsoPageType.SOUL_PARKING
-                    viewModel.getSsoTokenUrl(SsoPageType.SOUL_PARKING.getSsoValue())
+                    viewModel.getSsoTokenUrl(SsoPageType.SOUL_PARKING.value)
                 }
-                SsoPageType.BLU.getPageName() -> {
+                SsoPageType.BLU.pageName -> {
                     // BLU skips the SSO token request and opens the recharge page through the
                     // payment driver.
-                    driver.paymentLauncher.openRechargePage()
+                    driver.openRechargePage()
                 }
-                SsoPageType.IZY.getPageName() -> {
+                SsoPageType.IZY.pageName -> {
                     selectedPageType = SsoPageType.IZY
-                    viewModel.getSsoTokenUrl(SsoPageType.IZY.getSsoValue())
+                    viewModel.getSsoTokenUrl(SsoPageType.IZY.value)
                 }
-                SsoPageType.MAP_CLUB.getPageName() -> {
+                SsoPageType.MAP_CLUB.pageName -> {
                     selectedPageType = SsoPageType.MAP_CLUB
-                    viewModel.getSsoTokenUrl(SsoPageType.MAP_CLUB.getSsoValue())
+                    viewModel.getSsoTokenUrl(SsoPageType.MAP_CLUB.value)
                 }
                 else -> {
-                    this@LifestyleActivity.launchInAppBrowser(lifestyle.options.url)
+                    this@LifestyleActivity.launchInAppBrowser(lifestyle.options.uri)
                 }
             }
         }
@@ -92,24 +97,24 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
     override fun initViews() {
     }
 
-    override fun initActions() {
+    override fun initAction() {
     }
 
     override fun initObservers() {
         observe(viewModel.lifestyleCategory, {
-            getBinding().msvAllLifestyle.showLoadingState()
+            lifestyleBinding.msvAllLifestyle.showLoadingState()
         }, {
-            getBinding().msvAllLifestyle.showEmptyState(getString(R.string.label_message_no_data))
+            lifestyleBinding.msvAllLifestyle.showEmptyState(getString(R.string.label_message_no_data))
         }, { lifestyles ->
-            getBinding().msvAllLifestyle.showContentState()
+            lifestyleBinding.msvAllLifestyle.showContentState()
             with(contentAdapter) {
                 // Clearing before adding replaces the list, so a repeated emission does not append
                 // duplicates.
                 clearItems()
                 addItems(lifestyles)
             }
-        }, { e: Throwable, msg ->
-            getBinding().msvAllLifestyle.showErrorState()
+        }, { e: Throwable?, msg ->
+            lifestyleBinding.msvAllLifestyle.showErrorState()
         })
         // No empty-state handler is passed, so the loading indicator is hidden only on success or
         // error.
@@ -117,7 +122,7 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
             hideLoading()
             // With no page type selected the web view gets an empty title instead of failing on
             // null.
-            WebViewActivity.launch(this, sso.url, selectedPageType?.getLabel()?: String(), isFromJakartaDomain = true)
+            WebViewActivity.launch(this, sso.url, selectedPageType?.label ?: String())
         }, { _, msg  ->
             hideLoading()
             // A null error message still shows an error snackbar, with empty text.
@@ -125,21 +130,21 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
         })
 
         observe(viewModel.lifestyleBanners, {
-            getBinding().msvCarouselLifestyle.showLoadingState()
+            lifestyleBinding.msvCarouselLifestyle.showLoadingState()
         }, {
             // With no banners the whole carousel is hidden rather than showing an empty-state
             // message.
-            getBinding().msvCarouselLifestyle.gone()
+            lifestyleBinding.msvCarouselLifestyle.gone()
         }, {  banners ->
-            getBinding().msvCarouselLifestyle.showContentState()
+            lifestyleBinding.msvCarouselLifestyle.showContentState()
             with(carouselAdapter) {
                 clearItems()
                 addItems(banners)
             }
-        }, { t: Throwable, msg -> getBinding().msvCarouselLifestyle.showErrorState() })
+        }, { t: Throwable?, msg -> lifestyleBinding.msvCarouselLifestyle.showErrorState() })
     }
 
-    override fun startPaymentFlow() {
+    override fun initProcess() {
         with(viewModel) {
             // Categories and banners are requested separately, and each feeds its own multi-state
             // view.
@@ -148,17 +153,17 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
         }
         // Passes the launcher registered by this activity, so recharge results come back to the
         // driver through it.
-        driver.attachToActivity(activity = this, launcher = paymentLauncher)
+        driver.attachActivity(this, paymentLauncher)
     }
 
-    override fun setupViews() {
-        with(getBinding()) {
+    override fun initUI() {
+        with(lifestyleBinding) {
             rvContent2.gone()
             viewAds.gone()
         }
         pageTitle = getString(R.string.label_lifestyle)
 
-        with(getBinding()) {
+        with(lifestyleBinding) {
             with(toolbarLifestyle) {
                 this@LifestyleActivity.setupToolbar(
                     this,
@@ -170,20 +175,17 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
             tvTitleToolbar.text = pageTitle
         }
 
-        with(getBinding().rvCarouselLifestyle) {
+        with(lifestyleBinding.rvCarouselLifestyle) {
             adapter = carouselAdapter
             layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
             // Skipped when a decoration is already attached, so running this setup again does not
             // stack spacing.
-            if (itemDecorationCount < 1) addItemDecoration(LinearHorizontalDividerDecoration(
-                startEndSpace = 8,
-                betweenSpace = 16
-            ))
+            if (itemDecorationCount < 1) addItemDecoration(LinearHorizontalDividerDecoration(16, 8))
         }
-        with(getBinding().rvContent1) {
+        with(lifestyleBinding.rvContent1) {
             adapter = contentAdapter
             layoutManager = LinearLayoutManager(this.context, RecyclerView.VERTICAL, false)
-            addItemDecoration(LinearVerticalDividerDecoration(startEndSpace = 32, betweenSpace = 16))
+            addItemDecoration(LinearVerticalDividerDecoration(16, 32))
         }
 
     }
@@ -194,13 +196,16 @@ class LifestyleActivity: MrtJActivity<ActivityLifestyleBinding>() {
 
     /**
      * Registered as a property initializer, so the launcher exists before the activity starts,
-     * which the Activity Result API requires. Every result is handed to the payment driver
-     * unchanged.
+     * which the Activity Result API requires. A completed payment page hands its result to the
+     * payment driver.
      */
     private val paymentLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) {
-        driver.paymentLauncher.activityLauncher(it)
+        if (it.resultCode == Activity.RESULT_OK) {
+            it.data?.getParcelableExtraCompat("key_webview_callback_result", PaymentWebViewResult::class.java)
+                ?.let { result -> driver.handleWebViewResult(result) }
+        }
     }
 
 }

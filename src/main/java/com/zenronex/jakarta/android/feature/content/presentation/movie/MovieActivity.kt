@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MovieActivity : MrtJActivity() {
 
     /**
-     * Each adapter starts with an empty list and is created on first use in setupViews. Tapping
+     * Each adapter starts with an empty list and is created on first use in initViews. Tapping
      * any item opens its webViewUrl in WebViewActivity.
      */
     private val movieTrendingAdapter by lazy {
@@ -52,8 +52,8 @@ class MovieActivity : MrtJActivity() {
         return ActivityMovieBinding.inflate(layoutInflater)
     }
 
-    override fun setupViews() {
-        binding<ActivityMovieBinding> {
+    override fun initViews() {
+        with(binding as ActivityMovieBinding) {
             this@MovieActivity.setupToolbar(
                 toolbarMovie.toolbar,
                 getString(R.string.title_movie),
@@ -65,7 +65,7 @@ class MovieActivity : MrtJActivity() {
                 layoutManager =
                     LinearLayoutManager(this@MovieActivity, LinearLayoutManager.HORIZONTAL, false)
 
-                // setupViews can run again on the same view, so the guard keeps a second divider
+                // initViews can run again on the same view, so the guard keeps a second divider
                 // from stacking and doubling the spacing; this only checks that some decoration
                 // exists, not which one.
                 if (itemDecorationCount < 1)
@@ -92,24 +92,23 @@ class MovieActivity : MrtJActivity() {
     override fun initIntent() {
     }
 
-    override fun setupListeners() {
+    override fun initListeners() {
     }
 
     override fun initObservers() {
-        // The observed field is tourism, while fetchContent calls getMovies, so the movie results
-        // must be published on that same stream.
-        contentViewModel.movies.observe(
-            this,
+        // getMovies publishes into the movies field observed here.
+        observe(
+            contentViewModel.movies,
             onLoading = {
-                binding<ActivityMovieBinding> { msvMovie.showLoadingState() }
+                (binding as ActivityMovieBinding).msvMovie.showLoadingState()
             },
-            onNoData = {
-                binding<ActivityMovieBinding> {
+            onEmpty = {
+                with(binding as ActivityMovieBinding) {
                     msvMovie.showMrtJEmptyState(getString(R.string.message_empty_generic))
                 }
             },
             onSuccess = { response ->
-                binding<ActivityMovieBinding> {
+                with(binding as ActivityMovieBinding) {
                     // The single response is split by display group: BANNER feeds the trending
                     // row, BOTTOM_BANNER the new-movie row, and GRID the genre grid. Items of any
                     // other group are dropped.
@@ -123,9 +122,12 @@ class MovieActivity : MrtJActivity() {
                         response.filter { it.displayGroupType == DisplayGroupType.GRID }
                             .map { it.toEntertainmentContentData() }
 
-                    movieTrendingAdapter.submitList(dataBanner)
-                    movieNewAdapter.submitList(dataNewTrending)
-                    movieGenreAdapter.submitList(dataGenre)
+                    movieTrendingAdapter.clearItems()
+                    movieTrendingAdapter.addItems(dataBanner)
+                    movieNewAdapter.clearItems()
+                    movieNewAdapter.addItems(dataNewTrending)
+                    movieGenreAdapter.clearItems()
+                    movieGenreAdapter.addItems(dataGenre)
 
                     // A section title is shown only when its group has items, so an empty group
                     // leaves no header over a blank row.
@@ -134,12 +136,12 @@ class MovieActivity : MrtJActivity() {
                     tvMovieGenre.takeVisibleIf(dataGenre.isNotEmpty())
 
                     // The content state is shown even when all three lists are empty; the empty
-                    // state comes only from onNoData.
+                    // state comes only from onEmpty.
                     msvMovie.showContentState()
                 }
             },
             onError = { error, message ->
-                binding<ActivityMovieBinding> {
+                with(binding as ActivityMovieBinding) {
                     msvMovie.showMrtJErrorState(
                         getString(R.string.message_error_generic),
                         message.orEmpty()
@@ -149,7 +151,7 @@ class MovieActivity : MrtJActivity() {
         )
     }
 
-    override fun fetchContent() {
+    override fun initProcess() {
         contentViewModel.getMovies()
     }
 

@@ -20,6 +20,7 @@ import com.zenronex.jakarta.android.databinding.ActivityNearbyBinding
 import com.zenronex.jakarta.android.feature.content.domain.model.response.NearbyCategoryItem
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.schedule.presentation.StationScheduleBottomSheetDialogFragment
+import com.zenronex.jakarta.android.feature.station.domain.model.NearbyStation
 import com.zenronex.jakarta.android.feature.station.domain.model.Station
 import com.zenronex.jakarta.android.feature.station.viewmodel.StationViewModel
 import com.zenronex.jakarta.android.library.ui.WebViewActivity
@@ -77,7 +78,7 @@ class NearbyActivity : MrtJActivity() {
 
   override fun inflateBinding() = ActivityNearbyBinding.inflate(layoutInflater)
 
-  override fun initExtras() = Unit
+  override fun initIntent() = Unit
 
   override fun initAction() {
     (binding as ActivityNearbyBinding).apply {
@@ -97,11 +98,11 @@ class NearbyActivity : MrtJActivity() {
             .show(supportFragmentManager)
       }
 
-      tabNearby.setOnTabPositionSelectedListener { position ->
+      tabNearby.setOnTabPositionSelectedListener(onTabSelected = { position ->
         selectedCategory = categoryItems[position]
 
         contentViewModel.getNearbyContent(selectedStation.xid, selectedCategory.xid)
-      }
+      })
     }
   }
 
@@ -112,13 +113,15 @@ class NearbyActivity : MrtJActivity() {
           onLoading = {
             showLoading()
           },
-          onSuccess = {
+          onSuccess = { data ->
             hideLoading()
+            @Suppress("UNCHECKED_CAST")
+            val stations = data as List<Station>
 
             if (selectedStation.alias.isEmpty()) {
               // A fallback station is chosen only when none is selected yet (its alias is still
               // empty): station 1, or the first of the page when station 1 is not in it.
-              selectedStation = it.firstOrNull { it.stationId == 1 } ?: it.first()
+              selectedStation = stations.firstOrNull { it.id == 1 } ?: stations.first()
 
               tvStation.text = selectedStation.alias
 
@@ -135,18 +138,20 @@ class NearbyActivity : MrtJActivity() {
           onLoading = {
             tvStationDistance.text = getString(R.string.label_getting_location_information)
           },
-          onSuccess = {
+          onSuccess = { data ->
+            val nearby = data as NearbyStation
             tvStationDistance.text =
                 getString(
                     R.string.label_nearest_location,
                     getString(
-                        R.string.format_kilometer,
-                        it.distance / 1000,
+                        R.string.format_kilometer_float,
+                        // Metres to kilometres with one decimal, so 1999 m reads 2.0 km.
+                        nearby.distance / 1000f,
                     ),
-                    it.station.alias,
+                    nearby.station.alias,
                 )
 
-            selectedStation = it.station
+            selectedStation = nearby.station
 
             tvStation.text = selectedStation.alias
 
@@ -171,8 +176,8 @@ class NearbyActivity : MrtJActivity() {
           onEmpty = {
             msvCategoryNearby.showMrtJEmptyState(
                 title = getString(R.string.label_message_no_data),
-                description = getString(R.string.message_empty_nearby_category),
-                image = R.drawable.ic_illustration_error_nearby)
+                message = getString(R.string.message_empty_nearby_category),
+                imageRes = R.drawable.ic_illustration_error_nearby)
           },
           onSuccess = {
             msvCategoryNearby.showContentState()
@@ -195,9 +200,9 @@ class NearbyActivity : MrtJActivity() {
           onError = { e, s ->
             msvCategoryNearby.showMrtJErrorState(
                 title = getString(R.string.message_error_generic),
-                description = s ?: "",
-                image = R.drawable.ic_illustration_error_nearby,
-                actions =
+                message = s ?: "",
+                imageRes = R.drawable.ic_illustration_error_nearby,
+                action =
                     Pair(getString(R.string.action_try_again)) {
                       contentViewModel.getNearbyCategory()
                     })
@@ -206,20 +211,20 @@ class NearbyActivity : MrtJActivity() {
       observe(
           contentViewModel.nearbyContent,
           onLoading = {
-            contentAdapter1.clear()
+            contentAdapter1.clearItems()
 
-            contentAdapter2.clear()
+            contentAdapter2.clearItems()
 
             msvNearby.showLoadingState()
 
             msvNearby.getView(MultiStateView.ViewState.LOADING)?.findViewById<LottieAnimationView>(
-                R.id.lottieLoading)?.c()
+                R.id.lottieLoading)?.playAnimation()
           },
           onEmpty = {
             msvNearby.showMrtJEmptyState(
                 title = getString(R.string.label_message_no_data),
-                description = getString(R.string.message_empty_nearby_category),
-                image = R.drawable.ic_illustration_error_nearby)
+                message = getString(R.string.message_empty_nearby_category),
+                imageRes = R.drawable.ic_illustration_error_nearby)
           },
           onSuccess = {
             msvNearby.showContentState()
@@ -234,7 +239,7 @@ class NearbyActivity : MrtJActivity() {
               // second.
               val firstChunk = it.take(2)
 
-              contentAdapter1.clear()
+              contentAdapter1.clearItems()
 
               contentAdapter1.addItems(firstChunk)
 
@@ -244,7 +249,7 @@ class NearbyActivity : MrtJActivity() {
               if (it.size > 2) {
                 val lastChunk = it.takeLast(it.size - 2)
 
-                contentAdapter2.clear()
+                contentAdapter2.clearItems()
 
                 contentAdapter2.addItems(lastChunk)
               }
@@ -265,9 +270,9 @@ class NearbyActivity : MrtJActivity() {
           onError = { e, s ->
             msvNearby.showMrtJErrorState(
                 title = getString(R.string.message_error_generic),
-                description = s ?: "",
-                image = R.drawable.ic_illustration_error_nearby,
-                actions =
+                message = s ?: "",
+                imageRes = R.drawable.ic_illustration_error_nearby,
+                action =
                     Pair(getString(R.string.action_try_again)) {
                       contentViewModel
                           .getNearbyContent(selectedStation.xid, selectedCategory.xid)
@@ -276,12 +281,12 @@ class NearbyActivity : MrtJActivity() {
     }
   }
 
-  override fun loadNearbyStations() {
+  override fun initProcess() {
     // The argument 20 is passed straight to getStations; its meaning is defined by the view model.
     stationViewModel.getStations(20)
   }
 
-  override fun setupViews() {
+  override fun initUI() {
     (binding as ActivityNearbyBinding).apply {
       setupToolbar(
           toolbarNearby.toolbar,
@@ -333,7 +338,7 @@ class NearbyActivity : MrtJActivity() {
         if (!it.hasLocationPermission) {
           LocationUtils.requestLocationPermission(this, permissionLauncher)
         } else {
-          it.checkLocationSettings(this)
+          it.checkLocationSettings2(this)
         }
       }
     }
@@ -383,9 +388,9 @@ class NearbyActivity : MrtJActivity() {
     if (locationUtils == null) {
       locationUtils =
           LocationUtils(
-              activity = this,
-              onLocationEnabled = { setLocationEnabled() },
-              onPermissionDenied = { setLocationDisabled() })
+              this,
+              { setLocationEnabled() },
+              { setLocationDisabled() })
 
       locationUtils?.checkLocationState()
     }

@@ -3,10 +3,13 @@ package com.zenronex.jakarta.android.feature.content.presentation.news
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.ActivityContentSeeAllBinding
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toBannerContentData
 import com.zenronex.jakarta.android.feature.content.presentation.promo.adapter.PromoNewsAdapter
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.library.model.ContentData
+import com.zenronex.jakarta.android.library.model.open
 import com.zenronex.jakarta.android.library.ui.ContentSeeAllActivity
 import com.zenronex.jakarta.android.utillities.ads.AdsType
 import com.zenronex.jakarta.android.utillities.utils.showMrtJEmptyState
@@ -24,13 +27,14 @@ class AllNewsActivity : ContentSeeAllActivity<ContentData>() {
     private val viewModel: ContentViewModel by viewModel()
 
     private var bannerRes: Int = 0
+    private val contentBinding get() = binding as ActivityContentSeeAllBinding
 
     private val contentAdapter: PromoNewsAdapter by lazy {
-        PromoNewsAdapter(this, ArrayList(), { ContentData.openDefault(it, this) }, false)
+        PromoNewsAdapter(this, ArrayList(), { it.open(this) }, false)
     }
 
     private val secondaryContentAdapter: PromoNewsAdapter by lazy {
-        PromoNewsAdapter(this, ArrayList(), { ContentData.openDefault(it, this) }, false)
+        PromoNewsAdapter(this, ArrayList(), { it.open(this) }, false)
     }
 
     var newsList: List<ContentData> = ArrayList()
@@ -41,21 +45,24 @@ class AllNewsActivity : ContentSeeAllActivity<ContentData>() {
         observe(
             viewModel.news,
             {
-                binding.msvAllNews.showLoading()
+                contentBinding.msvAllNews.showLoading()
             },
             {
                 // This empty-state callback comes from the observer and shows the no-data message,
                 // separate from the showEmpty call used for an empty list.
-                binding.msvAllNews.showMrtJEmptyState(getString(R.string.label_message_no_data))
+                contentBinding.msvAllNews.showMrtJEmptyState(getString(R.string.label_message_no_data))
             },
-            { news ->
+            { data ->
+                // getNews() posts the MRT news banners into the news field.
+                @Suppress("UNCHECKED_CAST")
+                val news = data as List<Banner>
                 newsList = news.map { it.toBannerContentData() }
                 // The content view is shown before the empty check, so an empty list switches
                 // straight on to the empty state.
-                binding.msvAllNews.showContent()
+                contentBinding.msvAllNews.showContent()
 
                 if (news.isEmpty()) {
-                    binding.msvAllNews.showEmpty()
+                    contentBinding.msvAllNews.showEmpty()
                 } else {
                     // The first item goes to the primary list, the rest to the secondary list
                     val mainNewsList = newsList.take(1)
@@ -71,11 +78,11 @@ class AllNewsActivity : ContentSeeAllActivity<ContentData>() {
                         val otherNewsList = newsList.takeLast(news.size - 1)
                         secondaryContentAdapter.clearItems()
                         secondaryContentAdapter.addItems(otherNewsList)
-                        binding.rvContent2.visible()
+                        contentBinding.rvContent2.visible()
                     }
 
                     if (news.isNotEmpty()) {
-                        val adView = binding.viewAds
+                        val adView = contentBinding.viewAds
                         // The ad loads only when at least one news item exists, so an empty feed
                         // shows no banner.
                         adView.visible()
@@ -88,25 +95,25 @@ class AllNewsActivity : ContentSeeAllActivity<ContentData>() {
                 }
             }
         ) { _, _ ->
-            binding.msvAllNews.showError()
+            contentBinding.msvAllNews.showError()
         }
     }
 
-    override fun loadNews() {
+    override fun fetchData() {
         viewModel.getNews()
     }
 
-    override fun getBannerRes(): Int = bannerRes
+    override fun getIconResource(): Int = bannerRes
 
-    override fun getPageTitle(): String = titleText
+    override fun getToolbarTitle(): String = titleText
 
-    override fun initRecyclerViews() {
-        binding.rvContent.apply {
+    override fun onContentReady() {
+        contentBinding.rvContent.apply {
             adapter = contentAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
 
-        binding.rvContent2.apply {
+        contentBinding.rvContent2.apply {
             adapter = secondaryContentAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
@@ -116,12 +123,12 @@ class AllNewsActivity : ContentSeeAllActivity<ContentData>() {
      * Both the secondary list and the ad view start hidden; the news observer shows them once they
      * have content.
      */
-    override fun initViews() {
-        binding.rvContent2.gone()
-        binding.viewAds.gone()
+    override fun prepareContent() {
+        contentBinding.rvContent2.gone()
+        contentBinding.viewAds.gone()
 
-        // The title and banner are set here, so getPageTitle and getBannerRes return "" and 0 if
-        // they are read before initViews runs.
+        // The title and banner are set here, so getToolbarTitle and getIconResource return "" and 0
+        // if they are read before prepareContent runs.
         titleText = getString(R.string.label_news)
         bannerRes = R.drawable.img_news_banner
     }

@@ -83,7 +83,7 @@ class NewsActivity : MrtJActivity() {
                 (binding as ActivityNewsBinding).msvNews.showMrtJErrorState(
                     getString(R.string.message_error_generic),
                     message ?: "",
-                    getString(R.string.action_try_again) to {
+                    action = getString(R.string.action_try_again) to {
                         // Retry repeats the same request as initProcess. A success then rebuilds
                         // the tabs from scratch.
                         viewModel.getNewsPartners()
@@ -93,12 +93,8 @@ class NewsActivity : MrtJActivity() {
         )
     }
 
-    override fun initUI() {
-
-    }
-
     override fun initAction() {
-        (binding as ActivityNewsBinding).tabPartnerNews.setOnTabPositionSelectedListener {
+        (binding as ActivityNewsBinding).tabPartnerNews.setOnTabPositionSelectedListener(onTabSelected = {
             // Tab positions index into partners, which onAvailable refills in the same order the
             // tabs are added, so position n maps to the nth partner.
             val partnerId = partners[it].xid
@@ -110,16 +106,15 @@ class NewsActivity : MrtJActivity() {
                     PartnerNewsFragment.newInstance(partnerId)
                 )
                 .commit()
-        }
+        })
     }
 
-    override fun initToolbar() {
+    override fun initUI() {
         setupToolbar(
-            this,
             (binding as ActivityNewsBinding).toolbarNews.toolbar,
             getString(R.string.title_news),
-            backArrowVisibility = false,
-            color = ContextCompat.getColor(this, R.color.colorPrimary)
+            false,
+            ContextCompat.getColor(this, R.color.colorPrimary)
         )
     }
 }

@@ -8,6 +8,7 @@ import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentPartnerNewsBinding
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toEntertainmentContentData
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Entertainment
 import com.zenronex.jakarta.android.feature.content.presentation.news.adapter.NewsShortBannerAdapter
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.library.model.ContentData
@@ -30,9 +31,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * The partner id comes in through the arguments ([newInstance]), so a fragment the FragmentManager
  * recreates keeps it; it is used for both the first load and every retry.
  */
-class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
+class PartnerNewsFragment : NucleoFragment() {
     private val viewModel: ContentViewModel by viewModel()
     private val partnerId: String by lazy { requireArguments().getString("key_partner_id").orEmpty() }
+    private val newsBinding get() = binding as FragmentPartnerNewsBinding
 
     /**
      * Adapters are created lazily because requireContext() throws until the fragment is attached,
@@ -41,8 +43,8 @@ class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
     private val newsLandscapeAdapter by lazy {
         MultiViewContentAdapter(
             context = requireContext(),
-            dataList = arrayListOf(),
-            layoutType = ContentLayoutType.LANDSCAPE,
+            items = arrayListOf(),
+            contentLayoutType = ContentLayoutType.LANDSCAPE,
             onItemClick = { data ->
                 WebViewActivity.launch(requireContext(), data.webViewUrl)
             }
@@ -52,8 +54,8 @@ class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
     private val newsSquareAdapter by lazy {
         MultiViewContentAdapter(
             context = requireContext(),
-            dataList = arrayListOf(),
-            layoutType = ContentLayoutType.SQUARE,
+            items = arrayListOf(),
+            contentLayoutType = ContentLayoutType.SQUARE,
             onItemClick = { data ->
                 WebViewActivity.launch(requireContext(), data.webViewUrl)
             }
@@ -63,7 +65,7 @@ class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
     private val bannerAdapter by lazy {
         NewsShortBannerAdapter(
             context = requireContext(),
-            dataList = arrayListOf(),
+            items = arrayListOf(),
             onBannerClick = { banner ->
                 WebViewActivity.launch(requireContext(), banner.url, banner.name)
             }
@@ -78,24 +80,20 @@ class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
         return FragmentPartnerNewsBinding.inflate(layoutInflater, group, attachToParent)
     }
 
-    override fun initListeners() {
-        // No listeners needed for this fragment
-    }
-
-    override fun setupToolbar() {
-    }
-
     override fun initObservers() {
         // news drives one state view for all three lists, so loading, empty and failure
         // states cover landscape, square and bottom banner together.
         observeData(
             viewModel.news,
-            onLoading = { binding.msvNews.showLoading() },
-            onSuccess = { entertainments ->
-                binding.msvNews.showContent()
-                newsLandscapeAdapter.clearData()
-                newsSquareAdapter.clearData()
-                bannerAdapter.clearData()
+            onLoading = { newsBinding.msvNews.showLoading() },
+            onSuccess = { data ->
+                // getNews(partnerId) posts this partner's entertainments into the news field.
+                @Suppress("UNCHECKED_CAST")
+                val entertainments = data as List<Entertainment>
+                newsBinding.msvNews.showContent()
+                newsLandscapeAdapter.clearItems()
+                newsSquareAdapter.clearItems()
+                bannerAdapter.clearItems()
 
                 val listNewsLandscape = arrayListOf<ContentData>()
                 val listNewsSquare = arrayListOf<ContentData>()
@@ -137,37 +135,39 @@ class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
                 }
 
                 // Submit data to adapters
-                newsLandscapeAdapter.addData(listNewsLandscape)
-                newsSquareAdapter.addData(listNewsSquare)
-                bannerAdapter.addData(listBannerAdapters)
+                newsLandscapeAdapter.addItems(listNewsLandscape)
+                newsSquareAdapter.addItems(listNewsSquare)
+                bannerAdapter.addItems(listBannerAdapters)
             },
             onEmpty = {
-                binding.msvNews.showMrtJEmptyState(
+                newsBinding.msvNews.showMrtJEmptyState(
                     title = getString(R.string.message_empty_generic),
                 )
             },
-            onFailure = { _, message ->
-                binding.msvNews.showMrtJErrorState(
+            onError = { _, message ->
+                newsBinding.msvNews.showMrtJErrorState(
                     title = getString(R.string.message_error_generic),
-                    subTitle = message ?: "",
-                    tryAgainAction = getString(R.string.action_try_again) to {
-                        // Retry reloads with the same partnerId the fragment was constructed with,
+                    message = message ?: "",
+                    action = getString(R.string.action_try_again) to {
+                        // Retry reloads with the same partnerId the fragment was given,
                         // taking the same path as the first load.
                         viewModel.getNews(partnerId)
                     }
                 )
             }
         )
+        // The observer is in place, so the first load can start.
+        loadNews()
     }
 
-    override fun loadNews() {
+    private fun loadNews() {
         // Only this partner's news is requested; results arrive through the news observer.
         viewModel.getNews(partnerId)
     }
 
-    override fun setupRecyclerViews() {
+    override fun initViews() {
         // Setup bottom banner for news
-        binding.rvBanner.apply {
+        newsBinding.rvBanner.apply {
             // The bottom banner scrolls horizontally, with 8 between items and 16 at both ends.
             this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             this.adapter = bannerAdapter
@@ -175,16 +175,13 @@ class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
             // decoration and doubling the spacing.
             if (itemDecorationCount < 1) {
                 addItemDecoration(
-                    LinearHorizontalDividerDecoration(
-                        spaceRes = 8,
-                        startEndSpaceRes = 16
-                    )
+                    LinearHorizontalDividerDecoration(8, 16)
                 )
             }
         }
 
         // Setup landscape news
-        binding.rvNewsLandscape.apply {
+        newsBinding.rvNewsLandscape.apply {
             this.adapter = newsLandscapeAdapter
             this.layoutManager = LinearLayoutManager(
                 requireContext(),
@@ -194,16 +191,13 @@ class PartnerNewsFragment : NucleoFragment<FragmentPartnerNewsBinding>() {
             // The same guard applies here, with 4 between items and 8 at both ends.
             if (itemDecorationCount < 1) {
                 addItemDecoration(
-                    LinearHorizontalDividerDecoration(
-                        spaceRes = 4,
-                        startEndSpaceRes = 8
-                    )
+                    LinearHorizontalDividerDecoration(4, 8)
                 )
             }
         }
 
         // Setup square news
-        binding.rvNewsSquare.apply {
+        newsBinding.rvNewsSquare.apply {
             this.adapter = newsSquareAdapter
             // The square news list lays items out three per row.
             this.layoutManager = GridLayoutManager(

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.databinding.ActivityNotificationsBinding
 import com.zenronex.jakarta.android.feature.content.presentation.notification.adapter.NotificationAdapter
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
@@ -23,11 +22,10 @@ import com.zenbevex.nucleo.presentation.adapter.OnLoadMoreListener
 import com.zenbevex.nucleo.utils.extensions.showContent
 import com.zenbevex.nucleo.utils.extensions.showLoading
 import com.zenbevex.utils.exts.observeLiveData
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NotificationsActivity :
-    MrtJActivity<ActivityNotificationsBinding>(),
+    MrtJActivity(),
     OnLoadMoreListener {
     companion object {
         /** Opens this screen (the home menu's entry). */
@@ -38,9 +36,9 @@ class NotificationsActivity :
         private const val START_PAGE = 0
     }
 
-    private val accountManager: AccountManager by inject()
     private val contentViewModel: ContentViewModel by viewModel()
     private val pageSize = 5
+    private val notificationsBinding get() = binding as ActivityNotificationsBinding
 
     private val notificationAdapter: NotificationAdapter by lazy {
         NotificationAdapter(
@@ -55,10 +53,10 @@ class NotificationsActivity :
                     this,
                     ContentData(
                         id = item.xid,
-                        title = item.content.title,
-                        imageUrl = item.content.icon.imageUrl,
-                        buttonLink = item.content.url,
-                        updatedAt = item.updatedAt,
+                        name = item.content.title,
+                        imageUrl = item.content.icon.url,
+                        webViewUrl = item.content.url,
+                        date = item.updatedAt,
                         description = item.content.description
                     )
                 )
@@ -72,28 +70,27 @@ class NotificationsActivity :
     override fun initIntent() {}
 
     override fun initUI() {
-        binding.toolbarNotification.toolbar.let {
+        notificationsBinding.toolbarNotification.toolbar.let {
             setupToolbar(
-                this,
                 it,
                 getString(R.string.title_notification),
-                showNavigationIcon = false,
-                navigationColor = ContextCompat.getColor(this, R.color.colorPrimary)
+                false,
+                ContextCompat.getColor(this, R.color.colorPrimary)
             )
         }
 
-        binding.rvNotification.apply {
+        notificationsBinding.rvNotification.apply {
             adapter = notificationAdapter
             layoutManager = LinearLayoutManager(this@NotificationsActivity, LinearLayoutManager.VERTICAL, false)
             addItemDecoration(LinearVerticalDividerDecoration(0, 16))
         }
-        notificationAdapter.setPageSize(pageSize, pageSize)
-        notificationAdapter.bindToRecyclerView(binding.rvNotification)
-        notificationAdapter.setOnLoadMoreListener(this@NotificationsActivity)
+        notificationAdapter.limit = pageSize
+        notificationAdapter.setupScrollListener(notificationsBinding.rvNotification)
+        notificationAdapter.onLoadMoreListener = this@NotificationsActivity
     }
 
     override fun initAction() {
-        binding.srlNotification.setOnRefreshListener {
+        notificationsBinding.srlNotification.setOnRefreshListener {
             contentViewModel.getListNotification(START_PAGE, pageSize)
         }
     }
@@ -105,25 +102,25 @@ class NotificationsActivity :
     }
 
     override fun initObservers() {
-        contentViewModel.listNotification.observeLiveData(
-            lifecycleOwner = this,
-            onStart = {
+        observeLiveData(
+            contentViewModel.listNotification,
+            onLoading = {
                 if (contentViewModel.isSortLatest()) {
-                    notificationAdapter.onBusyStart()
+                    notificationAdapter.showLoadMoreLoading()
                 } else {
-                    binding.msvNotification.showLoading()
+                    notificationsBinding.msvNotification.showLoading()
                 }
             },
-            onComplete = {
+            onEmpty = {
                 if (contentViewModel.isSortLatest()) {
-                    notificationAdapter.onBusyEnd()
+                    notificationAdapter.disableLoadMore()
                 } else {
-                    binding.srlNotification.isRefreshing = false
-                    notificationAdapter.endLoadingMore()
-                    binding.msvNotification.showMrtJEmptyState(
+                    notificationsBinding.srlNotification.isRefreshing = false
+                    notificationAdapter.hideLoadMoreLoading()
+                    notificationsBinding.msvNotification.showMrtJEmptyState(
                         title = getString(R.string.label_empty_notification),
-                        description = getString(R.string.label_empty_notification_description),
-                        icon = R.drawable.img_marti_notification_empty
+                        message = getString(R.string.label_empty_notification_description),
+                        imageRes = R.drawable.img_marti_notification_empty
                     )
                 }
             },
@@ -131,19 +128,19 @@ class NotificationsActivity :
                 if (contentViewModel.isSortLatest()) {
                     // Appends below the items already shown, in contrast to setItems in the
                     // first-page branch.
-                    notificationAdapter.finishLoadMore()
+                    notificationAdapter.hideLoadMoreLoading()
                     notificationAdapter.addItems(it)
 
                     // A page shorter than pageSize means the list is exhausted, e.g. 3 items when
                     // 5 were asked, so load-more is switched off here.
                     if (it.size < pageSize) {
-                        notificationAdapter.onBusyEnd()
+                        notificationAdapter.disableLoadMore()
                     }
                 } else {
-                    binding.srlNotification.isRefreshing = false
-                    binding.msvNotification.showContent()
-                    notificationAdapter.setBusyEnd()
-                    notificationAdapter.endLoadingMore()
+                    notificationsBinding.srlNotification.isRefreshing = false
+                    notificationsBinding.msvNotification.showContent()
+                    notificationAdapter.resetLoadMore()
+                    notificationAdapter.hideLoadMoreLoading()
                     // A first-page result replaces the list instead of appending to it, so a
                     // pull-to-refresh does not duplicate items.
                     notificationAdapter.setItems(it)
@@ -151,14 +148,14 @@ class NotificationsActivity :
             },
             onError = { _, msg ->
                 if (contentViewModel.isSortLatest()) {
-                    notificationAdapter.onBusyError()
+                    notificationAdapter.showLoadMoreError()
                 } else {
-                    binding.srlNotification.isRefreshing = false
-                    notificationAdapter.endLoadingMore()
-                    binding.msvNotification.showMrtJErrorState(
+                    notificationsBinding.srlNotification.isRefreshing = false
+                    notificationAdapter.hideLoadMoreLoading()
+                    notificationsBinding.msvNotification.showMrtJErrorState(
                         title = getString(R.string.message_error_generic),
-                        description = msg.orEmpty(),
-                        icon = R.drawable.img_marti_notification_empty,
+                        message = msg.orEmpty(),
+                        imageRes = R.drawable.img_marti_notification_empty,
                         action = getString(R.string.action_try_again) to {
                             contentViewModel.getListNotification(START_PAGE, pageSize)
                         }
@@ -175,7 +172,7 @@ class NotificationsActivity :
         contentViewModel.getListNotification(offset, limit)
     }
 
-    override fun onScrollLoadMore(offset: Int, limit: Int, view: RecyclerView) {
+    override fun onLoadMore(offset: Int, limit: Int, recyclerView: RecyclerView) {
         contentViewModel.getListNotification(offset, limit)
     }
 
@@ -200,13 +197,13 @@ class NotificationsActivity :
         } else {
             // Clears any refresh spinner or footer still running, since no response will arrive to
             // stop them.
-            binding.srlNotification.isRefreshing = false
+            notificationsBinding.srlNotification.isRefreshing = false
 
-            notificationAdapter.endLoadingMore()
-            binding.msvNotification.showMrtJEmptyState(
+            notificationAdapter.hideLoadMoreLoading()
+            notificationsBinding.msvNotification.showMrtJEmptyState(
                 title = getString(R.string.label_empty_notification),
-                description = getString(R.string.label_empty_notification_description),
-                icon = R.drawable.img_marti_notification_empty
+                message = getString(R.string.label_empty_notification_description),
+                imageRes = R.drawable.img_marti_notification_empty
             )
         }
     }

@@ -6,6 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.ActivityContentSeeAllBinding
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Residential
+import com.zenronex.jakarta.android.feature.content.domain.model.response.ResidentialViewType.APPLICATION
+import com.zenronex.jakarta.android.feature.content.domain.model.response.ResidentialViewType.BROWSER
+import com.zenronex.jakarta.android.feature.content.domain.model.response.ResidentialViewType.OTHER
+import com.zenronex.jakarta.android.feature.content.domain.model.response.ResidentialViewType.WEB_VIEW
 import com.zenronex.jakarta.android.feature.content.presentation.occupancy.adapter.PartnerResidentialAdapter
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.library.model.ContentData
@@ -26,8 +30,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AllResidentialActivity : ContentSeeAllActivity<Residential>() {
     private val viewModel: ContentViewModel by viewModel()
-    override var pageTitle: String = ""
-    override var bannerRes: Int = 0
+    private var pageTitle: String = ""
+    private var bannerRes: Int = 0
+    private val contentBinding get() = binding as ActivityContentSeeAllBinding
     private val residentials = listOf<Residential>()
     private val contentAdapter by lazy {
         PartnerResidentialAdapter(
@@ -55,32 +60,34 @@ class AllResidentialActivity : ContentSeeAllActivity<Residential>() {
                         item.url
                     )
                     BROWSER -> openBrowser(item.url)
+                    OTHER -> {}
                 }
             }
         )
     }
 
     /**
-     * The title and banner are set here, so the base class must read them only after setupHeader
-     * runs.
+     * The title and banner are set here, so the base class reads them through getToolbarTitle and
+     * getIconResource only after this runs.
      */
-    override fun setupHeader() {
-        (binding as ActivityContentSeeAllBinding).viewAdsBottomSticky.visible()
+    override fun prepareContent() {
+        contentBinding.viewAdsBottomSticky.visible()
         pageTitle = getString(R.string.label_residential)
         bannerRes = R.drawable.img_occupancy_banner
     }
 
-    override fun setupRecyclerView() {
-        binding.apply {
+    override fun getToolbarTitle(): String = pageTitle
+
+    override fun getIconResource(): Int = bannerRes
+
+    override fun onContentReady() {
+        contentBinding.apply {
             rvContent1.adapter = contentAdapter
             rvContent1.layoutManager =
                 LinearLayoutManager(rvContent1.context, LinearLayoutManager.VERTICAL, false)
             // Each call adds another divider, so this must run only once per RecyclerView.
             rvContent1.addItemDecoration(
-                LinearVerticalDividerDecoration(
-                    paddingHorizontal = 32,
-                    paddingVertical = 10
-                )
+                LinearVerticalDividerDecoration(10, 32)
             )
         }
     }
@@ -89,23 +96,23 @@ class AllResidentialActivity : ContentSeeAllActivity<Residential>() {
         observeResult(
             viewModel.residential,
             {
-                binding.msvAllNews.showLoading()
+                contentBinding.msvAllNews.showLoading()
             },
             {
                 // The empty branch shows a no-data message rather than an empty list.
-                binding.msvAllNews.showMrtJEmptyState(
+                contentBinding.msvAllNews.showMrtJEmptyState(
                     getString(R.string.label_message_no_data)
                 )
             },
             { residentials ->
-                binding.msvAllNews.showContent()
+                contentBinding.msvAllNews.showContent()
                 // The list is cleared before adding so a repeated emission replaces the rows
                 // instead of appending to them.
                 contentAdapter.clearItems()
                 contentAdapter.addItems(residentials.toMutableList())
             },
             { throwable, message ->
-                binding.msvAllNews.showError()
+                contentBinding.msvAllNews.showError()
             }
         )
     }
@@ -113,17 +120,17 @@ class AllResidentialActivity : ContentSeeAllActivity<Residential>() {
     /**
      * Residentials and the ad load separately, so either may arrive first.
      */
-    override fun getData() {
+    override fun fetchData() {
         viewModel.getResidential()
         // The first callback removes the bottom padding and the second sets 200 at the bottom, so
         // the list's last rows are not hidden under the sticky ad when it shows.
-        binding.viewAdsBottomSticky.loadAd(
+        contentBinding.viewAdsBottomSticky.loadAd(
             AdsType.RESIDENTIAL_STICKY_BOTTOM,
             {
-                binding.rvContent1.applyPadding(0, 0, 0, 0)
+                contentBinding.rvContent1.applyPadding(0, 0, 0, 0)
             },
             {
-                binding.rvContent1.applyPadding(0, 0, 0, 200)
+                contentBinding.rvContent1.applyPadding(0, 0, 0, 200)
             }
         )
     }

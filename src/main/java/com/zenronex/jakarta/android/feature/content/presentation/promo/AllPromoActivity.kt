@@ -26,23 +26,23 @@ class AllPromoActivity : ContentSeeAllActivity<ContentData>() {
     private var promoItems: List<ContentData> = emptyList()
 
     /**
-     * Fills the fields that titleText and bannerResId return, so it has to run before those are
+     * Fills the fields that getToolbarTitle and getIconResource return, so it has to run before those are
      * read.
      */
-    override fun loadTitleAndBanner() {
+    override fun prepareContent() {
         title = getString(R.string.title_promo)
         bannerRes = R.drawable.img_promo_banner
     }
 
-    override fun titleText() = title
+    override fun getToolbarTitle() = title
 
-    override fun bannerResId() = bannerRes
+    override fun getIconResource() = bannerRes
 
     override fun initObservers() {
         // No actions needed
     }
 
-    override fun setupRecyclerView() {
+    override fun onContentReady() {
         (binding as ActivityContentSeeAllBinding).recyclerView.apply {
             adapter = contentAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -53,7 +53,7 @@ class AllPromoActivity : ContentSeeAllActivity<ContentData>() {
      * Clears before adding so a repeated call replaces the list instead of appending a second
      * copy.
      */
-    override fun loadData() {
+    override fun fetchData() {
         promoItems = getDummyPromoData()
         contentAdapter.clearItems()
         contentAdapter.addItems(promoItems)

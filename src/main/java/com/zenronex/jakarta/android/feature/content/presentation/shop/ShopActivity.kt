@@ -17,6 +17,7 @@ import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityShopBinding
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.schedule.presentation.StationScheduleBottomSheetDialogFragment
+import com.zenronex.jakarta.android.feature.station.domain.model.NearbyStation
 import com.zenronex.jakarta.android.feature.station.domain.model.Station
 import com.zenronex.jakarta.android.feature.station.viewmodel.StationViewModel
 import com.zenronex.jakarta.android.library.model.ContentData
@@ -34,7 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ShopActivity : MrtJActivity<ActivityShopBinding>() {
+class ShopActivity : MrtJActivity() {
     private val firstContentAdapter by lazy {
         ContentAdapter(this, arrayListOf()) {
             DetailContentActivity.start(this, it)
@@ -49,6 +50,7 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
     private val contentViewModel by viewModel<ContentViewModel>()
 
     private var selectedStation: Station = Station()
+    private val shopBinding get() = binding as ActivityShopBinding
     private val shopList: ArrayList<ContentData> = arrayListOf()
     /**
      * The provider name is only a label for the placeholder. The fused provider constant exists
@@ -69,39 +71,26 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     )
-    { permissions ->
-        locationUtils.handlePermissionResult(
-            permissions = permissions,
-            onPermissionGranted = { locationUtils.checkLocationSettings2(this) },
-            onPermissionDenied = { activity, permissions ->
-                locationUtils.handlePermissionDenied(activity, permissions) {
-                    locationUtils.checkLocationSettings2(this)
-                }
-            },
-            onNeverAskAgain = { activity, permissions ->
-                locationUtils.handleNeverAskAgain(activity, permissions) {
-                    locationUtils.checkLocationSettings2(this)
-                }
-            }
-        )
+    { _ ->
+        locationUtils.checkLocationSettings2(this)
     }
 
-    override fun getViewBinding(): ActivityShopBinding =
+    override fun inflateBinding(): ActivityShopBinding =
         ActivityShopBinding.inflate(layoutInflater)
 
     override fun initAction() {
-        binding.btnChangeStation.click {
+        shopBinding.btnChangeStation.click {
             val fragment = StationScheduleBottomSheetDialogFragment.newInstance(
                 title = getString(R.string.title_select_station),
-                station = selectedStation
+                selectedStation = selectedStation
             ) {
                 // The station chosen in the sheet replaces the nearest station, and tenants are
                 // reloaded for it. A later nearby-station result will overwrite this choice again.
                 selectedStation = it
-                binding.tvStation.text = selectedStation.alias
+                shopBinding.tvStation.text = selectedStation.alias
                 contentViewModel.getTenant(selectedStation.xid)
             }
-            fragment.showDialog(supportFragmentManager)
+            fragment.show(supportFragmentManager)
         }
     }
 
@@ -110,25 +99,27 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
     override fun initObservers() {
         observeLiveData(
             stationViewModel.nearbyStation,
-            onStart = {
+            onLoading = {
                 showLoading()
-                binding.tvStationDistance.text = getString(R.string.label_getting_location_information)
+                shopBinding.tvStationDistance.text = getString(R.string.label_getting_location_information)
             },
-            onSuccess = { data ->
+            onSuccess = { result ->
                 hideLoading()
-                val distance = data.distance / 1000
-                binding.tvStationDistance.text = getString(
+                val data = result as NearbyStation
+                // Metres to kilometres with one decimal, so 1999 m reads 2.0 km rather than 1 km.
+                val distance = data.distance / 1000f
+                shopBinding.tvStationDistance.text = getString(
                     R.string.label_nearest_location,
-                    getString(R.string.format_kilometer, distance),
+                    getString(R.string.format_kilometer_float, distance),
                     data.station.alias,
                 )
                 selectedStation = data.station
                 contentViewModel.getTenant(selectedStation.xid)
-                binding.tvStation.text = selectedStation.alias
+                shopBinding.tvStation.text = selectedStation.alias
             },
             onError = { _, _ ->
                 hideLoading()
-                with(binding.tvStationDistance) {
+                with(shopBinding.tvStationDistance) {
                     text = getString(R.string.message_error_nearest_station)
                     // After an error, the distance text becomes a retry button that uses the last
                     // known coordinates.
@@ -142,29 +133,29 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
 
         observeLiveData(
             liveData = contentViewModel.tenant,
-            onStart = {
-                binding.msvShop.showLoadingState()
+            onLoading = {
+                shopBinding.msvShop.showLoadingState()
             },
-            onEmptyData = { showEmptyState() },
+            onEmpty = { showEmptyState() },
             onSuccess = { listTenant ->
                 shopList.clear()
                 val list = listTenant.map { tenant ->
                     ContentData(
                         name = tenant.tenant.name,
-                        thumbnail = tenant.tenant.logo.url,
-                        additional = tenant.description
+                        imageUrl = tenant.tenant.logo.url,
+                        description = tenant.description
                     )
                 }
                 shopList.addAll(list)
 
-                val query = binding.toolbarShop.value
+                val query = shopBinding.toolbarShop.value
                 if (query.isNotBlank())
                     filterShops(query)
                 else
                     showShops(list = shopList)
             },
             onError = { _, _ ->
-                binding.msvShop.showErrorState { view ->
+                shopBinding.msvShop.showErrorState { view ->
                     view.findViewById<View>(R.id.imgReload).click {
                         contentViewModel.getTenant(selectedStation.xid)
                     }
@@ -178,9 +169,9 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
     }
 
     override fun initUI() {
-        with(binding) {
+        with(shopBinding) {
             val hint = getString(R.string.hint_input_shop)
-            toolbarShop.init(hint, onBackButton = { onBackPressedDispatcher.onBackPressed() }, onChange = {
+            toolbarShop.init(hint, onBackPressed = { onBackPressedDispatcher.onBackPressed() }, onTextChange = {
                 if (it.isNotBlank())
                     filterShops(query = it)
                 else
@@ -215,10 +206,10 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
         }
 
         if (list.isEmpty()) {
-            binding.msvShop.showMrtJEmptyState(
+            shopBinding.msvShop.showMrtJEmptyState(
                 title = getString(R.string.label_search_shop_not_found),
-                subtitle = getString(R.string.label_search_shop_not_found_description),
-                drawableResId = R.drawable.img_marti_page_not_found
+                message = getString(R.string.label_search_shop_not_found_description),
+                imageRes = R.drawable.img_marti_page_not_found
             )
         } else {
             showShops(list = list)
@@ -226,10 +217,10 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
     }
 
     private fun showEmptyState() {
-        binding.msvShop.showMrtJEmptyState(
+        shopBinding.msvShop.showMrtJEmptyState(
             title = getString(R.string.label_message_no_shop),
-            subtitle = getString(R.string.label_description_no_shop),
-            drawableResId = R.drawable.img_marti_shop_not_found
+            message = getString(R.string.label_description_no_shop),
+            imageRes = R.drawable.img_marti_shop_not_found
         )
     }
 
@@ -247,20 +238,20 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
             // list of one shop, leaves nothing stale in the second grid.
             firstContentAdapter.clearItems()
             secondContentAdapter.clearItems()
-            firstContentAdapter.setItems(firstList)
+            firstContentAdapter.addItems(firstList)
             if (list.size > 2) {
                 // takeLast(size - 2) is everything after the first two entries. It is only reached
                 // when there are more than two, so the count is always positive.
                 val secondList = list.takeLast(list.size - 2)
-                secondContentAdapter.setItems(secondList)
+                secondContentAdapter.addItems(secondList)
             }
             if (list.isNotEmpty()) {
-                with(binding.viewAds) {
+                with(shopBinding.viewAds) {
                     loadAd(AdsType.TENANT_ON_PAGE)
                     setBannerPadding(resources.getDimensionPixelSize(R.dimen.dimen_8dp))
                 }
             }
-            binding.msvShop.defaultState()
+            shopBinding.msvShop.defaultState()
         }
     }
 
@@ -294,7 +285,7 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
                 }
             }
 
-        with(binding) {
+        with(shopBinding) {
             // An empty click handler replaces the one set while location was disabled. Tapping the
             // row then no longer asks for permission or settings again.
             containerStationDistance.click {}
@@ -307,12 +298,12 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
     }
 
     private fun setLocationDisabled() {
-        with(binding) {
+        with(shopBinding) {
             containerStationDistance.click {
                 if (!locationUtils.hasLocationPermission) {
                     LocationUtils.requestLocationPermission(
-                        activity = this@ShopActivity,
-                        permissionLauncher = permissionLauncher
+                        this@ShopActivity,
+                        permissionLauncher
                     )
                 } else {
                     locationUtils.checkLocationSettings2(this@ShopActivity)
@@ -324,15 +315,8 @@ class ShopActivity : MrtJActivity<ActivityShopBinding>() {
                 it.typeface = Typeface.DEFAULT_BOLD
             }
         }
-
-        if (!locationUtils.hasLocationPermission) {
-            LocationUtils.requestLocationPermission(
-                activity = this@ShopActivity,
-                permissionLauncher = permissionLauncher
-            )
-        } else {
-            locationUtils.checkLocationSettings2(this@ShopActivity)
-        }
+        // Permission is asked from the tap above, not again here: a permanent denial answers at
+        // once, and asking on every disabled state would loop through onResume.
     }
 
     /*** Location ***/

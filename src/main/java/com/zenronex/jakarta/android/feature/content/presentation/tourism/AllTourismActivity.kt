@@ -4,14 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.databinding.ActivityContentSeeAllBinding
 import com.zenronex.jakarta.android.feature.content.domain.mapper.toBannerContentData
 import com.zenronex.jakarta.android.feature.content.presentation.tourism.adapter.TourismAdapter
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.library.model.ContentData
+import com.zenronex.jakarta.android.library.model.open
 import com.zenronex.jakarta.android.library.ui.ContentSeeAllActivity
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.GridDividerDecoration
-import com.zenronex.jakarta.android.utillities.utils.showEmptyState
 import com.zenbevex.nucleo.utils.extensions.showContent
+import com.zenbevex.nucleo.utils.extensions.showEmptyState
 import com.zenbevex.nucleo.utils.extensions.showError
 import com.zenbevex.nucleo.utils.extensions.showProgress
 import com.zenbevex.utils.exts.observeLiveData
@@ -23,30 +25,31 @@ class AllTourismActivity : ContentSeeAllActivity<ContentData>() {
     private var banners = emptyList<ContentData>()
     private var title = ""
     private var bannerResId = 0
+    private val contentBinding get() = binding as ActivityContentSeeAllBinding
     /**
-     * Title and banner are resolved here and handed back later through getPageTitle and
-     * getBannerImage.
+     * Title and banner are resolved here and handed back later through getToolbarTitle and
+     * getIconResource.
      */
-    override fun initData() {
+    override fun prepareContent() {
         title = getString(R.string.title_tourism)
         bannerResId = R.drawable.img_tourism_banner
     }
 
     private val contentAdapter: TourismAdapter by lazy {
         // The adapter starts empty and is filled on each successful load; tapping an item opens it
-        // with ContentData.openDefault.
+        // with ContentData.open.
         TourismAdapter(this, ArrayList()) {
-            ContentData.openDefault(it, this)
+            it.open(this)
         }
     }
 
-    override fun setupRecyclerView() {
-        with (binding.rvContent) {
+    override fun onContentReady() {
+        with (contentBinding.rvContent) {
             // Two columns; the decoration below is also given 2 so its spacing matches this span
             // count.
             layoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
             adapter = contentAdapter
-            // setupRecyclerView can run again on the same view; the count check keeps a second
+            // onContentReady can run again on the same view; the count check keeps a second
             // divider from stacking and doubling the spacing.
             if (itemDecorationCount < 1) {
                 addItemDecoration(
@@ -61,11 +64,11 @@ class AllTourismActivity : ContentSeeAllActivity<ContentData>() {
         }
     }
 
-    override fun getBannerImage(): Int {
+    override fun getIconResource(): Int {
         return bannerResId
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return title
     }
 
@@ -75,13 +78,12 @@ class AllTourismActivity : ContentSeeAllActivity<ContentData>() {
 
     override fun initObservers() {
         observeLiveData(
-            this,
             contentViewModel.tourism,
             onLoading = {
-                binding.msvAllNews.showProgress()
+                contentBinding.msvAllNews.showProgress()
             },
-            onFailedWithEmptyData = {
-                binding.msvAllNews.showEmptyState(getString(R.string.label_message_no_data))
+            onEmpty = {
+                contentBinding.msvAllNews.showEmptyState(getString(R.string.label_message_no_data))
             },
             onSuccess = { banners ->
                 this@AllTourismActivity.banners = banners.map {
@@ -93,14 +95,14 @@ class AllTourismActivity : ContentSeeAllActivity<ContentData>() {
                 with(contentAdapter) {
                     // Clearing first makes a refetch or reload replace the list instead of
                     // appending duplicate entries.
-                    clear()
-                    addAll(this@AllTourismActivity.banners)
+                    clearItems()
+                    addItems(this@AllTourismActivity.banners)
                 }
 
-                binding.msvAllNews.showContent()
+                contentBinding.msvAllNews.showContent()
             },
-            onFailed = { t: Throwable?, msg: String ->
-                binding.msvAllNews.showError {
+            onError = { t: Throwable?, msg: String? ->
+                contentBinding.msvAllNews.showError {
                     // The reload button only appears inside the error view, so its click handler
                     // is bound each time that view is shown; it repeats the same tourism request.
                     it.findViewById<View>(R.id.imgReload).onClick {

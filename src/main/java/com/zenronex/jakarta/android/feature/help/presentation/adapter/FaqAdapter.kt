@@ -19,16 +19,16 @@ import com.zenbevex.utils.exts.visible
  * Shows FAQ entries that expand and collapse when tapped; each entry starts collapsed.
  */
 internal class FaqAdapter(context: FaqActivity, items: ArrayList<Faq>) :
-    NucleoRecyclerAdapter(context, items) {
+    NucleoRecyclerAdapter<Faq>(context, items) {
 
     private val context: Context = context
 
-    override fun createViewBinding(viewGroup: ViewGroup, i: Int): ViewBinding {
+    override fun createBinding(viewGroup: ViewGroup, i: Int): ViewBinding {
         return ItemFaqBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): NucleoItemViewHolder<*> {
-        return FaqViewHolder(context, createViewBinding(viewGroup, i) as ItemFaqBinding)
+    override fun createItemViewHolder(viewGroup: ViewGroup, i: Int): NucleoItemViewHolder<Faq> {
+        return FaqViewHolder(context, createBinding(viewGroup, i) as ItemFaqBinding)
     }
 
     inner class FaqViewHolder(mContext: Context, binding: ItemFaqBinding) :

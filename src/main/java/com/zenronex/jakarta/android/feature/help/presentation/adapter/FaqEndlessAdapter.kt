@@ -37,7 +37,7 @@ class FaqEndlessAdapter(
         } ?: 981923
     }
 
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding =
+    fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         if (viewType == 985213) {
             // Inflated with the parent's context, while the loading row below uses the adapter's
             // context.
@@ -55,9 +55,9 @@ class FaqEndlessAdapter(
         } else {
             val viewBinding = createViewBinding(parent, viewType)
 
-            // isLastPage, pageSize and totalItemCount are copied into the holder when it is
+            // isLastPage, limit and the item count are copied into the holder when it is
             // created, so a recycled loading holder keeps the values it was created with.
-            FaqEndlessLoadMoreViewHolder<Faq>(viewBinding, onLoadMoreListener, isLastPage, pageSize, totalItemCount)
+            FaqEndlessLoadMoreViewHolder<Faq>(viewBinding, onLoadMoreListener, isLastPage, limit, items.size)
         }
 
     inner class FaqEndlessViewHolder(
@@ -122,7 +122,7 @@ class FaqEndlessAdapter(
 
         override fun bind(data: T?) {
             with(viewBinding as LayoutLoadingListBinding) {
-                loading.c()
+                loading.playAnimation()
 
                 btnRetry.apply {
                     // On the last page the retry button is hidden, so no further load can be

@@ -14,24 +14,24 @@ import com.zenbevex.utils.exts.onClick
 
 class ImageReportAdapter(
     private val context: ReportActivity,
-    private val items: ArrayList<ImageReport>,
+    items: ArrayList<ImageReport>,
     private val onRemoveClick: () -> Unit,
 ) : NucleoRecyclerAdapter<ImageReport>(
     context,
     items,
 ) {
 
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding =
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemImageReportBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<ImageReport> {
-        val viewBinding = createViewBinding(parent, viewType)
+        val viewBinding = createBinding(parent, viewType)
         // Both factory methods build the same holder, so either path gives an identical row.
         return ImageReportViewHolder(context, viewBinding as ItemImageReportBinding)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewBinding = createViewBinding(parent, viewType)
+        val viewBinding = createBinding(parent, viewType)
         return ImageReportViewHolder(context, viewBinding as ItemImageReportBinding)
     }
 

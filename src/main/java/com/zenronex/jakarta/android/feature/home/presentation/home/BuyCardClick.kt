@@ -27,15 +27,15 @@ internal class BuyCardClick(
     private val fragment: HomeFragment,
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        if (fragment.accountManager.isLoggedIn) {
+        if (fragment.accountManager.isLoggedIn()) {
             // Filled text fields are the gate, not the station objects, so a null station here
             // falls back to Station() and a price of 0.0.
             if (binding.tvDeparture.text!!.isNotEmpty() && binding.tvDestination.text!!.isNotEmpty()) {
                 val buyTicketParameter = BuyTicket(
-                    departure = fragment.departureStation ?: Station(),
-                    destination = fragment.destinationStation ?: Station(),
-                    priceBuy = fragment.destinationStation?.price ?: 0.0,
-                    isSollInWaterMarket = fragment.destinationStation?.isSollInWaterMarket ?: false,
+                    departureStation = fragment.departureStation ?: Station(),
+                    destinationStation = fragment.destinationStation ?: Station(),
+                    ticketPrice = fragment.destinationStation?.price ?: 0.0,
+                    totalPrice = fragment.destinationStation?.price ?: 0.0,
                 )
                 // Reminder operational
                 val dateFormatHour = SimpleDateFormat("HH:mm", getIndonesianLocale())
@@ -67,7 +67,7 @@ internal class BuyCardClick(
                 ) {
                     // The date is stored before the dialog shows, so the next tap on the same day
                     // skips the reminder and opens the ticket flow.
-                    fragment.unsecurePreferences.value.setString(
+                    fragment.unsecurePreferences.value.putString(
                         "last_date_show_operational_time_reminder",
                         getTodayDate()
                     )
@@ -78,7 +78,7 @@ internal class BuyCardClick(
                         fragment.getString(R.string.action_understand)
                     )
                 } else {
-                    if (fragment.accountManager.isUserBusinessAccount) {
+                    if (fragment.accountManager.isUserBusinessAccount()) {
                         BusinessTicketActivity.start(
                             fragment.requireActivity(), buyTicketParameter
                         )
@@ -89,7 +89,7 @@ internal class BuyCardClick(
             } else {
                 // The cast assumes the host activity is an MrtJActivity; any other host throws
                 // here.
-                val activity = fragment.requireActivity() as MrtJActivity<*>
+                val activity = fragment.requireActivity() as MrtJActivity
                 activity.showSnackBar(
                     activity.getString(R.string.message_empty_selected_station), SnackBarStatus.ERROR, null,
                 )

@@ -15,13 +15,13 @@ class ClearLoyaltyPlaceholderAction(
      * are disabled until a balance or an error arrives.
      */
     override fun invoke() {
-        with(binding.layoutLoyaltySmallBadge) {
+        with(binding.layoutLoyaltyBadge) {
             shimmerPoint.show()
             tvPoint.hide()
             root.isClickable = false
         }
 
-        with(binding.layoutToolbarHome) {
+        with(binding.layoutToolbar) {
             shimmerPoint.show()
             tvPoint.hide()
             root.isClickable = false

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home
 
+import com.zenronex.jakarta.android.databinding.FragmentHomeBinding
 import android.view.View
 
 /**
@@ -11,7 +12,7 @@ internal class DepartureBottomSheetClick(private val fragment: HomeFragment) : (
         // false marks the departure field here; DestinationBottomSheetClick passes true.
         fragment.openStationBottomSheet(
             false,
-            DepartureSheetCallback(fragment.binding.layoutCardBuy, fragment),
+            DepartureSelectionListener((fragment.binding as FragmentHomeBinding).layoutCardBuy, fragment),
         )
     }
 }

@@ -21,7 +21,7 @@ class DepartureSelectionListener(
         binding.tvDeparture.text = departure.alias
         
         // Clear destination if it conflicts with new departure
-        if (fragment.destinationStation?.stationId == departure.stationId) {
+        if (fragment.destinationStation?.id == departure.id) {
             fragment.destinationStation = null
             binding.tvDestination.text = ""
         }

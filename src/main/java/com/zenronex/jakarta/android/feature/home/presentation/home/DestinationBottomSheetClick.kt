@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home
 
+import com.zenronex.jakarta.android.databinding.FragmentHomeBinding
 import android.view.View
 
 /**
@@ -11,7 +12,7 @@ internal class DestinationBottomSheetClick(private val fragment: HomeFragment) :
         // true marks the destination field here; DepartureBottomSheetClick passes false.
         fragment.openStationBottomSheet(
             true,
-            DestinationSheetCallback(fragment.binding.layoutCardBuy, fragment),
+            DestinationSelectionListener((fragment.binding as FragmentHomeBinding).layoutCardBuy, fragment),
         )
     }
 }

@@ -9,7 +9,7 @@ import com.zenronex.jakarta.android.utillities.enums.SnackBarStatus
 internal class ErrorSnackBarHandler(private val fragment: HomeFragment) : (Throwable?, String?) -> Unit {
     override fun invoke(error: Throwable?, message: String?) {
         fragment.hideLoading()
-        (fragment.requireActivity() as MrtJActivity<*>).showSnackBar(
+        (fragment.requireActivity() as MrtJActivity).showSnackBar(
             message.orEmpty(),
             SnackBarStatus.ERROR,
             null,

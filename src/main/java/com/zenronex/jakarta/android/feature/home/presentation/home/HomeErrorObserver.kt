@@ -11,19 +11,19 @@ import com.zenronex.jakarta.android.utillities.utils.showErrorOrRetry
 class HomeErrorObserver(
     private val binding: FragmentHomeBinding,
     private val fragment: HomeFragment
-) : Function2<Throwable, String, Unit> {
+) : Function2<Throwable?, String?, Unit> {
 
     /**
      * The loading indicator is hidden before the activity decides between retry and error state,
      * so neither path leaves it spinning.
      */
-    override fun invoke(error: Throwable, message: String) {
+    override fun invoke(error: Throwable?, message: String?) {
         fragment.hideLoading()
         
-        (fragment.requireActivity() as MrtJActivity<*>).showErrorOrRetry(
-            error = error,
-            isRetry = ErrorRetryAction(fragment),
-            isError = ErrorStateAction(binding, fragment)
+        (fragment.requireActivity() as MrtJActivity).showErrorOrRetry(
+            error,
+            RefetchNearbyStationAction(fragment),
+            NearestStationErrorAction(binding, fragment)
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home
 
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.fragment.app.Fragment
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves the [ContentViewModel] for [HomeFragment] through Koin.
  */
 class HomeFragmentContentViewModelProvider(
-    private val owner: ViewModelStoreOwner
+    private val owner: Fragment
 ) : () -> ContentViewModel {
     /**
      * Both stay null, so the default ContentViewModel definition is resolved without parameters.
@@ -19,6 +19,6 @@ class HomeFragmentContentViewModelProvider(
     private val parameters: (() -> ParametersHolder)? = null
     override fun invoke(): ContentViewModel {
         // Repeated calls on one owner share the stored instance.
-        return owner.getViewModel(qualifier, parameters)
+        return owner.getViewModel(qualifier, parameters = parameters)
     }
 }

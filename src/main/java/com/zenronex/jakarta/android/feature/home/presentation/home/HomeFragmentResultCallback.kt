@@ -29,7 +29,7 @@ class HomeFragmentResultCallback(
                 // stays as it is.
                 if ((result as ActivityResult).resultCode == Activity.RESULT_OK) {
                     MainActivity.start(fragment.requireActivity())
-                    fragment.parentActivity?.finish()
+                    fragment.activity?.finish()
                 }
             }
             else -> {
@@ -49,7 +49,7 @@ class HomeFragmentResultCallback(
                     } else {
                         // No location access granted.
                         val isRationaleNeeded =
-                            fragment.shouldShowRequestPermissionRationale(Manifest.permission_group.LOCATION)
+                            fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
 
                         // When no rationale is needed, the user has likely denied permanently, so
                         // app settings are opened instead of asking again.

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home
 
+import com.zenronex.jakarta.android.databinding.FragmentHomeBinding
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -13,7 +14,7 @@ import com.zenbevex.utils.exts.onClick
  */
 internal class InitLocationDisabled(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        with(fragment.binding.layoutCardBuy) {
+        with((fragment.binding as FragmentHomeBinding).layoutCardBuy) {
             viewLocation.run {
                 background =
                     ColorDrawable(
@@ -21,7 +22,7 @@ internal class InitLocationDisabled(private val fragment: HomeFragment) : () -> 
                     )
                 // Here the click handler gets the fragment, unlike the enabled state's shared
                 // handler.
-                onClick(LocationDisabledClick(fragment))
+                onClick(LocationPermissionClickListener(fragment))
             }
 
             tvLocation.run {

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home
 
+import com.zenronex.jakarta.android.databinding.FragmentHomeBinding
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -13,18 +14,18 @@ import com.zenbevex.utils.exts.onClick
  */
 internal class InitLocationEnabled(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        fragment.fusedLocationProviderClient.b().f(SetLocationEnabledListener(fragment))
+        fragment.fusedLocationProviderClient.lastLocation.addOnSuccessListener { LocationUpdateListener(fragment).invoke(it) }
 
-        with(fragment.binding.layoutCardBuy) {
+        with((fragment.binding as FragmentHomeBinding).layoutCardBuy) {
             viewLocation.run {
                 background =
                     ColorDrawable(
                         context.getColorCompat(R.color.colorNavyBlue),
                     )
             }
-            // LocationEnabledClick is a single shared object, so every call registers the same
+            // NoOpClickListener is a single shared object, so every call registers the same
             // handler.
-            viewLocation.onClick(LocationEnabledClick)
+            viewLocation.onClick(NoOpClickListener)
 
             tvLocation.run {
                 text = fragment.getString(R.string.label_getting_location_information)

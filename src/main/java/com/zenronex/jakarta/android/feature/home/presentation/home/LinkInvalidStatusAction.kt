@@ -10,17 +10,17 @@ import com.zenronex.jakarta.android.utillities.enums.StatusType
  */
 internal class LinkInvalidStatusAction(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        // The requestKey travels with the status information, so whatever reads the result on
+        // The listener code travels with the status information, so whatever reads the result on
         // return must use the same key string.
-        val intent = StatusPageActivity.createIntentWithDefaults(
+        val intent = StatusPageActivity.createIntent(
             fragment.requireActivity(),
             StatusInformation(
-                drawableRes = R.drawable.ic_illustration_marti_failed_load,
-                message = fragment.getString(R.string.title_link_is_no_longer_valid),
-                desc = fragment.getString(R.string.label_description_sorry_for_the_inconvenience),
-                primaryCtaText = fragment.getString(R.string.action_back_to_home),
-                requestKey = "to_home_result",
-                type = StatusType.ERROR,
+                imgIcon = R.drawable.ic_illustration_marti_failed_load,
+                title = fragment.getString(R.string.title_link_is_no_longer_valid),
+                description = fragment.getString(R.string.label_description_sorry_for_the_inconvenience),
+                positiveButtonText = fragment.getString(R.string.action_back_to_home),
+                positiveListenerCode = "to_home_result",
+                statusType = StatusType.ERROR,
             )
         )
         // Launched through stationLauncher, so the page's result comes back to that launcher's

@@ -13,7 +13,7 @@ internal class LoyaltyCardClick(private val binding: FragmentHomeBinding, privat
         // This depends on the card showing exactly the localized label_not_available text; any
         // other wording passes false.
         fragment.openLoyaltyPage(
-            binding.layoutCardLoyalty.tvLoyaltyNumber.text.toString() ==
+            binding.layoutLoyaltyBadge.tvPoint.text.toString() ==
                 fragment.getString(R.string.label_not_available)
         )
     }

@@ -9,10 +9,9 @@ import com.zenronex.jakarta.android.databinding.FragmentHomeBinding
  */
 internal class LoyaltyCardOtherClick(private val binding: FragmentHomeBinding, private val fragment: HomeFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        // Unlike LoyaltyCardClick, this reads tvLoyaltyValue of the other card, not
-        // tvLoyaltyNumber.
+        // Unlike LoyaltyCardClick, this reads the toolbar's badge, not the app bar's.
         fragment.openLoyaltyPage(
-            binding.layoutCardLoyaltyOther.tvLoyaltyValue.text.toString() ==
+            binding.layoutToolbar.tvPoint.text.toString() ==
                 fragment.getString(R.string.label_not_available)
         )
     }

@@ -17,7 +17,7 @@ internal class LoyaltyConfigHandler(
         if (config.isEnabled) {
             // The shimmers stay up here; the point result or LoyaltyErrorHandler is expected to
             // replace them.
-            fragment.membershipViewModel.fetchPoint()
+            fragment.membershipViewModel.getPoint()
         } else {
             // When loyalty is disabled, both badges show the not-available label and accept taps
             // again.

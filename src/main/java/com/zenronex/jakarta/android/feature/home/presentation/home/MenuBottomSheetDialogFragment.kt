@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
@@ -15,15 +16,15 @@ import com.zenbevex.utils.exts.setOnSafeClickListener
 class MenuBottomSheetDialogFragment :
     NucleoBottomSheetDialogFragment<FragmentMenuBottomSheetDialogBinding>() {
 
-    override val bottomSheetTheme = R.style.MrtJBottomSheetDialogTheme
-    override val titleText = "ListBottomSheetDialogFragment"
+    override val themeResId = R.style.MrtJBottomSheetDialogTheme
+    override fun getTagName() = "ListBottomSheetDialogFragment"
 
     lateinit var menuBottomSheetAdapter: HomeMenuAdapter
 
-    override fun createBinding(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         container: ViewGroup?,
-        hasContainer: Boolean
+        attachToParent: Boolean
     ): FragmentMenuBottomSheetDialogBinding {
         return FragmentMenuBottomSheetDialogBinding.inflate(
             layoutInflater,
@@ -38,19 +39,16 @@ class MenuBottomSheetDialogFragment :
         }
     }
 
-    override fun initExtras() {
-    }
-
     override fun readArguments() {
         arguments?.getString("key_bottom_sheet_title")
     }
 
-    override fun initMenuAdapter() {
+    override fun initView() {
         val rv = binding.rvMenu
 
         // MORE is left out because this sheet already shows the full menu. Dismissing comes before
         // the callback, so the callback runs after the sheet is asked to close.
-        menuBottomSheetAdapter = HomeMenuAdapter(requireActivity(), MenuType.values().filter { it != MenuType.MORE }.toList()) {
+        menuBottomSheetAdapter = HomeMenuAdapter(requireActivity(), MenuType.values().filter { it != MenuType.MORE }.toMutableList()) {
             dismiss()
             onMenuItemSelected?.invoke(it)
         }
@@ -70,5 +68,13 @@ class MenuBottomSheetDialogFragment :
          * reference until it is cleared, and a null value makes a selection do nothing.
          */
         var onMenuItemSelected: ((menuType: MenuType) -> Unit)? = null
+
+        /** A sheet titled [title] whose selection goes to [onSelected]. */
+        fun newInstance(title: String, onSelected: (MenuType) -> Unit): MenuBottomSheetDialogFragment {
+            onMenuItemSelected = onSelected
+            return MenuBottomSheetDialogFragment().apply {
+                arguments = Bundle().apply { putString("key_bottom_sheet_title", title) }
+            }
+        }
     }
 }

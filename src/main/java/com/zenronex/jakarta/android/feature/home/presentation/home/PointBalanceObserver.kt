@@ -21,22 +21,22 @@ class PointBalanceObserver(
      * point widgets. The badge and the toolbar must be kept in step.
      */
     override fun invoke(point: Point) {
-        with(binding.layoutLoyaltySmallBadge) {
+        with(binding.layoutLoyaltyBadge) {
             shimmerPoint.hide()
             tvPoint.show()
             // The balance is passed through formatCompactNumber before it is inserted into
             // format_point_thousand. The same text is written to both widgets.
             tvPoint.text = fragment.getString(
-                R.string.format_point_thousand, formatCompactNumber(point.balance)
+                R.string.format_point_thousand, point.balance.formatCompactNumber()
             )
             root.isClickable = true
         }
 
-        with(binding.layoutToolbarHome) {
+        with(binding.layoutToolbar) {
             shimmerPoint.hide()
             tvPoint.show()
             tvPoint.text = fragment.getString(
-                R.string.format_point_thousand, formatCompactNumber(point.balance)
+                R.string.format_point_thousand, point.balance.formatCompactNumber()
             )
             root.isClickable = true
         }

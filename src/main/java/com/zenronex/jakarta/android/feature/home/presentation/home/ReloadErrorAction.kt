@@ -11,13 +11,13 @@ import com.zenbevex.utils.exts.show
 class ReloadErrorAction(
     private val binding: FragmentHomeBinding,
     private val fragment: HomeFragment
-) : Function2<Throwable, String, Unit> {
+) : Function2<Throwable?, String?, Unit> {
     /**
      * On failure, the widgets show the reload label instead of a number. They stay clickable so a
      * tap can request the points again.
      */
-    override fun invoke(error: Throwable, message: String) {
-        with(binding.layoutLoyaltySmallBadge) {
+    override fun invoke(error: Throwable?, message: String?) {
+        with(binding.layoutLoyaltyBadge) {
             shimmerPoint.hide()
             tvPoint.show()
             // The error and the message are ignored here. Only the reload text is shown.
@@ -25,7 +25,7 @@ class ReloadErrorAction(
             root.isClickable = true
         }
 
-        with(binding.layoutToolbarHome) {
+        with(binding.layoutToolbar) {
             shimmerPoint.hide()
             tvPoint.show()
             tvPoint.text = fragment.getString(R.string.action_reload)

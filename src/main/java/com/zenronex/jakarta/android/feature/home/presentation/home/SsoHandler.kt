@@ -13,7 +13,6 @@ internal class SsoHandler(private val fragment: HomeFragment) : (Sso) -> Unit {
             fragment.requireActivity(),
             url = sso.url,
             title = fragment.ssoPageType?.label.orEmpty(),
-            isExternal = true,
         )
     }
 }

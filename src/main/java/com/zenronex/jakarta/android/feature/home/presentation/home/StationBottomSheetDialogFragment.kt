@@ -61,12 +61,12 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                     // must be stored before initContent runs.
                     onStationSelected?.invoke(it, null)
                     onStationChanged?.invoke(it)
-                    title = getString(R.string.title_station_destination)
+                    val title = getString(R.string.title_station_destination)
                     selectedStation = it
                     initContent()
                     renderContent()
                     setDestinationView()
-                    (binding as FragmentListBottomSheetBinding).tvHeaderTitle.text = title
+                    (binding as FragmentListBottomSheetBinding).tvTitle.text = title
                 }
             },
             selectedStation.isNotNull() && !isSubscriptionTicket
@@ -109,8 +109,8 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
      * Keys read here without being set by newInstance keep their defaults unless the caller adds
      * them: false for the ticket-change flag and null for the ticket id.
      */
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun readArguments() {
+        super.readArguments()
         selectedStation =
             arguments?.getParcelableCompat("key_bottom_sheet_selected", Station::class.java)
         isTicketChange =
@@ -129,7 +129,7 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         if (isTicketChange) {
             ticketViewModel.fetchChangeDestinationStations(ticketId.orEmpty())
         } else if (selectedStation.isNotNull()) {
-            stationViewModel.getTicketPrice(selectedStation!!.stationId)
+            stationViewModel.getTicketPrice(selectedStation!!.id)
         } else {
             stationViewModel.getStations(100)
         }
@@ -145,16 +145,17 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                 doOnSuccess = { list ->
                     msvBottomSheet.showContent()
                     (binding as FragmentListBottomSheetBinding).containerChangeStation.hide()
-                    stationList = list
-                    stationAdapter.clear()
-                    stationAdapter.addAll(list)
+                    stationList = list as List<Any>
+                    stationAdapter.clearItems()
+                    @Suppress("UNCHECKED_CAST")
+                    stationAdapter.addItems(list as List<Station>)
                     setDestinationView()
                 },
                 doOnError = { _, message ->
                     msvBottomSheet.showMrtJErrorState(
                         getString(R.string.message_error_generic),
                         message ?: "",
-                        actionPair = Pair(
+                        action = Pair(
                             getString(R.string.action_try_again)
                         ) {
                             // Retry always reloads the full station list, whichever request
@@ -174,16 +175,17 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                 doOnSuccess = { list ->
                     msvBottomSheet.showContent()
                     (binding as FragmentListBottomSheetBinding).containerChangeStation.show()
-                    stationList = list
-                    stationAdapter.clear()
-                    stationAdapter.addAll(list)
+                    stationList = list as List<Any>
+                    stationAdapter.clearItems()
+                    @Suppress("UNCHECKED_CAST")
+                    stationAdapter.addItems(list as List<Station>)
                     setDestinationView()
                 },
                 doOnError = { _, message ->
                     msvBottomSheet.showMrtJErrorState(
                         getString(R.string.message_error_generic),
                         message ?: "",
-                        actionPair = Pair(
+                        action = Pair(
                             getString(R.string.action_try_again)
                         ) {
                             // Retrying after a failed price load fetches the plain list instead of
@@ -205,14 +207,14 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                     (binding as FragmentListBottomSheetBinding).containerChangeStation.show()
                     ticketChangeStation = it
                     stationList = it.items
-                    stationAdapter.clear()
-                    stationAdapter.addAll(
+                    stationAdapter.clearItems()
+                    stationAdapter.addItems(
                         it.items.map { item ->
                             val stationData = item.destination
                             // A unit price of exactly 0.0 becomes null in unitPrice, while price
                             // keeps the raw value, zero included.
                             Station(
-                                stationId = stationData.stationId,
+                                id = stationData.id,
                                 name = stationData.name,
                                 alias = stationData.alias,
                                 lat = stationData.lat,
@@ -231,7 +233,7 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                     msvBottomSheet.showMrtJErrorState(
                         getString(R.string.message_error_generic),
                         message ?: "",
-                        actionPair = Pair(
+                        action = Pair(
                             getString(R.string.action_try_again)
                         ) {
                             // Retrying after a failed ticket-change load also fetches the plain
@@ -249,7 +251,7 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
             // Prices are shown only after a departure is chosen and never for subscription
             // tickets.
             stationAdapter.apply { showPrice = selectedStation.isNotNull() && !isSubscriptionTicket }
-            rvMain.apply {
+            rvList.apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = stationAdapter
                 // The divider is added only in departure mode and the first decoration is removed
@@ -282,11 +284,11 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                 // hides the container so it stays hidden until a price list shows it again.
                 btnChangeStation.setOnClick {
                     containerChangeStation.hide()
-                    title = getString(R.string.title_station_departure)
+                    val title = getString(R.string.title_station_departure)
                     selectedStation = null
                     initContent()
                     renderContent()
-                    (binding as FragmentListBottomSheetBinding).tvHeaderTitle.text = title
+                    (binding as FragmentListBottomSheetBinding).tvTitle.text = title
                 }
             }
         }

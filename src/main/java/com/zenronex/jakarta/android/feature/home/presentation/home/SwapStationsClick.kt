@@ -25,7 +25,7 @@ internal class SwapStationsClick(private val binding: LayoutCardBuyBinding, priv
             binding.tvDeparture.setText(destinationStation?.alias)
             binding.tvDestination.setText(departureStation?.alias)
         } else {
-            val activity = fragment.requireActivity() as MrtJActivity<*>
+            val activity = fragment.requireActivity() as MrtJActivity
             activity.showSnackBar(
                 activity.getString(R.string.message_empty_selected_station), SnackBarStatus.ERROR, null,
             )

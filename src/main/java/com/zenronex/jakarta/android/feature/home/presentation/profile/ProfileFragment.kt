@@ -63,6 +63,7 @@ class ProfileFragment: NucleoFragment() {
                 ProfileMenuType.ACCOUNT,
                 ProfileMenuType.BUSINESS_ACCOUNT,
                 ProfileMenuType.PAYMENT,
+                ProfileMenuType.CARD,
                 ProfileMenuType.HISTORY_ACTIVITY
             )
         ) {
@@ -75,6 +76,7 @@ class ProfileFragment: NucleoFragment() {
             requireActivity(),
             mutableListOf(
                 ProfileMenuType.LANGUAGE,
+                ProfileMenuType.NOTIFICATION,
                 ProfileMenuType.HELP,
                 ProfileMenuType.TERM_CONDITION,
                 ProfileMenuType.PRIVACY_POLICY,
@@ -97,8 +99,8 @@ class ProfileFragment: NucleoFragment() {
                 // construction; it only fires after the account screen returns, when the view is
                 // present again.
                 with(binding as FragmentProfileBinding) {
-                    val user = accountManager.getUser()
-                    tvName.text = user.getFullName()
+                    val user = accountManager.user
+                    tvName.text = user.fullName
                     tvPhone.text = user.phone
                     tvEmail.text = user.email
                 }
@@ -122,10 +124,10 @@ class ProfileFragment: NucleoFragment() {
                 requireActivity().showMrtJDialogMessage(
                     title = getString(R.string.label_title_confirmation_logout),
                     description = getString(R.string.label_subtitle_confirmation_logout),
-                    negativeButtonText = getString(R.string.label_cancel),
-                    positiveButtonText = getString(R.string.action_logout),
-                    dialogType = DialogType.SHORT,
-                    onPositiveAction = {
+                    negativeText = getString(R.string.label_cancel),
+                    positiveText = getString(R.string.action_logout),
+                    typeButtonDialog = DialogType.SHORT,
+                    positiveButtonListener = {
                         membershipViewModel.logout()
                     }
                 )
@@ -163,11 +165,11 @@ class ProfileFragment: NucleoFragment() {
                             requireContext(),
                             url = preferenceManager.getString("point_redirect_url", ""),
                             title = getString(R.string.label_menu_point),
-                            exitConfirmationDialogArgs = WebViewBackConfirmationDialogArgs(
-                                title = R.string.title_dialog_exit_page_loyalty,
-                                desc = R.string.message_dialog_exit_page_loyalty,
-                                negativeText = R.string.action_cancel,
-                                positiveText = R.string.action_yes_exit
+                            args = WebViewBackConfirmationDialogArgs(
+                                dialogTitle = R.string.title_dialog_exit_page_loyalty,
+                                dialogDescription = R.string.message_dialog_exit_page_loyalty,
+                                negativeButtonText = R.string.action_cancel,
+                                positiveButtonText = R.string.action_yes_exit
                             )
                         )
                     } else if (accountManager.isLoggedIn()) {
@@ -182,7 +184,6 @@ class ProfileFragment: NucleoFragment() {
         with(binding as FragmentProfileBinding) {
             toolbarProfile.toolbar.also {
                 setupFragmentToolbar(
-                    this@ProfileFragment,
                     it,
                     getString(R.string.label_title_profile),
                     true,
@@ -203,6 +204,7 @@ class ProfileFragment: NucleoFragment() {
                     LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             }
         }
+        onViewReady()
     }
 
     override fun initObservers() {
@@ -235,10 +237,10 @@ class ProfileFragment: NucleoFragment() {
                     val isBecomeBusinessAccount = it.first
                     if (it.second.company.xid.isEmpty() && !isBecomeBusinessAccount) {
                         TextBottomSheetDialogFragment.newInstance(
-                            type = if (languageManager.getLanguage() == LocaleType.ENGLISH.type) TermsAndConditionType.BUSINESS_INFO_EN else TermsAndConditionType.BUSINESS_INFO_ID,
-                            buttonText = getString(R.string.action_help),
-                            buttonCloseText = getString(R.string.action_close),
-                            onButtonCloseClick = {
+                            type = if (languageManager.language == LocaleType.ENGLISH.type) TermsAndConditionType.BUSINESS_INFO_EN else TermsAndConditionType.BUSINESS_INFO_ID,
+                            primaryButtonText = getString(R.string.action_help),
+                            secondaryButtonText = getString(R.string.action_close),
+                            primaryAction = {
                                 HelpActivity.start(requireActivity())
                             }
                         ).show(parentFragmentManager)
@@ -247,11 +249,11 @@ class ProfileFragment: NucleoFragment() {
                 },
                 onError = { it, _ ->
                     hideLoading()
-                    val error = it.getApiError()
+                    val error = it?.getApiError()
                     activity?.showMrtJDialogInformation(
                         title = getString(R.string.message_error_generic),
-                        description = error?.message ?: "",
-                        positiveButtonText = getString(R.string.action_close)
+                        message = error?.message ?: "",
+                        action = getString(R.string.action_close)
                     )
                 }
             )
@@ -316,7 +318,7 @@ class ProfileFragment: NucleoFragment() {
         }
     }
 
-    override fun onViewReady() {
+    private fun onViewReady() {
         // show point has clickable by default, by check point img if height has value, point has been set
         (binding as FragmentProfileBinding).layoutLoyaltyBadgeAppBar.tvPointToolbar.post {
             with(binding as FragmentProfileBinding) {
@@ -340,8 +342,8 @@ class ProfileFragment: NucleoFragment() {
                 containerUserDataNotLogin.hide()
                 tvProfileMenu.show()
                 rvProfileMenu.show()
-                val user = accountManager.getUser()
-                tvName.text = user.getFullName()
+                val user = accountManager.user
+                tvName.text = user.fullName
                 tvEmail.text = user.email
                 tvPhone.text = user.phone
 
@@ -377,8 +379,7 @@ class ProfileFragment: NucleoFragment() {
     }
 
     /**
-     * Types not in either adapter list, such as CARD and NOTIFICATION, still have handlers here;
-     * APP_VERSION and any other type fall through and do nothing.
+     * APP_VERSION and any type without a branch fall through and do nothing.
      */
     private fun handleMenuClick(type: ProfileMenuType) {
         when (type) {
@@ -405,12 +406,12 @@ class ProfileFragment: NucleoFragment() {
             }
             ProfileMenuType.TERM_CONDITION -> {
                 TextBottomSheetDialogFragment.newInstance(
-                    if (languageManager.getLanguage() == LocaleType.ENGLISH.type) TermsAndConditionType.TNC_EN else TermsAndConditionType.TNC_ID
+                    if (languageManager.language == LocaleType.ENGLISH.type) TermsAndConditionType.TNC_EN else TermsAndConditionType.TNC_ID
                 ).show(childFragmentManager)
             }
             ProfileMenuType.PRIVACY_POLICY -> {
                 TextBottomSheetDialogFragment.newInstance(
-                    if(languageManager.getLanguage() == LocaleType.ENGLISH.type) TermsAndConditionType.PRIVACY_EN else TermsAndConditionType.PRIVACY_ID
+                    if(languageManager.language == LocaleType.ENGLISH.type) TermsAndConditionType.PRIVACY_EN else TermsAndConditionType.PRIVACY_ID
                 ).show(childFragmentManager)
             }
             ProfileMenuType.HELP -> {

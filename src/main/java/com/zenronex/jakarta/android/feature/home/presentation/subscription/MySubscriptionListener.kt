@@ -34,10 +34,10 @@ class MySubscriptionListener(
     }
 
     /**
-     * Reloads both the subscription list and the view model's own data on each pull.
+     * Reloads both the subscription list and the pending count on each pull.
      */
     override fun onRefresh() {
         fragment.fetchSubscriptions()
-        fragment.viewModel.refresh()
+        fragment.viewModel.getPendingSubscriptionCount()
     }
 }

@@ -1,11 +1,12 @@
 package com.zenronex.jakarta.android.feature.home.presentation.userconsent
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.TermsAndCondition
+import androidx.viewbinding.ViewBinding
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.language.LanguageManager
 import com.zenronex.jakarta.android.databinding.ActivityUserConsentBinding
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.membership.viewmodel.MembershipViewModel
@@ -14,7 +15,7 @@ import com.zenronex.jakarta.android.utillities.enums.LocaleType
 import com.zenronex.jakarta.android.utillities.enums.SnackBarStatus
 import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
 import com.zenronex.jakarta.android.utillities.utils.setupToolbar
-import com.zenronex.jakarta.android.utillities.utils.showErrorState
+import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
 import com.zenbevex.nucleo.utils.extensions.gone
 import com.zenbevex.nucleo.utils.extensions.showLoadingState
 import com.zenbevex.nucleo.utils.extensions.showSuccessState
@@ -22,26 +23,26 @@ import com.zenbevex.utils.exts.loseIt
 import com.zenbevex.utils.exts.observe
 import com.zenbevex.utils.exts.onDebounceClickListener
 import com.zenbevex.utils.exts.showIt
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class UserConsentActivity : MrtJActivity<ActivityUserConsentBinding>() {
+class UserConsentActivity : MrtJActivity() {
     companion object
 
-    override fun createViewBinding(): ActivityUserConsentBinding =
+    private val consentBinding get() = binding as ActivityUserConsentBinding
+
+    override fun inflateBinding(): ViewBinding =
         ActivityUserConsentBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        setupToolbar(binding.toolbarUserConsent.toolbar, getString(R.string.title_user_consent), true, ContextCompat.getColor(this, R.color.colorPrimary))
+        setupToolbar(consentBinding.toolbarUserConsent.toolbar, getString(R.string.title_user_consent), true, ContextCompat.getColor(this, R.color.colorPrimary))
         // Approval is only offered after the user scrolls the consent text, which reveals the
         // button again.
-        binding.btnApprove.loseIt()
-        binding.msvPage.gone()
+        consentBinding.btnApprove.loseIt()
+        consentBinding.msvPage.gone()
     }
 
     private val contentViewModel: ContentViewModel by viewModel()
     private val membershipViewModel: MembershipViewModel by viewModel()
-    private val languageManager: LanguageManager by inject()
 
     /**
      * Evaluated once, when the activity is constructed, so a language change made while this
@@ -49,18 +50,18 @@ class UserConsentActivity : MrtJActivity<ActivityUserConsentBinding>() {
      * screen is recreated.
      */
     private val termsType =
-        if (languageManager.getLanguage() == LocaleType.ENGLISH.type) TermsAndConditionType.PRIVACY_EN
+        if (languageManager.language == LocaleType.ENGLISH.type) TermsAndConditionType.PRIVACY_EN
         else TermsAndConditionType.PRIVACY_ID
 
     override fun initAction() {
         // The approve button stays hidden until the scroll listener fires
-        binding.scrollView.setOnScrollListener(object : CustomScrollView.OnScrollListener {
-            override fun onScroll() {
-                binding.btnApprove.showIt()
+        consentBinding.scrollView.setOnScrollListener(object : CustomScrollView.OnScrollListener {
+            override fun onScrolledToBottom() {
+                consentBinding.btnApprove.showIt()
             }
         })
 
-        binding.btnDeleteAccount.onDebounceClickListener {
+        consentBinding.btnDeleteAccount.onDebounceClickListener {
             // The caller reads "key_user_consent_result" and tells a delete-account request apart
             // from an approval by its value.
             setResult(RESULT_OK, Intent().apply {
@@ -69,7 +70,7 @@ class UserConsentActivity : MrtJActivity<ActivityUserConsentBinding>() {
             finish()
         }
 
-        binding.btnApprove.onDebounceClickListener {
+        consentBinding.btnApprove.onDebounceClickListener {
             membershipViewModel.agreedUserConsent()
         }
     }
@@ -81,14 +82,14 @@ class UserConsentActivity : MrtJActivity<ActivityUserConsentBinding>() {
     }
 
     override fun initObservers() {
-        binding.run {
+        consentBinding.run {
             observe(
-                contentViewModel.promo,
+                contentViewModel.termsAndCondition,
                 { msvText.showLoadingState() },
                 null,
-                { msvText.gone(); webView.loadData(it.content, "text/html", "UTF-8") },
+                { msvText.gone(); webView.loadData((it as TermsAndCondition).content, "text/html", "UTF-8") },
                 { _, msg ->
-                    msvText.showErrorState(getString(R.string.message_error_generic), msg.orEmpty(),  action = getString(R.string.action_try_again) to { fetchTermsAndConditions() })
+                    msvText.showMrtJErrorState(getString(R.string.message_error_generic), msg.orEmpty(),  action = getString(R.string.action_try_again) to { fetchTermsAndConditions() })
                 }
             )
 

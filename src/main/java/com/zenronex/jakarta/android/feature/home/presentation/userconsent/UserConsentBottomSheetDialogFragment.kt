@@ -14,13 +14,13 @@ class UserConsentBottomSheetDialogFragment(
 
     override val themeResId: Int = R.style.MrtJBottomSheetDialogTheme
 
-    override val fragmentTag: String = UserConsentBottomSheetDialogFragment::class.java.simpleName
+    override fun getTagName(): String = UserConsentBottomSheetDialogFragment::class.java.simpleName
 
     override fun inflateBinding(
         layoutInflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ): ViewBinding {
+    ): FragmentUserConsentBottomSheetBinding {
         return FragmentUserConsentBottomSheetBinding.inflate(
             layoutInflater, container, false
         )

@@ -12,19 +12,20 @@ import com.zenbevex.utils.exts.orZero
  * Never returns a missing field as null: strings become empty and amount becomes zero via orZero.
  * A blank string here can mean the response had no value.
  */
-fun HistoryTransactionItemResponse.toHistoryTransactionItem(): HistoryTransactionItem {
+fun HistoryTransactionItemResponse.toHistoryTransaction(): HistoryTransactionItem {
     return HistoryTransactionItem(
         transactionId = this.transactionId.orEmpty(),
         transactionType = this.transactionType.orEmpty(),
         merchantName = this.merchantName.orEmpty(),
         trxReferenceNumber = this.trxReferenceNumber.orEmpty(),
         paymentMethod = this.paymentMethod.orEmpty(),
-        trxDate = this.trxDate.orEmpty(),
+        timestamp = this.trxDate.orEmpty(),
         amount = this.amount.orZero(),
-        transactionName = this.transactionName.orEmpty(),
-        // Unknown codes fall back to SUCCESS / DEBIT
-        status = TransactionStatus.values().find { this.status == it.status } ?: TransactionStatus.SUCCESS,
-        flagDebitCredit = FlagDebitCreditType.values().find { it.value == this.flagDebitCredit} ?: FlagDebitCreditType.DEBIT
+        title = this.transactionName.orEmpty(),
+        description = this.merchantName.orEmpty(),
+        // Unknown codes fall back to UNKNOWN / DEBIT
+        status = TransactionStatus.values().find { this.status == it.status } ?: TransactionStatus.UNKNOWN,
+        flagType = FlagDebitCreditType.values().find { it.value == this.flagDebitCredit} ?: FlagDebitCreditType.DEBIT
     )
 }
 

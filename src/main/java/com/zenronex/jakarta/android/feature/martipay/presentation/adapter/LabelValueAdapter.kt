@@ -21,18 +21,18 @@ class LabelValueAdapter(
     context: TransactionDetailActivity,
     items: ArrayList<LabelValue>,
     private val onItemClicked: ((LabelValue) -> Unit)?
-) : NucleoRecyclerAdapter<LabelValue, ItemLabelValueBinding>(context, items) {
+) : NucleoRecyclerAdapter<LabelValue>(context, items) {
 
     private val adapterContext: Context = context
 
-    override fun inflateViewBinding(parent: ViewGroup, viewType: Int): ItemLabelValueBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ItemLabelValueBinding {
         return ItemLabelValueBinding.inflate(LayoutInflater.from(adapterContext), parent, false)
     }
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): NucleoItemViewHolder<LabelValue> = LabelValueViewHolder(adapterContext, inflateViewBinding(parent, viewType))
+    ): NucleoItemViewHolder<LabelValue> = LabelValueViewHolder(adapterContext, createBinding(parent, viewType))
 
     inner class LabelValueViewHolder(
         mContext: Context,

@@ -22,19 +22,19 @@ class TransactionAdapter(
     context: Context,
     transactions: List<HistoryTransactionItem>,
     private val onItemClicked: (HistoryTransactionItem) -> Unit
-) : NucleoRecyclerAdapter<HistoryTransactionItem, ItemTransactionBinding>(context, transactions) {
+) : NucleoRecyclerAdapter<HistoryTransactionItem>(context, transactions.toMutableList()) {
 
     private val adapterContext: Context = context
 
-    override fun inflateViewBinding(parent: ViewGroup, viewType: Int): ItemTransactionBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ItemTransactionBinding {
         return ItemTransactionBinding.inflate(LayoutInflater.from(adapterContext), parent, false)
     }
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<HistoryTransactionItem> {
-        val binding = inflateViewBinding(parent, viewType)
+        val binding = createBinding(parent, viewType)
         return ViewHolder(binding, adapterContext)
     }
 
@@ -85,14 +85,14 @@ class TransactionAdapter(
                             setTextColor(ContextCompat.getColor(context, R.color.colorError))
                             text = context.getString(
                                 R.string.format_reduce_nominal,
-                                data.amount.formatRupiah()
+                                data.amount.toDouble().formatRupiah()
                             )
                         }
                         FlagDebitCreditType.CREDIT -> {
                             setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
                             text = context.getString(
                                 R.string.format_add_nominal,
-                                data.amount.formatRupiah()
+                                data.amount.toDouble().formatRupiah()
                             )
                         }
                     }

@@ -18,14 +18,14 @@ import org.koin.core.component.KoinComponent
 class TransactionsAdapter(
     context: HistoryMartipayActivity,
     private val onItemClicked: (HistoryTransactionItem) -> Unit,
-) : NucleoRecyclerAdapter<Transaction, ItemTransactionHeaderBinding>(
+) : NucleoRecyclerAdapter<Transaction>(
     context,
     arrayListOf()
 ), KoinComponent {
 
     private val adapterContext: Context = context
 
-    override fun inflateViewBinding(
+    override fun createBinding(
         parent: ViewGroup,
         viewType: Int
     ): ItemTransactionHeaderBinding {
@@ -36,11 +36,11 @@ class TransactionsAdapter(
         )
     }
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<Transaction> {
-        val binding = inflateViewBinding(parent, viewType)
+        val binding = createBinding(parent, viewType)
         return ViewHolder(binding, adapterContext)
     }
 

@@ -60,8 +60,8 @@ class MartipayBannerView(context: Context, attrs: AttributeSet?) :
             PaymentMethodType.MARTIPAY,
             "Martipay Banner View"
         ).apply {
-            setBindingListener(this@MartipayBannerView)
-            setBalanceCheckListener(this@MartipayBannerView)
+            bindingListener = this@MartipayBannerView
+            balanceCheckListener = this@MartipayBannerView
         }
     }
 
@@ -99,16 +99,15 @@ class MartipayBannerView(context: Context, attrs: AttributeSet?) :
             // After a failed balance check the scan is blocked; the dialog's reload action sets
             // isReloading so the balance container is not hidden again while loading.
             if (isErrorState) {
-                showMrtJDialogMessage(
-                    activity,
+                activity.showMrtJDialogMessage(
                     title = context.getString(
                         R.string.title_dialog_cannot_scan_qris
                     ),
-                    message = context.getString(R.string.label_description_confirmation_balance_qris),
+                    description = context.getString(R.string.label_description_confirmation_balance_qris),
                     negativeText = context.getString(R.string.action_close),
                     positiveText = context.getString(R.string.action_reload_balance),
-                    dialogType = DialogType.LONG,
-                    onPositiveAction = {
+                    typeButtonDialog = DialogType.LONG,
+                    positiveButtonListener = {
                         isReloading = true
                         getBalance()
                     },
@@ -142,15 +141,15 @@ class MartipayBannerView(context: Context, attrs: AttributeSet?) :
         // string.
         activity.observeData(qrisViewModel.topUpLiveData, onLoading = {
             activity.showLoading()
-        }, onHideLoading = null, onSuccess = { webUrl ->
+        }, onEmpty = null, onSuccess = { webUrl ->
             activity.hideLoading()
             WebViewActivity.launch(
                 context = context,
                 url = webUrl,
-                titleRes = context.getString(R.string.title_topup_martipay),
-                needBackPressedAction = true
+                title = context.getString(R.string.title_topup_martipay),
+                backButtonEnabled = true
             )
-        }, onNetworkError = { error, message ->
+        }, onError = { _, message ->
             activity.hideLoading()
             activity.showSnackBar(message ?: "", SnackBarStatus.ERROR, null)
         })

@@ -81,22 +81,22 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
                 showLoading()
             },
             onSuccess = { googleSignInAccountData ->
-                hideLoading()
+                dismissLoading()
                 val intent = Intent(this@LoginActivity, InputPinActivity::class.java)
                 intent.putExtra("key_google_sign_in_data", googleSignInAccountData)
                 startActivity(intent)
             },
             onError = { apiError, googleSignInAccountData ->
-                hideLoading()
+                dismissLoading()
 
                 when (apiError.errorCode) {
                     "E_OAUTH_1" -> {
                         this@LoginActivity.showMrtJDialogMessage(
                             title = getString(R.string.title_account_google_not_registered),
-                            message = getString(R.string.message_account_google_not_registered),
-                            leftButtonText = getString(R.string.action_cancel),
-                            rightButtonText = getString(R.string.action_continue),
-                            rightButtonClick = {
+                            description = getString(R.string.message_account_google_not_registered),
+                            negativeText = getString(R.string.action_cancel),
+                            positiveText = getString(R.string.action_continue),
+                            positiveButtonListener = {
                                 if (googleSignInAccountData != null) {
                                     val intent = Intent(this@LoginActivity, RegistrationActivity::class.java)
                                     intent.putExtra("key_google_sign_in_data", googleSignInAccountData)
@@ -113,15 +113,15 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
                         )
                     }
 
-                    else -> showSnackbar(apiError.message, SnackBarStatus.ERROR)
+                    else -> showSnackBar(apiError.message, SnackBarStatus.ERROR)
                 }
 
             }
         )
     }
 
-    override fun initExtra() {
-        super.initExtra()
+    override fun initIntent() {
+        super.initIntent()
         // A missing or unreadable extra falls back to NONE, so no snackbar is shown after
         // authentication.
         val typeFromIntent = intent.getSerializableExtraCompat("key_snakbar_login_page", LoginPageSnackbarType::class.java)
@@ -133,7 +133,7 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
 
     override fun initAction() {
         binding.btnLogin.onClick {
-            if (passiveValidator.validate()) {
+            if (passiveValidator.isValid()) {
                 // The stored spacing is stripped before the number is wrapped in the format_phone
                 // string, so the request never carries the display spaces.
                 membershipViewModel.loginPhoneNumber(
@@ -157,20 +157,19 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
         // start() is shown, and NONE or any other type shows nothing.
         observe(splashViewModel.authLiveData, onLoading = {
             showLoading()
-            isAuthenticating = true
         }, onSuccess = {
-            hideLoading()
+            dismissLoading()
 
             when (snackbarType) {
                 LoginPageSnackbarType.DELETE_ACCOUNT -> {
-                    showSnackbar(
+                    showSnackBar(
                         getString(R.string.message_success_delete_account),
                         SnackBarStatus.SUCCESS
                     )
                 }
 
                 LoginPageSnackbarType.FORCE_LOGOUT -> {
-                    showSnackbar(
+                    showSnackBar(
                         getString(R.string.message_session_expired),
                         SnackBarStatus.ERROR
                     )
@@ -179,11 +178,11 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
                 else -> {}
             }
         }, onError = { throwable, msg ->
-            hideLoading()
+            dismissLoading()
             throwable?.printStackTrace()
             var message = ""
             msg?.let { message = it }
-            showSnackbar(
+            showSnackBar(
                 message,
                 SnackBarStatus.ERROR
             )
@@ -194,7 +193,7 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
         observe(membershipViewModel.requestOtpResult, onLoading = {
             showLoading()
         }, onSuccess = {
-            hideLoading()
+            dismissLoading()
             OtpActivity.start(
                 this@LoginActivity,
                 phone = getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces()),
@@ -203,13 +202,13 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
                 sessionId = ""
             )
         }, onError = { throwable, msg ->
-            hideLoading()
+            dismissLoading()
             var message = msg
             if (throwable?.getApiErrorMessage() == "E_OTP_2") {
                 message = getString(R.string.message_otp_error_three_times_short)
             }
             if (message == null) message = ""
-            showSnackbar(
+            showSnackBar(
                 message,
                 SnackBarStatus.ERROR
             )
@@ -218,7 +217,7 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
         observe(membershipViewModel.loginPhoneNumberResult, onLoading = {
             showLoading()
         }, onSuccess = {
-            hideLoading()
+            dismissLoading()
 
             val intent = Intent(this@LoginActivity, InputPinActivity::class.java)
             intent.putExtra(
@@ -227,10 +226,10 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
             )
             startActivity(intent)
         }, onError = { throwable, msg ->
-            hideLoading()
+            dismissLoading()
 
             when(throwable?.getApiErrorMessage()) {
-                "E_PIN_2" -> showSnackbar(
+                "E_PIN_2" -> showSnackBar(
                     getString(R.string.message_login_error_three_times_short),
                     SnackBarStatus.ERROR
                 )
@@ -238,19 +237,19 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
                 "E_AUTH_1" -> {
                     showMrtJDialogMessage(getString(R.string.title_login_inactive_user),
                         getString(R.string.message_login_inactive_user),
-                        dialogType = DialogType.LONG,
-                        leftButtonText = getString(R.string.action_call_center),
-                        leftButtonClick = {
+                        typeButtonDialog = DialogType.LONG,
+                        negativeText = getString(R.string.action_call_center),
+                        negativeButtonListener = {
                             makeACall("5550123")
                         },
-                        rightButtonText = getString(R.string.action_close))
+                        positiveText = getString(R.string.action_close))
                 }
 
                 "E_USR_3" -> showMrtJDialogMessage(getString(R.string.title_login_migration),
                     getString(R.string.message_login_migration),
-                    dialogType = DialogType.LONG,
-                    rightButtonText = getString(R.string.action_create_new_pin),
-                    rightButtonClick = {
+                    typeButtonDialog = DialogType.LONG,
+                    positiveText = getString(R.string.action_create_new_pin),
+                    positiveButtonListener = {
                         membershipViewModel.requestOtp(
                             OtpType.RESET_PIN,
                             getString(R.string.format_phone, binding.tilPhone.getTextWithoutSpaces())
@@ -264,12 +263,12 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
         })
     }
 
-    override fun initValidator() {
+    override fun setupValidation() {
         validationList.addAll(
             mutableListOf(
                 Validation(
                     binding.tilPhone,
-                    rules = listOf(
+                    validations = listOf(
                         notEmpty(getString(R.string.message_phone_empty)),
                         minMaxLength(null, 15, getString(R.string.message_phone_error)),
                         RegexRule("^(8)[\\d\\s]{10,}+$", getString(R.string.message_phone_error))
@@ -283,8 +282,6 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
         passiveValidator = PassiveValidator(validationList)
     }
 
-    override fun onPostInit() {}
-
     override fun onBackPressed() {
         super.onBackPressed()
         // MainActivity opens only when this screen was not reached from help; the current activity
@@ -294,14 +291,14 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
     }
 
     /**
-     * The base form activity calls this and disableLoginButton as the phone field's validity
+     * Turns the login button on; disableLoginButton turns it off again as the phone field's validity
      * changes.
      */
-    override fun enableLoginButton() {
+    fun enableLoginButton() {
         binding.btnLogin.enable()
     }
 
-    override fun disableLoginButton() {
+    fun disableLoginButton() {
         binding.btnLogin.disable()
     }
 

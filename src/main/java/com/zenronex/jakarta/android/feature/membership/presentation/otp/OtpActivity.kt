@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.membership.presentation.otp
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Build
@@ -26,10 +27,9 @@ import com.zenronex.jakarta.android.feature.membership.presentation.registration
 import com.zenronex.jakarta.android.feature.membership.viewmodel.MembershipViewModel
 import com.zenronex.jakarta.android.utillities.enums.OtpType
 import com.zenronex.jakarta.android.utillities.utils.appendClickableText
-import com.zenronex.jakarta.android.utillities.utils.countdownTimer
+import com.zenronex.jakarta.android.utillities.utils.CountdownTimer
 import com.zenronex.jakarta.android.utillities.utils.getApiErrorMessage
 import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
-import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoActivity
 import com.zenbevex.nucleo.utils.hideKeyboard
 import com.zenbevex.nucleo.utils.showToast
 import com.zenbevex.utils.exts.gone
@@ -57,7 +57,7 @@ class OtpActivity : MrtJActivity() {
         private var otpType: OtpType? = null
 
         fun start(
-            context: NucleoActivity,
+            context: Context,
             phone: String,
             requestOtp: RequestOtp,
             type: OtpType,
@@ -78,14 +78,14 @@ class OtpActivity : MrtJActivity() {
         return ActivityOtpBinding.inflate(layoutInflater)
     }
 
-    override fun initIntentData() {
+    override fun initIntent() {
         phoneNumber = intent.getStringExtra("key_otp_phone").orEmpty()
         sessionId = intent.getStringExtra("key_otp_session").orEmpty()
         requestOtp = intent.getParcelableExtraCompat("key_otp_request", RequestOtp::class.java)
     }
 
     override fun initUI() {
-        binding<ActivityOtpBinding> {
+        with(binding as ActivityOtpBinding) {
             tvLabelOtp.text =
                 when (otpType) {
                     OtpType.RESET_PIN -> getString(R.string.label_reset_pin)
@@ -98,9 +98,9 @@ class OtpActivity : MrtJActivity() {
             // calls timer.start on this lateinit field. The requestOtpResult observer also relies
             // on this having already run.
             timer =
-                countdownTimer(
+                CountdownTimer(
                     1000L,
-                    onTick = { millisUntilFinished ->
+                    onTickCallback = { millisUntilFinished ->
                         tvTimerOtp.movementMethod = null
 
                         val timeText =
@@ -149,7 +149,7 @@ class OtpActivity : MrtJActivity() {
 
                         tvTimerOtp.text = SpannableString.valueOf(SpannedString(timeText))
                     },
-                    onFinish = {
+                    onFinishCallback = {
                         setResendText()
                     },
                 )
@@ -158,7 +158,7 @@ class OtpActivity : MrtJActivity() {
     }
 
     override fun initAction() {
-        binding<ActivityOtpBinding> {
+        with(binding as ActivityOtpBinding) {
             pinViewOtp.onTextChanged { it ->
                 // Verify once all 4 digits are entered
                 if (it.length == 4) {
@@ -198,7 +198,7 @@ class OtpActivity : MrtJActivity() {
             { verifyOtp ->
                 hideLoading()
 
-                val pinOtp = binding<ActivityOtpBinding>().pinViewOtp
+                val pinOtp = (binding as ActivityOtpBinding).pinViewOtp
                 // The pin is cleared after a successful verification. The cleared text is shorter
                 // than 4 characters, so it does not trigger another verify.
                 pinOtp.setText("")
@@ -222,9 +222,9 @@ class OtpActivity : MrtJActivity() {
             { throwable, message ->
                 hideLoading()
 
-                with(binding<ActivityOtpBinding>()) {
+                with((binding as ActivityOtpBinding)) {
                     // Reset last input otp
-                    val pinOtp = binding<ActivityOtpBinding>().pinViewOtp
+                    val pinOtp = (binding as ActivityOtpBinding).pinViewOtp
                     // The wrong code is wiped so the user can type a new one, and the next full
                     // entry triggers verification again.
                     pinOtp.setText("")
@@ -285,7 +285,7 @@ class OtpActivity : MrtJActivity() {
         val otpErrorRemaining = 3 - requestOtp?.otpCount.orZero()
         // Clearing the pin here drops any partial entry from the previous code when a countdown
         // starts or a new code arrives.
-        binding<ActivityOtpBinding>().pinViewOtp.setText("") // clear pin text
+        (binding as ActivityOtpBinding).pinViewOtp.setText("") // clear pin text
 
         if (otpErrorRemaining < 1) {
             setResendText()
@@ -300,14 +300,14 @@ class OtpActivity : MrtJActivity() {
         val otpErrorRemaining = 3 - requestOtp?.otpCount.orZero()
 
         if (otpErrorRemaining < 1) {
-            with(binding<ActivityOtpBinding>()) {
+            with((binding as ActivityOtpBinding)) {
                 tvTimerOtp.gone()
                 tvLabelResendOtp.gone()
                 tvLabelErrorOtp.text = getString(R.string.label_otp_error_max)
                 tvLabelErrorOtp.visible()
             }
         } else {
-            with(binding<ActivityOtpBinding>()) {
+            with((binding as ActivityOtpBinding)) {
                 // Without this movement method, the clickable span added below would not receive
                 // taps.
                 tvTimerOtp.movementMethod = LinkMovementMethod.getInstance()
@@ -341,8 +341,6 @@ class OtpActivity : MrtJActivity() {
             }
         }
     }
-
-    override fun initExtra() {}
 
     override fun onBackPressed() {
         // Back navigation is only allowed once the OTP has been locked

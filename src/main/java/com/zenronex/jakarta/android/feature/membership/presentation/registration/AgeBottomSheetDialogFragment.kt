@@ -23,7 +23,7 @@ class AgeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                 val isSelected = index == position
                 // Only rows currently laid out have a view; off-screen rows get just the
                 // isSelected change.
-                val rv = getBinding().recyclerView.layoutManager
+                val rv = binding.rvList.layoutManager
                 val scheme = rv?.findViewByPosition(index)?.findViewById<RadioButton>(R.id.rbItem)
 
                 if (rv != null && scheme != null) {
@@ -69,8 +69,8 @@ class AgeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         }
     }
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         arguments?.getString("key_bottom_sheet_selected").also { selectedValue = it.orEmpty() }
         arguments?.getStringArrayList("key_bottom_sheet_data")?.toList()
             .also {
@@ -79,7 +79,7 @@ class AgeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     }
 
     override fun initContent() {
-        bottomSheetAdapter.setData(toSelectableList(items))
+        bottomSheetAdapter.updateData(toSelectableList(items))
 
         // An empty or missing "key_bottom_sheet_selected" leaves every row unselected; otherwise
         // each row whose text equals it is selected, duplicates included.
@@ -91,8 +91,7 @@ class AgeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     }
 
     override fun renderContent() {
-        val binding = getBinding()
-        with(binding.recyclerView) {
+        with(binding.rvList) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = bottomSheetAdapter
             addItemDecoration(LinearVerticalDividerDecoration(16, 24))

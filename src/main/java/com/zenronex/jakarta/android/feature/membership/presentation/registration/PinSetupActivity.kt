@@ -3,6 +3,7 @@ package com.zenronex.jakarta.android.feature.membership.presentation.registratio
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.zenronex.jakarta.R
+import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityPinSetupBinding
 import com.zenronex.jakarta.android.feature.membership.domain.model.request.OauthParam
@@ -12,7 +13,7 @@ import com.zenronex.jakarta.android.feature.membership.viewmodel.MembershipViewM
 import com.zenronex.jakarta.android.library.ui.custom.MrtJKeyboardInputPin
 import com.zenronex.jakarta.android.utillities.enums.OtpType
 import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
-import com.zenronex.jakarta.android.utillities.utils.setupActivityToolbar
+import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenbevex.nucleo.utils.show
 import com.zenbevex.utils.exts.observeStatusFor
 import com.zenbevex.utils.exts.show
@@ -20,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class PinSetupActivity : MrtJActivity<ActivityPinSetupBinding>() {
+class PinSetupActivity : MrtJActivity() {
 
     private val viewModel by viewModel<MembershipViewModel>()
     private var phone = ""
@@ -31,9 +32,11 @@ class PinSetupActivity : MrtJActivity<ActivityPinSetupBinding>() {
     private var sessionId = ""
     private var googleSignInData: GoogleSignInAccountData? = null
 
-    override fun inflateBinding(): ActivityPinSetupBinding = ActivityPinSetupBinding.inflate(layoutInflater)
+    private val _binding get() = binding as ActivityPinSetupBinding
 
-    override fun initExtra() {
+    override fun inflateBinding(): ViewBinding = ActivityPinSetupBinding.inflate(layoutInflater)
+
+    override fun initIntent() {
         intent.apply {
             // Missing extras become empty strings, so registration is sent with empty fields
             // rather than failing here.
@@ -48,7 +51,7 @@ class PinSetupActivity : MrtJActivity<ActivityPinSetupBinding>() {
 
     override fun initUI() {
         with(_binding) {
-            setupActivityToolbar(layoutToolbarSetupPin.toolbar, "")
+            setupToolbar(layoutToolbarSetupPin.toolbar, "")
             hideKeyboard()
             resetPinUI()
         }

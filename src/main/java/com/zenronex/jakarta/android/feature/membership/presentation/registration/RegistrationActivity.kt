@@ -63,12 +63,6 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
     private var phoneAvailable = false
     private var prefillEmail: String = ""
 
-    override fun initBeforeView() {
-    }
-
-    override fun initAfterView() {
-    }
-
     override fun inflateBinding(): ActivityRegistrationBinding {
         return ActivityRegistrationBinding.inflate(layoutInflater)
     }
@@ -79,7 +73,7 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
                 // The phone check starts only when every registered Validation passes, including
                 // the checked terms box; spaces inserted by the phone formatter are stripped
                 // before the text is placed into R.string.format_phone.
-                if (formValidator.validate()) viewModel.checkPhoneNumber(
+                if (validator.isValid()) viewModel.checkPhoneNumber(
                     getString(
                         R.string.format_phone,
                         tilPhone.getTextWithoutSpaces()
@@ -114,8 +108,8 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
         }
     }
 
-    override fun readArguments() {
-        super.readArguments()
+    override fun initIntent() {
+        super.initIntent()
         googleSignInData = intent.getParcelableExtraCompat(
             "key_google_sign_in_data",
             GoogleSignInAccountData::class.java
@@ -137,7 +131,7 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
             },
             null,
             { phoneAlreadyRegistered: Boolean ->
-                hideLoading()
+                dismissLoading()
                 // Registration runs as a chain: the email check is only triggered after the phone
                 // number comes back unregistered, so a taken phone never reaches the email lookup.
                 if (!phoneAlreadyRegistered) {
@@ -155,7 +149,7 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
                 binding.updateSubmitButtonState()
             },
             { _, message ->
-                hideLoading()
+                dismissLoading()
                 // Request failures are shown on the phone field, which disables the button until
                 // that field is edited.
                 binding.tilPhone.setError(message)
@@ -170,7 +164,7 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
             },
             null,
             { emailAlreadyRegistered: Boolean ->
-                hideLoading()
+                dismissLoading()
                 if (!emailAlreadyRegistered) {
                     // Email not registered → now proceed only if phoneAvailable
                     if (phoneAvailable) {
@@ -203,7 +197,7 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
                 binding.updateSubmitButtonState()
             },
             { _, message ->
-                hideLoading()
+                dismissLoading()
                 // Email lookup failures are shown on the email field and block submission until it
                 // is edited.
                 binding.tilEmail.setError(message)
@@ -231,9 +225,8 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
                     append(getString(R.string.label_i_agree))
                     append(getString(R.string.label_space))
                     appendClickableText(
-                        fullText = this,
                         context = this@RegistrationActivity,
-                        clickableText = getString(R.string.label_tnc),
+                        text = getString(R.string.label_tnc),
                         onClick = {
                             TextBottomSheetDialogFragment
                                 .newInstance(
@@ -268,7 +261,7 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
      * All validation rules are registered here using localized messages, so the error text follows
      * the current app language.
      */
-    override fun getAppLocale() {
+    override fun setupValidation() {
         binding.apply {
             addValidation(
                 Validation(

@@ -2,18 +2,19 @@ package com.zenronex.jakarta.android.feature.membership.presentation.registratio
 
 import android.content.Context
 import android.content.Intent
+import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityRegistrationSuccessBinding
 import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
 import com.zenbevex.utils.exts.clickWithThrottle
 
-class RegistrationSuccessActivity : MrtJActivity<ActivityRegistrationSuccessBinding>() {
+class RegistrationSuccessActivity : MrtJActivity() {
 
-    override fun inflateBinding(): ActivityRegistrationSuccessBinding =
+    override fun inflateBinding(): ViewBinding =
         ActivityRegistrationSuccessBinding.inflate(layoutInflater)
 
     override fun initUI() {
-        with(_binding) {
+        with(binding as ActivityRegistrationSuccessBinding) {
             // Clearing the task with finishAffinity leaves login as the only screen, so back
             // cannot return into registration.
             btnExploreMrtJ.clickWithThrottle {
@@ -23,7 +24,7 @@ class RegistrationSuccessActivity : MrtJActivity<ActivityRegistrationSuccessBind
         }
     }
 
-    override fun initExtra() {
+    override fun initIntent() {
         // Do nothing
     }
 

@@ -20,10 +20,8 @@ import com.zenronex.jakarta.android.utillities.enums.LocaleType
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
 import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
 import com.zenronex.jakarta.android.utillities.utils.appendClickableText
-import com.zenronex.jakarta.android.utillities.utils.setupFragmentToolbar
-import com.zenbevex.utils.exts.gone
+import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenbevex.utils.exts.singleClick
-import com.zenbevex.utils.exts.visible
 import com.zenbevex.validacion.Validation
 import com.zenbevex.validacion.rules.CheckedRule
 import kotlin.LazyThreadSafetyMode
@@ -42,18 +40,10 @@ class MartipayBindingActivity : MrtJPassiveFormActivity<ActivityMartipayBindingB
      */
     private val user: User = accountManager.user
 
-    override fun showButton() {
-        binding.btnEnable.visible()
-    }
-
-    override fun hideButton() {
-        binding.btnEnable.gone()
-    }
-
     override fun inflateBinding(): ActivityMartipayBindingBinding = ActivityMartipayBindingBinding.inflate(layoutInflater)
 
-    override fun setupViews() {
-        setupFragmentToolbar(
+    override fun initViews() {
+        setupToolbar(
             binding.toolbarMartipayBinding.toolbar,
             getString(R.string.title_martipay),
             false,
@@ -69,7 +59,7 @@ class MartipayBindingActivity : MrtJPassiveFormActivity<ActivityMartipayBindingB
                 appendClickableText(
                     context = this@MartipayBindingActivity,
                     text = getString(R.string.label_tnc_capitalize),
-                    onClickListener = {
+                    onClick = {
                         TextBottomSheetDialogFragment.newInstance(
                             when (languageManager.language) {
                                 // Only English gets the English terms. Every other language value
@@ -81,7 +71,7 @@ class MartipayBindingActivity : MrtJPassiveFormActivity<ActivityMartipayBindingB
                             show(supportFragmentManager)
                         }
                     },
-                    fontRes = R.font.inter_medium
+                    fontResId = R.font.inter_medium
                 )
                 append(getString(R.string.label_space))
                 append(getString(R.string.label_from_jak_one))
@@ -94,8 +84,7 @@ class MartipayBindingActivity : MrtJPassiveFormActivity<ActivityMartipayBindingB
     }
 
     override fun setupValidation() {
-        // CheckedRule ties form validity to the terms checkbox, and showButton and hideButton
-        // switch the button's visibility.
+        // CheckedRule ties form validity to the terms checkbox.
         addValidation(
             Validation(
                 binding.cbTnc,
@@ -135,9 +124,6 @@ class MartipayBindingActivity : MrtJPassiveFormActivity<ActivityMartipayBindingB
                 }
             }
         }
-    }
-
-    override fun initViews() {
     }
 
     override fun initData() {

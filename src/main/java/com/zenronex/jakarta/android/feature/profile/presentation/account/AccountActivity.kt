@@ -67,9 +67,9 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun inflateBinding(): ViewBinding = ActivityAccountBinding.inflate(layoutInflater)
+    override fun inflateBinding(): ActivityAccountBinding = ActivityAccountBinding.inflate(layoutInflater)
 
-    override fun setupViews() {
+    override fun initViews() {
         window.statusBarColor = getColor(R.color.colorPrimary)
         WindowInsetsControllerCompat(
             window, View(this)
@@ -110,17 +110,17 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
         binding.etEmail.hide()
     }
 
-    override fun setupClickListeners() {
+    override fun initAction() {
         binding.etAge.onClick {
             hideKeyboard(it)
             AgeBottomSheetDialogFragment.newInstance(
                 getString(R.string.title_select_age),
                 arrayListOf(
-                    getString(AgeType.TEEN.getLabel()),
-                    getString(AgeType.YOUNG_ADULT.getLabel()),
-                    getString(AgeType.ADULT.getLabel()),
-                    getString(AgeType.OLDER_ADULT.getLabel()),
-                    getString(AgeType.ELDERLY.getLabel())
+                    getString(AgeType.TEEN.label),
+                    getString(AgeType.YOUNG_ADULT.label),
+                    getString(AgeType.ADULT.label),
+                    getString(AgeType.OLDER_ADULT.label),
+                    getString(AgeType.ELDERLY.label)
                 ),
                 selectedAge
             ) {
@@ -153,12 +153,12 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
         }
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         observeResponse(membershipViewModel.checkEmailResult,
             onStart = { showLoading() },
             onLoading = null,
             onSuccess = {
-                hideLoading()
+                dismissLoading()
                 if (!it) {
                     submitProfile()
                 } else {
@@ -166,7 +166,7 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
                 }
             },
             onFailed = { _, message ->
-                hideLoading()
+                dismissLoading()
                 binding.tilEmail.error = message
             })
 
@@ -174,7 +174,7 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
             onStart = { showLoading() },
             onLoading = null,
             onSuccess = {
-                hideLoading()
+                dismissLoading()
                 if (!it) {
                     submitProfile()
                 } else {
@@ -182,7 +182,7 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
                 }
             },
             onFailed = { _, message ->
-                hideLoading()
+                dismissLoading()
                 binding.tilEmail.error = message
             })
 
@@ -190,15 +190,15 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
             onStart = { showLoading() },
             onLoading = null,
             onSuccess = {
-                hideLoading()
+                dismissLoading()
                 loadUserData()
-                setResult(200, Intent().apply {
+                setResult(RESULT_OK, Intent().apply {
                     putExtra("key_update_profile", true)
                 })
                 finish()
             },
             onFailed = { _, _ ->
-                hideLoading()
+                dismissLoading()
                 showSnackBar(
                     getString(R.string.message_error_save_profile),
                     status = SnackBarStatus.ERROR
@@ -241,15 +241,14 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
             PassiveValidator(validationList)
     }
 
-    override fun showSubmitButton() {
+    private fun showSubmitButton() {
         binding.btnSave.show()
     }
 
-    override fun hideSubmitButton() {
+    private fun hideSubmitButton() {
         binding.btnSave.hide()
     }
 
-    override fun onInitComplete() {}
 
     /**
      * user.phone has its first 3 characters dropped, so "+62812..." becomes "812...". The edit
@@ -283,16 +282,16 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
                         ImagePicker.getError(it.data),
                         status = SnackBarStatus.ERROR
                     )
-                    hideLoading()
+                    dismissLoading()
                 }
 
                 Activity.RESULT_CANCELED -> {
                     imageUri = null
-                    hideLoading()
+                    dismissLoading()
                 }
 
                 else -> {
-                    hideLoading()
+                    dismissLoading()
                 }
             }
         }
@@ -305,10 +304,10 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
         var uploadUrlParam = UploadUrlParam(0, null, "")
         if (imageUri.isNotNullOrEmpty()) {
             // The picked Uri is read fully into memory and sent as a JPEG request body.
-            val byteArray = readUriBytes(imageUri!!)
+            val byteArray = readUriBytes(this, imageUri!!)
             val image = byteArray.toRequestBody("image/jpeg".toMediaTypeOrNull())
             uploadUrlParam = UploadUrlParam(
-                AssetUploadType.USER_AVATAR.getType(), image, imageName
+                AssetUploadType.USER_AVATAR.type, image, imageName
             )
             // When a new image is sent, avatar is reset, so fileName comes from an empty Image
             // instead of the old avatar file.
@@ -318,25 +317,23 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
             uploadUrlParam = uploadUrlParam,
             fullName = binding.etName.getTextString(),
             age = binding.etAge.getTextString(),
-            version = this.version,
+            this.version,
             fileName = avatar.fileName
         )
 
     }
 
     /**
-     * super.onBackPressed runs first, so this screen may already be finishing before the
-     * unsaved-changes sheet below is shown.
+     * Unsaved changes are confirmed in a sheet before the screen closes.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         // Only name, email and age count as changes. A newly picked photo on its own does not
         // trigger the prompt.
         if (binding.etName.getTextString() != fullName || binding.etEmail.getTextString() != email || binding.etAge.getTextString() != age) {
             MessageBottomSheetDialogFragment.newInstance(title = getString(R.string.title_cancel_change),
                 description = getString(R.string.label_description_cancel_change),
-                positiveLabel = getString(R.string.action_continue),
-                negativeLabel = getString(R.string.action_back),
+                textPositiveButton = getString(R.string.action_continue),
+                textNegativeButton = getString(R.string.action_back),
                 positiveCallback = {
                     finish()
                 },

@@ -1,10 +1,10 @@
 package com.zenronex.jakarta.android.feature.profile.presentation.account
 
+import android.content.Context
 import android.content.Intent
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
-import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.databinding.ActivityDeleteAccountBinding
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
 import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
@@ -23,28 +23,31 @@ import com.zenbevex.nucleo.utils.ContextProvider
 import com.zenbevex.utils.exts.observe
 import com.zenbevex.utils.exts.onClick
 import androidx.core.content.ContextCompat
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DeleteAccountActivity : MrtJActivity() {
     companion object {
+        fun startActivity(context: Context) {
+            context.startActivity(Intent(context, DeleteAccountActivity::class.java))
+        }
+
         /**
-         * Shared by the client-side connected-method check and the server "E_ACC_1" error. Only
-         * the action button opens PaymentConfigActivity; the cancel label reads as the settings
-         * menu but has no handler here.
+         * Shared by the client-side connected-method check and the server "E_ACC_1" error. The
+         * settings button opens PaymentConfigActivity, where the connected method can be removed;
+         * close only dismisses the dialog.
          */
         private fun showDeleteAccountFailedDialog(
             activity: DeleteAccountActivity
         ) {
             activity.showMrtJDialogMessage(
                 title = activity.getString(R.string.title_failed_delete_account),
-                message = activity.getString(
+                description = activity.getString(
                     R.string.label_description_failed_delete_account
                 ),
-                cancelLabel = activity.getString(R.string.label_menu_setting),
-                actionLabel = activity.getString(R.string.action_close),
-                type = DialogType.SHORT,
-                onActionClicked = {
+                negativeText = activity.getString(R.string.action_close),
+                positiveText = activity.getString(R.string.label_menu_setting),
+                typeButtonDialog = DialogType.SHORT,
+                positiveButtonListener = {
                     val intent = Intent(activity, PaymentConfigActivity::class.java)
                     intent.data = null
                     activity.startActivity(intent)
@@ -55,14 +58,13 @@ class DeleteAccountActivity : MrtJActivity() {
 
     private var fromUserConsentPage: Boolean = false
 
-    private val accountManager: AccountManager by inject()
     private val membershipViewModel by viewModel<MembershipViewModel>()
     private val paymentViewModel by viewModel<PaymentViewModel>()
 
-    override fun getViewBinding(): ViewBinding =
+    override fun inflateBinding(): ViewBinding =
         ActivityDeleteAccountBinding.inflate(layoutInflater)
 
-    override fun setInputData() {
+    override fun initIntent() {
         // Defaults to false, so a plain launch just finishes on cancel or back instead of opening
         // MainActivity.
         fromUserConsentPage =
@@ -82,7 +84,7 @@ class DeleteAccountActivity : MrtJActivity() {
         deleteAccountBinding.toolbarDeleteAccount.toolbar.setNavigationIconTint(getColor(R.color.colorWhite))
 
         // Name and phone are read once when views are set up and are not refreshed later.
-        val user = accountManager.getUser()
+        val user = accountManager.user
         deleteAccountBinding.tvName.text = user.fullName
         deleteAccountBinding.tvPhone.text = user.phone
     }
@@ -112,7 +114,7 @@ class DeleteAccountActivity : MrtJActivity() {
                 getString(R.string.message_reconfirm_account_deletion),
                 getString(R.string.action_cancel),
                 getString(R.string.action_delete_account),
-                null,
+                "",
                 R.drawable.img_marti_failed,
                 220,
                 226,
@@ -124,11 +126,11 @@ class DeleteAccountActivity : MrtJActivity() {
                     )
                 },
                 ContextCompat.getColor(
-                    ContextProvider.get(),
+                    ContextProvider.getContext(),
                     R.color.colorErrorSoft
                 ),
                 ContextCompat.getColor(
-                    ContextProvider.get(),
+                    ContextProvider.getContext(),
                     R.color.colorError
                 )
             ).show(supportFragmentManager)
@@ -152,7 +154,7 @@ class DeleteAccountActivity : MrtJActivity() {
             { throwable, errorMessage ->
                 hideLoading()
                 // Account still has a payment method attached
-                if (throwable.getApiErrorMessage() == "E_ACC_1") {
+                if (throwable?.getApiErrorMessage() == "E_ACC_1") {
                     // Same dialog as the client-side I_SAKU check, so both paths that block
                     // deletion lead the user to payment settings.
                     showDeleteAccountFailedDialog(this)
@@ -188,9 +190,7 @@ class DeleteAccountActivity : MrtJActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        // Runs after super.onBackPressed(), which may already have finished the activity;
-        // MainActivity is still started for the consent-page flow.
+        // From the consent page, back returns to a fresh main screen, which that flow finished.
         if (fromUserConsentPage) {
             MainActivity.start(this)
             finish()

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.profile.presentation.help
 
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
@@ -19,10 +20,10 @@ import org.koin.android.ext.android.inject
 /**
  * Help screen that lists every HelpMenuType and opens the matching page when an item is tapped.
  */
-class HelpActivity : MrtJActivity<ActivityHelpBinding>() {
+class HelpActivity : MrtJActivity() {
 
     /**
-     * Built lazily on first use in setupViews, after the activity exists, so this is ready as the
+     * Built lazily on first use in initViews, after the activity exists, so this is ready as the
      * adapter's context and click target.
      */
     private val helpMenuAdapter by lazy {
@@ -32,21 +33,15 @@ class HelpActivity : MrtJActivity<ActivityHelpBinding>() {
         HelpMenuAdapter(this, menu, this::onMenuItemClicked)
     }
 
-    override fun inflateBinding(): ActivityHelpBinding {
+    private val helpBinding get() = binding as ActivityHelpBinding
+
+    override fun inflateBinding(): ViewBinding {
         return ActivityHelpBinding.inflate(layoutInflater)
     }
 
-    override fun setupIntent() {}
-
-    override fun setupObservers() {}
-
-    override fun setupListeners() {}
-
-    override fun loadData() {}
-
-    override fun setupViews() {
+    override fun initViews() {
         setupToolbar(
-            binding.toolbarHelp.toolbar,
+            helpBinding.toolbarHelp.toolbar,
             getString(R.string.title_help),
             false,
             ContextCompat.getColor(this, R.color.colorPrimary)
@@ -54,14 +49,13 @@ class HelpActivity : MrtJActivity<ActivityHelpBinding>() {
 
         // The adapter is attached before the layout manager; the list has no layout until both are
         // set.
-        binding.rvHelp.run {
+        helpBinding.rvHelp.run {
             adapter = helpMenuAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(LinearVerticalDividerDecoration(0, 16))
         }
     }
 
-    private val accountManager : AccountManager by inject()
 
     /**
      * Only FAQ and CONTACT_US start a screen. Every other menu type does nothing when tapped.
@@ -81,8 +75,7 @@ class HelpActivity : MrtJActivity<ActivityHelpBinding>() {
                     this@HelpActivity,
                     "http://help.railway.example",
                     getString(R.string.label_contact_us),
-                    useHeaders = true,
-                    useToolbarBack = false
+                    helpMode = true
                 )
             }
 

@@ -18,7 +18,7 @@ import java.util.Locale
 class LanguageBottomSheetDialogFragment :
     NucleoBottomSheetDialogFragment<FragmentLanguageBottomSheetDialogBinding>() {
     override val themeResId: Int = R.style.MrtJBottomSheetDialogTheme
-    override val screenName: String = "LanguageBottomSheetDialogFragment"
+    override fun getTagName(): String = "LanguageBottomSheetDialogFragment"
     private val languageManager by inject<LanguageManager>()
     private var selectedLocale: LocaleType? = null
 
@@ -51,7 +51,7 @@ class LanguageBottomSheetDialogFragment :
             val chosenLocale = selectedLocale
 
             // Any stored value other than the Indonesian code is treated as English.
-            val currentLocale = if (languageManager.getLanguage() == LocaleType.INDONESIAN.type) {
+            val currentLocale = if (languageManager.language == LocaleType.INDONESIAN.type) {
                 LocaleType.INDONESIAN
             } else {
                 LocaleType.ENGLISH
@@ -99,7 +99,7 @@ class LanguageBottomSheetDialogFragment :
     override fun initProcess() {
     }
 
-    override fun initUI() {
+    override fun initView() {
         binding.containerIndonesianLanguage.languageImage.setImageResource(R.drawable.img_indonesia)
         binding.containerIndonesianLanguage.languageText.text = getString(R.string.label_indonesian)
         binding.containerEnglishLanguage.languageImage.setImageResource(R.drawable.img_english)
@@ -107,7 +107,7 @@ class LanguageBottomSheetDialogFragment :
 
         // Preselects the radio button matching the stored language; anything but the Indonesian
         // code shows English as checked.
-        selectedLocale = if (languageManager.getLanguage() == LocaleType.INDONESIAN.type) {
+        selectedLocale = if (languageManager.language == LocaleType.INDONESIAN.type) {
             LocaleType.INDONESIAN
         } else {
             LocaleType.ENGLISH

@@ -28,7 +28,7 @@ class AddCardActivity : MrtJReactiveFormActivity<ActivityAddCardBinding>() {
     private val providers: ArrayList<CardProvider> = arrayListOf()
     private var selectedProvider: CardProvider? = null
 
-    override fun inflateBinding(): ViewBinding =
+    override fun inflateBinding(): ActivityAddCardBinding =
         ActivityAddCardBinding.inflate(layoutInflater)
 
     override fun initAction() {
@@ -38,7 +38,7 @@ class AddCardActivity : MrtJReactiveFormActivity<ActivityAddCardBinding>() {
                 showCardProviderBottomSheet()
             }
             btnSaveCard.onClick {
-                if (validateForm()) {
+                if (validator.isValid()) {
                     // Only the card number is validated, so with no provider chosen the id is sent
                     // as 0 via orZero.
                     viewModel.createCard(
@@ -60,7 +60,7 @@ class AddCardActivity : MrtJReactiveFormActivity<ActivityAddCardBinding>() {
             data = ArrayList(providers),
             selected = selectedProvider?.name ?: ""
         ).apply {
-            showDialog(this@AddCardActivity.supportFragmentManager)
+            show(this@AddCardActivity.supportFragmentManager)
         }
     }
 
@@ -70,6 +70,8 @@ class AddCardActivity : MrtJReactiveFormActivity<ActivityAddCardBinding>() {
         }, onSuccess = { list ->
             dismissLoading()
             // The provider with id 4 is preselected
+            @Suppress("UNCHECKED_CAST")
+            list as List<CardProvider>
             selectedProvider =
                 list.find {
                     // If no provider has this id, find returns null, so nothing is preselected and
@@ -82,14 +84,14 @@ class AddCardActivity : MrtJReactiveFormActivity<ActivityAddCardBinding>() {
             dismissLoading()
             showSnackBar(errorMessage ?: "", SnackBarStatus.ERROR)
         })
-        observeLiveData(viewModel.ultraVoucher, {
+        observeLiveData(viewModel.createCardResult, {
             showLoading()
         }, onSuccess = {
             dismissLoading()
             finish()
         }, onError = { errorBody, errorMessage ->
             dismissLoading()
-            if (errorBody.getApiErrorMessage() == "E_COMM_6") {
+            if (errorBody?.getApiErrorMessage() == "E_COMM_6") {
                 showSnackBar(getString(R.string.message_error_duplicated_error), SnackBarStatus.ERROR)
             } else {
                 showSnackBar(errorMessage ?: "", SnackBarStatus.ERROR)
@@ -97,20 +99,20 @@ class AddCardActivity : MrtJReactiveFormActivity<ActivityAddCardBinding>() {
         })
     }
 
-    override fun loadCardProviders() {
+    override fun initProcess() {
         viewModel.getCardProviders()
     }
 
-    override fun setupToolbar() {
+    override fun initViews() {
         setupToolbar(
             toolbar = binding.toolbarAddCard.toolbar,
             title = getString(R.string.title_add_new_card),
-            isDetailBackNavigation = false,
-            backNavigationColor = getColor(R.color.colorPrimary)
+            showCloseIcon = false,
+            backgroundColor = getColor(R.color.colorPrimary)
         )
     }
 
-    override fun setupCardNumberValidation() {
+    override fun initListeners() {
         addValidation(Validation(
             input = binding.tilCardNumber,
             validations = listOf(

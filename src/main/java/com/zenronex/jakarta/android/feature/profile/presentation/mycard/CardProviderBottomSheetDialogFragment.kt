@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.profile.presentation.mycard
 
+import com.zenronex.jakarta.android.utillities.utils.getParcelableArrayListCompat
+import android.os.Bundle
 import android.widget.RadioButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
@@ -17,6 +19,23 @@ class CardProviderBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
          * all of them.
          */
         var itemClickListener: ((CardProvider) -> Unit)? = null
+
+        /** A sheet titled [title] listing [data], with the provider named [selected] checked. */
+        fun newInstance(
+            itemClickListener: (CardProvider) -> Unit,
+            title: String,
+            data: ArrayList<CardProvider>,
+            selected: String,
+        ): CardProviderBottomSheetDialogFragment {
+            this.itemClickListener = itemClickListener
+            return CardProviderBottomSheetDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putString("key_bottom_sheet_title", title)
+                    putParcelableArrayList("key_bottom_sheet_data", data)
+                    putString("key_bottom_sheet_selected", selected)
+                }
+            }
+        }
     }
 
     private val bottomSheetAdapter: CardProviderSelectableAdapter by lazy {
@@ -24,24 +43,23 @@ class CardProviderBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     }
 
     private var selectedValue = ""
-    private var items: List<String> = emptyList()
+    private var items: List<CardProvider> = emptyList()
     override fun readArguments() {
         super.readArguments()
         // A missing argument becomes an empty string, which leaves every row unselected in
         // initContent.
         selectedValue = arguments?.getString("key_bottom_sheet_selected").orEmpty()
-        items = arguments?.getStringArrayList("key_bottom_sheet_data")?.toList().orEmpty()
+        items = arguments?.getParcelableArrayListCompat("key_bottom_sheet_data", CardProvider::class.java).orEmpty()
     }
 
     override fun initContent() {
-        @Suppress("UNCHECKED_CAST")
         bottomSheetAdapter.updateData(
-            (items as List<CardProvider>).toSelectableList()
+            items.toSelectableList()
         )
         // Every row whose name matches is selected, so duplicate names would all appear checked.
         if (selectedValue.isNotEmpty()) {
-            bottomSheetAdapter.dataList.forEach {
-                if ((it.data as CardProvider).name == selectedValue) {
+            bottomSheetAdapter.items.forEach {
+                if (it.data.name == selectedValue) {
                     it.isSelected = true
                 }
             }
@@ -49,7 +67,7 @@ class CardProviderBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
     }
 
     override fun renderContent() {
-        requireBinding().rvList.apply {
+        binding.rvList.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = bottomSheetAdapter
             addItemDecoration(
@@ -65,13 +83,13 @@ class CardProviderBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
      * Only rows currently laid out have a view, so off-screen radio buttons take their state from
      * isSelected when rebound.
      */
-    private fun onItemClicked(selectable: Selectable, position: Int) {
-        bottomSheetAdapter.dataList.forEachIndexed { index, it ->
+    private fun onItemClicked(selectable: Selectable<CardProvider>, position: Int) {
+        bottomSheetAdapter.items.forEachIndexed { index, it ->
             // reset list
             it.isSelected = false
 
             // check only the clicked row among the visible radio buttons
-            requireBinding().rvList.layoutManager?.findViewByPosition(index)
+            binding.rvList.layoutManager?.findViewByPosition(index)
                 ?.findViewById<RadioButton>(R.id.rbItem)?.apply {
                     isChecked = index == position
                 }
@@ -81,10 +99,10 @@ class CardProviderBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         // mark the clicked item as selected
         selectable.isSelected = true
         // Keeps the chosen name so the sheet matches the listener's value until it is dismissed.
-        selectedValue = (selectable.data as CardProvider).name
+        selectedValue = selectable.data.name
 
         // notify the listener
-        itemClickListener?.invoke(selectable.data as CardProvider)
+        itemClickListener?.invoke(selectable.data)
         // Closes the sheet after the first choice, so one tap both selects and confirms.
         dismiss()
     }

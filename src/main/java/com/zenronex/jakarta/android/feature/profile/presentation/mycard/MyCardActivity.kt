@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.profile.presentation.mycard
 
+import android.content.Context
+import androidx.viewbinding.ViewBinding
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenronex.jakarta.R
@@ -26,7 +28,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class MyCardActivity : MrtJActivity() {
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MyCardActivity::class.java))
+        }
+    }
 
     private val viewModel: ContentViewModel by viewModel()
 
@@ -44,13 +50,12 @@ class MyCardActivity : MrtJActivity() {
         viewModel.getUserCards()
     }
 
-    override fun inflateBinding() = ActivityMyCardBinding.inflate(layoutInflater)
+    private val cardBinding get() = binding as ActivityMyCardBinding
 
-    override fun initState() {
-    }
+    override fun inflateBinding(): ViewBinding = ActivityMyCardBinding.inflate(layoutInflater)
 
-    override fun setupToolbar() {
-        getViewBinding<ActivityMyCardBinding>().apply {
+    override fun initViews() {
+        cardBinding.apply {
             setupToolbar(
                 toolbarMycard.toolbar,
                 getString(R.string.label_menu_my_card),
@@ -63,27 +68,27 @@ class MyCardActivity : MrtJActivity() {
                 layoutManager = LinearLayoutManager(this@MyCardActivity)
 
                 addItemDecoration(
-                    LinearVerticalDividerDecoration(width = 8, padding = 16)
+                    LinearVerticalDividerDecoration(8, 16)
                 )
             }
         }
     }
 
     override fun initAction() {
-        getViewBinding<ActivityMyCardBinding>().btnAddCard.onClick {
+        cardBinding.btnAddCard.onClick {
             startActivity(Intent(this@MyCardActivity, AddCardActivity::class.java))
         }
     }
 
     override fun initObservers() = with(viewModel) {
-        observeData(movies, {
-            getViewBinding<ActivityMyCardBinding>().msvCardBuy.showLoadingState()
+        observeData(userCards, {
+            cardBinding.msvCardBuy.showLoadingState()
         }, {
-            getViewBinding<ActivityMyCardBinding>().msvCardBuy.showMrtJEmptyState(
-                emptyMessage = getString(R.string.message_empty_card),
-                emptyDescription = getString(R.string.message_empty_card_desc),
-                emptyDrawable = R.drawable.img_marti_card_empty,
-                actionData = Pair(getString(R.string.action_add_card)) {
+            cardBinding.msvCardBuy.showMrtJEmptyState(
+                title = getString(R.string.message_empty_card),
+                message = getString(R.string.message_empty_card_desc),
+                imageRes = R.drawable.img_marti_card_empty,
+                action = Pair(getString(R.string.action_add_card)) {
                     startActivity(
                         Intent(
                             this@MyCardActivity,
@@ -91,20 +96,21 @@ class MyCardActivity : MrtJActivity() {
                         )
                     )
                 },
-                actionDrawable = R.drawable.ic_add_circle
+                iconRes = R.drawable.ic_add_circle
             )
         }, { cards ->
-            getViewBinding<ActivityMyCardBinding>().msvCardBuy.showContent()
+            cardBinding.msvCardBuy.showContent()
             // The adapter is cleared before adding, so each fresh result replaces the list instead
             // of appending to it.
             cardAdapter.value.run {
-                clearAll()
-                add(cards)
+                clearItems()
+                @Suppress("UNCHECKED_CAST")
+                addItems(cards as List<Card>)
             }
         }, { _, _ ->
-            getViewBinding<ActivityMyCardBinding>().msvCardBuy.showMrtJErrorState(
-                errorMessage = getString(R.string.message_error_generic),
-                actionData = Pair(getString(R.string.action_try_again)) {
+            cardBinding.msvCardBuy.showMrtJErrorState(
+                title = getString(R.string.message_error_generic),
+                action = Pair(getString(R.string.action_try_again)) {
                     // Retrying from the error state runs the same fetch as onResume.
                     getUserCards()
                 }
@@ -113,7 +119,7 @@ class MyCardActivity : MrtJActivity() {
 
         // No empty-state handler is given, so only loading, success and error of the delete
         // request change the screen.
-        observeData(businessAccountInformation, {
+        observeData(deleteCardResult, {
 
             showLoading()
         }, null, {
@@ -139,17 +145,13 @@ class MyCardActivity : MrtJActivity() {
         })
     }
 
-    override fun loadCardProviders() {
-
-    }
-
     // Asks for confirmation before deleting the card
     private fun deleteAction(card: Card) {
         // The card number is split into groups of four joined by the space label, so
         // "1234567890123456" shows as "1234 5678 9012 3456" after the provider name.
         showMrtJDialogMessage(
             title = getString(R.string.message_delete_card),
-            message = getString(
+            description = getString(
                 R.string.message_delete_card_desc,
                 "${card.cardProvider.name}${getString(R.string.label_space)}${
                     card.cardNumber.chunked(
@@ -162,7 +164,7 @@ class MyCardActivity : MrtJActivity() {
             ),
             positiveText = getString(R.string.action_delete),
             negativeText = getString(R.string.action_cancel),
-            positiveAction = {
+            positiveButtonListener = {
                 viewModel.deleteCard(cardXid = card.xid)
             }
         )

@@ -16,7 +16,7 @@ import org.koin.core.qualifier.named
 
 class OnboardActivity : MrtJActivity() {
 
-    private val preferenceManager by inject<PreferenceManager>(named("unsecure_preference"))
+    private val unsecurePreferenceManager by inject<PreferenceManager>(named("unsecure_preference"))
     private val viewPagerAdapter by lazy { ViewPagerAdapter(supportFragmentManager, lifecycle) }
     /**
      * Page order follows this list, and the hard-coded index 2 used below assumes exactly three
@@ -45,10 +45,10 @@ class OnboardActivity : MrtJActivity() {
     }
 
     override fun initListeners() {}
-    override fun initObserver() {}
+    override fun initObservers() {}
     override fun initData() {}
 
-    override fun initViewPager() {
+    override fun initViews() {
         onboardItems.forEach {
             viewPagerAdapter.fragments.add(OnboardFragment.newInstance(it))
             // Each page gets an empty title so the titles list stays the same length as the
@@ -56,12 +56,12 @@ class OnboardActivity : MrtJActivity() {
             viewPagerAdapter.titles.add("")
         }
 
-        (getBinding() as ActivityOnboardBinding).vpOnboard.run {
+        (binding as ActivityOnboardBinding).vpOnboard.run {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // Index 2 is the last onboarding page
                     if (position >= 2) {
-                        val binding = getBinding() as ActivityOnboardBinding
+                        val binding = this@OnboardActivity.binding as ActivityOnboardBinding
                         binding.btnSkip.gone()
                         binding.btnNext.text = getString(R.string.action_ready_start)
                     }
@@ -76,7 +76,7 @@ class OnboardActivity : MrtJActivity() {
     }
 
     override fun initAction() {
-        (getBinding() as ActivityOnboardBinding).run {
+        (binding as ActivityOnboardBinding).run {
             btnSkip.onClick {
                 // Skip jumps straight to the last page instead of leaving, so the start button
                 // still sets the flag.
@@ -86,7 +86,7 @@ class OnboardActivity : MrtJActivity() {
             btnNext.onClick {
                 if (vpOnboard.currentItem >= 2) {
                     // The flag is stored before leaving so a later launch can skip onboarding.
-                    preferenceManager.putBoolean("already_show_onboard", true)
+                    unsecurePreferenceManager.putBoolean("already_show_onboard", true)
                     MainActivity.start(this@OnboardActivity, true)
                 } else {
                     vpOnboard.setCurrentItem(vpOnboard.currentItem + 1, true)

@@ -17,10 +17,9 @@ class OnboardFragment : NucleoFragment() {
         container: ViewGroup?,
         attachToRoot: Boolean
     ): ViewBinding {
-        return FragmentOnboardBinding.inflate(layoutInflater)
+        return FragmentOnboardBinding.inflate(layoutInflater, container, attachToRoot)
     }
 
-    override fun initView() {}
 
     override fun readArguments() {
         // The key must match the one written in newInstance, otherwise the item stays null.
@@ -28,10 +27,8 @@ class OnboardFragment : NucleoFragment() {
     }
 
     override fun initAction() {}
-    override fun initObserver() {}
-
-    override fun bindItem() {
-        (getViewBinding() as FragmentOnboardBinding).run {
+    override fun initViews() {
+        (binding as FragmentOnboardBinding).run {
             // With a null item the views keep their layout defaults.
             onboardItem?.run {
                 imgOnboard.setImageResource(imageResourceId)

@@ -17,26 +17,25 @@ import org.koin.core.qualifier.named
  * Screen shown when anonymous authentication fails; the retry button repeats the call and, on
  * success, routes to onboarding or the main screen.
  */
-class RetryActivity : MrtJActivity<ActivityRetryBinding>() {
+class RetryActivity : MrtJActivity() {
 
     companion object {
         const val defaultCode = 0
     }
 
     private val viewModel by viewModel<SplashViewModel>()
-    private val preferenceManager by inject<PreferenceManager>(
+    private val unsecurePreferenceManager by inject<PreferenceManager>(
         named("unsecure_preference")
     )
 
-    override val createBinding: ActivityRetryBinding
-        get() = ActivityRetryBinding.inflate(layoutInflater)
+    override fun inflateBinding(): ActivityRetryBinding = ActivityRetryBinding.inflate(layoutInflater)
 
     override fun initUI() {
         //do nothing
     }
 
     override fun initAction() {
-        binding.btnRetry.setOnClick {
+        (binding as ActivityRetryBinding).btnRetry.setOnClick {
             viewModel.authenticateAnonUser()
         }
     }
@@ -57,7 +56,7 @@ class RetryActivity : MrtJActivity<ActivityRetryBinding>() {
             hideLoading()
             // The flag comes from the unsecure preference store and defaults to false, so a
             // missing value sends the user through onboarding.
-            val isOnboardShown = preferenceManager.getBoolean("already_show_onboard", false)
+            val isOnboardShown = unsecurePreferenceManager.getBoolean("already_show_onboard", false)
             if (isOnboardShown) {
                 MainActivity.start(this, true)
             } else {
@@ -74,7 +73,7 @@ class RetryActivity : MrtJActivity<ActivityRetryBinding>() {
         }, { _, message ->
             hideLoading()
             // A null error message is shown as an empty string rather than skipped.
-            message.orEmpty().showMessage()
+            showMessage(message.orEmpty())
         })
     }
 }

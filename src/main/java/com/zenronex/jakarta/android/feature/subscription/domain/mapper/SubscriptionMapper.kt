@@ -107,12 +107,12 @@ fun SubscriptionInvoiceResponse?.toSubscriptionInvoice(): SubscriptionInvoice =
         paymentMethodName = this?.paymentMethod?.name.orEmpty(),
         paymentMethodLogo = this?.paymentMethod?.logo?.url.orEmpty(),
         paymentMethodId = this?.paymentMethod?.id?.toIntValue().toIntValue(),
-        paymentRef = this?.paymentRefId.orEmpty(),
+        paymentRefId = this?.paymentRefId.orEmpty(),
         expiredAt = this?.expiredAt?.toLongOrNull().toLongValue(),
         createdAt = this?.createdAt.orEmpty(),
         updatedAt = this?.updatedAt.orEmpty(),
         options = this?.options?.toPaymentOption() ?: PaymentOption(),
-        productAddOn = this?.productAddOn?.map {
+        addOns = this?.productAddOn?.map {
             // A null add-on list maps to an empty list, so the mapped invoice always carries a
             // list.
             it.toSubscriptionAddOns()

@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.subscription.presentation.adapter
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,14 +15,14 @@ import com.zenbevex.utils.exts.gone
 /**
  * Lists add-on products by name, one row each.
  */
-class AddOnAdapter() :
-  NucleoRecyclerAdapter<SubscriptionProduct>() {
+class AddOnAdapter(context: Context) :
+  NucleoRecyclerAdapter<SubscriptionProduct>(context, mutableListOf()) {
 
   override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
     return ItemAddonPackageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
   }
 
-  override fun onCreateViewHolder(
+  override fun createItemViewHolder(
     parent: ViewGroup,
     viewType: Int
   ): NucleoItemViewHolder<SubscriptionProduct> {

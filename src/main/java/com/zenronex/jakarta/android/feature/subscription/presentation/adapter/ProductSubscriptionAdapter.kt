@@ -25,9 +25,9 @@ import org.koin.core.component.inject
 
 class ProductSubscriptionAdapter(
     private val context: Context,
-    items: ArrayList<*>,
+    items: MutableList<Subscription>,
     private val onItemClick: ((Subscription) -> Unit)?
-) : NucleoRecyclerAdapter(context, items), KoinComponent {
+) : NucleoRecyclerAdapter<Subscription>(context, items), KoinComponent {
 
     /**
      * Resolved lazily through Koin, so a LanguageManager must be registered before the first bind.
@@ -39,13 +39,13 @@ class ProductSubscriptionAdapter(
         binding: ViewBinding
     ) : NucleoItemViewHolder<Subscription>(binding, null, null) {
 
-        override fun bind(data: Any) {
-            val productSubscription = data as Subscription
+        override fun bind(data: Subscription) {
+            val productSubscription = data
             // Any language other than English falls back to the id text for description and
             // promotion.
             val isEnglish = languageManager.language == LocaleType.ENGLISH.type
 
-            // The branch follows the binding class chosen by getViewBinding, so any binding that
+            // The branch follows the binding class chosen by createBinding, so any binding that
             // is not the active card is cast to the inactive binding and would throw if a third
             // layout were added.
             when (binding) {
@@ -100,7 +100,7 @@ class ProductSubscriptionAdapter(
                     bindingActive.layoutAddOn.removeAllViews()
                     productSubscription.addOns.forEach { addOn ->
                         val addOnItemBinding = ItemAddOnActiveBinding.inflate(
-                            context.systemLayoutInflater, bindingActive.layoutAddOn, false
+                            context.systemLayoutInflater, bindingActive.layoutAddOn
                         )
                         addOnItemBinding.addOnItemText.text = addOn.name
                         bindingActive.layoutAddOn.addView(addOnItemBinding.root)
@@ -153,8 +153,7 @@ class ProductSubscriptionAdapter(
                         val inflater = context.systemLayoutInflater
                         val addOnItemBinding = ItemAddOnInactiveBinding.inflate(
                             inflater,
-                            bindingInactive.layoutAddOn,
-                            false
+                            bindingInactive.layoutAddOn
                         )
                         addOnItemBinding.tvAddOnItem.text = addOn.name
 
@@ -167,7 +166,7 @@ class ProductSubscriptionAdapter(
         }
     }
 
-    override fun getViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         // The inflater comes from the parent's context so item layouts take the parent's theme.
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
@@ -176,8 +175,8 @@ class ProductSubscriptionAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Subscription> {
-        val binding = getViewBinding(parent, viewType)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Subscription> {
+        val binding = createBinding(parent, viewType)
         // The holder is inner so bind can reach languageManager, onItemClick and the adapter
         // context.
         return ProductSubscriptionViewHolder(context, binding)
@@ -185,9 +184,9 @@ class ProductSubscriptionAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // View type 1 means product stock is above zero and picks the active card; zero or
-        // negative stock picks the inactive card. getViewBinding relies on the same 1/else split,
+        // negative stock picks the inactive card. createBinding relies on the same 1/else split,
         // so both must change together.
-        return if ((items[position] as Subscription).product.stockAvailable > 0) 1 else 0
+        return if (items[position].product.stockAvailable > 0) 1 else 0
     }
 
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.FragmentClaimSubscriptionTicketBottomSheetDialogBinding
 import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionTransaction
-import com.zenronex.jakarta.android.utillities.utils.formatDate
+import com.zenronex.jakarta.android.utillities.utils.formatMillis
 import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
 import com.zenbevex.utils.exts.orZero
@@ -16,15 +16,15 @@ import java.util.Date
 class ClaimSubscriptionTicketBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentClaimSubscriptionTicketBottomSheetDialogBinding>() {
 
     private val theme = R.style.MrtJBottomSheetDialogTheme
-    override fun j(): Int = theme
+    override val themeResId: Int = theme
 
     private val screenName = "ClaimSubscriptionTicketBottomSheetDialogFragment"
-    override fun k(): String = screenName
+    override fun getTagName(): String = screenName
 
     private var subscription: SubscriptionTransaction? = null
     private var claimTicketListener: (() -> Unit)? = null
 
-    override fun l(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
@@ -40,19 +40,19 @@ class ClaimSubscriptionTicketBottomSheetDialogFragment : NucleoBottomSheetDialog
     override fun initAction() {
         // The listener runs before dismiss, so the caller reacts while the sheet is still
         // attached.
-        i().btnClaim.onClick {
+        binding.btnClaim.onClick {
             claimTicketListener?.invoke()
             dismiss()
         }
-        i().btnBack.onClick {
+        binding.btnBack.onClick {
             dismiss()
         }
-        i().imgClose.onClick {
+        binding.imgClose.onClick {
             dismiss()
         }
     }
 
-    override fun o() {
+    override fun readArguments() {
         // Stays null when no arguments were set, and the text fields then get null aliases.
         subscription = arguments?.let { bundle ->
             bundle.getParcelableCompat(
@@ -62,17 +62,14 @@ class ClaimSubscriptionTicketBottomSheetDialogFragment : NucleoBottomSheetDialog
         }
     }
 
-    override fun p() {
-    }
-
-    override fun r() {
-        i().tvDepartureStation.text = subscription?.originStation?.alias
-        i().tvDestinationStation.text = subscription?.destinationStation?.alias
+    override fun initView() {
+        binding.tvDepartureStation.text = subscription?.originStation?.alias
+        binding.tvDestinationStation.text = subscription?.destinationStation?.alias
         // Remaining count is stock minus used; for example, stock 10 and used 3 shows 7. Both are
         // nullable, so each goes through orZero() before subtracting.
-        i().tvRemainingTicket.text = getString(R.string.format_ticket_count, (subscription?.stock.orZero() - subscription?.used.orZero()))
+        binding.tvRemainingTicket.text = getString(R.string.format_ticket_count, (subscription?.stock.orZero() - subscription?.used.orZero()))
         // The date shown is the current device time, not a date taken from the subscription.
-        i().tvTicketDate.text = Date().time.formatDate()
+        binding.tvTicketDate.text = formatMillis(Date().time)
     }
 
     companion object {

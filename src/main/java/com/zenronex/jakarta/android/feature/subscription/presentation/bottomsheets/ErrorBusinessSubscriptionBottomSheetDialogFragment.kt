@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.core.data.account.AccountManager
@@ -22,7 +21,7 @@ import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
 import com.zenronex.jakarta.android.utillities.utils.showMrtJDialogInformation
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
 import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoActivity
-import com.zenbevex.utils.exts.observeResult
+import com.zenbevex.utils.exts.observeState
 import com.zenbevex.utils.exts.onClick
 import org.koin.android.ext.android.inject
 
@@ -34,7 +33,7 @@ internal class ErrorBusinessSubscriptionBottomSheetDialogFragment :
     NucleoBottomSheetDialogFragment<FragmentErrorBusinessSubscriptionBottomSheetDialogBinding>() {
     // region Private Variables
     override val themeResId: Int = R.style.MrtJBottomSheetDialogTheme
-    override val fragmentTag: String = "GeneralBottomSheetDialogFragment"
+    override fun getTagName(): String = "GeneralBottomSheetDialogFragment"
     private var behavior: BottomSheetBehavior<FrameLayout>? = null
     private var buyTicket: BuyTicket? = null
     private val accountManagerLazy: Lazy<AccountManager> = inject()
@@ -47,7 +46,7 @@ internal class ErrorBusinessSubscriptionBottomSheetDialogFragment :
         layoutInflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ): ViewBinding = FragmentErrorBusinessSubscriptionBottomSheetDialogBinding.inflate(
+    ): FragmentErrorBusinessSubscriptionBottomSheetDialogBinding = FragmentErrorBusinessSubscriptionBottomSheetDialogBinding.inflate(
         layoutInflater,
         container,
         false
@@ -86,13 +85,13 @@ internal class ErrorBusinessSubscriptionBottomSheetDialogFragment :
 
     override fun initView() {}
 
-    override fun initObservers() {
+    override fun initObserver() {
         // Back press and outside taps cannot close the sheet. The buttons are the only exits, and
         // each one runs its callback.
         isCancelable = false
         // The host activity must be a NucleoActivity, or this cast throws.
-        val nucleoActivity: NucleoActivity<*> = activity as NucleoActivity<*>
-        viewLifecycleOwner.observeResult(
+        val nucleoActivity: NucleoActivity = activity as NucleoActivity
+        viewLifecycleOwner.observeState(
             membershipViewModelLazy.value.updateUsersBusinessStatusResult,
             doOnLoading = {
                 nucleoActivity.showLoading()
@@ -102,14 +101,14 @@ internal class ErrorBusinessSubscriptionBottomSheetDialogFragment :
                 nucleoActivity.hideLoading()
                 if ((userData.company.xid.isEmpty() && !isOpenDialog)) {
                     TextBottomSheetDialogFragment.newInstance(
-                        type = if (languageManagerLazy.value.getLanguage() == LocaleType.ENGLISH.type) {
+                        type = if (languageManagerLazy.value.language == LocaleType.ENGLISH.type) {
                             TermsAndConditionType.BUSINESS_INFO_EN
                         } else {
                             TermsAndConditionType.BUSINESS_INFO_ID
                         },
-                        positiveButtonText = getString(R.string.action_help),
-                        negativeButtonText = getString(R.string.action_close),
-                        onPositiveButtonClick = {
+                        primaryButtonText = getString(R.string.action_help),
+                        secondaryButtonText = getString(R.string.action_close),
+                        primaryAction = {
                             HelpActivity.start(requireContext())
                         }
                     ).show(parentFragmentManager)
@@ -118,11 +117,11 @@ internal class ErrorBusinessSubscriptionBottomSheetDialogFragment :
             },
             doOnError = { it, _ ->
                 nucleoActivity.hideLoading()
-                val error = it.getApiError()
+                val error = it?.getApiError()
                 nucleoActivity.showMrtJDialogInformation(
                     title = getString(R.string.message_error_generic),
                     message = error?.message.orEmpty(),
-                    dismissButtonText = getString(R.string.action_close),
+                    action = getString(R.string.action_close),
                 )
             }
         )
@@ -153,7 +152,7 @@ internal class ErrorBusinessSubscriptionBottomSheetDialogFragment :
             ?.let { behavior = BottomSheetBehavior.from(it) }
     }
 
-    override fun loadArguments() {
+    override fun readArguments() {
         // buyTicket stays null when there are no arguments or no ticket under the key.
         buyTicket = arguments?.getParcelableCompat(KEY_TICKET, BuyTicket::class.java)
     }
@@ -181,9 +180,9 @@ internal class ErrorBusinessSubscriptionBottomSheetDialogFragment :
             title: String,
             description: String,
             buyTicket: BuyTicket,
-            onManualBuy: ((BuyTicket) -> Unit),
-            onBackToMainPage: (() -> Unit),
-            onClose: (() -> Unit),
+            onActionToBuySubscription: ((BuyTicket) -> Unit),
+            onActionToHome: (() -> Unit),
+            onDismissListener: (() -> Unit),
         ): ErrorBusinessSubscriptionBottomSheetDialogFragment {
             val fragment = ErrorBusinessSubscriptionBottomSheetDialogFragment()
             val bundle = Bundle().apply {
@@ -193,9 +192,9 @@ internal class ErrorBusinessSubscriptionBottomSheetDialogFragment :
             this.title =title
             this.description =description
             
-            this.onManualBuy = onManualBuy
-            this.onBackToMainPage = onBackToMainPage
-            this.onClose = onClose
+            this.onManualBuy = onActionToBuySubscription
+            this.onBackToMainPage = onActionToHome
+            this.onClose = onDismissListener
             return fragment
         }
     }

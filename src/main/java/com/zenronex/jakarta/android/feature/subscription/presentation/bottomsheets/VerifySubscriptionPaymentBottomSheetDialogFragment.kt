@@ -20,9 +20,7 @@ import com.zenronex.jakarta.android.feature.subscription.viewmodels.Subscription
 import com.zenronex.jakarta.android.utillities.enums.DialogType
 import com.zenronex.jakarta.android.utillities.enums.LocaleType
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
-import com.zenronex.jakarta.android.utillities.ext.formatCurrency
-import com.zenronex.jakarta.android.utillities.ext.toPlainString
-import com.zenronex.jakarta.android.utillities.utils.formatRupiah
+import com.zenronex.jakarta.android.utillities.ext.formatRupiah
 import com.zenronex.jakarta.android.utillities.utils.getApiError
 import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
 import com.zenronex.jakarta.android.utillities.utils.showMrtJDialogMessage
@@ -34,7 +32,7 @@ import com.zenbevex.nucleo.utils.extensions.showLoadingState
 import com.zenbevex.utils.exts.disable
 import com.zenbevex.utils.exts.enable
 import com.zenbevex.utils.exts.gone
-import com.zenbevex.utils.exts.observeState
+import com.zenbevex.utils.exts.observe
 import com.zenbevex.utils.exts.onClick
 import com.zenbevex.utils.exts.orZero
 import com.zenbevex.utils.exts.visible
@@ -57,14 +55,13 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
     override val themeResId: Int
         get() = R.style.MrtJBottomSheetDialogTheme
 
-    override val tagName: String
-        get() = VerifySubscriptionPaymentBottomSheetDialogFragment::class.java.simpleName
+    override fun getTagName(): String = VerifySubscriptionPaymentBottomSheetDialogFragment::class.java.simpleName
 
-    override fun initViewBinding(
-        layoutInflater: LayoutInflater,
+    override fun inflateBinding(
+        inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean,
-    ): ViewBinding = FragmentVerifyPaymentBottomSheetBinding.inflate(layoutInflater, container, false)
+    ): FragmentVerifyPaymentBottomSheetBinding = FragmentVerifyPaymentBottomSheetBinding.inflate(inflater, container)
 
     override fun initAction() {
         binding.apply {
@@ -79,7 +76,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
         }
     }
 
-    override fun initIntent() {
+    override fun readArguments() {
         subscriptionInvoice =
             arguments?.getParcelableCompat(
                 "key_subscription",
@@ -119,7 +116,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
         // content or error state for this fetch.
         fetchSubscriptionEstimation()
         binding.apply {
-            viewLifecycleOwner.observeState(
+            viewLifecycleOwner.observe(
                 viewModel.estimation,
                 onLoading = { msvBottomSheet.showLoadingState() },
                 onEmpty = null,
@@ -195,7 +192,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                             } else {
                                 // When the session has expired the balance cannot be trusted, so a
                                 // failure text shown in the error colour takes its place.
-                                requireContext().formatRupiah(method.balance.toPlainString())
+                                method.balance.formatRupiah()
                             }
                         // The colour is only set here and never reset; each sheet instance
                         // receives needRebind once from its arguments, so it does not change
@@ -210,7 +207,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                         }
                         this.tvLabelNormalPrice.text = getString(R.string.label_package_price)
                         this.tvTotalPayment.text =
-                            requireContext().formatRupiah(value.amount.toPlainString())
+                            value.amount.formatRupiah()
 
                         // This block runs after the generic labels are filled in, so BLU and
                         // MASTERCARD replace the balance label, the logo and the total, and hide
@@ -229,7 +226,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                                     getString(R.string.label_payment_with_credicard_mastercard)
                                 this.tvBalance.gone()
                                 this.tvTotalPayment.text =
-                                    requireContext().formatRupiah(value.amount.toPlainString())
+                                    value.amount.formatRupiah()
                             }
 
                             PaymentMethodType.BLU -> {
@@ -245,7 +242,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                                     getString(R.string.label_payment_blu)
                                 this.tvBalance.gone()
                                 this.tvTotalPayment.text =
-                                    requireContext().formatRupiah(value.amount.toPlainString())
+                                    value.amount.formatRupiah()
                             }
 
                             else -> {
@@ -264,34 +261,30 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
 
                         containerServiceAmount.visible()
                         // No service fee applies to subscriptions, so zero is shown on purpose.
-                        tvServiceAmount.text = 0.0.formatCurrency()
+                        tvServiceAmount.text = 0.0.formatRupiah()
 
                         containerSubscriptionPackage.visible()
 
                         tvPackageName.text =
-                            if (languageManager.getLanguage() == LocaleType.ENGLISH.type) {
-                                value.product.content.title.english
+                            if (languageManager.language == LocaleType.ENGLISH.type) {
+                                value.product.content.name.en
                             } else {
-                                value.product.content.title.indonesian
+                                value.product.content.name.id
                             }
 
                         containerNormalPrice.visible()
                         tvNormalPrice.text =
-                            requireContext().formatRupiah(
-                                value.paymentDetails.items
+                            (value.paymentDetails.items
                                     .filter { (it.subTotal > 0.0) }
                                     .sumOf { it.subTotal }
-                                    .toPlainString(),
-                            )
+                                    ).formatRupiah()
                         // The subtotal repeats the normal-price sum exactly, so the two labels
                         // always match.
                         tvSubtotal.text =
-                            requireContext().formatRupiah(
-                                value.paymentDetails.items
+                            (value.paymentDetails.items
                                     .filter { (it.subTotal > 0.0) }
                                     .sumOf { it.subTotal }
-                                    .toPlainString(),
-                            )
+                                    ).formatRupiah()
                         val discount = value.paymentDetails.discountPaymentMethod
                         // An empty xid means the estimation carries no payment-method discount, so
                         // the discount row stays hidden and the button state set by the branch
@@ -311,9 +304,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                                 tvDiscountAmount.text =
                                     requireContext().getString(
                                         R.string.template_discounted_price,
-                                        requireContext().formatRupiah(
-                                            discount.discountAmount.toPlainString(),
-                                        ),
+                                        discount.discountAmount.formatRupiah(),
                                     )
                             }
 
@@ -321,10 +312,10 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                             // payment-method discount, and it overrides the earlier branch: BLU
                             // and MASTERCARD always enable paying, while other methods compare the
                             // amount against the stored balance, treating a missing method as a
-                            // zero balance, and do not look at needRebind.
-                            if (paymentMethodType == PaymentMethodType.BLU ||
+                            // zero balance; an account that needs rebinding never pays.
+                            if (!needRebind && (paymentMethodType == PaymentMethodType.BLU ||
                                 paymentMethodType == PaymentMethodType.MASTERCARD ||
-                                value.amount <= paymentMethod?.balance.orZero()
+                                value.amount <= paymentMethod?.balance.orZero())
                             ) {
                                 containerLessBalance.gone()
                                 btnPay.enable()
@@ -334,7 +325,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                             }
 
                             tvTotalPayment.text =
-                                requireContext().formatRupiah(value.amount.toPlainString())
+                                value.amount.formatRupiah()
                         } else {
                             containerDiscountAmount.gone()
                         }
@@ -349,7 +340,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                         msvBottomSheet.showMrtJErrorState(
                             getString(R.string.message_error_generic),
                             message.orEmpty(),
-                            retry =
+                            action =
                                 Pair(
                                     first = getString(R.string.action_try_again),
                                     second = ::fetchSubscriptionEstimation,
@@ -357,7 +348,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                         )
                     }
 
-                    val apiError = throwable.getApiError()
+                    val apiError = throwable?.getApiError()
                     if (apiError != null) {
                         // The dialogs are shown on the hosting activity, and nothing happens if
                         // the fragment is already detached.
@@ -366,15 +357,15 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                                 "E_P_5" -> {
                                     showMrtJDialogMessage(
                                         title = getString(R.string.title_subcsription_promo_no_quota_left),
-                                        message = getString(R.string.message_subcsription_promo_no_quota_left),
-                                        actionReversePrimaryText = getString(R.string.action_check_another_payment_method),
-                                        actionPrimaryText = getString(R.string.action_pay_with_normal_price),
-                                        type = DialogType.LONG,
-                                        actionReversePrimaryClick = {
+                                        description = getString(R.string.message_subcsription_promo_no_quota_left),
+                                        negativeText = getString(R.string.action_check_another_payment_method),
+                                        positiveText = getString(R.string.action_pay_with_normal_price),
+                                        typeButtonDialog = DialogType.LONG,
+                                        negativeButtonListener = {
                                             dismiss()
                                             onCancelled?.invoke()
                                         },
-                                        actionPrimaryClick = {
+                                        positiveButtonListener = {
                                             dismiss()
                                             onPayListener?.invoke(null)
                                         },
@@ -384,10 +375,10 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                                 "E_P_7" -> {
                                     showMrtJDialogMessage(
                                         title = getString(R.string.title_subscription_no_quota_left),
-                                        message = getString(R.string.message_subscriptions_no_quota_left),
-                                        actionReversePrimaryText = getString(R.string.action_see_other_packages),
-                                        type = DialogType.LONG,
-                                        actionReversePrimaryClick = {
+                                        description = getString(R.string.message_subscriptions_no_quota_left),
+                                        negativeText = getString(R.string.action_see_other_packages),
+                                        typeButtonDialog = DialogType.LONG,
+                                        negativeButtonListener = {
                                             TicketSubscriptionActivity.startWithClearTask(
                                                 this,
                                             )
@@ -398,10 +389,10 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
                                 "E_P_8" -> {
                                     showMrtJDialogMessage(
                                         title = getString(R.string.title_package_unavailable),
-                                        message = getString(R.string.message_package_unavailable),
-                                        actionReversePrimaryText = getString(R.string.action_see_other_packages),
-                                        type = DialogType.LONG,
-                                        actionReversePrimaryClick = {
+                                        description = getString(R.string.message_package_unavailable),
+                                        negativeText = getString(R.string.action_see_other_packages),
+                                        typeButtonDialog = DialogType.LONG,
+                                        negativeButtonListener = {
                                             TicketSubscriptionActivity.startWithClearTask(
                                                 this,
                                             )
@@ -424,7 +415,7 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
         }
     }
 
-    override fun initUI() {
+    override fun initView() {
         binding.apply {
             containerTotalTicket.gone()
             tvInformation.text = getString(R.string.label_description_subscription_cannot_refunded)
@@ -437,10 +428,10 @@ class VerifySubscriptionPaymentBottomSheetDialogFragment :
         subscriptionInvoice?.let {
             viewModel.postSubscriptionEstimation(
                 SubscriptionEstimationParam(
-                    keyOriginStationId = it.originStation.id,
-                    keyDestinationStationId = it.destinationStation.id,
-                    keyAddOnXid = it.product.id.toInt(),
-                    paymentNetworkId = paymentMethodType?.id,
+                    originStationId = it.originStation.id,
+                    destinationStationId = it.destinationStation.id,
+                    productId = it.product.id.toInt(),
+                    paymentMethodId = paymentMethodType?.id,
                 ),
             )
         }

@@ -95,7 +95,7 @@ fun SubscriptionInvoiceResponse.toSubscriptionInvoice(): SubscriptionInvoice {
             .mapProperties(),
         expiredAt = expiredAt.orEmpty(),
         ticketCount = product?.ticketCount.orZeroInt(),
-        options = options?.let { SubscriptionHistoryOptions(it.redirectUrl.orEmpty(), it.subscriptionEmail.orEmpty()) } ?: SubscriptionHistoryOptions("", ""),
+        option = options?.let { SubscriptionHistoryOptions(it.redirectUrl.orEmpty(), it.subscriptionEmail.orEmpty()) } ?: SubscriptionHistoryOptions("", ""),
         hasPublished = hasPublished ?: false,
         ticketSubscriptionCount = ticketSubscriptionCount.orZeroInt()
     )
@@ -108,23 +108,23 @@ fun SubscriptionInvoiceResponse.toSubscriptionInvoice(): SubscriptionInvoice {
  */
 fun TicketResponse.toTicket(): Ticket {
     return Ticket(
-        id = id.orEmpty(),
+        ticketId = id.orEmpty(),
         seqNumber = seqNumber.orZeroInt(),
         ticketNumber = ticketNumber.orEmpty(),
-        status = status.toTicketStatusDomain(),
-        originStation = originStation?.toStation() ?: Station(),
+        ticketStatus = status.toTicketStatusDomain(),
+        startStation = originStation?.toStation() ?: Station(),
         destinationStation = destinationStation?.toStation() ?: Station(),
         expiredAt = expiredAt.toLongOrZero(),
         qrRef = qrRef.orEmpty(),
-        tapInQrCode = tapInQrCode.orEmpty(),
-        tapOutQrCode = tapOutQrCode.orEmpty(),
+        tapInCode = tapInQrCode.orEmpty(),
+        tapOutCode = tapOutQrCode.orEmpty(),
         tapInAt = tapInAt.toLongOrZero(),
         tapOutAt = tapOutAt.toLongOrZero(),
         flag = flag.toDomain(),
         createdAt = createdAt.toLongOrZero(),
         updatedAt = updatedAt.toLongOrZero(),
         // Method names containing "payment" are shown as blank
-        paymentMethodName = if (invoice?.paymentMethod?.name.orEmpty()
+        paymentName = if (invoice?.paymentMethod?.name.orEmpty()
                 .contains("payment")
         ) {
             ""
@@ -133,8 +133,8 @@ fun TicketResponse.toTicket(): Ticket {
             // so "Payment" is kept.
             invoice?.paymentMethod?.name.orEmpty()
         },
-        paymentMethodId = invoice?.paymentMethod?.id.orZeroInt(),
-        paymentMethodImageUrl = invoice?.paymentMethod?.logo?.url.orEmpty(),
+        paymentId = invoice?.paymentMethod?.id.orZeroInt(),
+        paymentImage = invoice?.paymentMethod?.logo?.url.orEmpty(),
         tapType = when {
             // Tap type comes from the timestamps: no tap-in time (null, unparsable or 0) gives IN,
             // a tap-in with no tap-out gives OUT, and both set gives USED. toIntOrZero on an epoch
@@ -145,19 +145,18 @@ fun TicketResponse.toTicket(): Ticket {
             else -> TapType.USED
         },
         invoiceNumber = invoice?.invoiceNumber.orEmpty(),
-        qty = if (invoice?.roundTrip == true) {
-            // Round trips double the first item's qty, so a qty of 3 becomes 6. Only items[0] is
-            // read, and get(0) throws on an empty item list even though the list itself may be
-            // null.
-            invoice.paymentDetails?.items?.get(0)?.qty?.times(2)
+        ticketCount = if (invoice?.roundTrip == true) {
+            // Round trips double the first item's qty, so a qty of 3 becomes 6. Only the first
+            // item is read; an empty or missing item list gives 0.
+            invoice.paymentDetails?.items?.firstOrNull()?.qty?.times(2)
         } else {
             // One-way tickets keep the first item's qty unchanged. A missing invoice, details or
             // item gives 0 through orZeroInt.
-            invoice?.paymentDetails?.items?.get(0)?.qty
+            invoice?.paymentDetails?.items?.firstOrNull()?.qty
         }.orZeroInt(),
-        roundTrip = invoice?.roundTrip ?: false,
-        totalAmount = invoice?.amount.orZeroDouble(),
-        invoiceStatusId = invoice?.status?.id.orZeroInt(),
+        isRoundTrip = invoice?.roundTrip ?: false,
+        totalPayment = invoice?.amount.orZeroDouble(),
+        invoiceStatus = invoice?.status?.id.orZeroInt(),
         hasPublished = hasPublished ?: false,
     )
 }
@@ -189,18 +188,18 @@ fun TicketProductResponse.toTicketProduct(): TicketProduct {
  */
 fun TicketBuyParam.toTicketBuyRequest(): TicketBuyRequest {
     return TicketBuyRequest(
-        originStationId = IdRequest(this.originStationId),
-        destinationStationId = IdRequest(this.destinationStationId),
-        quantity = this.quantity,
+        originStation = IdRequest(this.originStationId),
+        destinationStation = IdRequest(this.destinationStationId),
+        qty = this.qty,
         roundTrip = this.isRoundTrip,
         paymentMethod = IdRequest(this.paymentMethod),
         paymentDetails = PaymentDetailsRequest(
-            discount = this.discount?.let { DiscountProgramRequest(it.xid, it.claimId, it.signature) },
+            discountProgram = this.discount?.let { DiscountProgramRequest(it.xid, it.claimId, it.signature) },
             voucher = this.voucher?.let { TicketVoucherRequest(it.voucherCode, it.claimId, it.signature) },
         ),
         options = BuyTicketOptionsRequest(
             redirectUrl = redirectUrl,
-            tripTicketRefOptions = this.changeTripTicketRefId?.let { TicketRefOptionsRequest(it) }
+            changeTrip = this.changeTripTicketRefId?.let { TicketRefOptionsRequest(it) }
         )
     )
 }
@@ -216,13 +215,13 @@ fun TicketTransactionResponse.toTicketBuy(): TicketBuy {
         qty = qty.orZeroInt(),
         originStation = originStation?.toStation() ?: Station(),
         destinationStation = destinationStation?.toStation() ?: Station(),
-        roundTrip = roundTrip ?: false,
+        isRoundTrip = roundTrip ?: false,
         amount = amount.orZeroDouble(),
         paymentDetails = paymentDetails?.items?.map { it.toTicketEstimationPaymentDetails() }.orEmpty(),
         status = status.toDomain(),
         paymentMethod = paymentMethod?.toPaymentMethod() ?: PaymentMethod(),
-        paymentOption = options?.toPaymentOption() ?: PaymentOption(),
+        options = options?.toPaymentOption() ?: PaymentOption(),
         paymentRefId = paymentRefId.orEmpty(),
-        ticketDiscount = paymentDetails?.ticketDiscount?.toTicketDiscount()
+        discount = paymentDetails?.ticketDiscount?.toTicketDiscount()
     )
 }

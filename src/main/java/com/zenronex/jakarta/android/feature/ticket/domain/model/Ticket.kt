@@ -14,12 +14,12 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Ticket(
-    val id: String = String(),
+    val ticketId: String = String(),
     val seqNumber: Int = 0,
     val ticketNumber: String = String(),
-    val status: TicketStatus = TicketStatus(),
-    val start: Station = Station(),
-    val destination: Station = Station(),
+    val ticketStatus: TicketStatus = TicketStatus(),
+    val startStation: Station = Station(),
+    val destinationStation: Station = Station(),
     val expiredAt: Long = 0L,
     val qrRef: String = String(),
     val tapInCode: String = String(),
@@ -33,13 +33,13 @@ data class Ticket(
     val paymentId: Int = 0,
     val paymentName: String = "",
     val paymentImage: String = "",
-    val type: TapType = TapType.IN,
+    val tapType: TapType = TapType.IN,
     val invoiceNumber: String = "",
-    val count: Int = 0,
+    val ticketCount: Int = 0,
     val isRoundTrip: Boolean = false,
     val totalPayment: Double = 0.0,
     val isChangeTrip: Boolean = false,
     val hasPublished: Boolean = false,
     val invoiceStatus: Int = 0,
-    val product: TicketProduct = TicketProduct(),
+    val ticketProduct: TicketProduct = TicketProduct(),
 ) : Parcelable

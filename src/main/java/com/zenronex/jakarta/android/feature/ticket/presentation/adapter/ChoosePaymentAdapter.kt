@@ -24,7 +24,7 @@ class ChoosePaymentAdapter (
     private val context: Context,
     data: List<PaymentItem>,
     private val onItemClick: ((PaymentItem) -> Unit)?,
-) : NucleoRecyclerAdapter<PaymentItem>(context, data) {
+) : NucleoRecyclerAdapter<PaymentItem>(context, data.toMutableList()) {
     
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemPaymentSelectionBinding.inflate(
@@ -57,7 +57,7 @@ class ChoosePaymentAdapter (
         binding, null, null
     ) {
         override fun bind(item: PaymentItem) {
-            (adapterViewBinding as ItemPaymentSelectionBinding).apply {
+            (binding as ItemPaymentSelectionBinding).apply {
                 // Rows are recycled, so the white tint and the cleared filter undo the greyed-out
                 // state a previous INACTIVE item may have left.
                 root.backgroundTintList = ContextCompat.getColorStateList(context, R.color.colorWhite)

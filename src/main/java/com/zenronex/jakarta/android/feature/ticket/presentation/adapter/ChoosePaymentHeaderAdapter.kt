@@ -32,7 +32,7 @@ import com.zenbevex.utils.exts.visible
  * expanded and a horizontal icon strip when collapsed.
  */
 class ChoosePaymentHeaderAdapter(context: ChoosePaymentActivity,
-                                 private val onPaymentClick: ((PaymentItem) -> Unit)?) : NucleoRecyclerAdapter() {
+                                 private val onPaymentClick: ((PaymentItem) -> Unit)?) : NucleoRecyclerAdapter<PaymentItemGroup>(context, arrayListOf()) {
 
     private val context: Context = context
     /**
@@ -41,11 +41,6 @@ class ChoosePaymentHeaderAdapter(context: ChoosePaymentActivity,
      */
     private var lastClickTime = 0L
     private val clickIntervalMillis = 300L
-
-    init {
-        adapterContext = context
-        items = arrayListOf()
-    }
 
     inner class ChoosePaymentHeaderViewHolder(
         mContext: Context,
@@ -119,7 +114,7 @@ class ChoosePaymentHeaderAdapter(context: ChoosePaymentActivity,
                     .forEach { it.setOnTouchListener(OnTouchInvokeListener {
                         containerHeader.callOnClick()
                     }) }
-                tvPaymentType.text = data.transactionType.title
+                tvPaymentType.text = data.type.name
 
 
                 // Only the last row hides its divider.
@@ -152,7 +147,7 @@ class ChoosePaymentHeaderAdapter(context: ChoosePaymentActivity,
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemPaymentSelectionHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<*> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<PaymentItemGroup> {
         return ChoosePaymentHeaderViewHolder(context, createBinding(parent, viewType) as ItemPaymentSelectionHeaderBinding)
     }
 }

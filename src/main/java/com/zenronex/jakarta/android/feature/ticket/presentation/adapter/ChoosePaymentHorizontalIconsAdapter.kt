@@ -22,8 +22,8 @@ class ChoosePaymentHorizontalIconsAdapter(
     data: List<PaymentItem>,
     private val onItemClick: ((PaymentItem) -> Unit)?
 ) :
-    NucleoRecyclerAdapter<PaymentItem>(context, data) {
-    override fun inflateBinding(parent: ViewGroup, viewType: Int): ViewBinding =
+    NucleoRecyclerAdapter<PaymentItem>(context, data.toMutableList()) {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemPaymentMethodIconBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -35,8 +35,8 @@ class ChoosePaymentHorizontalIconsAdapter(
         viewType: Int
     ): NucleoItemViewHolder<PaymentItem> {
 
-        // The cast holds because inflateBinding always returns an ItemPaymentMethodIconBinding.
-        return ItemPaymentIconViewHolder(context, inflateBinding(parent, viewType) as ItemPaymentMethodIconBinding)
+        // The cast holds because createBinding always returns an ItemPaymentMethodIconBinding.
+        return ItemPaymentIconViewHolder(context, createBinding(parent, viewType) as ItemPaymentMethodIconBinding)
 
     }
 
@@ -69,6 +69,6 @@ class ChoosePaymentHorizontalIconsAdapter(
 
         // Builds the same holder as createItemViewHolder, so both creation paths give identical
         // rows.
-        return ItemPaymentIconViewHolder(context, inflateBinding(parent, viewType) as ItemPaymentMethodIconBinding)
+        return ItemPaymentIconViewHolder(context, createBinding(parent, viewType) as ItemPaymentMethodIconBinding)
     }
 }

@@ -60,9 +60,9 @@ class SubscriptionHistoryAdapter(private val context: Context, items: ArrayList<
             SubscriptionEndlessLoadMoreViewHolder<Any>(
                 binding,
                 onLoadMoreListener,
-                isAutoLoadMore,
-                currentPage,
-                totalItemCount
+                true,
+                offset,
+                limit
             )
         }
 
@@ -76,9 +76,9 @@ class SubscriptionHistoryAdapter(private val context: Context, items: ArrayList<
 
         override fun bind(data: T?) {
             val loadingBinding = viewBinding as LayoutLoadingListBinding
-            loadingBinding.shimmerLoading.startShimmer()
-            val btnLoadMore = loadingBinding.btnLoadMore
-            // The manual load-more button appears only when paging is not automatic; the shimmer
+            loadingBinding.loading.playAnimation()
+            val btnLoadMore = loadingBinding.btnRetry
+            // The manual load-more button appears only when paging is not automatic; the loading
             // runs in both cases.
             btnLoadMore.visibility = if (!isAutoLoadMore) View.VISIBLE else View.GONE
             btnLoadMore.setOnClickListener {
@@ -103,7 +103,7 @@ class SubscriptionHistoryAdapter(private val context: Context, items: ArrayList<
                 // createdAt is in seconds and is turned into milliseconds, so 1700000000 becomes
                 // 1700000000000. A missing value becomes zero and shows the epoch date.
                 val timestampMillis = historyData.createdAt.orZero() * 1000L
-                tvDateTicket.text = timestampMillis.formatMillis()
+                tvDateTicket.text = formatMillis(timestampMillis)
 
                 containerTitle.background = ColorDrawable(
                     context.getColorCompat(R.color.colorPrimaryLight))
@@ -114,7 +114,7 @@ class SubscriptionHistoryAdapter(private val context: Context, items: ArrayList<
 
                 imgTicketDirection.setImageTintList(tint)
 
-                val packageModel = historyData.ticketProduct
+                val packageModel = historyData.product
                 tvPackageName.text = packageModel.name
 
                 val paymentThird= historyData.status
@@ -123,7 +123,7 @@ class SubscriptionHistoryAdapter(private val context: Context, items: ArrayList<
                 containerTicketStatus.setCardBackgroundColor(paymentThird.backgroundColor)
                 tvPaymentTicketStatus.setTextColor(paymentThird.textColor)
 
-                tvPackageShippingDetail.text = historyData.historyOptions.description
+                tvPackageShippingDetail.text = historyData.option.subscriptionEmail
 
                 // The payment logo is shown only when money was charged, so a zero amount hides
                 // it. It is still loaded in both cases.
@@ -145,7 +145,7 @@ class SubscriptionHistoryAdapter(private val context: Context, items: ArrayList<
                 // expiredAt is also in seconds; 1700000000 becomes 1700000000000 ms before
                 // formatting.
                 val validUntil = packageModel.expiredAt * 1000L
-                tvClaimTicketPeriod.text = validUntil.formatMillis()
+                tvClaimTicketPeriod.text = formatMillis(validUntil)
             }
         }
     }

@@ -13,10 +13,10 @@ import com.zenronex.jakarta.android.databinding.ItemTicketActiveBinding
 import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
 import com.zenronex.jakarta.android.utillities.enums.TapType
-import com.zenronex.jakarta.android.utillities.utils.formatDateTime
+import com.zenronex.jakarta.android.utillities.utils.formatMillis
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
-import com.zenbevex.nucleo.utils.extensions.bind
+import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.utils.exts.getColorCompat
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.hide
@@ -33,7 +33,7 @@ class TicketActiveAdapter(
         tickets: ArrayList<Ticket>,
         private val onItemClick: ((Ticket) -> Unit)?,
         private val onTapClick: ((Ticket) -> Unit)?
-) : NucleoRecyclerAdapter<Ticket, ItemTicketActiveBinding>(context, tickets) {
+) : NucleoRecyclerAdapter<Ticket>(context, tickets) {
 
     override fun createItemViewHolder(viewGroup: ViewGroup, viewType: Int): NucleoItemViewHolder<Ticket> =
             TicketViewHolder(context, createBinding(viewGroup, viewType))
@@ -59,7 +59,7 @@ class TicketActiveAdapter(
 
                 // createdAt is scaled by 1000 before formatting, so a value of 60 is formatted as
                 // 60000.
-                val dateTicket = data.createdAt.times(1000).formatDateTime()
+                val dateTicket = formatMillis(data.createdAt.times(1000))
                 tvDateTicket.text = dateTicket
 
                 tvRefTicket.text = data.qrRef
@@ -68,7 +68,7 @@ class TicketActiveAdapter(
                 // expiredAt is scaled by 1000 the same way as createdAt before formatting.
                 val expiredTicket = context.getString(
                         R.string.format_ticket_expire_in,
-                        data.expiredAt.times(1000).formatDateTime()
+                        formatMillis(data.expiredAt.times(1000))
                 )
                 tvExpiredTicket.text = expiredTicket
 
@@ -103,7 +103,7 @@ class TicketActiveAdapter(
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                     } else {
-                        imgPayment.bind(imgPayment.context, data.paymentImage, R.drawable.ic_default, false)
+                        imgPayment.loadImage(imgPayment.context, data.paymentImage, R.drawable.ic_default, false)
                     }
 
                     imgPayment.show()

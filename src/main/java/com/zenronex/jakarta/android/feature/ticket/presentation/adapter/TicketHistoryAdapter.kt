@@ -39,7 +39,7 @@ class TicketHistoryAdapter(
      */
     fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding = when (viewType) {
         985213 -> ItemTicketHistoryBinding.inflate(LayoutInflater.from(context), parent, false)
-        else -> LayoutLoadingListBinding.inflate(LayoutInflater.from(context), parent, false)
+        else -> LayoutLoadingListBinding.inflate(LayoutInflater.from(context), parent)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
@@ -49,9 +49,9 @@ class TicketHistoryAdapter(
         else -> TicketEndlessLoadMoreViewHolder<Ticket>(
             createBinding(parent, viewType),
             onLoadMoreListener,
-            hideRetry,
-            firstValue,
-            secondValue
+            false,
+            offset,
+            limit
         )
     }
 
@@ -68,7 +68,7 @@ class TicketHistoryAdapter(
                 tvDestinationStationTicket.text = data.destinationStation.name
                 // createdAt is in seconds and formatMillis takes milliseconds, e.g. 1,700,000,000
                 // s becomes 1,700,000,000,000 ms.
-                tvDateTicket.text = (data.createdAt * 1000).formatMillis()
+                tvDateTicket.text = formatMillis(data.createdAt * 1000)
                 data.apply {
                     // A total of zero or less counts as free; a negative total shows the free
                     // badge too.
@@ -211,7 +211,7 @@ class TicketHistoryAdapter(
 
         override fun bind(data: T?) {
             val mBindingLoadMore = viewBinding as LayoutLoadingListBinding
-            mBindingLoadMore.loading.c()
+            mBindingLoadMore.loading.playAnimation()
             mBindingLoadMore.btnRetry.apply {
                 visibility = if (!hideRetry) View.VISIBLE else View.GONE
                 // Each bind replaces the click listener; when no listener is set, a tap does

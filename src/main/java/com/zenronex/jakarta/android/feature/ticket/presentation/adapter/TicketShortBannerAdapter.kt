@@ -9,18 +9,18 @@ import com.zenronex.jakarta.android.databinding.ItemShortBannerBinding
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
-import com.zenbevex.nucleo.utils.extensions.load
+import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.utils.exts.onClick
 
 /**
- * Adapter for short promo banners; items is untyped, so each bound element is treated as a Banner
- * by the view holder, and a null onItemClick leaves cards clickable but inert.
+ * Adapter for short promo banners; each item is bound as a Banner by the view holder,
+ * and a null onItemClick leaves cards clickable but inert.
  */
 class TicketShortBannerAdapter(
     private val context: Context,
-    items: ArrayList<*>,
+    items: ArrayList<Banner>,
     private val onItemClick: ((Banner) -> Unit)?
-) : NucleoRecyclerAdapter(context, items) {
+) : NucleoRecyclerAdapter<Banner>(context, items) {
 
     inner class HomeShortBannerViewHolder(
         mContext: Context,
@@ -31,7 +31,7 @@ class TicketShortBannerAdapter(
             with(binding as ItemShortBannerBinding) {
                 // pbBanner is handed to load alongside the image, so the progress view tracks this
                 // banner's loading.
-                imgBanner.load(context, data.imageUrl, pbBanner)
+                imgBanner.loadImage(context, data.imageUrl, pbBanner)
                 // The whole card forwards clicks to the adapter's listener
                 root.onClick {
                     onItemClick?.invoke(data)
@@ -44,7 +44,7 @@ class TicketShortBannerAdapter(
      * attachToRoot is false because RecyclerView attaches item views itself; attaching here would
      * add the view twice.
      */
-    override fun createBinding(parent: ViewGroup?, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemShortBannerBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 

@@ -37,9 +37,10 @@ class DateBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentDa
     private val simpleName: String
         get() = DateBottomSheetDialogFragment::class.java.simpleName
 
-    override fun getThemeResId(): Int = themeRes
+    override val themeResId: Int
+        get() = themeRes
 
-    override fun getLogTag(): String = simpleName
+    override fun getTagName(): String = simpleName
 
     override fun inflateBinding(
         layoutInflater: LayoutInflater,
@@ -83,20 +84,20 @@ class DateBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentDa
 
                 requireContext().showDatePicker(
                     calendar = calendar,
-                    editText = etFromDate,
+                    dateField = etFromDate,
                     minDate = minDate,
-                    currentInput = text,
-                    onDateSelected = { validateDates(false) },
+                    selectedDate = text.orEmpty(),
+                    onDateChangedAction = { validateDates(false) },
                 )
             }
 
             etUntilDate.setOnSafeClick {
                 requireContext().showDatePicker(
                     calendar = calendar,
-                    editText = etUntilDate,
-                    minDate = etFromDate.getTextValue(),
-                    currentInput = etUntilDate.getTextValue(),
-                    onDateSelected = { validateDates(false) },
+                    dateField = etUntilDate,
+                    minDate = etFromDate.getTextValue().orEmpty(),
+                    selectedDate = etUntilDate.getTextValue().orEmpty(),
+                    onDateChangedAction = { validateDates(false) },
 
                     )
             }
@@ -122,11 +123,7 @@ class DateBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentDa
         limitCalendar = arguments?.getBoolean("key_limit_calendar") ?: true
     }
 
-    override fun initViews() {
-        // nothing
-    }
-
-    override fun restoreInputs() {
+    override fun initView() {
         with(binding) {
             etFromDate.apply {
                 // Empty strings are skipped, so the field keeps its hint instead of being set to
@@ -173,9 +170,8 @@ class DateBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentDa
             } else {
                 btnSaveDate.enableView() // Enable the save button if all validations pass
                 tvError.hideView() // Hide the error message
-                // A negative count means "until" is before "from". The "until" field is cleared,
-                // but true is still returned for this call, so a save click re-validates and then
-                // fails on the empty field.
+                // A negative count means "until" is before "from": the "until" field is cleared and
+                // the dates are not valid.
                 if ((tilFromDate.getNullableText()
                         ?.let {
                             countDaysBetween(
@@ -185,6 +181,7 @@ class DateBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentDa
                         } as Int) < 0
                 ) {
                     tilUntilDate.editText?.setText("")
+                    return false
                 }
                 return true
             }

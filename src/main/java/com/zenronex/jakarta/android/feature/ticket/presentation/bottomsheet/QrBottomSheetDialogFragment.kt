@@ -1,6 +1,5 @@
 package com.zenronex.jakarta.android.feature.ticket.presentation.bottomsheet
 
-import ClassFile.IndexedMapFunction
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -20,7 +19,6 @@ import com.zenronex.jakarta.android.feature.ticket.domain.model.Ticket
 import com.zenronex.jakarta.android.feature.ticket.viewmodel.TicketViewModel
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
 import com.zenronex.jakarta.android.utillities.enums.TapType
-import com.zenronex.jakarta.android.utillities.ext.setImageFromBitmap
 import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
 import com.zenbevex.nucleo.utils.extensions.viewStateContent
@@ -35,6 +33,7 @@ import id.co.softorb.library.BytesUtil
 import id.co.softorb.library.QRTicket
 import java.security.SecureRandom
 import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -76,7 +75,7 @@ class QrBottomSheetDialogFragment :
             }
         }
 
-    override fun initArguments() {
+    override fun readArguments() {
         ticket =
             arguments?.getParcelableCompat("key_bottom_sheet_data", Ticket::class.java) ?: Ticket()
         tapType = ticket.tapType
@@ -100,16 +99,16 @@ class QrBottomSheetDialogFragment :
         view.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
     }
 
-    override fun initObservers() {
+    override fun initObserver() {
         viewLifecycleOwner.observeLiveData(
             viewModel.ticketDetail,
-            showLoading = {
+            onLoading = {
                 if (firstLoad) {
                     firstLoad = false
                     binding.msvBottomSheet.viewStateLoading()
                 }
             },
-            success = {
+            onSuccess = {
                 ticket = it.first
                 binding.msvBottomSheet.viewStateContent()
 
@@ -161,7 +160,7 @@ class QrBottomSheetDialogFragment :
                     showQrCode(this)
                 }
             },
-            failed = { _, error ->
+            onError = { _, error ->
                 binding.msvBottomSheet.viewStateContent()
                 showQrCode(this)
                 error.toString().toast()
@@ -181,7 +180,7 @@ class QrBottomSheetDialogFragment :
 
     override fun initView() =
         with(binding) {
-            if (ticket.paymentId == PaymentMethodType.BUSINESS.value) {
+            if (ticket.paymentId == PaymentMethodType.BUSINESS.id) {
                 dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
 
@@ -225,12 +224,12 @@ class QrBottomSheetDialogFragment :
             val qrTicket = QRTicket()
             qrTicket.a =
                 ByteArray(8).apply {
-                    val cipher = IndexedMapFunction()
+                    var key: SecretKeySpec? = null
                     val rnd = SecureRandom()
-                    // hex-encoded DESede key
-                    val BTQKey = BytesUtil.c("DESEDE_KEY_HEX_PLACEHOLDER")
+                    // hex-encoded DESede key, a setting of the build (the stand-in's test key)
+                    val BTQKey = BytesUtil.c(context.getString(R.string.qr_ticket_key_hex))
                     if (BTQKey.size >= 24) {
-                        cipher.key = SecretKeySpec(BTQKey, "DESede")
+                        key = SecretKeySpec(BTQKey, "DESede")
                     }
 
                     for (i in indices) {
@@ -254,17 +253,17 @@ class QrBottomSheetDialogFragment :
 
                     val encryptedData =
                         try {
-                            cipher.configure(
+                            val transformation =
                                 if (dataPayment.size % 8 != 0) {
                                     "DESede/CBC/PKCS5Padding"
                                 } else {
                                     "DESede/CBC/NoPadding"
-                                },
-                            )
+                                }
 
-                            cipher.cipher = Cipher.getInstance(cipher.algoritm)
-                            cipher.cipher.init(Cipher.ENCRYPT_MODE, cipher.key, cipher.iv)
-                            cipher.cipher.doFinal(dataPayment)
+                            Cipher.getInstance(transformation).run {
+                                init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(ByteArray(8)))
+                                doFinal(dataPayment)
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null
@@ -279,9 +278,11 @@ class QrBottomSheetDialogFragment :
                         var bitmap: Bitmap? = null
                         try {
                             val bitMatrix =
-                                multiFormatWriter.a(
+                                multiFormatWriter.encode(
                                     res,
                                     BarcodeFormat.QR_CODE,
+                                    512,
+                                    512,
                                 )
 
                             val width = bitMatrix.width
@@ -307,7 +308,7 @@ class QrBottomSheetDialogFragment :
                             if (img != null) {
                                 qrFragment.binding.imgQr.let { view ->
                                     view.show()
-                                    view.setImageFromBitmap(img)
+                                    view.setImageBitmap(img)
                                 }
                             }
                         }

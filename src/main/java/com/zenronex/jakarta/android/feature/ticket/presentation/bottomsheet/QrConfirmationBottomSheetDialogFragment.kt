@@ -11,8 +11,8 @@ import com.zenbevex.utils.exts.onClick
 class QrConfirmationBottomSheetDialogFragment :
     NucleoBottomSheetDialogFragment<FragmentQrConfirmationBottomSheetBinding>() {
 
-    override fun getThemeRes(): Int = R.style.MrtJBottomSheetDialogTheme
-    override fun getSimpleName2(): String = QrConfirmationBottomSheetDialogFragment::class.java.simpleName
+    override val themeResId: Int = R.style.MrtJBottomSheetDialogTheme
+    override fun getTagName(): String = QrConfirmationBottomSheetDialogFragment::class.java.simpleName
 
     /*
         if isSuccess = True -> Success QR
@@ -28,11 +28,11 @@ class QrConfirmationBottomSheetDialogFragment :
         var dismissCallback: (() -> Unit)? = null
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         attachToRoot: Boolean,
-    ): ViewBinding {
+    ): FragmentQrConfirmationBottomSheetBinding {
         // The attachToRoot parameter is ignored and false is always passed, leaving attachment to
         // the dialog.
         return FragmentQrConfirmationBottomSheetBinding.inflate(
@@ -57,8 +57,6 @@ class QrConfirmationBottomSheetDialogFragment :
         }
     }
 
-    override fun initExtra() = Unit
-
     override fun readArguments() {
         // A missing arguments bundle or missing key reads as false, so the failed QR state is the
         // default.
@@ -69,7 +67,7 @@ class QrConfirmationBottomSheetDialogFragment :
     /**
      * Relies on readArguments having set isSuccess first; all three views follow that one flag.
      */
-    override fun populateViews() {
+    override fun initView() {
         with(binding) {
             imgConfirmationQr.setImageResource(if (isSuccess) R.drawable.ic_qr_success else R.drawable.ic_qr_failed)
             tvConfirmationQr.text = if (isSuccess) getString(R.string.label_qr_success) else  getString(R.string.label_qr_failed)

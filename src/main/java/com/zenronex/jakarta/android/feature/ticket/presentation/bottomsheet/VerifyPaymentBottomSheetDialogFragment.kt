@@ -17,8 +17,7 @@ import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketVoucher
 import com.zenronex.jakarta.android.feature.ticket.presentation.model.BuyTicket
 import com.zenronex.jakarta.android.feature.ticket.viewmodel.TicketViewModel
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
-import com.zenronex.jakarta.android.utillities.ext.toAmount
-import com.zenronex.jakarta.android.utillities.utils.formatRupiah
+import com.zenronex.jakarta.android.utillities.ext.formatRupiah
 import com.zenronex.jakarta.android.utillities.utils.getParcelableCompat
 import com.zenronex.jakarta.android.utillities.utils.showMrtJErrorState
 import com.zenbevex.nucleo.presentation.viewbinding.NucleoBottomSheetDialogFragment
@@ -59,11 +58,11 @@ class VerifyPaymentBottomSheetDialogFragment :
         onDismiss?.invoke()
     }
 
-    override fun getBottomSheetTheme(): Int = R.style.MrtJBottomSheetDialogTheme
+    override val themeResId: Int = R.style.MrtJBottomSheetDialogTheme
 
-    override fun getBottomSheetTag(): String = VerifyPaymentBottomSheetDialogFragment::class.java.simpleName
+    override fun getTagName(): String = VerifyPaymentBottomSheetDialogFragment::class.java.simpleName
 
-    override fun getViewBinding(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         group: ViewGroup?,
         attachToParent: Boolean
@@ -86,7 +85,7 @@ class VerifyPaymentBottomSheetDialogFragment :
      * Any missing argument leaves its field null; without buyTicket no estimation is ever
      * requested, and without paymentMethod the success handler stops before filling the views.
      */
-    override fun initArguments() {
+    override fun readArguments() {
         paymentMethodType = arguments?.getParcelableCompat(
             "key_payment_method_type",
             PaymentMethodType::class.java
@@ -136,9 +135,9 @@ class VerifyPaymentBottomSheetDialogFragment :
             onEmpty = null,
             onError = { _, message ->
                 msvBottomSheet.showMrtJErrorState(
-                    titleError = getString(R.string.message_error_generic),
-                    descError = message.orEmpty(),
-                    actionButton = getString(R.string.action_try_again) to {
+                    title = getString(R.string.message_error_generic),
+                    message = message.orEmpty(),
+                    action = getString(R.string.action_try_again) to {
                         requestTicketEstimation()
                     }
                 )
@@ -214,21 +213,21 @@ class VerifyPaymentBottomSheetDialogFragment :
                     if (needRebind) {
                         getString(R.string.label_failed_to_load)
                     } else {
-                        requireContext().formatRupiah(payment.balance.toAmount())
+                        (payment.balance).formatRupiah()
                     }
                 if (needRebind) {
                     tvBalance.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
                 }
 
                 // Ticket price counts only non-negative payment detail entries
-                tvTicketPrice.text = requireContext().formatRupiah(
+                tvTicketPrice.text = (
                     ticketEstimation?.paymentDetails
                         ?.filter { detail -> detail.subTotal >= 0.0 }
                         ?.sumOf { detail -> detail.subTotal }
                         .orZero()
-                        .toAmount()
-                )
-                tvTotalPayment.text = requireContext().formatRupiah(it.amount.toAmount())
+                        
+                ).formatRupiah()
+                tvTotalPayment.text = (it.amount).formatRupiah()
 
                 val totalTicketPrice = it.amount
 
@@ -247,7 +246,7 @@ class VerifyPaymentBottomSheetDialogFragment :
                             getString(R.string.label_payment_with_credicard_mastercard)
                         tvBalance.gone()
                         tvTotalPayment.text =
-                            requireContext().formatRupiah(totalTicketPrice.toAmount())
+                            (totalTicketPrice).formatRupiah()
                     }
 
                     paymentMethodType == PaymentMethodType.BLU -> {
@@ -263,7 +262,7 @@ class VerifyPaymentBottomSheetDialogFragment :
                         tvLabelBalance.text = getString(R.string.label_payment_blu)
                         tvBalance.gone()
                         tvTotalPayment.text =
-                            requireContext().formatRupiah(totalTicketPrice.toAmount())
+                            (totalTicketPrice).formatRupiah()
                     }
 
                     else -> {
@@ -294,19 +293,19 @@ class VerifyPaymentBottomSheetDialogFragment :
                     // Normal price adds only positive subtotals. For example, subtotals of 14000,
                     // 14000 and -4000 give 28000, while the negative entry is left to the discount
                     // row.
-                    tvNormalPrice.text = requireContext().formatRupiah(
-                        it.paymentDetails.sumOf { it.subTotal.takeIf { it > 0 } ?: 0.0 }.toAmount()
-                    )
+                    tvNormalPrice.text = (
+                        it.paymentDetails.sumOf { it.subTotal.takeIf { it > 0 } ?: 0.0 }
+                    ).formatRupiah()
                     tvDiscountName.text = getString(
                         R.string.format_discount_payment_name,
                         paymentMethodType?.displayName().orEmpty()
                     )
                     tvDiscountAmount.text = getString(
                         R.string.template_discounted_price,
-                        requireContext().formatRupiah(discount.discountAmount.toAmount())
+                        (discount.discountAmount.toDouble()).formatRupiah()
                     )
 
-                    tvTotalPayment.text = requireContext().formatRupiah(totalTicketPrice.toAmount())
+                    tvTotalPayment.text = (totalTicketPrice).formatRupiah()
 
                     val noShowError =
                         paymentMethodType == PaymentMethodType.BLU ||
@@ -328,17 +327,17 @@ class VerifyPaymentBottomSheetDialogFragment :
                     containerNormalPrice.visible()
                     containerDiscountVoucherAmount.visible()
 
-                    tvNormalPrice.text = requireContext().formatRupiah(
-                        it.paymentDetails.sumOf { it.subTotal.takeIf { it > 0 } ?: 0.0 }.toAmount()
-                    )
+                    tvNormalPrice.text = (
+                        it.paymentDetails.sumOf { it.subTotal.takeIf { it > 0 } ?: 0.0 }
+                    ).formatRupiah()
                     tvDiscountVoucherAmount.text =
                         getString(
                             R.string.template_discounted_price,
-                            requireContext().formatRupiah(voucher.discountAmount.toDouble().toAmount())
+                            (voucher.discountAmount.toDouble()).formatRupiah()
                         )
 
                     tvTotalPayment.text =
-                        requireContext().formatRupiah(totalTicketPrice.toAmount())
+                        (totalTicketPrice).formatRupiah()
 
                     // The adjustment note is only ever made visible here and is not hidden again,
                     // so after a later result without adjustment it stays shown.
@@ -374,19 +373,17 @@ class VerifyPaymentBottomSheetDialogFragment :
         buyTicket?.run {
             ticketViewModel.fetchTicketEstimation(
                 TicketEstimationParam(
-                    sourceStationId = departureStation.id,
+                    originStationId = departureStation.id,
                     destinationStationId = destinationStation.id,
-                    quantity = ticketCount,
+                    qty = ticketCount,
                     isRoundTrip = isRoundTrip,
-                    paymentMethodId = if (paymentId.isNotNullOrZero()) paymentId else paymentMethodType?.code(),
-                    changePaymentReference = ticketId.ifEmpty { null },
+                    paymentMethod = if (paymentId.isNotNullOrZero()) paymentId else paymentMethodType?.id,
+                    changeTripTicketRefId = ticketId.ifEmpty { null },
                     voucherCode = voucherCode
                 )
             )
         }
     }
-
-    override fun initUI() {}
 
     companion object
 }

@@ -25,7 +25,7 @@ import com.zenbevex.utils.exts.show
 import com.zenbevex.utils.exts.showKeyboard
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -113,7 +113,7 @@ class VoucherCodeView constructor(
         scope: LifecycleCoroutineScope,
         listener: (String) -> Unit
     ) {
-        binding.etVoucher.textChanges().f()
+        binding.etVoucher.textChanges().distinctUntilChanged()
             .onEach {
                 // Every edit resets the error state, so a red code turns black again as soon as
                 // the user changes it.

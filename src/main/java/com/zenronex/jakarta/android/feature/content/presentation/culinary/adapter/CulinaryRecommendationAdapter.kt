@@ -20,24 +20,24 @@ class CulinaryRecommendationAdapter(
     private val context: AllCulinaryRecommendationActivity,
     items: ArrayList<ContentData>,
     private val onItemClick: ((ContentData) -> Unit)?
-) : NucleoRecyclerAdapter<ItemCulinaryRecommendationBinding, ContentData>(context, items) {
+) : NucleoRecyclerAdapter<ContentData>(context, items) {
 
-    override fun inflateBinding(parent: ViewGroup, viewType: Int): ViewBinding =
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemCulinaryRecommendationBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun createHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup, viewType: Int
     ): NucleoItemViewHolder<ContentData> = CulinaryRecommendationViewHolder(
-        context, inflateBinding(parent, viewType) as ItemCulinaryRecommendationBinding
+        context, createBinding(parent, viewType) as ItemCulinaryRecommendationBinding
     )
 
     inner class CulinaryRecommendationViewHolder(
         mContext: Context, binding: ItemCulinaryRecommendationBinding
     ) : NucleoItemViewHolder<ContentData>(binding, null, null) {
         override fun bind(data: ContentData) {
-            // Holders are always built from ItemCulinaryRecommendationBinding in createHolder, so
+            // Holders are always built from ItemCulinaryRecommendationBinding in createItemViewHolder, so
             // this cast matches.
-            val binding = super.viewBinding as ItemCulinaryRecommendationBinding
+            val binding = binding as ItemCulinaryRecommendationBinding
 
             binding.apply {
                 imgCulinary.loadImage(context, data.imageUrl)

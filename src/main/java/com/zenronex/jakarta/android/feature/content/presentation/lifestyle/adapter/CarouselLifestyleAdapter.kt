@@ -25,7 +25,7 @@ class CarouselLifestyleAdapter(
     context: LifestyleActivity,
     items: ArrayList<Banner>,
     private val onItemClick: ((item: Banner) -> Unit?)?
-) : NucleoRecyclerAdapter(context, items) {
+) : NucleoRecyclerAdapter<Banner>(context, items) {
 
     private val context: Context = context
 
@@ -33,13 +33,13 @@ class CarouselLifestyleAdapter(
      * Inflates with the stored activity context rather than the parent's context, so the item
      * layout takes the activity's theme.
      */
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding =
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemCarouselLifestyleBinding.inflate(LayoutInflater.from(context), parent, false)
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<*> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Banner> {
         return CarouselLifestyleViewHolder(
             context,
-            createViewBinding(parent, viewType) as ItemCarouselLifestyleBinding
+            createBinding(parent, viewType) as ItemCarouselLifestyleBinding
         )
     }
 
@@ -50,7 +50,7 @@ class CarouselLifestyleAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CarouselLifestyleViewHolder(
             context,
-            createViewBinding(parent, viewType) as ItemCarouselLifestyleBinding
+            createBinding(parent, viewType) as ItemCarouselLifestyleBinding
         )
     }
 

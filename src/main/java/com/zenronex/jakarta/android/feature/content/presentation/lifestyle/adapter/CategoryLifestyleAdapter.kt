@@ -26,24 +26,24 @@ class CategoryLifestyleAdapter(
     context: LifestyleActivity,
     items: ArrayList<LifestyleCategory>,
     private val onItemClick: ((item: Lifestyle) -> Unit?)?
-) : NucleoRecyclerAdapter(context, items) {
+) : NucleoRecyclerAdapter<LifestyleCategory>(context, items) {
 
     private val context: Context = context
 
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding =
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemCategoryLifestyleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<*> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<LifestyleCategory> {
         return CategoryLifestyleViewHolder(
             context,
-            createViewBinding(parent, viewType) as ItemCategoryLifestyleBinding
+            createBinding(parent, viewType) as ItemCategoryLifestyleBinding
         )
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CategoryLifestyleViewHolder(
             context,
-            createViewBinding(parent, viewType) as ItemCategoryLifestyleBinding
+            createBinding(parent, viewType) as ItemCategoryLifestyleBinding
         )
     }
 
@@ -81,10 +81,7 @@ class CategoryLifestyleAdapter(
                     // time.
                     if (rvItemLifestyle.itemDecorationCount < 1) {
                         rvItemLifestyle.addItemDecoration(
-                            LinearHorizontalDividerDecoration(
-                                width = 16,
-                                height = 16
-                            )
+                            LinearHorizontalDividerDecoration(16, 16)
                         )
                     }
                 }

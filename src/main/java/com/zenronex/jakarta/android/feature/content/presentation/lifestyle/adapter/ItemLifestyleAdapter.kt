@@ -24,24 +24,24 @@ class ItemLifestyleAdapter(
     context: Context,
     items: List<Lifestyle>,
     private val onItemClick: ((item: Lifestyle) -> Unit?)?
-) : NucleoRecyclerAdapter(context, items) {
+) : NucleoRecyclerAdapter<Lifestyle>(context, items.toMutableList()) {
 
     private val context: Context = context
 
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding =
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemLifestyleTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<*> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Lifestyle> {
         return ItemLifestyleViewHolder(
             context,
-            createViewBinding(parent, viewType) as ItemLifestyleTitleBinding
+            createBinding(parent, viewType) as ItemLifestyleTitleBinding
         )
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ItemLifestyleViewHolder(
             context,
-            createViewBinding(parent, viewType) as ItemLifestyleTitleBinding
+            createBinding(parent, viewType) as ItemLifestyleTitleBinding
         )
     }
 

@@ -20,7 +20,7 @@ class NewsShortBannerAdapter(
     val context: Context,
     items: ArrayList<Banner>,
     val onBannerClick: ((banner: Banner) -> Unit)?
-) : NucleoRecyclerAdapter<Banner, ViewBinding>(context, items) {
+) : NucleoRecyclerAdapter<Banner>(context, items) {
     /**
      * Reads the adapter's context and onBannerClick, so it is declared inner; the mContext
      * parameter is not used.
@@ -28,7 +28,7 @@ class NewsShortBannerAdapter(
     inner class NewsShortBannerViewHolder(mContext: Context, mBinding: ItemShortBannerNewsBinding) : NucleoItemViewHolder<Banner>(mBinding, null, null) {
         override fun bind(data: Banner) {
             val banner: Banner = data
-            (mBinding as ItemShortBannerNewsBinding).apply {
+            (binding as ItemShortBannerNewsBinding).apply {
                 // pbBanner is handed to loadImage together with the image view and URL.
                 imgBanner.loadImage(
                     context,
@@ -47,7 +47,7 @@ class NewsShortBannerAdapter(
     /**
      * Inflates with attachToRoot false because RecyclerView attaches item views itself.
      */
-    override fun createBinding(parent: ViewGroup?, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemShortBannerNewsBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 

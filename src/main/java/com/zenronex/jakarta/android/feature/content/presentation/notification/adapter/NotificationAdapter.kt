@@ -12,7 +12,6 @@ import com.zenronex.jakarta.android.databinding.ItemNotificationBinding
 import com.zenronex.jakarta.android.databinding.LayoutLoadingListBinding
 import com.zenronex.jakarta.android.feature.content.domain.model.response.NotificationItem
 import com.zenronex.jakarta.android.feature.content.presentation.notification.NotificationsActivity
-import com.zenbevex.nucleo.presentation.adapter.OnLoadMoreListener
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.endlessadapter.NucleoEndlessRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.endlessdiffutiladapter.NucleoEndlessItemViewHolder
 import com.zenbevex.utils.exts.onClick
@@ -33,9 +32,9 @@ class NotificationAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // A position past the end of itemList, or one holding a null, is treated as the loading
+        // A position past the end of items, or one holding a null, is treated as the loading
         // footer row.
-        return if (itemList.getOrNull(position) != null) {
+        return if (items.getOrNull(position) != null) {
             VIEW_TYPE_DEFAULT
         } else {
             VIEW_TYPE_LOADING
@@ -55,7 +54,7 @@ class NotificationAdapter(
                     false
                 )
             )
-            else -> LayoutLoadingListBinding.inflate(LayoutInflater.from(context), parent, false)
+            else -> LayoutLoadingListBinding.inflate(LayoutInflater.from(context), parent)
         }
 
     }
@@ -63,13 +62,7 @@ class NotificationAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_DEFAULT -> NotificationViewHolder(context, createBinding(parent, viewType))
-            else -> NotificationEndlessLoadMoreViewHolder<NotificationItem>(
-                createBinding(parent, viewType),
-                loadMoreListener,
-                hideProgress,
-                pageSize,
-                loadingThreshold
-            )
+            else -> NotificationEndlessLoadMoreViewHolder(createBinding(parent, viewType))
         }
     }
 
@@ -80,7 +73,7 @@ class NotificationAdapter(
             item?.let {
                 val binding = binding as ItemNotificationBinding
                 binding.imgNotification.setImageResource(R.drawable.ic_logo_mrt_notif)
-                binding.tvNotification.text = item.content.message
+                binding.tvNotification.text = item.content.description
                 binding.tvDate.text = item.updatedAt
                 // Unread notifications show in bold and read ones in regular, so this must be set
                 // on every bind to undo a recycled row's font.
@@ -102,28 +95,16 @@ class NotificationAdapter(
         }
     }
 
-    class NotificationEndlessLoadMoreViewHolder<T>(
+    inner class NotificationEndlessLoadMoreViewHolder(
         private val viewBinding: ViewBinding,
-        private val loadMoreListener: OnLoadMoreListener?,
-        private val hideProgress: Boolean,
-        private val pageSize: Int,
-        private val loadingThreshold: Int
-    ) : NucleoEndlessItemViewHolder<T>(viewBinding) {
+    ) : NucleoEndlessItemViewHolder<NotificationItem>(viewBinding) {
 
-        override fun bind(item: T?) {
+        override fun bind(item: NotificationItem?) {
             with(viewBinding as LayoutLoadingListBinding) {
-                loading.c()
-                // The retry button shows only when hideProgress is false.
-                btnRetry.isVisible = !hideProgress
+                loading.playAnimation()
                 btnRetry.setOnClickListener {
-                    // Retry always asks from position 1 with one old item, whatever the list holds
-                    // now.
-                    loadMoreListener?.loadMore(
-                        oldItemCount = 1,
-                        startOnPosition = 1,
-                        pageSize = pageSize,
-                        offset = loadingThreshold
-                    )
+                    // Retry asks for the page that follows the rows already in the list.
+                    onLoadMoreListener?.onLoadMore(items.size, limit)
                 }
             }
         }

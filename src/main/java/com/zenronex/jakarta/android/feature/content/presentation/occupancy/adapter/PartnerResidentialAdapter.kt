@@ -13,7 +13,7 @@ import com.zenronex.jakarta.android.feature.content.presentation.occupancy.AllRe
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearHorizontalDividerDecoration
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
-import com.zenbevex.nucleo.utils.extensions.b
+import com.zenbevex.nucleo.utils.extensions.load
 
 /**
  * Adapter for the outer list: one row per partner, each holding its own horizontal list of that
@@ -23,14 +23,14 @@ class PartnerResidentialAdapter(
     context: AllResidentialActivity,
     items: ArrayList<Residential>,
     private val onItemClick: ((banner: ResidentialBanner) -> Unit)?
-) : NucleoRecyclerAdapter<Residential, ItemPartnerOccupancyBinding>(context, items) {
+) : NucleoRecyclerAdapter<Residential>(context, items) {
 
     val context: Context = context
     inner class PartnerOccupancyViewHolder(
         mContext: Context,
         binding: ItemPartnerOccupancyBinding
     ) : NucleoItemViewHolder<Residential>(binding, null, null) {
-        override fun a(data: Residential) {
+        override fun bind(data: Residential) {
             val residential = data
             // A fresh ResidentialAdapter is built on every bind, so a recycled row never keeps the
             // banners of the partner it showed before.
@@ -42,14 +42,14 @@ class PartnerResidentialAdapter(
                 )
             }
 
-            (a as ItemPartnerOccupancyBinding).run {
+            (binding as ItemPartnerOccupancyBinding).run {
                 // The placeholder icon and the image URL are handed to the loader extension
                 // together.
-                val url: String = residential.partner.image.url
+                val url: String = residential.partner.logo.url
                 val icon = R.drawable.ic_default
 
                 imgPartner.run {
-                    b(this@PartnerResidentialAdapter.context, url, icon, false)
+                    load(this@PartnerResidentialAdapter.context, url, icon, false)
                 }
                 tvDescriptionPartner.run {
                     text = residential.partner.description
@@ -79,18 +79,18 @@ class PartnerResidentialAdapter(
         }
     }
 
-    override fun d(
+    override fun createBinding(
         parent: ViewGroup,
         viewType: Int
     ): ItemPartnerOccupancyBinding =
         ItemPartnerOccupancyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<Residential> {
         // The adapter's own context is passed, not the parent view's, so nested adapters get the
         // same context.
-        return PartnerOccupancyViewHolder(context, d(parent, viewType))
+        return PartnerOccupancyViewHolder(context, createBinding(parent, viewType))
     }
 }

@@ -10,7 +10,7 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Reside
 import com.zenronex.jakarta.android.utillities.enums.LocaleType
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
-import com.zenbevex.nucleo.utils.extensions.d
+import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.utils.exts.onClick
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -23,7 +23,7 @@ class ResidentialAdapter(
     context: Context,
     items: MutableList<ResidentialBanner>,
     private val onItemClick: ((banner: ResidentialBanner) -> Unit)?
-) : NucleoRecyclerAdapter<ResidentialBanner, ItemOccupancyBinding>(context, items), KoinComponent {
+) : NucleoRecyclerAdapter<ResidentialBanner>(context, items), KoinComponent {
 
     /**
      * LanguageManager comes from Koin through KoinComponent because the adapter is built with a
@@ -36,10 +36,10 @@ class ResidentialAdapter(
         mContext: Context,
         binding: ItemOccupancyBinding
     ) : NucleoItemViewHolder<ResidentialBanner>(binding, null, null) {
-        override fun a(data: ResidentialBanner) {
+        override fun bind(data: ResidentialBanner) {
             val banner = data
-            (a as ItemOccupancyBinding).run {
-                imgResidential.d(
+            (binding as ItemOccupancyBinding).run {
+                imgResidential.loadImage(
                     this@ResidentialAdapter.context,
                     banner.image.url,
                     pbResidential
@@ -47,18 +47,18 @@ class ResidentialAdapter(
                 // The language is read on every bind, so rows bound after a language change show
                 // the new title.
                 val isEnglish =
-                    languageManager.getLanguage() == LocaleType.ENGLISH.getType()
+                    languageManager.language == LocaleType.ENGLISH.type
                 // Any language other than English falls back to the id title.
                 val title =
-                    if (isEnglish) banner.titleLang.english else banner.titleLang.id
+                    if (isEnglish) banner.titleLang.en else banner.titleLang.id
 
-                residentialText.run {
+                tvResidential.run {
                     text = title
                 }
-                // Tenant text holds HTML markup; compact mode renders block elements with single
+                // The tenant name may hold HTML markup; compact mode renders block elements with single
                 // line breaks.
-                partnersText.text = Html.fromHtml(
-                    banner.tenant.text, Html.FROM_HTML_MODE_COMPACT
+                tvPartnersResidential.text = Html.fromHtml(
+                    banner.tenant.name, Html.FROM_HTML_MODE_COMPACT
                 )
 
                 // The listener is set again on each bind so a reused row reports the banner it now
@@ -70,17 +70,17 @@ class ResidentialAdapter(
         }
     }
 
-    override fun d(
+    override fun createBinding(
         parent: ViewGroup,
         viewType: Int
     ): ItemOccupancyBinding =
-        ItemOccupancyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        ItemOccupancyBinding.inflate(LayoutInflater.from(parent.context), parent)
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<ResidentialBanner> {
-        return OccupancyViewHolder(context, d(parent, viewType))
+        return OccupancyViewHolder(context, createBinding(parent, viewType))
     }
 
 }

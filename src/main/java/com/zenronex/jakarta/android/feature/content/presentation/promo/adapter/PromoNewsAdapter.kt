@@ -18,21 +18,21 @@ class PromoNewsAdapter(
     items: ArrayList<ContentData>,
     private val onItemClick: ((ContentData) -> Unit)?,
     private val limitImageHeight: Boolean
-) : NucleoRecyclerAdapter<ContentData, ItemPromoNewsBinding>(context, items) {
+) : NucleoRecyclerAdapter<ContentData>(context, items) {
 
     /**
      * Kept as a plain Context because the view holder passes it on to loadImage.
      */
     private val context: Context = context
 
-    override fun getViewBinding(parent: ViewGroup, viewType: Int): ViewBinding =
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemPromoNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<ContentData> {
-        val binding = getViewBinding(parent, viewType)
+        val binding = createBinding(parent, viewType)
         return PromoNewsViewHolder(context, binding as ItemPromoNewsBinding)
     }
 
@@ -48,7 +48,7 @@ class PromoNewsAdapter(
                 if (limitImageHeight) {
                     // 171 dp is converted to pixels for the current screen density, e.g. 342 px at
                     // density 2.0.
-                    imgPromo.maxHeight = 171.dpToPx()
+                    imgPromo.maxHeight = 171.dpToPx
                 }
                 imgPromo.loadImage(context, data.imageUrl, pbPromo)
                 tvTitle.text = data.name

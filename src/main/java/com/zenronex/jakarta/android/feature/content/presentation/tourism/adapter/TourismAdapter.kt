@@ -9,7 +9,7 @@ import com.zenronex.jakarta.android.feature.content.presentation.tourism.AllTour
 import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
-import com.zenbevex.nucleo.utils.extensions.d
+import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.utils.exts.onClick
 
 class TourismAdapter(
@@ -23,7 +23,7 @@ class TourismAdapter(
      */
     private val context: Context = context
 
-    override fun d(
+    override fun createBinding(
         parent: ViewGroup,
         viewType: Int
     ): ViewBinding {
@@ -34,14 +34,14 @@ class TourismAdapter(
         )
     }
 
-    override fun f_2(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<ContentData> {
-        // The cast holds only while d returns ItemContentTourismBinding, and it fails for any
+        // The cast holds only while createBinding returns ItemContentTourismBinding, and it fails for any
         // other binding.
         val binding =
-            (d(
+            (createBinding(
                 parent,
                 viewType
             ) as ItemContentTourismBinding)
@@ -54,14 +54,14 @@ class TourismAdapter(
     }
 
     /**
-     * Same steps as f_2, so both creation paths yield an identical holder.
+     * Same steps as createItemViewHolder, so both creation paths yield an identical holder.
      */
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<ContentData> {
         val binding =
-            (d(
+            (createBinding(
                 parent,
                 viewType
             ) as ItemContentTourismBinding)
@@ -80,13 +80,13 @@ class TourismAdapter(
          * Re-run on every rebind, so the click handler is replaced each time and always reports
          * the item now shown.
          */
-        override fun a(data: ContentData) {
+        override fun bind(data: ContentData) {
             // The holder's binding is kept by the base class
-            (a as ItemContentTourismBinding).run {
+            (binding as ItemContentTourismBinding).run {
                 val imgTourism = imgTourism
                 val pbTourism = pbTourism
 
-                imgTourism.d(
+                imgTourism.loadImage(
                     this@TourismAdapter.context,
                     data.imageUrl,
                     pbTourism

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.adapter
 
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import com.zenronex.jakarta.android.databinding.ItemBannerCulinaryRecommendation
 import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
-import com.zenbevex.nucleo.utils.extensions.c
+import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.utils.exts.onClick
 
 /**
@@ -17,9 +18,9 @@ import com.zenbevex.utils.exts.onClick
  */
 class HomeCulinaryRecommendationAdapter(
     val context: Context,
-    items: ArrayList<ContentData>,
+    items: MutableList<ContentData>,
     private val onRecommendationClick: ((ContentData) -> Unit)?
-) : NucleoRecyclerAdapter<ContentData, ItemBannerCulinaryRecommendationBinding, HomeCulinaryRecommendationAdapter.HomeCulinaryRecommendationViewHolder>(
+) : NucleoRecyclerAdapter<ContentData>(
     context,
     items
 ) {
@@ -34,20 +35,17 @@ class HomeCulinaryRecommendationAdapter(
         override fun bind(data: ContentData) {
             // The cast is needed because the base holder exposes the binding without the
             // ItemBannerCulinaryRecommendationBinding type.
-            with(mBinding as ItemBannerCulinaryRecommendationBinding) {
+            with(binding as ItemBannerCulinaryRecommendationBinding) {
                 // Unlike the banner and feeder rows, no progress view is passed here, as this
                 // layout has none.
-                this.imgFeeder.c(context, data.imageUrl)
+                this.imgFeeder.loadImage(context, data.imageUrl)
                 root.onClick {
                     onRecommendationClick?.invoke(data)
                 }
             }
         }
     }
-    override fun inflateBinding(
-        parent: ViewGroup,
-        viewType: Int
-    ): ItemBannerCulinaryRecommendationBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         val inflater = LayoutInflater.from(context)
         // attachToRoot is false so the RecyclerView, not the inflater, adds the view to parent.
         return ItemBannerCulinaryRecommendationBinding.bind(
@@ -58,12 +56,9 @@ class HomeCulinaryRecommendationAdapter(
             )
         )
     }
-    override fun createViewHolder(
-        parent: ViewGroup,
-        viewType: Int
-    ): HomeCulinaryRecommendationViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<ContentData> {
         // Every view type gets the same binding, so viewType only passes through.
-        val binding = inflateBinding(parent, viewType)
-        return HomeCulinaryRecommendationViewHolder(context, binding)
+        val binding = createBinding(parent, viewType)
+        return HomeCulinaryRecommendationViewHolder(context, binding as ItemBannerCulinaryRecommendationBinding)
     }
 }

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.adapter
 
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import com.zenronex.jakarta.android.databinding.ItemFeederBinding
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
-import com.zenbevex.nucleo.utils.extensions.d
+import com.zenbevex.nucleo.utils.extensions.loadImage
 import com.zenbevex.utils.exts.onClick
 
 /**
@@ -18,7 +19,7 @@ class HomeFeederAdapter(
     val context: Context,
     items: ArrayList<Banner>,
     private val onFeederClick: ((Banner) -> Unit)?
-) : NucleoRecyclerAdapter<Banner, ItemFeederBinding, HomeFeederAdapter.HomeFeederViewHolder>(context, items) {
+) : NucleoRecyclerAdapter<Banner>(context, items) {
 
     inner class HomeFeederViewHolder(mContext: Context, mBinding: ItemFeederBinding) :
         NucleoItemViewHolder<Banner>(mBinding, null, null) {
@@ -27,26 +28,23 @@ class HomeFeederAdapter(
 
             // The cast back to ItemFeederBinding exposes imgFeeder and pbFeeder, which the base
             // holder's binding type hides.
-            with(mBinding as ItemFeederBinding) {
-                this.imgFeeder.d(context, data.imageUrl, this.pbFeeder)
+            with(binding as ItemFeederBinding) {
+                this.imgFeeder.loadImage(context, data.imageUrl, this.pbFeeder)
                 root.onClick { onFeederClick?.invoke(data) }
             }
 
         }
     }
 
-    override fun inflateBinding(parent: ViewGroup, viewType: Int): ItemFeederBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         val inflater = LayoutInflater.from(context)
         // attachToRoot is false because RecyclerView attaches item views itself; parent supplies
         // layout params.
         return ItemFeederBinding.bind(inflater.inflate(R.layout.item_feeder, parent, false))
     }
 
-    override fun createViewHolder(
-        parent: ViewGroup,
-        viewType: Int
-    ): HomeFeederViewHolder {
-        val binding = inflateBinding(parent, viewType)
-        return HomeFeederViewHolder(context, binding)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Banner> {
+        val binding = createBinding(parent, viewType)
+        return HomeFeederViewHolder(context, binding as ItemFeederBinding)
     }
 }

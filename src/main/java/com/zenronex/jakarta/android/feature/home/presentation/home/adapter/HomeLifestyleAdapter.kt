@@ -21,27 +21,27 @@ import com.zenbevex.utils.exts.onClick
  */
 class HomeLifestyleAdapter(
     private val context: Context,
-    private val items: List<Lifestyle>,
+    items: MutableList<Lifestyle>,
     private val onItemClick: ((Lifestyle) -> Unit)?
 ) : NucleoRecyclerAdapter<Lifestyle>(context, items) {
 
     // The first item starts out selected
     private var selectedPosition = 0
 
-    override fun getViewBinding(group: ViewGroup?, viewType: Int): ViewBinding {
-        val ui = ItemLifestyleBinding.inflate(LayoutInflater.from(context), group, false)
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+        val ui = ItemLifestyleBinding.inflate(LayoutInflater.from(context), parent, false)
         return ui
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Lifestyle> {
-        return HomeLifestyleViewHolder(context, getViewBinding(parent, viewType) as ItemLifestyleBinding)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Lifestyle> {
+        return HomeLifestyleViewHolder(context, createBinding(parent, viewType) as ItemLifestyleBinding)
     }
 
     inner class HomeLifestyleViewHolder(mContext: Context, mBinding: ItemLifestyleBinding) :
         NucleoItemViewHolder<Lifestyle>(mBinding, null, null) {
 
         override fun bind(data: Lifestyle) {
-            with(mBinding as ItemLifestyleBinding) {
+            with(binding as ItemLifestyleBinding) {
                 imgLifestyle.loadImage(context, data.logo.url, pbLifestyle)
 
                 // Selection is read per bind, so only rows rebound via notifyItemChanged pick up a

@@ -23,20 +23,20 @@ class HomeLifestyleBannerAdapter(
     private val onItemClick: (data: Lifestyle) -> Unit
 ) : NucleoRecyclerAdapter<Lifestyle>(context, items) {
 
-    override fun getViewBinding(group: ViewGroup?, viewType: Int): ViewBinding {
-        val ui = FragmentHomeLifestyleBinding.inflate(LayoutInflater.from(context), group, false)
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+        val ui = FragmentHomeLifestyleBinding.inflate(LayoutInflater.from(context), parent, false)
         return ui
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Lifestyle> {
-        return HomeLifestyleItemViewHolder(context, getViewBinding(parent, viewType) as FragmentHomeLifestyleBinding)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Lifestyle> {
+        return HomeLifestyleItemViewHolder(context, createBinding(parent, viewType) as FragmentHomeLifestyleBinding)
     }
 
     inner class HomeLifestyleItemViewHolder(mContext: Context, mBinding: FragmentHomeLifestyleBinding)
         : NucleoItemViewHolder<Lifestyle>(mBinding, null, null) {
 
         override fun bind(data: Lifestyle) {
-            with(mBinding as FragmentHomeLifestyleBinding) {
+            with(binding as FragmentHomeLifestyleBinding) {
                 imgBackgroundLifestyle.loadImage(context, data.background.url, pbBackgroundLifestyle)
                 // The listener captures the bound item, so a recycled view reports whatever it was
                 // last bound to, since each bind replaces the listener.

@@ -19,24 +19,24 @@ import com.zenbevex.utils.exts.visible
  */
 class HomeMenuAdapter(
     private val context: Context,
-    items: List<MenuType>,
+    items: MutableList<MenuType>,
     private val onItemClick: ((MenuType) -> Unit)?
 ) : NucleoRecyclerAdapter<MenuType>(context, items) {
 
-    override fun getViewBinding(group: ViewGroup?, viewType: Int): ViewBinding {
-        val ui = ItemMenuBinding.inflate(LayoutInflater.from(context), group, false)
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+        val ui = ItemMenuBinding.inflate(LayoutInflater.from(context), parent, false)
         return ui
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<MenuType> {
-        return HomeMenuViewHolder(context, getViewBinding(parent, viewType) as ItemMenuBinding)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<MenuType> {
+        return HomeMenuViewHolder(context, createBinding(parent, viewType) as ItemMenuBinding)
     }
 
     inner class HomeMenuViewHolder(mContext: Context, mBinding: ItemMenuBinding) :
         NucleoItemViewHolder<MenuType>(mBinding, null, null) {
 
         override fun bind(data: MenuType) {
-            with(mBinding as ItemMenuBinding) {
+            with(binding as ItemMenuBinding) {
                 imgView.setImageResource(data.img)
 
                 tvMenu.text = context.getString(data.label)

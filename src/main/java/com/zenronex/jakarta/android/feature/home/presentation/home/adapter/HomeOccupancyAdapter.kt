@@ -24,7 +24,7 @@ import org.koin.core.component.inject
  */
 class HomeOccupancyAdapter(
     context: Context,
-    items: ArrayList<Banner>,
+    items: MutableList<Banner>,
     private val onItemClick: ((Banner) -> Unit)?
 ) : NucleoRecyclerAdapter<Banner>(context, items), KoinComponent {
 
@@ -39,7 +39,7 @@ class HomeOccupancyAdapter(
         parent: ViewGroup,
         viewType: Int
     ): ViewBinding {
-        return ItemOccupancyBinding.inflate(LayoutInflater.from(viewContext), parent, false)
+        return ItemOccupancyBinding.inflate(LayoutInflater.from(viewContext), parent)
     }
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Banner> {
@@ -75,13 +75,13 @@ class HomeOccupancyAdapter(
 
             // Only an exact match with LocaleType.ENGLISH.type counts as English; any other
             // language falls back to the id name.
-            val isEnglish = languageManager.getLanguage() == LocaleType.ENGLISH.type
-            binding.residentialText.text =
-                if (isEnglish) data.nameLang.english else data.nameLang.id
+            val isEnglish = languageManager.language == LocaleType.ENGLISH.type
+            binding.tvResidential.text =
+                if (isEnglish) data.nameLang.en else data.nameLang.id
 
             // tenantName is treated as HTML so its markup is rendered instead of shown as raw
             // text; compact mode keeps block elements on single line breaks.
-            binding.partnersText.text =
+            binding.tvPartnersResidential.text =
                 Html.fromHtml(data.tenantName, Html.FROM_HTML_MODE_COMPACT)
 
             // Set again on each bind so a recycled row reports the Banner it now shows.

@@ -19,7 +19,7 @@ import java.util.ArrayList
  */
 class HomeTourismAdapter(
     context: Context,
-    items: ArrayList<Banner>,
+    items: MutableList<Banner>,
     private val onItemClick: ((Banner) -> Unit)?,
 ) : NucleoRecyclerAdapter<Banner>(context, items) {
 

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.adapter
 
+import androidx.viewbinding.ViewBinding
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -26,16 +27,16 @@ import com.zenbevex.utils.exts.onClick
  */
 class PopUpBannerAdapter(
     private val context: MainActivity,
-    data: MutableList<Banner?>,
+    data: MutableList<Banner>,
     private val onItemClicked: ((Banner) -> Unit),
     private val onAdsLoad: ((Boolean) -> Unit),
-) : NucleoRecyclerAdapter<ItemPopUpBannerBinding, Banner, PopUpBannerAdapter.ViewHolder>(
-    mContext = context,
-    items = data
+) : NucleoRecyclerAdapter<Banner>(
+    context,
+    data
 ) {
     inner class ViewHolder(binding: ItemPopUpBannerBinding) :
         NucleoItemViewHolder<Banner>(
-            mBinding = binding,
+            binding,
             onItemClick = null,
             onItemLongClick = null
         ) {
@@ -44,7 +45,7 @@ class PopUpBannerAdapter(
         override fun bind(data: Banner) {
             // The base holder stores the binding untyped, so it is cast back to this adapter's
             // binding.
-            with(mBinding as ItemPopUpBannerBinding) {
+            with(binding as ItemPopUpBannerBinding) {
                 // An empty imageUrl is what selects the ad path instead of the image path.
                 if (data.imageUrl.isNotEmpty()) {
                     val imageView = AppCompatImageView(context).apply {
@@ -88,9 +89,6 @@ class PopUpBannerAdapter(
                                     items.removeAt(bindingAdapterPosition)
                                     notifyItemRemoved(bindingAdapterPosition)
                                 }
-                                // This runs even when the range check fails, including with a
-                                // position of -1.
-                                notifyItemChanged(bindingAdapterPosition)
                                 // The callback receives true on failure as well as on success.
                                 onAdsLoad.invoke(true)
                             },
@@ -116,16 +114,16 @@ class PopUpBannerAdapter(
         }
     }
 
-    override fun createBinding(parent: ViewGroup, viewType: Int): ItemPopUpBannerBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemPopUpBannerBinding.inflate(
             LayoutInflater.from(context), parent, false
         )
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Banner> {
         return ViewHolder(createBinding(
             parent = parent,
             viewType = viewType
-        ))
+        ) as ItemPopUpBannerBinding)
     }
 }

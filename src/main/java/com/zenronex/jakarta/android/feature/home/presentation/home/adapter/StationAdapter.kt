@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.adapter
 
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -19,21 +20,21 @@ import com.zenbevex.utils.exts.show
  */
 class StationAdapter(
     private val context: Context,
-    items: ArrayList<Station?>,
+    items: ArrayList<Station>,
     private val onItemClicked: ((Station) -> Unit)?,
     var showPrice: Boolean
-) : NucleoRecyclerAdapter<ItemStationBinding, Station, StationAdapter.HomeStationViewHolder>(
-    mContext = context,
-    items = items
+) : NucleoRecyclerAdapter<Station>(
+    context,
+    items
 ) {
     inner class HomeStationViewHolder(mContext: Context, mBinding: ItemStationBinding) :
         NucleoItemViewHolder<Station>(
-            mBinding = mBinding,
+            mBinding,
             onItemClick = null,
             onItemLongClick = null
         ) {
         override fun bind(data: Station) {
-            with(mBinding as ItemStationBinding) {
+            with(binding as ItemStationBinding) {
                 tvStation.text = data.alias
                 // Tapping the whole row reports the station; with a null callback the tap does
                 // nothing.
@@ -64,23 +65,23 @@ class StationAdapter(
                     tvPrice.text = if (price == 0.0) {
                         tvPrice.context.getString(R.string.label_free)
                     } else {
-                        formatRupiah(price)
+                        price.formatRupiah()
                     }
                 }
             }
         }
     }
 
-    override fun createBinding(parent: ViewGroup, viewType: Int): ItemStationBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemStationBinding.inflate(
             LayoutInflater.from(context), parent, false
         )
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): HomeStationViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Station> {
         return HomeStationViewHolder(context, createBinding(
             parent = parent,
             viewType = viewType
-        ))
+        ) as ItemStationBinding)
     }
 }

@@ -21,14 +21,14 @@ class HomeAdsBannerViewGroupieItem(
         return LayoutHomeBannerBinding.bind(view).apply {
             // Ads are bound once here, when the binding is created, not on each bind, so reusing
             // the view for another position keeps the same ad rather than loading a new one.
-            root.bindAds(AdsType.HOME_ON_PAGE, onAdsHidden)
+            root.loadAd(AdsType.HOME_ON_PAGE, onAdsHidden)
         }
     }
 
     override fun bind(viewBinding: LayoutHomeBannerBinding, position: Int) {
         /**
          * Since [initializeViewBinding] already binds
-         * [MRTJAdView.bindAds] to its view, then we do not need to
+         * [MRTJAdView.loadAd] to its view, then we do not need to
          * do anything in this block, unless if we need to set different
          * [AdsType].
          */

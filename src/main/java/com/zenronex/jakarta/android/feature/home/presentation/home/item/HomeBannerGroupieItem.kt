@@ -9,6 +9,9 @@ import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.databinding.ItemGroupieHomeBannerBinding
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Sso
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.home.presentation.home.HomeFragment
 import com.zenronex.jakarta.android.feature.home.presentation.home.adapter.HomeBannerAdapter
@@ -36,7 +39,7 @@ class HomeBannerGroupieItem(
 ) :
     BindableItem<ItemGroupieHomeBannerBinding>(), KoinComponent {
 
-    private val fragment: NucleoFragment<*> = fragment
+    private val fragment: NucleoFragment = fragment
 
     private val contentViewModelLazy = inject<ContentViewModel>()
     private val contentViewModel: ContentViewModel get() = contentViewModelLazy.value
@@ -63,7 +66,7 @@ class HomeBannerGroupieItem(
             bannerCategory = banner.tenantName
             // Only links on the app's own base URL can ask for a login-gated SSO hand-off; any
             // other link opens as plain content.
-            if (banner.url.startsWith(ConfigConstant.resolveBaseUrl())) {
+            if (banner.url.startsWith(ConfigConstant.BASE_URL)) {
                 val uri = Uri.parse(banner.url)
                 val userAuth = uri.getQueryParameter("userAuth") ?: ""
                 // The flag is read case-insensitively, and a missing userAuth parameter becomes
@@ -109,24 +112,25 @@ class HomeBannerGroupieItem(
 
         // Both observers are bound to the fragment's view lifecycle, so the callbacks stop when
         // its view is destroyed.
-        fragment.viewLifecycleOwner.observeState(contentViewModel.news,
-            init = {
+        fragment.viewLifecycleOwner.observeState(contentViewModel.mainBanner,
+            doOnLoading = {
                 binding.msvBanner.showLoadingState()
             },
-            success = {
+            doOnSuccess = {
                 binding.msvBanner.showContentState()
                 bannerAdapter?.run {
                     // The adapter is cleared first so that each success replaces the banners
                     // instead of appending duplicates.
-                    clear()
-                    addAll(it)
+                    clearItems()
+                    @Suppress("UNCHECKED_CAST")
+                    addItems(it as List<Banner>)
                 }
             },
-            notAvailable = {
+            doOnEmpty = {
                 binding.msvBanner.gone()
                 onBannerEmpty(this)
             },
-            error = { errors, message ->
+            doOnError = { errors, message ->
                 binding.msvBanner.showErrorState {
                     it.findViewById<View>(R.id.imgReload).onClick {
                         contentViewModel.getMainBanner()
@@ -137,14 +141,14 @@ class HomeBannerGroupieItem(
         // The selected title and category are read when the token arrives, so a second tap before
         // then replaces the values the earlier request will use.
         fragment.viewLifecycleOwner.observeState(contentViewModel.ssoTokenUrl,
-            init = {
-                fragment.parentActivity?.showLoadingDialog()
+            doOnLoading = {
+                fragment.nucleoActivity?.showLoading()
             },
-            notAvailable = null,
-            success = { sso ->
-                fragment.hideLoadingDialog()
+            doOnEmpty = null,
+            doOnSuccess = { sso ->
+                fragment.hideLoading()
 
-                val url = sso.url
+                val url = (sso as Sso).url
 
                 val isOwnGame = bannerCategory == "Own Games"
                 if (isOwnGame) {
@@ -164,9 +168,9 @@ class HomeBannerGroupieItem(
                     )
                 }
             },
-            error = { _, message ->
-                fragment.hideLoadingDialog()
-                (fragment.requireActivity() as MrtJActivity<*>).showSnackBar(
+            doOnError = { _, message ->
+                fragment.hideLoading()
+                (fragment.requireActivity() as MrtJActivity).showSnackBar(
                     message ?: "",
                     SnackBarStatus.ERROR,
                     null

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.item
 
+import com.zenronex.jakarta.android.library.model.open
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -53,7 +54,7 @@ class HomeCulinaryGroupieItem(
             // the observed result delivers the success callback.
             culinaryRecommendationAdapter =
                 HomeCulinaryRecommendationAdapter(context, mutableListOf()) {
-                    ContentData.openDefault(it, context)
+                    it.open(context)
                 }
             rvCulinary.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -82,8 +83,7 @@ class HomeCulinaryGroupieItem(
                 },
                 {
                     msvCulinary.showEmpty(
-                        context.getString(R.string.label_message_no_data),
-                        6
+                        context.getString(R.string.label_message_no_data)
                     )
                     // Hands this item to the owner when the list is empty, so the owner can act on
                     // the empty row as a whole.
@@ -94,16 +94,16 @@ class HomeCulinaryGroupieItem(
                         // Clearing first keeps a repeated success from appending duplicates to the
                         // items already shown.
                         clearItems()
-                        addItems(culinaryList)
+                        @Suppress("UNCHECKED_CAST")
+                        addItems(culinaryList as List<ContentData>)
                     }
                     msvCulinary.showContent()
                 },
                 { _, _ ->
                     msvCulinary.showError {
                         it.findViewById<View>(R.id.imgReload).onClick {
-                            // The retry passes (0, 10) while the first load passes (10, 0); the
-                            // order of these two arguments is not the same between the calls.
-                            contentViewModel.getCulinaryRecommendation(0, 10)
+                            // The retry asks for the same first 10 items as the first load.
+                            contentViewModel.getCulinaryRecommendation(10, 0)
                         }
                     }
                 }

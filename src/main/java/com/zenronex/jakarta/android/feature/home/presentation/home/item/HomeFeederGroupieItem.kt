@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.item
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -86,7 +88,7 @@ class HomeFeederGroupieItem(
         // decides what is shown; an empty result from either one reports this item through
         // onBannerEmpty.
         lifecycleOwner.observe(
-            viewModel.residentialBanner,
+            viewModel.feeder,
             onLoading = {
                 binding.msvFeeder.showLoading()
             },
@@ -97,23 +99,23 @@ class HomeFeederGroupieItem(
             },
             onSuccess = {
                 feederAdapter.clearItems()
-                feederAdapter.addItems(it)
+                @Suppress("UNCHECKED_CAST")
+                feederAdapter.addItems(it as List<Banner>)
 
                 binding.msvFeeder.showContent()
             },
             onError = { _, _ ->
                 binding.msvFeeder.showError {
-                    // Reload on the banner stream requests 3 items, unlike the initial
-                    // non-lifestyle load of 10.
+                    // Reload on the feeder stream requests the same 10 items as the first load.
                     it.findViewById<View>(R.id.imgReload).onClick {
-                        viewModel.getFeeder(3)
+                        viewModel.getFeeder(10)
                     }
                 }
             }
         )
 
         lifecycleOwner.observe(
-            viewModel.residential,
+            viewModel.promo,
             onLoading = {
                 binding.msvFeeder.showLoading()
             },
@@ -124,13 +126,14 @@ class HomeFeederGroupieItem(
             },
             onSuccess = {
                 feederAdapter.clearItems()
-                feederAdapter.addItems(it)
+                @Suppress("UNCHECKED_CAST")
+                feederAdapter.addItems(it as List<Banner>)
 
                 binding.msvFeeder.showContent()
             },
             onError = { _, _ ->
                 binding.msvFeeder.showError {
-                    // Reload on the residential stream always calls getPromo, whatever the mode.
+                    // Reload on the promo stream calls getPromo again.
                     it.findViewById<View>(R.id.imgReload).onClick {
                         viewModel.getPromo()
                     }

@@ -185,7 +185,7 @@ class HomeLifestyleGroupieItem(
                 onLoading = {
                     msvLifestyle.showLoadingState()
                 },
-                onDataEmpty = {
+                onEmpty = {
                     msvLifestyle.showEmptyState(
                         context.getString(R.string.label_message_no_data)
                     )
@@ -193,7 +193,8 @@ class HomeLifestyleGroupieItem(
                 onSuccess = { data ->
 
                     lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                        processLifestyles(data)
+                        @Suppress("UNCHECKED_CAST")
+                        processLifestyles(data as List<Lifestyle>)
                     }
                 },
                 onError = { _, _ ->
@@ -224,13 +225,13 @@ class HomeLifestyleGroupieItem(
             return@mapNotNull null
         }.toMutableList()
 
-        bannerAdapter.clear()
-        bannerAdapter.addData(lifestyles)
+        bannerAdapter.clearItems()
+        bannerAdapter.addItems(lifestyles)
     }
 
     private fun initHomeStyleAdapter(data: List<Lifestyle>) {
         with(binding) {
-            val adapter = HomeLifestyleAdapter(context, data) { lifestyle ->
+            val adapter = HomeLifestyleAdapter(context, data.toMutableList()) { lifestyle ->
                 lifestyles[selectedPosition] = lifestyle
                 bannerAdapter.items[selectedPosition] = lifestyle
                 bannerAdapter.notifyItemChanged(selectedPosition)
@@ -257,7 +258,7 @@ class HomeLifestyleGroupieItem(
         // category index line up.
         for ((category) in lifestylesByCategory) {
             val categoryName =
-                if (languageManager.getLanguage() == LocaleType.ENGLISH.type) category.nameEn else category.nameId
+                if (languageManager.language == LocaleType.ENGLISH.type) category.nameEn else category.nameId
             binding.tabLayoutLifestyle.apply {
                 val tab = newTab().apply {
                     text = categoryName
@@ -271,7 +272,6 @@ class HomeLifestyleGroupieItem(
 
         withContext(Dispatchers.Main) {
             refreshPosters()
-            bannerAdapter.addData(lifestyles)
 
             // The first category fills the lifestyle row at start, matching the default tab and
             // poster position of 0.

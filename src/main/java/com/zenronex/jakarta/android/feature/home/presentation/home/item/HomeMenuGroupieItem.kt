@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.item
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Sso
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
@@ -66,7 +67,7 @@ class HomeMenuGroupieItem(
         binding.apply {
             val context = root.context
             // Business accounts get the ticket menu in place of the subscription menu
-            menuAdapter = HomeMenuAdapter(context, listOf(
+            menuAdapter = HomeMenuAdapter(context, mutableListOf(
                 if (accountManager.isUserBusinessAccount()) MenuType.TICKET else MenuType.SUBSCRIPTION,
                 MenuType.SCHEDULE,
                 MenuType.STATION,
@@ -103,7 +104,7 @@ class HomeMenuGroupieItem(
         when (type) {
             MenuType.TICKET -> {
                 runIfLoggedIn {
-                    MainActivity.openTicketPage(activity)
+                    MainActivity.startOnTicketTab(activity)
                 }
             }
             MenuType.SUBSCRIPTION -> {
@@ -122,11 +123,10 @@ class HomeMenuGroupieItem(
             }
             MenuType.POINT -> {
                 runIfLoggedIn {
-                    WebViewActivity.start(
+                    WebViewActivity.launch(
                         activity,
                         preferenceManager.getString("point_redirect_url", ""),
                         activity.getString(R.string.label_menu_point),
-                        isJavaScriptEnabled = true
                     )
                 }
             }
@@ -139,7 +139,7 @@ class HomeMenuGroupieItem(
                 }
             }
             MenuType.SETTING -> {
-                activity.selectNavigation(R.id.navigationProfile)
+                activity.selectNavigationItem(R.id.navigationProfile)
             }
             MenuType.MORE -> {
                 showMenuBottomSheet()
@@ -149,12 +149,11 @@ class HomeMenuGroupieItem(
             }
             MenuType.MOVIE -> {
                 runIfLoggedIn {
-                    WebViewActivity.start(
+                    WebViewActivity.launch(
                         activity,
                         "https://jktmrtwv.visionplus.id/",
                         "Vision+",
                         true,
-                        isJavaScriptEnabled = true
                     )
                 }
             }
@@ -168,7 +167,7 @@ class HomeMenuGroupieItem(
                 HelpActivity.start(activity)
             }
             MenuType.PODCAST -> {
-                WebViewActivity.start(
+                WebViewActivity.launch(
                     activity,
                     "https://open.noice.id/?utm_source=MRT+partnership&utm_medium=MRT+app&utm_campaign=MRT+partnership",
                     activity.getString(R.string.title_noice)
@@ -182,7 +181,7 @@ class HomeMenuGroupieItem(
                     // Stored in a field before the request because the success callback in
                     // getSsoResult reads it for the page title.
                     ssoPageType = SsoPageType.IZY
-                    contentViewModel.getSso(ssoPageType!!.code)
+                    contentViewModel.getSsoTokenUrl(ssoPageType!!.value)
                     getSsoResult()
                 }
             }
@@ -211,12 +210,12 @@ class HomeMenuGroupieItem(
 
     private fun getSsoResult() {
         // A fresh one-shot observer is registered on every tap, tied to the activity's lifecycle.
-        contentViewModel.ssoResult.observeOnce(activity, {
+        contentViewModel.ssoTokenUrl.observeOnce(activity, {
             activity.showLoading()
         }, { sso ->
             activity.hideLoading()
             // Uses an empty title if ssoPageType has been cleared.
-            WebViewActivity.start(activity, sso.url, ssoPageType?.title ?: "", true)
+            WebViewActivity.launch(activity, (sso as Sso).url, ssoPageType?.label ?: "", true)
         }, { _, message ->
             activity.hideLoading()
             // A null error message still shows a snackbar, but with empty text.
@@ -225,12 +224,12 @@ class HomeMenuGroupieItem(
     }
 
     private fun getUltraVoucherResult() {
-        contentViewModel.ultraVoucherResult.observeOnce(activity, {
+        contentViewModel.ultraVoucher.observeOnce(activity, {
             activity.showLoading()
         }, {
             activity.hideLoading()
             // The second element of the result pair is the page address to open.
-            WebViewActivity.start(activity, it.second)
+            WebViewActivity.launch(activity, (it as Pair<*, *>).second as String)
         }, { _, message ->
             activity.hideLoading()
             // A null error message still shows a snackbar, but with empty text.

@@ -1,5 +1,11 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.item
 
+import com.zenbevex.nucleo.utils.extensions.showError
+import com.zenbevex.nucleo.utils.extensions.showContent
+import com.zenbevex.nucleo.utils.extensions.showEmpty
+import com.zenbevex.nucleo.utils.extensions.showLoading
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -11,10 +17,6 @@ import com.zenronex.jakarta.android.feature.content.presentation.news.AllNewsAct
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
 import com.zenronex.jakarta.android.feature.home.presentation.home.adapter.HomeNewsAdapter
 import com.zenronex.jakarta.android.library.ui.custom.recyclerview.LinearHorizontalDividerDecoration
-import com.zenbevex.nucleo.utils.extensions.a
-import com.zenbevex.nucleo.utils.extensions.c
-import com.zenbevex.nucleo.utils.extensions.d
-import com.zenbevex.nucleo.utils.extensions.f
 import com.zenbevex.utils.exts.observeState
 import com.zenbevex.utils.exts.onClick
 import com.xwray.groupie.viewbinding.BindableItem
@@ -61,10 +63,7 @@ class HomeNewsGroupieItem(
                 // on the same view never stacks extra dividers.
                 if (itemDecorationCount < 1) {
                     addItemDecoration(
-                        LinearHorizontalDividerDecoration(
-                            start = 8,
-                            end = 16
-                        )
+                        LinearHorizontalDividerDecoration(8, 16)
                     )
                 }
             }
@@ -74,19 +73,20 @@ class HomeNewsGroupieItem(
             // The observer is tied to the host's view lifecycle rather than this item, so updates
             // stop once that view is destroyed.
             viewLifecycleOwner.observeState(
-                contentViewModel.feeder,
-                doOnLoading = { msvNews.f() }, // Show loading
+                contentViewModel.news,
+                doOnLoading = { msvNews.showLoading() }, // Show loading
                 doOnEmpty = {
-                    msvNews.c(context.getString(R.string.label_message_no_data)) // Show empty
+                    msvNews.showEmpty(context.getString(R.string.label_message_no_data)) // Show empty
                     onBannerEmpty.invoke(this@HomeNewsGroupieItem)
                 },
                 doOnSuccess = { items ->
-                    msvNews.a() // Show content
-                    newsAdapter.c()
-                    newsAdapter.a(items)
+                    msvNews.showContent() // Show content
+                    newsAdapter.clearItems()
+                    @Suppress("UNCHECKED_CAST")
+                    newsAdapter.addItems(items as List<Banner>)
                 },
                 doOnError = { _, _ ->
-                    msvNews.d(retryBlock = { errorView ->
+                    msvNews.showError(retryBlock = { errorView ->
                         errorView.findViewById<View>(R.id.imgReload).onClick { contentViewModel.getNews() }
                     })
                 }

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.item
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -63,16 +64,12 @@ class HomeOccupancyGroupieItem(
                 // setup again; each extra decoration would add more spacing.
                 if (itemDecorationCount < 1) {
                     addItemDecoration(
-                        LinearHorizontalDividerDecoration(
-                            horizontalSpacing = 8,
-                            edgeSpacing = 16,
-                        )
+                        LinearHorizontalDividerDecoration(8, 16)
                     )
                 }
             }
 
             btnViewAllNews.onClick {
-                AllResidentialActivity.NONE
                 context.startActivity(Intent(context, AllResidentialActivity::class.java))
             }
 
@@ -80,7 +77,7 @@ class HomeOccupancyGroupieItem(
             // bindings until that owner is destroyed.
             monitorResponse(
                 lifecycleOwner,
-                contentViewModel.businessAccount,
+                contentViewModel.residentialBanner,
                 onLoading = {
                     msvOccupancy.showLoadingState()
                 },
@@ -95,16 +92,16 @@ class HomeOccupancyGroupieItem(
                         // Clearing before adding makes each success replace the list instead of
                         // adding to the previous results.
                         it.clearItems()
-                        it.addItems(data)
+                        @Suppress("UNCHECKED_CAST")
+                        it.addItems(data as List<Banner>)
                     }
                     msvOccupancy.showContentState()
                 },
                 onError = { _, _ ->
                     msvOccupancy.showErrorState {
-                        // The reload tap calls getResidential, while the first load calls
-                        // getResidentialBanner.
+                        // The reload tap asks for the residential banners again.
                         it.findViewById<View>(R.id.imgReload).onClick {
-                            contentViewModel.getResidential()
+                            contentViewModel.getResidentialBanner()
                         }
                     }
                 }

@@ -46,15 +46,15 @@ class HomeSubscriptionGroupieItem(
         val bind = ItemGroupieHomeSubscriptionBinding.bind(view)
 
         context = bind.root.context
-        // The root stays hidden here; only the success path shows the inner container.
-        bind.root.hide()
+        // The summary stays hidden until the list arrives; only the success path shows it.
+        bind.containerYouHaveSubscription.hide()
 
         // Observe subscription list
         with(viewModelLazy) {
 
             // Observation is tied to the passed lifecycleOwner, not the item, so updates stop when
             // that owner is destroyed.
-            observeLiveData(lifecycleOwner, userSubscriptions,
+            lifecycleOwner.observeLiveData(userSubscriptions,
                 onLoading = {
 
                 },
@@ -65,7 +65,7 @@ class HomeSubscriptionGroupieItem(
                     bind.tvYouHaveSubscription.text = label
 
                     bind.containerYouHaveSubscription.setOnClick {
-                        activity.navigateTo(routeId = R.id.navigationSubscription)
+                        activity.selectNavigationItem(R.id.navigationSubscription)
                     }
 
                 },
@@ -79,7 +79,7 @@ class HomeSubscriptionGroupieItem(
             
             // The request is sent after the observer is attached, so its result reaches the
             // callbacks above.
-            getUserSubscriptionList(SubscriptionListParam(sort = "latest"))
+            getUserSubscriptionList(SubscriptionListParam(sortBy = "latest"))
         }
 
         return bind

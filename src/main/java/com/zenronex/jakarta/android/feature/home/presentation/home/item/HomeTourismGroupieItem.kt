@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android.feature.home.presentation.home.item
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -42,22 +44,19 @@ class HomeTourismGroupieItem(
     /**
      * All setup happens in initializeViewBinding, so this method has nothing to do.
      */
-    override fun g(viewBinding: ItemGroupieHomeTourismBinding) {}
+    override fun bind(viewBinding: ItemGroupieHomeTourismBinding, position: Int) {}
 
     override fun initializeViewBinding(view: View): ItemGroupieHomeTourismBinding {
         return ItemGroupieHomeTourismBinding.bind(view).apply {
             context = root.context
-            tourismAdapter = HomeTourismAdapter(context, mutableListOf()) { it.open(context) }
+            tourismAdapter = HomeTourismAdapter(context, mutableListOf()) { it.openContent(context) }
             rvTourism.layoutManager = LinearLayoutManager(rvTourism.context, LinearLayoutManager.HORIZONTAL, false)
             rvTourism.adapter = tourismAdapter
             // Guards against stacking a second divider when this binding is set up again on a view
             // that already has one.
             if (rvTourism.itemDecorationCount < 1) {
                 rvTourism.addItemDecoration(
-                    LinearHorizontalDividerDecoration(
-                        leftPadding = 8,
-                        rightPadding = 16
-                    )
+                    LinearHorizontalDividerDecoration(8, 16)
                 )
             }
             btnViewAllTourism.onClick {
@@ -66,7 +65,7 @@ class HomeTourismGroupieItem(
 
             // Each call registers another observer on the lifecycle owner, so binding the row
             // again adds one more.
-            lifecycleOwner.observeResult(contentViewModel.newsPartners,
+            lifecycleOwner.observeResult(contentViewModel.tourism,
                onLoading = {
                    msvTourism.showLoading()
                },
@@ -76,7 +75,8 @@ class HomeTourismGroupieItem(
                },
                onSuccess = {
                    tourismAdapter.clearItems()
-                   tourismAdapter.addItems(it)
+                   @Suppress("UNCHECKED_CAST")
+                   tourismAdapter.addItems(it as List<Banner>)
                    msvTourism.showContent()
                },
                onError = { _, _ ->

@@ -25,16 +25,16 @@ import org.koin.core.component.inject
 
 class ProfileMenuAdapter(
     val context: FragmentActivity,
-    items: MutableList<Any>,
+    items: MutableList<ProfileMenuType>,
     private val onItemClick: ((menuType: ProfileMenuType) -> Unit)?
-) : NucleoRecyclerAdapter(context, items), KoinComponent {
+) : NucleoRecyclerAdapter<ProfileMenuType>(context, items), KoinComponent {
 
     /**
      * Resolved from Koin on first access. Only BUSINESS_ACCOUNT rows read it.
      */
     private val accountManager: AccountManager by inject()
 
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemMenuProfileBinding.inflate(LayoutInflater.from(parent.context), parent)
     }
 
@@ -42,7 +42,7 @@ class ProfileMenuAdapter(
         parent: ViewGroup,
         viewType: Int
     ): NucleoItemViewHolder<ProfileMenuType> {
-        return ProfileMenuViewHolder(context, createViewBinding(parent, viewType) as ItemMenuProfileBinding)
+        return ProfileMenuViewHolder(context, createBinding(parent, viewType) as ItemMenuProfileBinding)
     }
 
     inner class ProfileMenuViewHolder(mContext: Context, binding: ItemMenuProfileBinding) :

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.ItemMySubscriptionBinding
 import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionTransaction
-import com.zenronex.jakarta.android.utillities.utils.formatDateFromMillis
+import com.zenronex.jakarta.android.utillities.utils.formatMillis
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.NucleoRecyclerAdapter
 import com.zenbevex.nucleo.presentation.viewbinding.adapter.viewholder.NucleoItemViewHolder
 import com.zenbevex.utils.exts.onClick
@@ -18,14 +18,11 @@ class MySubscriptionAdapter(
     context: FragmentActivity,
     items: ArrayList<SubscriptionTransaction>,
     val clickListener: ((SubscriptionTransaction) -> Unit)?
-): NucleoRecyclerAdapter<
-        SubscriptionTransaction,
-        ViewBinding,
-        MySubscriptionAdapter.SubscriptionViewHolder>(context, items ) {
+): NucleoRecyclerAdapter<SubscriptionTransaction>(context, items ) {
 
     val context: Context = context
 
-    override fun createItemBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemMySubscriptionBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -33,10 +30,10 @@ class MySubscriptionAdapter(
         )
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubscriptionViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): SubscriptionViewHolder {
         return SubscriptionViewHolder(
             context,
-            createItemBinding(parent, viewType) as ItemMySubscriptionBinding
+            createBinding(parent, viewType) as ItemMySubscriptionBinding
         )
     }
 
@@ -59,8 +56,8 @@ class MySubscriptionAdapter(
                 // formatter, so 1700000000 becomes 1700000000000.
                 tvExpiredTicketSubscription.text = context.getString(
                     R.string.format_expired_package,
-                    item.expiredAt.times(1000).formatDateFromMillis(
-                        "dd MMM yyyy"
+                    formatMillis(
+                        item.expiredAt.times(1000), "dd MMM yyyy"
                     )
                 )
                 // More than one ticket left picks one background; one or fewer picks the other, so

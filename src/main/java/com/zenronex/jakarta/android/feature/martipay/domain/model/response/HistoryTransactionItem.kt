@@ -4,8 +4,9 @@ import com.zenronex.jakarta.android.utillities.enums.FlagDebitCreditType
 import com.zenronex.jakarta.android.utillities.enums.TransactionStatus
 
 /**
- * Domain form of a history row with no nullable fields. Status and flagDebitCredit are always
- * enums, so an unknown server code already appears as SUCCESS or DEBIT.
+ * Domain form of a history row with no nullable fields. Status and flagType are always enums, so
+ * an unknown server code appears as UNKNOWN or DEBIT. The timestamp is the transaction date in
+ * epoch seconds; the title is the transaction name and the description the merchant.
  */
 data class HistoryTransactionItem (
     val transactionId: String,
@@ -13,9 +14,10 @@ data class HistoryTransactionItem (
     val merchantName: String,
     val trxReferenceNumber: String,
     val paymentMethod: String,
-    val trxDate: String,
+    val timestamp: String,
     val amount: Int,
-    val transactionName: String,
+    val title: String,
+    val description: String,
     val status: TransactionStatus,
-    val flagDebitCredit: FlagDebitCreditType
+    val flagType: FlagDebitCreditType
 )

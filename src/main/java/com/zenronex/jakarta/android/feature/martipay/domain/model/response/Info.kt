@@ -5,8 +5,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Shared by amountInfo and tipInfo. The default all-false, zero instance stands for a block that
- * was missing.
+ * Shared by the amount and the tip of an inquiry. The default all-false, zero instance stands
+ * for a block that was missing.
  */
 @Parcelize
 data class Info (

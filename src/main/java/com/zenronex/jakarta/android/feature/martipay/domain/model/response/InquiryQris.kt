@@ -12,7 +12,7 @@ data class InquiryQris(
     val merchantLocation: String,
     val merchantName: String,
     val merchantId: String,
-    val amountInfo: Info,
-    val tipInfo: Info,
+    val amount: Info,
+    val tip: Info,
     val additionalInfo: AdditionalInfo
 ) : Parcelable

@@ -5,5 +5,5 @@ package com.zenronex.jakarta.android.feature.martipay.domain.model.response
  */
 data class Transaction(
     val date: String,
-    val transactions: List<*>
+    val transactions: List<HistoryTransactionItem>
 )

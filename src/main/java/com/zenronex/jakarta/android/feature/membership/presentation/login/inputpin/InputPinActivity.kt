@@ -9,12 +9,13 @@ import com.zenronex.jakarta.android.feature.membership.presentation.google.mappe
 import com.zenronex.jakarta.android.feature.membership.presentation.google.model.GoogleSignInAccountData
 import com.zenronex.jakarta.android.feature.membership.presentation.otp.OtpActivity
 import com.zenronex.jakarta.android.feature.membership.viewmodel.MembershipViewModel
+import com.zenronex.jakarta.android.feature.membership.worker.RefreshTokenWorkManager
 import com.zenronex.jakarta.android.library.ui.custom.MrtJKeyboardInputPin
 import com.zenronex.jakarta.android.utillities.enums.OtpType
 import com.zenronex.jakarta.android.utillities.enums.SnackBarStatus
 import com.zenronex.jakarta.android.utillities.utils.getApiErrorMessage
 import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
-import com.zenronex.jakarta.android.utillities.utils.setupActivityToolbar
+import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.observeResult
 import com.zenbevex.utils.exts.onClick
@@ -37,11 +38,11 @@ class InputPinActivity : MrtJActivity() {
         return ActivityInputPinBinding.inflate(layoutInflater)
     }
 
-    override fun setupViews() {
+    override fun initUI() {
         supportActionBar?.hide()
         hideKeyboard()
         (binding as ActivityInputPinBinding).apply {
-            setupActivityToolbar(this@InputPinActivity, toolbarInputPin.toolbar, "")
+            setupToolbar(toolbarInputPin.toolbar, "")
 
             // PIN reset needs a phone number to request an OTP, so the reset prompt shows only
             // when one was passed in.
@@ -55,7 +56,7 @@ class InputPinActivity : MrtJActivity() {
         }
     }
 
-    override fun initActions() {
+    override fun initAction() {
         (binding as ActivityInputPinBinding).apply {
             btnReset.onClick {
                 viewModel.requestOtp(OtpType.RESET_PIN, phoneNumber)
@@ -96,6 +97,12 @@ class InputPinActivity : MrtJActivity() {
             null,
             {
                 hideLoading()
+                // Starts the token refresh chain: the worker refreshes a minute before the access
+                // token expires and then schedules its own next run.
+                RefreshTokenWorkManager.enqueueRefresh(
+                    this,
+                    accountManager.accessTokenExpiration * 1000L - 60000L - System.currentTimeMillis(),
+                )
                 MainActivity.start(this)
             },
             { ex, message ->

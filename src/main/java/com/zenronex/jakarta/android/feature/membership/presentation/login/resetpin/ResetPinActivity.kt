@@ -42,7 +42,7 @@ class ResetPinActivity : MrtJActivity() {
         return ActivityResetPinBinding.inflate(layoutInflater)
     }
 
-    override fun getIntentData() {
+    override fun initIntent() {
         intent.apply {
             // The phone number is read but not kept.
             getStringExtra("key_phone_number")
@@ -50,7 +50,7 @@ class ResetPinActivity : MrtJActivity() {
         }
     }
 
-    override fun initView() = getBinding().run {
+    override fun initViews() = binding.run {
         this as ActivityResetPinBinding
         //setup toolbar
         this@ResetPinActivity.setupToolbar(layoutToolbarResetPin.toolbar, "")
@@ -65,7 +65,7 @@ class ResetPinActivity : MrtJActivity() {
         tvError.visibility = View.INVISIBLE
     }
 
-    override fun initAction() = getBinding().run {
+    override fun initAction() = binding.run {
         this as ActivityResetPinBinding
         keyboardInputPin.listener = object : MrtJKeyboardInputPin.PinFilledListener {
             override fun onPinFilled(pinValue: String) {
@@ -105,9 +105,9 @@ class ResetPinActivity : MrtJActivity() {
         }
     }
 
-    override fun initListener() {}
+    override fun initListeners() {}
 
-    override fun initObserver() = observeLiveData(
+    override fun initObservers() = observeLiveData(
         membershipViewModel.resetPasswordResult,
         onLoading = { showLoading() },
         onSuccess = {
@@ -117,7 +117,7 @@ class ResetPinActivity : MrtJActivity() {
         },
         onError = { _, message ->
             hideLoading()
-            getBinding().run {
+            binding.run {
                 this as ActivityResetPinBinding
                 tvError.visible()
                 tvError.text = message
@@ -133,7 +133,7 @@ class ResetPinActivity : MrtJActivity() {
         // the confirm texts.
         delay(500L)
         hideLoading()
-        return@run getBinding().run {
+        return@run binding.run {
             this as ActivityResetPinBinding
             keyboardInputPin.clearPin()
             tvLabelPin.text = getString(R.string.label_title_confirm_reset_pin)

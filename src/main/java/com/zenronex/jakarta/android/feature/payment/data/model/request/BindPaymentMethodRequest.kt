@@ -9,5 +9,5 @@ data class BindPaymentMethodRequest(
     @SerializedName("paymentMethod")
     val paymentMethodRequest: PaymentMethodRequest,
     @SerializedName("redirectUrl")
-    val redirectUrl: String
+    val redirectUrl: String?
 )

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.profile.presentation.help.adapter
 
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -19,21 +20,21 @@ import kotlin.enums.EnumEntries
  */
 class HelpMenuAdapter(
     context: HelpActivity,
-    items: EnumEntries<HelpMenuType>,
+    items: List<HelpMenuType>,
     private val onItemClick: ((HelpMenuType) -> Unit)?
 ) :
-    NucleoRecyclerAdapter<HelpMenuType, ItemMenuProfileBinding>(
+    NucleoRecyclerAdapter<HelpMenuType>(
         context,
-        items
+        items.toMutableList()
     ) {
 
     private val context: Context = context
 
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): ItemMenuProfileBinding =
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding =
         ItemMenuProfileBinding.inflate(LayoutInflater.from(parent.context), parent)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<HelpMenuType> {
-        val view = createViewBinding(parent, viewType)
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<HelpMenuType> {
+        val view = createBinding(parent, viewType) as ItemMenuProfileBinding
         // Builds the holder with the adapter's stored context, which bind uses to resolve string
         // resources for each row.
         return HelpMenuViewHolder(context, view)

@@ -21,22 +21,22 @@ class CardAdapter(
     context: MyCardActivity,
     items: ArrayList<Card>,
     val onCardClick: ((Card) -> Unit)?
-) : NucleoRecyclerAdapter<Card, CardAdapter.CardViewHolder>(context, items) {
+) : NucleoRecyclerAdapter<Card>(context, items) {
 
     val context: Context = context
 
-    override fun inflateViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemCardBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): NucleoItemViewHolder<Card> {
         // Both creation paths build the holder the same way, so a row looks the same whichever one
         // the base adapter calls.
-        return CardViewHolder(context, inflateViewBinding(parent, viewType) as ItemCardBinding)
+        return CardViewHolder(context, createBinding(parent, viewType) as ItemCardBinding)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
-        return CardViewHolder(context, inflateViewBinding(parent, viewType) as ItemCardBinding)
+        return CardViewHolder(context, createBinding(parent, viewType) as ItemCardBinding)
     }
 
     inner class CardViewHolder(

@@ -26,7 +26,7 @@ class CardProviderSelectableAdapter(
         position: Int
     ) {
         val binding = viewBinding as ItemRadioBinding
-        binding.rbItem.text = data.item.name
+        binding.rbItem.text = data.data.name
         // Set on every bind so a recycled row never keeps the check of an earlier provider.
         binding.rbItem.isChecked = data.isSelected
         // Reports the item and its position; nothing here changes isSelected, so the callback must
@@ -36,7 +36,7 @@ class CardProviderSelectableAdapter(
         })
     }
 
-    override fun inflateViewBinding(parent: ViewGroup, viewType: Int): ItemRadioBinding {
+    override fun createViewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         return ItemRadioBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 }

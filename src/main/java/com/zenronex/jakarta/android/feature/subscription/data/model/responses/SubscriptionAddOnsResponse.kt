@@ -1,8 +1,8 @@
 package com.zenronex.jakarta.android.feature.subscription.data.model.responses
 
 import com.google.gson.annotations.SerializedName
-import com.zenronex.jakarta.android.feature.help.data.model.response.ModifiedByResponse
-import com.zenronex.jakarta.android.feature.help.data.model.response.StatusResponse
+import com.zenronex.jakarta.android.core.data.lib.model.ModifiedByResponse
+import com.zenronex.jakarta.android.core.data.lib.model.StatusResponse
 
 data class SubscriptionAddOnsResponse(
     @SerializedName("id")

@@ -1,7 +1,7 @@
 package com.zenronex.jakarta.android.feature.ticket.data.model.request
 
 import androidx.annotation.Keep
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept so code shrinking leaves this class and its id field in place.
@@ -9,7 +9,7 @@ import y8.b_2
 @Keep
 data class TicketIdRequest(
 
-    @b_2("id")
+    @SerializedName("id")
     val  id : Int
 
 )

@@ -1,7 +1,7 @@
 package com.zenronex.jakarta.android.feature.ticket.data.model.response
 
 import androidx.annotation.Keep
-import y8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The count is a nullable string, so callers must parse it and handle null.
@@ -9,7 +9,7 @@ import y8.b_2
 @Keep
 data class TicketPendingResponse(
 
-    @b_2("count")
+    @SerializedName("count")
     val  count : String?
 
 )

@@ -1,0 +1,18 @@
+package com.bravinor.util
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The blu SDK's own preferences (camera flash, keys of older SDK versions).
+ */
+class BluSharedPrefStorage private constructor(private val preferences: SharedPreferences) {
+    fun getPreferences(): SharedPreferences = preferences
+
+    fun getString(key: String): String? = preferences.getString(key, null)
+
+    companion object {
+        fun create(context: Context) =
+            BluSharedPrefStorage(context.getSharedPreferences("blu_sdk_preferences", Context.MODE_PRIVATE))
+    }
+}

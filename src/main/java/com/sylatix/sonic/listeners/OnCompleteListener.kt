@@ -1,0 +1,10 @@
+package com.sylatix.sonic.listeners
+
+/**
+ * Told once [com.sylatix.sonic.controller.SonicController.play] has finished the sound and the
+ * animation.
+ */
+interface OnCompleteListener {
+    /** [statusCode] is one of the SonicController STATUS_ codes. */
+    fun a(statusCode: Int)
+}
