@@ -1,7 +1,6 @@
 package app.qr
 
 import barcode.BarcodeScanListener
-import com.bravevo.qrscanner_mlkit.view.QrScannerView
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.mlkit_vision_barcode.zzjc
 import com.google.android.gms.internal.mlkit_vision_barcode.zzje
@@ -25,9 +24,10 @@ import com.google.mlkit.vision.barcode.internal.zzi
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.common.internal.zzd
 import listener.ScanListener2
+import scan.ScanListener
 import java.util.concurrent.Executor
 
-class QrCodeScanner(qrCodeListener: QrScannerView.QrCodeResultListener) {
+class QrCodeScanner(qrCodeListener: ScanListener2) {
 
     val listener: ScanListener2 = qrCodeListener
     /**
@@ -35,7 +35,7 @@ class QrCodeScanner(qrCodeListener: QrScannerView.QrCodeResultListener) {
      */
     val scannerOptions: BarcodeScannerOptions = BarcodeScannerOptions(256)
 
-    fun scan(image: InputImage, callback: ScanCallback) {
+    fun scan(image: InputImage, callback: ScanListener?) {
         val options = scannerOptions
         Preconditions.j(options, "You must provide a valid BarcodeScannerOptions.")
         /* The MLKit Feature being used */

@@ -14,8 +14,8 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 import java.nio.ByteBuffer
 
 /**
- * Runs one scan at a time; frames arriving while scanInProgress is true are dropped without being
- * closed here.
+ * Runs one scan at a time; frames arriving while scanInProgress is true (or without an image) are
+ * closed and dropped, so the camera keeps delivering the latest frame.
  */
 class QrImageAnalyzer(val scanner: QrCodeScanner) : ImageAnalysis.Analyzer {
     var scanInProgress = false
@@ -110,6 +110,8 @@ class QrImageAnalyzer(val scanner: QrCodeScanner) : ImageAnalysis.Analyzer {
                 inputImage,
                 scanCallback
             )
+        } else {
+            imageProxy.close()
         }
     }
 }

@@ -203,10 +203,10 @@ object CommonUtils {
             .append(value4)
 
     /**
-     * The identifier is built from the dotted string and then passed through P() before being
-     * returned.
+     * The identifier is built from the dotted string and then interned (the shared instance of an
+     * equal identifier) before being returned.
      */
     fun toObjectIdentifier(value: String): ASN1ObjectIdentifier =
-        ASN1ObjectIdentifier(value).P()
+        ASN1ObjectIdentifier(value).intern()
 
 }

@@ -7,6 +7,7 @@ import android.util.Log
 import com.bravevo.qrscanner.QrScannerListener
 import com.bravevo.qrscanner.QrScannerLogger
 import com.bravevo.qrscanner_mlkit.view.BluQrScannerActivity
+import com.zenronex.jakarta.R
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import android.util.Log
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
@@ -44,17 +45,19 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
     }
     val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
 
-    object Launcher {
+    object ScannerLauncher {
+        /** Opens the scanner; newActivity = true starts it in a new task (from a non-activity context). */
         fun launch(
             context: Context,
             options: Bundle?,
-            qrScannerListener: QrScannerListener
+            qrScannerListener: QrScannerListener,
+            newActivity: Boolean?
         ) {
             // The listener lives in the companion, so a second launch replaces the callback of any
             // scanner already open.
             listener = qrScannerListener
             val message = "Launch QR Scanner with options: $options"
-            if (QrScannerLogger.isEnabled) {
+            if (QrScannerLogger.debugEnabled) {
                 Log.d("BluQrScannerLog", message)
             }
             Intent(context, BluQrScannerActivity::class.java)
@@ -62,6 +65,7 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
                     // CLEAR_TOP reuses an existing scanner on the back stack instead of stacking a
                     // second one.
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    if (newActivity == true) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra("EXTRA_BLU_QS_OPTIONS", options)
                 }.also(context::startActivity)
         }
@@ -123,15 +127,12 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
 
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("BluQrScannerActivity")
-        // Tracing must be entered before any other onCreate work; a NoSuchFieldError makes the
-        // loop retry until enterMethod succeeds, so this never runs with tracing unentered.
-        while (true) {
-            try {
-                TraceMachine.enterMethod(null, "BluQrScannerActivity#onCreate", null)
-                break
-            } catch (e: NoSuchFieldError) {
-                // Retry entering the trace
-            }
+        // Tracing is entered before any other onCreate work; a NoSuchFieldError leaves it
+        // unentered and onCreate goes on.
+        try {
+            TraceMachine.enterMethod(null, "BluQrScannerActivity#onCreate", null)
+        } catch (e: NoSuchFieldError) {
+            // Tracing stays off for this call
         }
         super.onCreate(savedInstanceState)
         val options = intent.getBundleExtra("EXTRA_BLU_QS_OPTIONS")
@@ -156,10 +157,14 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
 
         binding.scanner.setButtonVisibility(showGalleryPicker, showFlash)
 
-        // The receiver object is created once, but each call registers it again.
         val startScanner = {
-            if (closeReceiver == null) closeReceiver = CloseReceiver(this)
-            registerReceiver(closeReceiver, IntentFilter("close_blu_qractivity"))
+            // Registered once, for this app's own close broadcast only (Android 14 needs the flag).
+            if (closeReceiver == null) {
+                closeReceiver = CloseReceiver(this)
+                ContextCompat.registerReceiver(
+                    this, closeReceiver, IntentFilter("close_blu_qractivity"), ContextCompat.RECEIVER_NOT_EXPORTED
+                )
+            }
             binding.scanner.apply {
                 setContextParent(this@BluQrScannerActivity)
                 initialize(listener)
@@ -178,8 +183,13 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
 
     override fun requestCameraPermission() {
         val startScanner = {
-            if (closeReceiver == null) closeReceiver = CloseReceiver(this)
-            registerReceiver(closeReceiver, IntentFilter("close_blu_qractivity"))
+            // Registered once, for this app's own close broadcast only (Android 14 needs the flag).
+            if (closeReceiver == null) {
+                closeReceiver = CloseReceiver(this)
+                ContextCompat.registerReceiver(
+                    this, closeReceiver, IntentFilter("close_blu_qractivity"), ContextCompat.RECEIVER_NOT_EXPORTED
+                )
+            }
             binding.scanner.apply {
                 setContextParent(this@BluQrScannerActivity)
                 initialize(listener)

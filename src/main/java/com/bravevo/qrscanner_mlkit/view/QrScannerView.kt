@@ -33,8 +33,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
 
-import qr.QrCodeAnalyzer
-import qr.QrCodeScanner
+import app.qr.QrImageAnalyzer
+import app.qr.QrCodeScanner
 
 import databinding.ViewQrScannerBinding
 
@@ -113,12 +113,8 @@ class QrScannerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
 
     private val qrCodeListener = object : ScanListener2 {
         override fun onQrCodeScanned(qrCode: String) {
-            // Escape backslashes and quotes before handing the code on
-            val parsedUrl = qrCode.replace("\\", "\\\\")
-                .replace("'", "\\'")
-                .replace("\"", "\\\"")
-
-            qrScannerListener?.qrCodeFound(parsedUrl)
+            // The code is handed on as scanned; the receiver quotes it for the page.
+            qrScannerListener?.qrCodeFound(qrCode)
         }
 
     }
@@ -164,7 +160,7 @@ class QrScannerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
 
         imageAnalysis.setAnalyzer(
             ContextCompat.getMainExecutor(context),
-            QrCodeAnalyzer(QrCodeScanner(qrCodeListener))
+            QrImageAnalyzer(QrCodeScanner(qrCodeListener))
         )
         // Binding happens only while no camera is held; onStop clears the field, so the next
         // initialize unbinds every use case and binds again.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 enum class PaymentMethodType(
     val id: Int,
-    val label: String,
+    val displayName: String,
     val shortLabel: String
 ) : Parcelable {
 
@@ -16,18 +16,20 @@ enum class PaymentMethodType(
     ASTRA_PAY("AstraPay", 6),
     I_SAKU("i.saku", 7),
     MASTERCARD("Mastercard", 8),
+    VOUCHER("Voucher", 10),
     MARTIPAY("MartiPay", 11),
+    BUSINESS("Business", 12),
     KREDIVO("Kredivo", 13),
     SUBSCRIPTION("Subscription", 14),
     UNDEFINED("Undefined", 999);
 
     /**
-     * Label comes before id here, and the label doubles as shortLabel; OVO("OVO", 4) has id 4.
+     * The display name comes before id here, and it doubles as shortLabel; OVO("OVO", 4) has id 4.
      */
     constructor(
-        label: String,
+        displayName: String,
         id: Int,
-    ) : this(id, label, label)
+    ) : this(id, displayName, displayName)
 
     companion object {
         // Parcelable
@@ -41,10 +43,10 @@ enum class PaymentMethodType(
 
         fun findByLabel(label: String): PaymentMethodType {
             // Matching ignores case; the first match wins, and no match gives UNDEFINED.
-            return PaymentMethodType.values().filter { it.label.equals(label, ignoreCase = true) }.firstOrNull() ?: UNDEFINED
+            return PaymentMethodType.values().filter { it.displayName.equals(label, ignoreCase = true) }.firstOrNull() ?: UNDEFINED
         }
 
-        fun findById(id: Int): PaymentMethodType {
+        fun fromId(id: Int): PaymentMethodType {
             // An unknown id gives UNDEFINED rather than null.
             return PaymentMethodType.values().filter { it.id == id }.firstOrNull() ?: UNDEFINED
         }

@@ -3,24 +3,19 @@ package com.zenronex.jakarta.android.feature.content
 import com.zenbevex.nucleo.data.libs.ApiService
 import com.zenbevex.nucleo.utils.exception.ApiException
 import com.zenronex.jakarta.android.AppTest
-import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
 import com.zenronex.jakarta.android.feature.content.data.ContentDataStore
 import com.zenronex.jakarta.android.feature.content.data.ContentRepository
-import com.zenronex.jakarta.android.feature.content.data.model.request.CardProviderRequest
-import com.zenronex.jakarta.android.feature.content.data.model.request.CardRequest
 import com.zenronex.jakarta.android.feature.content.data.remote.ContentApi
 import com.zenronex.jakarta.android.feature.content.data.remote.ContentApiClient
 import com.zenronex.jakarta.android.utillities.enums.BannerType
 import com.zenronex.jakarta.android.utillities.enums.EntertainmentType
 import com.zenronex.jakarta.android.utillities.enums.TermsAndConditionType
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
-import stubserver.StubState
 
 /**
  * The content jobs' data rules (the repository over the app's OkHttp client), against the stand-in
@@ -36,12 +31,6 @@ class ContentRepositoryTest : AppTest() {
         repository = ContentDataStore(ContentApi(ApiService.createService(
             ContentApiClient::class.java, koin.get(named("apiModule")), koin.get(named("baseUrl")),
         )))
-    }
-
-    private fun logIn(userId: String) {
-        val (access, refresh) = StubState.openUserSession(userId)
-        GlobalContext.get().get<AccountManager>()
-            .login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
     }
 
     @Test
@@ -77,22 +66,6 @@ class ContentRepositoryTest : AppTest() {
     fun bannersOfOneTypeUpToTheLimit() {
         val news = repository.getBanner(0, 2, BannerType.MRT_NEWS.id).blockingGet()
         assertEquals(listOf("New line opens", "Station upgrade"), news.map { it.title })
-    }
-
-    @Test
-    fun myCardsAreCreatedListedAndDeleted() {
-        logIn("user-2")
-        val card = repository.createCards(CardRequest("6032000011112222", CardProviderRequest(1))).blockingGet()
-        assertEquals("City Card", card.cardProvider?.name)
-        assertEquals(listOf(card.xid), repository.getUserCards(0, 100).blockingGet().map { it.xid })
-
-        val duplicate = runCatching {
-            repository.createCards(CardRequest("6032000011112222", CardProviderRequest(1))).blockingGet()
-        }.exceptionOrNull()
-        assertEquals("E_COMM_6", (duplicate?.cause as ApiException).getErrorResponse().errorCode)
-
-        assertTrue(repository.deleteCard(card.xid!!).blockingGet())
-        assertTrue(repository.getUserCards(0, 100).blockingGet().isEmpty())
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Card
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
+import com.zenronex.jakarta.android.feature.home.awaitSettled
 import com.zenronex.jakarta.android.feature.station.awaitResult
 import com.zenronex.jakarta.android.feature.station.data
 import com.zenronex.jakarta.android.utillities.utils.getApiErrorMessage
@@ -35,7 +36,7 @@ class MyCardTest : AppTest() {
     @Test
     fun addedCardIsListedAndDeleted() {
         viewModel.createCard(cardProviderId = 1, cardNumber = "1234567812345678")
-        val card = awaitResult { viewModel.createCardResult.value }.data<Card>()
+        val card = awaitSettled { viewModel.createCardResult.value }.data<Card>()
         assertEquals("City Card", card.cardProvider.name)
         assertEquals(listOf(card.xid), cards().map { it.xid })
 
@@ -47,7 +48,7 @@ class MyCardTest : AppTest() {
     @Test
     fun aNumberSavedTwiceIsRefusedAsDuplicate() {
         viewModel.createCard(cardProviderId = 2, cardNumber = "8765432187654321")
-        awaitResult { viewModel.createCardResult.value }.data<Card>()
+        awaitSettled { viewModel.createCardResult.value }.data<Card>()
         viewModel.createCard(cardProviderId = 2, cardNumber = "8765432187654321")
         val failure = awaitResult { viewModel.createCardResult.value } as Result.Failure
         // AddCardActivity shows its duplicate message for this code.

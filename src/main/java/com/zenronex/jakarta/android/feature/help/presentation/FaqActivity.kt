@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class FaqActivity : MrtJActivity() {
 
-    companion object
+    companion object {}
 
     override fun inflateBinding(): ViewBinding = ActivityFaqBinding.inflate(layoutInflater)
 

@@ -182,7 +182,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                 ReportFacilityBottomSheetDialogFragment.onItemSelectedListener = { facility ->
                     etFacilityReport.setText(
                         when (languageManager.language == LocaleType.ENGLISH.type) {
-                            true -> facility.name.english
+                            true -> facility.name.en
                             false -> facility.name.id
                         }
                     )
@@ -312,7 +312,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
                     // than English falls back to the id form.
                     etFacilityReport.setText(
                         when (languageManager.language == LocaleType.ENGLISH.type) {
-                            true -> reportFacility.name.english
+                            true -> reportFacility.name.en
                             false -> reportFacility.name.id
                         }
                     )
@@ -326,7 +326,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
         )
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): ActivityReportBinding {
         return ActivityReportBinding.inflate(layoutInflater)
     }
 

@@ -73,7 +73,7 @@ class ReportFacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() 
 
         item.isSelected = true
         // The nullable cast lets a null payload reach the listener as null instead of throwing.
-        val data = item.data as ItemFacilityReport?
+        val data = item.data
         selectedItem = data
         onItemSelectedListener?.invoke(data)
         // Selection is committed on the first tap; there is no separate confirm step.
@@ -85,6 +85,6 @@ class ReportFacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() 
          * Stored in the companion, so it is shared by every instance and outlives the fragment;
          * the last caller to assign it receives the result.
          */
-        var onItemSelectedListener: ((ItemFacilityReport?) -> Unit)? = null
+        var onItemSelectedListener: ((ItemFacilityReport) -> Unit)? = null
     }
 }

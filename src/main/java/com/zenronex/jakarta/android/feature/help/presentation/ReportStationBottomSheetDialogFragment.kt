@@ -73,7 +73,7 @@ class ReportStationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
 
         item.isSelected = true
         // A null data value is passed on to the listener as null.
-        val data = item.data as Station?
+        val data = item.data
         selectedStation = data
         onItemSelectedListener?.invoke(data)
         dismiss()
@@ -84,6 +84,6 @@ class ReportStationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
          * A companion property, so one listener serves every instance and keeps its reference
          * after the fragment is gone.
          */
-        var onItemSelectedListener: ((Station?) -> Unit)? = null
+        var onItemSelectedListener: ((Station) -> Unit)? = null
     }
 }

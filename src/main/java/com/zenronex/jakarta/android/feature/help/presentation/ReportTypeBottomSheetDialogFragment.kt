@@ -72,7 +72,7 @@ class ReportTypeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         }
 
         item.isSelected = true
-        val data = item.data as ItemCategoryReport?
+        val data = item.data
         selectedCategory = data
         onItemSelectedListener?.invoke(data)
         // Closing right after the callback means the sheet never shows the new selection state.
@@ -84,6 +84,6 @@ class ReportTypeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
          * Held in the companion, so all instances share it and it survives the fragment;
          * reassigning it replaces the previous receiver.
          */
-        var onItemSelectedListener: ((ItemCategoryReport?) -> Unit)? = null
+        var onItemSelectedListener: ((ItemCategoryReport) -> Unit)? = null
     }
 }

@@ -175,7 +175,7 @@ class MainActivity : MrtJActivity() {
 
         if (afterBinding) {
             val message =
-                getString(R.string.format_connect_payment_success, PaymentMethodType.MARTIPAY.label)
+                getString(R.string.format_connect_payment_success, PaymentMethodType.MARTIPAY.displayName)
             showSnackBar(message, SnackBarStatus.SUCCESS)
 
         }

@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.feature.martipay.presentation
 
 import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.databinding.ActivityDynamicQrisPaymentBinding
 import com.zenronex.jakarta.android.feature.martipay.domain.model.request.PaymentQrisParam
@@ -11,9 +12,9 @@ import com.zenbevex.utils.exts.visible
 
 class DynamicQrisPaymentActivity : BaseQrisPaymentActivity<ActivityDynamicQrisPaymentBinding>() {
 
-    companion object
+    companion object {}
 
-    override fun inflateBinding() = ActivityDynamicQrisPaymentBinding.inflate(layoutInflater)
+    override fun inflateBinding(): ViewBinding = ActivityDynamicQrisPaymentBinding.inflate(layoutInflater)
 
     override fun initAction() {
         screen.customBalanceBadge.setOnPayButtonClicked {

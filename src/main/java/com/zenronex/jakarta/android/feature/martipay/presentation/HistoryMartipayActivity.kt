@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class HistoryMartipayActivity : MrtJActivity() {
 
-    companion object
+    companion object {}
 
     private var isFromPayment = false
 
@@ -75,9 +75,9 @@ class HistoryMartipayActivity : MrtJActivity() {
                     endDate = selectedEnd
                     // If the locale cannot convert the picked date, the API value becomes an empty
                     // string rather than null, and the request still goes out.
-                    startDateApi = appLocale.toApiDate(selectedStart) ?: ""
-                    endDateApi = appLocale.toApiDate(selectedEnd) ?: ""
-                    viewModel.loadHistoryTransactions(startDateApi, endDateApi, appLocale)
+                    startDateApi = getAppLocale().toApiDate(selectedStart) ?: ""
+                    endDateApi = getAppLocale().toApiDate(selectedEnd) ?: ""
+                    viewModel.loadHistoryTransactions(startDateApi, endDateApi, getAppLocale())
                 }.show(supportFragmentManager)
             }
         }
@@ -88,8 +88,8 @@ class HistoryMartipayActivity : MrtJActivity() {
         isFromPayment = intent.getBooleanExtra("key_is_from_payment", false)
         startDate = getTodayDate()
         endDate = getTodayDate()
-        startDateApi = appLocale.toApiDate(startDate) ?: ""
-        endDateApi = appLocale.toApiDate(endDate) ?: ""
+        startDateApi = getAppLocale().toApiDate(startDate) ?: ""
+        endDateApi = getAppLocale().toApiDate(endDate) ?: ""
 
         // Set as a hint, not text, so the default range looks like a placeholder until the user
         // picks one.
@@ -122,7 +122,7 @@ class HistoryMartipayActivity : MrtJActivity() {
      * Uses the range fields as they stand, so after initData this loads today's transactions.
      */
     override fun initProcess() {
-        viewModel.loadHistoryTransactions(startDateApi, endDateApi, appLocale)
+        viewModel.loadHistoryTransactions(startDateApi, endDateApi, getAppLocale())
     }
 
     override fun initUI() {

@@ -80,7 +80,7 @@ class ViewBalanceActivity : MrtNfcActivity<ActivityViewBalanceBinding>() {
      */
     fun updateNfcState() {
         when {
-            isNfcSupported && isNfcEnabled -> {
+            isNfcSupported() && isNfcEnabled() -> {
                 _binding.containerCardNotDectected.visible()
                 _binding.containerCardDetected.gone()
 
@@ -90,7 +90,7 @@ class ViewBalanceActivity : MrtNfcActivity<ActivityViewBalanceBinding>() {
                 _binding.btnAllowNfc.gone()
             }
 
-            isNfcSupported && !isNfcEnabled -> {
+            isNfcSupported() && !isNfcEnabled() -> {
                 _binding.containerCardNotDectected.visible()
                 _binding.containerCardDetected.gone()
 

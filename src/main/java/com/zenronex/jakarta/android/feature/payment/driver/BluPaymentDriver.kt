@@ -233,7 +233,7 @@ class BluPaymentDriver(
                 null,
                 onSuccess = {
                     callingActivity.hideLoading()
-                    if (it.ticketStatus.id == 4) {
+                    if (it.status.id == 4) {
                         verificationListener?.onVerificationSuccess(paymentMethodType)
                     } else {
                         paymentViewModel.updateSubscriptionPaymentStatus(it.id)

@@ -64,7 +64,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                 MessageBottomSheetDialogFragment.newInstance(
                     getString(R.string.title_disconnect),
                     getString(
-                        if (itemToDisconnect.paymentMethod.name == PaymentMethodType.OVO.label) {
+                        if (itemToDisconnect.paymentMethod.name == PaymentMethodType.OVO.displayName) {
                             R.string.message_disconnect_ovo
                         } else {
                             R.string.message_disconnect_payment
@@ -355,7 +355,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
     override fun onUnbindingError(paymentMethodType: PaymentMethodType) {
         val message = getString(
             R.string.format_disconnect_payment_failure,
-            getSelectedPaymentType().label
+            getSelectedPaymentType().displayName
         )
         showSnackBar(message, SnackBarStatus.ERROR)
     }
@@ -490,7 +490,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
         } ?: kotlin.run {
             val message = getString(
                 R.string.format_connect_payment_failure,
-                getSelectedPaymentType().label
+                getSelectedPaymentType().displayName
             )
             showSnackBar(message, SnackBarStatus.ERROR)
         }

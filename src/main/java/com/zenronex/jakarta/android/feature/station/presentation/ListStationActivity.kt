@@ -123,10 +123,7 @@ class ListStationActivity : MrtJActivity() {
                 adapter = this@ListStationActivity.adapter
                 layoutManager = LinearLayoutManager(this@ListStationActivity, RecyclerView.VERTICAL, false)
                 addItemDecoration(
-                    LinearVerticalDividerDecoration(
-                        height = 8,
-                        startDivider = 16,
-                    )
+                    LinearVerticalDividerDecoration(8, 16)
                 )
             }
         }

@@ -101,7 +101,7 @@ class SubscriptionDetailResultCallback(
                 )
               } else {
                 val type = PaymentMethodType.fromId(
-                  paymentMethodId = paymentMethod.methodId
+                  paymentMethod.methodId
                 )
                 activity.selectedPaymentMethodType = type
                 activity.ensurePaymentDriver(
@@ -111,7 +111,7 @@ class SubscriptionDetailResultCallback(
               }
             } else {
               val type = PaymentMethodType.fromId(
-                paymentMethodId = paymentMethod.methodId
+                paymentMethod.methodId
               )
               activity.selectedPaymentMethodType = type
               activity.ensurePaymentDriver(

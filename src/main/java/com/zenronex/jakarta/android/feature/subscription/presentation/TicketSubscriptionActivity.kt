@@ -202,8 +202,10 @@ class TicketSubscriptionActivity : MrtJActivity() {
                 }
 
                 subscriptionType = when {
-                    // Weekly wins when both periods exist, so a fresh result always preselects
-                    // weekly and discards an earlier manual choice of monthly.
+                    // A choice made earlier is kept while the route still offers it, since every
+                    // resume refetches; otherwise weekly wins when both periods exist.
+                    subscriptionType == "1" && hasWeeklySubscription ||
+                        subscriptionType == "2" && hasMonthlySubscription -> subscriptionType
                     hasWeeklySubscription -> "1"   // Weekly
                     hasMonthlySubscription -> "2"  // Monthly
                     else -> ""

@@ -294,7 +294,7 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         }
     }
 
-    private fun setCallbacks(
+    fun setCallbacks(
         onStationSelected: ((departure: Station, destination: Station?) -> Unit)? = null,
         onStationChanged: ((Station) -> Unit)? = null,
         onChangeStationSelected: ((requestId: String, station: Station) -> Unit)? = null

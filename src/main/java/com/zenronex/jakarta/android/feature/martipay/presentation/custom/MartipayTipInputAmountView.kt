@@ -112,6 +112,8 @@ class MartipayTipInputAmountView : LinearLayout {
 						text.toString() + when (zeroRemaining) {
 							1 -> context.getString(R.string.label_number_double_zero)
 							2 -> context.getString(R.string.label_number_zero)
+							// No zero fits any more
+							in 3..Int.MAX_VALUE -> ""
 							else -> context.getString(R.string.label_number_triple_zero)
 						}
 

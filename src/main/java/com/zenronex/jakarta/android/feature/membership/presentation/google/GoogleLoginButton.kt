@@ -102,7 +102,7 @@ class GoogleLoginButton @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * The host passes the launcher's result here; every path ends in loginWithGoogle or onError.
      */
-    fun handleSignInTask(task: Task<GoogleSignInAccount?>) {
+    fun handleSignInTask(task: Task<GoogleSignInAccount>) {
         try {
             // Throws ApiException when the task failed; cancel and no-network status codes get
             // their own messages below.

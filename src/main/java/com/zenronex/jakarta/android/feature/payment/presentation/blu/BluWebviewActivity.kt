@@ -54,8 +54,7 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
     }
 
     /**
-     * True for Payment and Qris. It chooses the payment wording in the exit dialog and whether Yes
-     * sets a result before finishing.
+     * True for Payment and Qris. It chooses the payment wording in the exit dialog.
      */
     private val isVerifyingPayment by lazy {
         when (purpose) {
@@ -88,7 +87,7 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
      */
     init {
         qrScannerAdapter = QrScannerAdapter()
-        QrScannerLogger.a = true
+        QrScannerLogger.debugEnabled = true
     }
 
     override fun inflateViewBinding(): ViewBinding = ActivityBluBinding.inflate(layoutInflater)
@@ -381,27 +380,22 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
         val buttonExitTitle = getString(R.string.action_back)
 
         showMrtJDialogMessage(
-            activity = this,
             title = "",
-            message = messageExit,
-            buttonOkTitle = getString(R.string.action_yes),
-            buttonCancelTitle = null,
-            buttonNegativeTitle = buttonExitTitle,
-            dialogType = DialogType.SHORT,
-            onOk = {
-                if (isVerifyingPayment) {
-                    if (purpose is BluPurpose.Payment) {
-                        finishWithResult(
-                            PaymentWebViewPurpose.PAYMENT,
-                            CallbackResult.CANCELED
-                        )
-                    }
+            description = messageExit,
+            negativeText = getString(R.string.action_yes),
+            positiveText = buttonExitTitle,
+            typeButtonDialog = DialogType.SHORT,
+            negativeButtonListener = {
+                // A cancelled payment is reported; leaving a QRIS or binding page just closes.
+                if (purpose is BluPurpose.Payment) {
+                    finishWithResult(
+                        PaymentWebViewPurpose.PAYMENT,
+                        CallbackResult.CANCELED
+                    )
                 } else {
                     finish()
                 }
-            },
-            onCancel = null,
-            onNegative = null
+            }
         )
     }
 

@@ -29,7 +29,7 @@ import org.koin.android.ext.android.inject
 
 class MartipayBindingActivity : MrtJPassiveFormActivity<ActivityMartipayBindingBinding>() {
 
-    companion object
+    companion object {}
 
     private val languageManager: LanguageManager by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val accountManager: AccountManager by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)

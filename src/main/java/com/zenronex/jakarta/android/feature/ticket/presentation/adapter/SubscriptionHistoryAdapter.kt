@@ -102,7 +102,7 @@ class SubscriptionHistoryAdapter(private val context: Context, items: ArrayList<
 
                 // createdAt is in seconds and is turned into milliseconds, so 1700000000 becomes
                 // 1700000000000. A missing value becomes zero and shows the epoch date.
-                val timestampMillis = historyData.createdAt.orZero() * 1000L
+                val timestampMillis = historyData.createdAt.toLongOrNull().orZero() * 1000L
                 tvDateTicket.text = formatMillis(timestampMillis)
 
                 containerTitle.background = ColorDrawable(
@@ -141,7 +141,7 @@ class SubscriptionHistoryAdapter(private val context: Context, items: ArrayList<
                 tvPaymentMethodName.text = historyData.paymentMethod.name
                 tvInvoiceTicket.text = historyData.invoiceNumber
                 tvTotalTicket.text = historyData.ticketCount.toString()
-                tvTotalPaymentTicket.text = historyData.amount.formatRupiah()
+                tvTotalPaymentTicket.text = historyData.amount.toDouble().formatRupiah()
                 // expiredAt is also in seconds; 1700000000 becomes 1700000000000 ms before
                 // formatting.
                 val validUntil = packageModel.expiredAt * 1000L

@@ -186,7 +186,7 @@ class VerifyPaymentBottomSheetDialogFragment :
                     }
                 tvDescErrorContainer.text = getString(
                     labelBalanceDesc,
-                    if (!needRebind) PaymentMethodType.fromId(paymentMethodIdConstant).displayName() else ""
+                    if (!needRebind) PaymentMethodType.fromId(paymentMethodIdConstant).displayName else ""
                 )
 
                 val remainingBalance =
@@ -298,7 +298,7 @@ class VerifyPaymentBottomSheetDialogFragment :
                     ).formatRupiah()
                     tvDiscountName.text = getString(
                         R.string.format_discount_payment_name,
-                        paymentMethodType?.displayName().orEmpty()
+                        paymentMethodType?.displayName.orEmpty()
                     )
                     tvDiscountAmount.text = getString(
                         R.string.template_discounted_price,
@@ -311,15 +311,14 @@ class VerifyPaymentBottomSheetDialogFragment :
                         paymentMethodType == PaymentMethodType.BLU ||
                             paymentMethodType == PaymentMethodType.MASTERCARD
 
-                    // This check repeats the balance rule when a discount is present, but it does
-                    // not include needRebind, so a rebind case with a discount and enough balance
-                    // ends with the button enabled again.
+                    // This check repeats the balance rule when a discount is present; a method that
+                    // needs rebinding keeps the button off.
                     if (!noShowError && totalTicketPrice > paymentMethod?.balance.orZero()) {
                         containerLessBalance.visible()
                         btnPay.disable()
                     } else {
                         containerLessBalance.gone()
-                        btnPay.enable()
+                        if (needRebind) btnPay.disable() else btnPay.enable()
                     }
                 }
 
@@ -352,13 +351,13 @@ class VerifyPaymentBottomSheetDialogFragment :
                             paymentMethodType == PaymentMethodType.MASTERCARD
 
                     // Same balance rule as the discount block; BLU and MASTERCARD never show the
-                    // shortage container, and needRebind is not considered here.
+                    // shortage container, and a method that needs rebinding keeps the button off.
                     if (!noShowError && totalTicketPrice > paymentMethod?.balance.orZero()) {
                         containerLessBalance.visible()
                         btnPay.disable()
                     } else {
                         containerLessBalance.gone()
-                        btnPay.enable()
+                        if (needRebind) btnPay.disable() else btnPay.enable()
                     }
                 }
 

@@ -32,7 +32,7 @@ class InputPinActivity : MrtJActivity() {
      * Null when the login is by phone and PIN only.
      */
     private var googleSignInData: GoogleSignInAccountData? = null
-    companion object
+    companion object {}
 
     override fun inflateBinding(): ViewBinding {
         return ActivityInputPinBinding.inflate(layoutInflater)

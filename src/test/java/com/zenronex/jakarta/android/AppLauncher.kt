@@ -1,0 +1,68 @@
+package com.zenronex.jakarta.android
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the app as a user does, with Robolectric as the host: the activity that the manifest's
+ * launcher names (or a deeplink's intent), then each activity that the screen on top starts. Each
+ * screen reached is printed: the activity and the texts on it. The stand-in server is up (AppTest).
+ */
+object AppLauncher {
+
+    /** The manifest's MAIN/LAUNCHER activity, as the home screen starts it. */
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        return main.setClassName(app, info.name)
+    }
+
+    /** Starts [intent]'s activity as the system does; the user allows notifications when asked. */
+    fun start(intent: Intent = launcherIntent()): Activity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        println(describe(activity))
+        return activity
+    }
+
+    /** Waits (the main looper and the app's background work) until [from] starts another screen, and starts it. */
+    fun next(from: Activity, waitMillis: Long = 10_000): Activity? {
+        val end = System.currentTimeMillis() + waitMillis
+        while (System.currentTimeMillis() < end) {
+            idle()
+            shadowOf(from).nextStartedActivity?.let { return start(it) }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** Follows the screens from [first] until one starts no other. */
+    fun follow(first: Activity, waitMillis: Long = 10_000): List<Activity> {
+        val screens = mutableListOf(first)
+        while (true) screens += next(screens.last(), waitMillis) ?: return screens
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The activity and the texts shown on it, as printed for each screen reached. */
+    fun describe(activity: Activity): String =
+        "screen: ${activity.javaClass.simpleName} ${texts(activity.window.decorView)}"
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
