@@ -22,14 +22,14 @@ import io.fotoapparat.Fotoapparat
 import io.fotoapparat.configuration.CameraConfiguration
 import io.fotoapparat.configuration.UpdateConfiguration
 import io.fotoapparat.result.BitmapPhoto
-import io.fotoapparat.result.transformer.a as resolutionTransformer
-import io.fotoapparat.selector.a as resolutionSelector
+import io.fotoapparat.result.transformer.originalResolution
+import io.fotoapparat.selector.highestResolution
 import io.fotoapparat.selector.aspectRatio
-import io.fotoapparat.selector.b as flashOn
 import io.fotoapparat.selector.back
 import io.fotoapparat.selector.firstAvailable
 import io.fotoapparat.selector.front
 import io.fotoapparat.selector.off
+import io.fotoapparat.selector.on
 
 import java.io.ByteArrayOutputStream
 import java.util.EventListener
@@ -38,7 +38,7 @@ import java.util.Locale
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-internal class BluCameraView(context: Context, attributeSet: AttributeSet) :
+internal class BluCameraView(context: Context, attributeSet: AttributeSet? = null) :
     ConstraintLayout(context, attributeSet), EventListener {
 
     private val binding: BluCameraViewBinding
@@ -53,8 +53,8 @@ internal class BluCameraView(context: Context, attributeSet: AttributeSet) :
     // Prefer a 16:9 resolution, fall back to 4:3
     private val configuration: CameraConfiguration by lazy {
         val resolution = firstAvailable(
-            aspectRatio(1.7777778f, resolutionSelector(), 0.0),
-            aspectRatio(1.3333334f, resolutionSelector(), 0.0)
+            aspectRatio(1.7777778f, highestResolution(), 0.0),
+            aspectRatio(1.3333334f, highestResolution(), 0.0)
         )
         CameraConfiguration(pictureResolution = resolution, previewResolution = resolution)
     }
@@ -103,7 +103,7 @@ internal class BluCameraView(context: Context, attributeSet: AttributeSet) :
                 binding.flash.isSelected = isFlashEnabled
                 fotoapparat.updateConfiguration(
                     UpdateConfiguration(
-                        flashMode = if (isFlashEnabled) flashOn() else off()
+                        flashMode = if (isFlashEnabled) on() else off()
                     )
                 )
             }
@@ -115,14 +115,14 @@ internal class BluCameraView(context: Context, attributeSet: AttributeSet) :
     }
 
     private fun setupOverlayFrame(docType: String) {
-        binding.frameView.setDocumentType(docType)
+        binding.frameView.documentType = docType
 
         // The title's position is known only after layout, so the frame gets its bottom edge on
         // the first global layout. The listener removes itself so this runs once.
         binding.documentTitle.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                binding.frameView.setTitleBottomPosition(binding.documentTitle.y.roundToInt() + binding.documentTitle.height)
+                binding.frameView.titleBottomPosition = binding.documentTitle.y.roundToInt() + binding.documentTitle.height
                 binding.documentTitle.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
 
@@ -136,7 +136,7 @@ internal class BluCameraView(context: Context, attributeSet: AttributeSet) :
         // release can run before setup has ever created the camera, for example on detach, so it
         // is guarded with isInitialized.
         if (this::fotoapparat.isInitialized) {
-            fotoapparat.c()
+            fotoapparat.stop()
         }
         // The bitmap is recycled and the reference cleared so that a later recycle call never
         // touches a recycled bitmap.
@@ -214,7 +214,7 @@ internal class BluCameraView(context: Context, attributeSet: AttributeSet) :
      * This requires fotoapparat to be initialized, since it is called without a guard.
      */
     fun resetPreview() {
-        fotoapparat.b()
+        fotoapparat.start()
         readyToCapture = true
         capturedBitmap?.recycle()
         capturedBitmap = null
@@ -246,9 +246,9 @@ internal class BluCameraView(context: Context, attributeSet: AttributeSet) :
             // is pending are ignored.
             cameraView.readyToCapture = false
             val fotoapparat = cameraView.fotoapparat
-            fotoapparat.a()
-            fotoapparat.e().a(resolutionTransformer()).b { bitmap: BitmapPhoto? ->
-                cameraView.fotoapparat.c()
+            fotoapparat.autoFocus()
+            fotoapparat.takePicture().toBitmap(originalResolution()).whenAvailable { bitmap: BitmapPhoto? ->
+                cameraView.fotoapparat.stop()
                 if (bitmap != null) {
                     // Front-lens shots for the selfie-type documents rotate the opposite way (-90)
                     // from all other captures (90).
@@ -314,7 +314,7 @@ internal class BluCameraView(context: Context, attributeSet: AttributeSet) :
                     flashMode = if (v.isSelected) {
                         cameraView.prefStorage.getPreferences().edit()
                             .putBoolean("BLU_IS_FLASH_ON", true).apply()
-                        flashOn()
+                        on()
 
                     } else {
                         cameraView.prefStorage.getPreferences().edit()

@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  */
 @Keep
 interface BluPermissionListener {
-    fun onPermissionNeeded(permissions: Array<String>, requestCode: Int)
+    fun onPermissionNeeded(permissions: Array<out String>, requestCode: Int)
 }

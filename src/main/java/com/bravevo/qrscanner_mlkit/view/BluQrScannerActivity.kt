@@ -78,15 +78,16 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
         // The trace is not kept; onCreate enters tracing without one
     }
 
-    override fun onNeedPermission(permissions: Array<out String>, requestCode: Int) {
+    override fun onNeedPermission(permissions: Array<out String>?, requestCode: Int) {
         ActivityCompat.requestPermissions(this, cameraPermissions, requestCode)
     }
 
-    override fun showPermissionRationale(permissions: Array<out String>) {
+    override fun onShowRationale(permissions: Array<out String>?) {
+        val asked = permissions ?: cameraPermissions
         AlertDialog.Builder(this)
             .setMessage(R.string.bluq_permission_rationale)
-            .setNegativeButton(R.string.bluq_cancel, PermissionDialogListener(this, permissions))
-            .setPositiveButton(R.string.bluq_ok, PermissionDialogListener(this, permissions, 0))
+            .setNegativeButton(R.string.bluq_cancel, PermissionDialogListener(this, asked))
+            .setPositiveButton(R.string.bluq_ok, PermissionDialogListener(this, asked, 0))
             .create()
             .show()
     }
@@ -112,7 +113,7 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
         // Any grant rechecks and starts the scanner; a mix of grant and denial runs both branches,
         // so the scanner may start just before the activity finishes.
         if (permitidos.isNotEmpty()) {
-            requestCameraPermission()
+            onPermissionsGranted()
         }
 
         if (deniegos.isNotEmpty()) {
@@ -172,8 +173,8 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
         }
 
         // Without camera permission the scanner is not initialized here; it starts later from
-        // requestCameraPermission once the grant arrives.
-        if (PermissionHelper.isNotGranted(this, cameraPermissions)) {
+        // onPermissionsGranted once the grant arrives.
+        if (PermissionHelper.hasMissingPermissions(this, cameraPermissions)) {
             PermissionHelper.requestPermissions(this, cameraPermissions, this)
         } else {
             startScanner()
@@ -181,7 +182,7 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
         TraceMachine.exitMethod()
     }
 
-    override fun requestCameraPermission() {
+    override fun onPermissionsGranted() {
         val startScanner = {
             // Registered once, for this app's own close broadcast only (Android 14 needs the flag).
             if (closeReceiver == null) {
@@ -196,7 +197,7 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
             }
         }
 
-        if (PermissionHelper.isNotGranted(this, cameraPermissions)) {
+        if (PermissionHelper.hasMissingPermissions(this, cameraPermissions)) {
             PermissionHelper.requestPermissions(this, cameraPermissions, this)
         } else {
             startScanner()

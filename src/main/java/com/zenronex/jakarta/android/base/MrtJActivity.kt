@@ -51,7 +51,7 @@ abstract class MrtJActivity : NucleoActivity() {
 
     private var loadingDialog: AlertDialog? = null
 
-    private var cancelable = true
+    var isDialogCancelable = true
 
     val languageManager by lazy<LanguageManager> { getKoin().get() }
 
@@ -97,9 +97,9 @@ abstract class MrtJActivity : NucleoActivity() {
             .setCancelable(true)
             .create()
         loadingDialog?.window?.setBackgroundDrawableResource(R.color.colorTransparent)
-        // Applied after the builder's setCancelable(true), so the cancelable field decides the
+        // Applied after the builder's setCancelable(true), so isDialogCancelable decides the
         // result. It starts as true.
-        loadingDialog?.setCancelable(cancelable)
+        loadingDialog?.setCancelable(isDialogCancelable)
 
         // Showing can throw if the activity window is no longer valid. The failure is swallowed
         // and the dialog reference stays set.

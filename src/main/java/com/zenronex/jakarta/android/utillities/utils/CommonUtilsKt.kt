@@ -191,6 +191,15 @@ fun AppCompatActivity.setupToolbar(toolbar: MaterialToolbar, title: String, show
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
 }
 
+/**
+ * [setupToolbar] for the screens that name their activity; a title colour, when given, replaces
+ * the default one.
+ */
+fun setupActivityToolbar(activity: AppCompatActivity, toolbar: MaterialToolbar, title: String, titleColor: Int? = null) {
+    activity.setupToolbar(toolbar, title)
+    titleColor?.let { toolbar.setTitleTextColor(it) }
+}
+
 fun NucleoFragment.setupFragmentToolbar(toolbar: MaterialToolbar,
                                         title: String,
                                         showCloseIcon: Boolean = false,

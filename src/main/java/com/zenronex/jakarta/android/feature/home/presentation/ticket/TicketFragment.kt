@@ -3,7 +3,6 @@ package com.zenronex.jakarta.android.feature.home.presentation.ticket
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
@@ -34,7 +33,7 @@ import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoFragment
 import com.zenbevex.utils.exts.getColorCompat
 import com.zenbevex.utils.exts.gone
 import com.zenbevex.utils.exts.isVisible
-import com.zenbevex.utils.exts.observeState
+import com.zenbevex.utils.exts.observe
 import com.zenbevex.utils.exts.onClick
 import com.zenbevex.utils.exts.visible
 import org.koin.android.ext.android.inject
@@ -48,14 +47,14 @@ class TicketFragment : NucleoFragment() {
     private val ticketAdapterDelegate: TicketActiveAdapter by lazy {
         TicketActiveAdapter(
             requireContext(),
-            mutableListOf(),
-            listener = { ticket ->
+            arrayListOf(),
+            onItemClick = { ticket ->
                 requireContext().showMrtJDialogMessage(
                     title = getString(R.string.title_change_station_destination),
-                    message = getString(R.string.message_change_station_destination),
+                    description = getString(R.string.message_change_station_destination),
                     negativeText = getString(R.string.action_cancel),
                     positiveText = getString(R.string.action_change),
-                    onPositiveClick = {
+                    positiveButtonListener = {
                         val arg = Bundle().apply {
                             putString(
                                 "key_bottom_sheet_title",
@@ -75,7 +74,7 @@ class TicketFragment : NucleoFragment() {
                             // Callbacks are set before arguments and show, so a selection made as
                             // soon as the sheet opens is still delivered.
                             setCallbacks(
-                                onDestinationStationSelected = { requestId, station ->
+                                onChangeStationSelected = { requestId, station ->
                                     BuyTicketActivity.start(
                                         this@TicketFragment.requireContext(),
                                         buyTicket = BuyTicket(
@@ -104,7 +103,7 @@ class TicketFragment : NucleoFragment() {
                     },
                 )
             },
-            scanQrListener = ::setTapAction
+            onTapClick = ::setTapAction
         )
     }
 
@@ -116,13 +115,13 @@ class TicketFragment : NucleoFragment() {
      */
     private var pendingTicketCount = 0
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
-        viewGroup: ViewGroup?,
-        otherwise: Boolean
+        container: ViewGroup?,
+        attachToParent: Boolean
     ): ViewBinding {
         // The third argument is the attach-to-parent flag given by the base class.
-        return FragmentTicketBinding.inflate(inflater, viewGroup, otherwise)
+        return FragmentTicketBinding.inflate(inflater, container, attachToParent)
     }
 
     override fun readArguments() {
@@ -160,22 +159,21 @@ class TicketFragment : NucleoFragment() {
     override fun initObservers() {
         (binding as FragmentTicketBinding).apply {
             viewLifecycleOwner
-                .observeState(
+                .observe(
                     viewModel.tickets,
-                    onInit = {
+                    onLoading = {
                         msvTicket.showLoadingState()
                     },
                     onEmpty = {
                         srlTicket.isRefreshing = false
                         msvTicket.showMrtJEmptyState(
                             title = getString(R.string.message_ticket_empty),
-                            subtitle = getString(R.string.message_ticket_empty_desc),
-                            drawableRes = R.drawable.img_marti_ticket_empty,
-                            primaryAction = Pair(getString(R.string.action_buy_ticket)) {
+                            message = getString(R.string.message_ticket_empty_desc),
+                            imageRes = R.drawable.img_marti_ticket_empty,
+                            action = Pair(getString(R.string.action_buy_ticket)) {
                                 (requireActivity() as MainActivity)
                                     .selectNavigationItem(R.id.navigationHome)
-                            },
-                            titleColor = ContextCompat.getColor(requireContext(), R.color.colorAccent)
+                            }
                         )
                     },
                     onSuccess = { response ->
@@ -185,7 +183,7 @@ class TicketFragment : NucleoFragment() {
                         ticketAdapterDelegate.apply {
                             // The list is cleared before adding, so repeated resumes or
                             // pull-to-refresh never duplicate tickets.
-                            clear()
+                            clearItems()
                             addItems(response)
                         }
                     },
@@ -193,8 +191,8 @@ class TicketFragment : NucleoFragment() {
                         srlTicket.isRefreshing = false
                         msvTicket.showMrtJErrorState(
                             title = getString(R.string.message_error_generic),
-                            subtitle = message.orEmpty(),
-                            primaryAction = Pair(getString(R.string.action_try_again)) {
+                            message = message.orEmpty(),
+                            action = Pair(getString(R.string.action_try_again)) {
                                 // Retry calls the view model directly; it does the same as
                                 // reloadTickets.
                                 viewModel.fetchTickets()
@@ -204,9 +202,9 @@ class TicketFragment : NucleoFragment() {
                 )
 
             viewLifecycleOwner
-                .observeState(
+                .observe(
                     viewModel.pendingTicketCount,
-                    onInit = {
+                    onLoading = {
                         if (containerPendingTicket.isVisible()){
                             containerPendingTicket.gone()
                         }
@@ -225,16 +223,16 @@ class TicketFragment : NucleoFragment() {
                     },
                     onError = { throwable, message ->
                         throwable?.printStackTrace()
-                        if (Timber.b() > 0) {
-                            Timber.a(message.orEmpty())
+                        if (Timber.treeCount > 0) {
+                            Timber.e(message.orEmpty())
                         }
                     }
                 )
 
             viewLifecycleOwner
-                .observeState(
+                .observe(
                     viewModel.pendingTicketCheck,
-                    onInit = {
+                    onLoading = {
                         if (containerPendingTicket.isVisible()){
                             btnCheckPendingTicket.gone()
                             lottiePendingTicket.visible()
@@ -258,8 +256,8 @@ class TicketFragment : NucleoFragment() {
                         btnCheckPendingTicket.visible()
                         lottiePendingTicket.gone()
                         throwable?.printStackTrace()
-                        if (Timber.b() > 0) {
-                            Timber.a(message.orEmpty())
+                        if (Timber.treeCount > 0) {
+                            Timber.e(message.orEmpty())
                         }
                         showPendingTicketDialog()
                     }
@@ -275,15 +273,10 @@ class TicketFragment : NucleoFragment() {
         )
     }
 
-    override fun populateViews() {
-        //empty state
-    }
-
-    override fun initContent() {
+    override fun initViews() {
         (binding as FragmentTicketBinding).apply {
             setupFragmentToolbar(
-                this@TicketFragment,
-                layoutToolbarTicket.root,
+                layoutToolbarTicket.toolbar,
                 getString(R.string.title_ticket),
                 false,
                 requireContext().getColorCompat(R.color.colorPrimary)

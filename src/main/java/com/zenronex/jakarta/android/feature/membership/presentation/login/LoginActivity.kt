@@ -72,7 +72,7 @@ class LoginActivity : MrtJPassiveFormActivity<ActivityLoginBinding>() {
     override fun initUI() {
         supportActionBar?.hide()
 
-        setupActivityToolbar(binding.toolbarLogin.toolbar, title = "")
+        setupActivityToolbar(this, binding.toolbarLogin.toolbar, title = "")
         binding.edtPhone.setPhoneNumberSpacing()
 
         binding.btnGoogleLogin.setup(

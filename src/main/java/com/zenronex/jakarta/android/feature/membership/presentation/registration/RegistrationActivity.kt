@@ -18,7 +18,7 @@ import com.zenronex.jakarta.android.utillities.utils.appendClickableText
 import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
 import com.zenronex.jakarta.android.utillities.utils.getTextWithoutSpaces
 import com.zenronex.jakarta.android.utillities.utils.setPhoneNumberSpacing
-import com.zenronex.jakarta.android.utillities.utils.setupFragmentToolbar
+import com.zenronex.jakarta.android.utillities.utils.setupToolbar
 import com.zenbevex.utils.exts.getInputText
 import com.zenbevex.utils.exts.observeResult
 import com.zenbevex.utils.exts.onClick
@@ -211,8 +211,7 @@ class RegistrationActivity : MrtJPassiveFormActivity<ActivityRegistrationBinding
 
     override fun initUI() {
         binding.apply {
-            setupFragmentToolbar(
-                this@RegistrationActivity,
+            this@RegistrationActivity.setupToolbar(
                 toolbarRegistration.toolbar,
                 getString(R.string.title_close),
                 true
