@@ -19,7 +19,7 @@ internal class BarcodeScanListener(
         (barcodes as List<*>).firstOrNull()?.let { barcode ->
             barcode as Barcode
             // A barcode without a value is passed on as an empty string rather than skipped.
-            scanner.listener.onQrCodeScanned(barcode.a.b() ?: "")
+            scanner.listener.onQrCodeScanned(barcode.rawValue ?: "")
         }
         callback?.onScanFinished()
     }

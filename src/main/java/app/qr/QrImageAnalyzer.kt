@@ -41,11 +41,11 @@ class QrImageAnalyzer(val scanner: QrCodeScanner) : ImageAnalysis.Analyzer {
                 270 -> validRotationDegrees = 270
                 else -> isValidRotation = false
             }
-            com.google.android.gms.common.internal.Preconditions.b(
+            com.google.android.gms.common.internal.Preconditions.checkArgument(
                 isValidRotation,
                 "Invalid rotation. Only 0, 90, 180, 270 are supported currently."
             )
-            com.google.android.gms.common.internal.Preconditions.b(
+            com.google.android.gms.common.internal.Preconditions.checkArgument(
                 image.format == ImageFormat.JPEG || image.format == ImageFormat.YUV_420_888,
                 "Only JPEG and YUV_420_888 are supported now"
             )
@@ -54,7 +54,7 @@ class QrImageAnalyzer(val scanner: QrCodeScanner) : ImageAnalysis.Analyzer {
             if (image.format == 256) {
                 // For JPEG the compressed byte length stands in as the frame size.
                 frameSize = image.planes[0].buffer.limit()
-                com.google.android.gms.common.internal.Preconditions.b(
+                com.google.android.gms.common.internal.Preconditions.checkArgument(
                     image.format == ImageFormat.JPEG,
                     "Only JPEG and YUV_420_888 are supported now"
                 )
@@ -79,7 +79,7 @@ class QrImageAnalyzer(val scanner: QrCodeScanner) : ImageAnalysis.Analyzer {
                         matrix.postRotate(validRotationDegrees.toFloat())
                         bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true)
                     }
-                    inputImage = InputImage(bm)
+                    inputImage = InputImage.fromBitmap(bm, 0)
                 } else {
                     throw IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane")
                 }
@@ -96,12 +96,11 @@ class QrImageAnalyzer(val scanner: QrCodeScanner) : ImageAnalysis.Analyzer {
                 }
                 val width = image.width
                 val height = image.height
-                inputImage = InputImage(image, width, height, rotationDegrees)
+                inputImage = InputImage.fromMediaImage(image, rotationDegrees)
                 // YUV_420_888 holds a full luma plane plus two quarter-size chroma planes: a
                 // 1000-byte Y plane gives 1500.
                 frameSize = image.planes[0].buffer.limit() * 3 / 2
             }
-            InputImage.c(image.format, 5, image.height, image.width, frameSize, rotationDegrees, frameTime)
             // Set before scanning; ScanCallback receives this analyzer so it can clear the flag
             // once the result arrives.
             scanInProgress = true

@@ -39,7 +39,7 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
         val view = layoutInflater.inflate(R.layout.activity_blu_qr_scanner, null, false)
         val scanner = view.findViewById<QrScannerView>(R.id.bluQScanner)
             ?: throw NullPointerException(
-                "Missing required view with ID: ".concat(view.resources.getResourceName(R.id.bluQScanner))
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.bluQScanner)
             )
         ActivityBinding(view as ConstraintLayout, scanner)
     }

@@ -284,7 +284,7 @@ class QrScannerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
         )
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results for the gallery request that carry data are handled; anything else is
         // ignored.
         if (requestCode == REQUEST_CODE_QR_IMAGE && data != null) {

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,13 +22,15 @@ object AppLauncher {
     /** The manifest's MAIN/LAUNCHER activity, as the home screen starts it. */
     fun launcherIntent(): Intent {
         val app = RuntimeEnvironment.getApplication()
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
-        return main.setClassName(app, info.name)
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     }
 
-    /** Starts [intent]'s activity as the system does; the user allows notifications when asked. */
+    /**
+     * Starts [intent]'s activity as the system does, on a device with the app's identity (its
+     * signing certificate); the user allows notifications when asked.
+     */
     fun start(intent: Intent = launcherIntent()): Activity {
+        installDeviceIdentity()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(type, intent).setup().get()

@@ -27,3 +27,6 @@ fun Double.formatRupiah(): String {
     val numberOnly = rawFormatted.substring(2, rawFormatted.length)
     return "Rp %s".format(numberOnly)
 }
+
+/** The amount with thousands separators, as the amount inputs show it (1500000 → "1,500,000"). */
+fun Int.toFormattedAmount(): String = toString().formatThousands()

@@ -270,7 +270,7 @@ class MainActivity : MrtJActivity() {
         finish()
     }
 
-    private val resultLauncher =
+    val paymentResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
 }

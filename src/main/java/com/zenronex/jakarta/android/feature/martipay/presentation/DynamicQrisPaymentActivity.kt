@@ -91,7 +91,7 @@ class DynamicQrisPaymentActivity : BaseQrisPaymentActivity<ActivityDynamicQrisPa
             this,
             screen.toolbarQrisPayment.toolbar,
             getString(R.string.title_payment),
-            color = ContextCompat.getColor(this, R.color.colorPrimary)
+            titleColor = ContextCompat.getColor(this, R.color.colorPrimary)
         )
     }
 

@@ -138,7 +138,7 @@ class HistoryMartipayActivity : MrtJActivity() {
         // opened this one.
         onBackPressedDispatcher.addCallback {
             if (isFromPayment) {
-                MainActivity.navigateHome(this@HistoryMartipayActivity)
+                MainActivity.start(this@HistoryMartipayActivity)
             } else {
                 finish()
             }

@@ -342,6 +342,14 @@ class BluPaymentDriver(
     }
 
     /**
+     * Lifestyle's blu tile: asks for a linkage challenge, whose response opens the union page
+     * (handleLinkageResponse).
+     */
+    fun openRechargePage() {
+        paymentViewModel.getLinkageChallange()
+    }
+
+    /**
      * Starts the union step with the server's challenge and an empty token object, since the
      * response carries no token.
      */

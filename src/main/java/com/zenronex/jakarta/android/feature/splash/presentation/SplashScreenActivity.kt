@@ -48,7 +48,7 @@ class SplashScreenActivity : MrtJActivity() {
     )
     private val sslManager by inject<SslManager>()
     val splashViewModel by viewModel<SplashViewModel>()
-    private val membershipViewModel by viewModel<MembershipViewModel>()
+    private val membershipModel by viewModel<MembershipViewModel>()
     //endregion
 
     //region Override property and function
@@ -171,7 +171,7 @@ class SplashScreenActivity : MrtJActivity() {
     //endregion
 
     //region Functions
-    fun getMembershipViewModel() = membershipViewModel
+    fun getMembershipViewModel() = membershipModel
 
     /** After the anonymous sign-in, a user who is already logged in has the session refreshed. */
     fun authenticateOrCheckPermissionCallback(): () -> Unit = RefreshSessionCallback(this)

@@ -37,8 +37,6 @@ import timber.log.Timber
 
 class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
 
-    private val accountManager: AccountManager by inject()
-    private val languageManager: LanguageManager by inject()
     private var purpose: BluPurpose? = null
     /**
      * Read once, on first use, and reused for every later call to getCurrentUser.
@@ -90,9 +88,9 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
         QrScannerLogger.debugEnabled = true
     }
 
-    override fun inflateViewBinding(): ViewBinding = ActivityBluBinding.inflate(layoutInflater)
+    override fun inflateBinding(): ViewBinding = ActivityBluBinding.inflate(layoutInflater)
 
-    override fun initPlaceholder() = Unit
+    fun initPlaceholder() = Unit
 
     override fun initAction() {
         (binding as ActivityBluBinding).toolbarWebView.btnBack.onClick {
@@ -126,14 +124,14 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
     private fun loadUrl() = with((binding as ActivityBluBinding).bluView) {
         BraviNor
             .addQrScannerAdapter(qrScannerAdapter)
-            .initialize(this@BluWebviewActivity, 0, ConfigConstant.bluCotDomainLazy.value)
+            .initialize(this@BluWebviewActivity, 0, ConfigConstant.BLU_COT_DOMAIN)
         setWebViewListener(this@BluWebviewActivity)
         setContextParent(this@BluWebviewActivity)
         setPermissionListener(permissionListener)
     }
 
     @Suppress("CognitiveComplexMethod")
-    override fun showPurposeView() {
+    override fun initProcess() {
         with((binding as ActivityBluBinding).bluView) {
             logD("show purpose $purpose")
             showLoading()
@@ -149,8 +147,8 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
                         challengeId = purposeShow.param.challengeId,
                         emailAddress = getCurrentUser().email,
                         returnUrl = "https://partner-site.example/id",
-                        language = languageManager.getLanguage(),
-                        bluToken = purposeShow.param.bluToken.token
+                        language = languageManager.language,
+                        bluToken = purposeShow.param.bluToken.accessToken
                     )
                 is BluPurpose.Blunion ->
                     openBluLinkage(
@@ -161,11 +159,11 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
                         challengeId = purposeShow.param.challengeId,
                         emailAddress = getCurrentUser().email,
                         returnUrl = "",
-                        language = languageManager.getLanguage(),
-                        bluToken = purposeShow.param.bluToken.token
+                        language = languageManager.language,
+                        bluToken = purposeShow.param.bluToken.accessToken
                     )
                 is BluPurpose.Payment -> {
-                    Timber.logD { "Blu payment check data $purposeShow, check user ${getCurrentUser()}, get language ${languageManager.getLanguage()}" }
+                    logD("Blu payment check data $purposeShow, check user ${getCurrentUser()}, get language ${languageManager.language}")
                     openBluPayment(
                         appId = "YOUR_BLU_APP_ID",
                         phoneNumber = getCurrentUser().phone,
@@ -175,8 +173,8 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
                         transactionAmount = purposeShow.param.amount,
                         transactionFeeAmount = purposeShow.param.customerAdminFee,
                         productInfo = purposeShow.param.paymentBillDescription,
-                        language = languageManager.getLanguage(),
-                        bluToken = purposeShow.param.bluToken.token,
+                        language = languageManager.language,
+                        bluToken = purposeShow.param.bluToken.accessToken,
                         returnUrl = "https://partner-site.example/id",
                     )
                 }
@@ -343,12 +341,11 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
         // The system permission request is made only after the user presses OK. Dismissing the
         // dialog any other way requests nothing.
         private fun showPermissionRationale(permissions: Array<out String>, requestCode: Int) {
-            showMrtJDialogInformation(
-                activity = this@BluWebviewActivity,
+            this@BluWebviewActivity.showMrtJDialogInformation(
                 title = getString(R.string.label_device_permission_needs_for_this_feature),
                 message = getString(R.string.message_device_permission_needs_for_this_feature),
-                buttonOkTitle = getString(R.string.action_ok),
-                onOK = {
+                action = getString(R.string.action_ok),
+                actionCallback = {
                     requestPermissions(permissions, requestCode)
                 }
             )
@@ -411,4 +408,8 @@ class BluWebviewActivity : MrtJActivity(), BluWebView.IBluWebViewListener {
         }
         super.onDestroy()
     }
+
+    private fun logD(message: String) = Timber.d(message)
+
+    private fun logE(message: String) = Timber.e(message)
 }
