@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,11 +40,14 @@ object AppLauncher {
         return activity
     }
 
-    /** Waits (the main looper and the app's background work) until [from] starts another screen, and starts it. */
+    /**
+     * Waits until [from] starts another screen, and starts it: the main looper's clock moves on
+     * with the time waited (the screens' delays) while the app's background work runs.
+     */
     fun next(from: Activity, waitMillis: Long = 10_000): Activity? {
         val end = System.currentTimeMillis() + waitMillis
         while (System.currentTimeMillis() < end) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             shadowOf(from).nextStartedActivity?.let { return start(it) }
             Thread.sleep(20)
         }

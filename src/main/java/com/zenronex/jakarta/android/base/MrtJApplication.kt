@@ -2,6 +2,7 @@ package com.zenronex.jakarta.android.base
 
 import com.zenbevex.nucleo.presentation.BaseApplication
 import com.zenronex.jakarta.android.core.di.apiModule
+import com.zenronex.jakarta.android.core.di.deeplinkModule
 import com.zenronex.jakarta.android.core.di.preferenceModule
 import com.zenronex.jakarta.android.core.di.rxModule
 import com.zenronex.jakarta.android.core.di.utilityModule
@@ -10,6 +11,7 @@ import com.zenronex.jakarta.android.feature.content.di.contentModule
 import com.zenronex.jakarta.android.feature.help.di.helpModule
 import com.zenronex.jakarta.android.feature.martipay.di.martipayModule
 import com.zenronex.jakarta.android.feature.membership.di.membershipModule
+import com.zenronex.jakarta.android.feature.payment.di.paymentDriverModule
 import com.zenronex.jakarta.android.feature.payment.di.paymentModule
 import com.zenronex.jakarta.android.feature.schedule.di.scheduleModule
 import com.zenronex.jakarta.android.feature.splash.di.splashModule
@@ -33,7 +35,7 @@ class MrtJApplication : BaseApplication() {
     override fun getModules(): List<Module> = listOf(
         apiModule, preferenceModule, rxModule, utilityModule, splashModule,
         membershipModule, assetModule, contentModule, stationModule, scheduleModule, helpModule,
-        martipayModule, paymentModule,
+        martipayModule, paymentModule, paymentDriverModule, deeplinkModule,
         ticketModule, subscriptionModule,
     )
 
