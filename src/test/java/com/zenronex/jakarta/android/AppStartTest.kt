@@ -1,5 +1,7 @@
 package com.zenronex.jakarta.android
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.Button
 import androidx.viewpager2.widget.ViewPager2
 import com.zenbevex.nucleo.data.PreferenceManager
@@ -7,8 +9,10 @@ import com.zenbevex.nucleo.utils.ContextProvider
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJApplication
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
+import com.zenronex.jakarta.android.feature.payment.presentation.PaymentConfigActivity
 import com.zenronex.jakarta.android.feature.splash.presentation.SplashScreenActivity
 import com.zenronex.jakarta.android.feature.splash.presentation.onboarding.OnboardActivity
+import com.zenronex.jakarta.android.utillities.deeplink.RouteManagerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -54,5 +58,15 @@ class AppStartTest : AppTest() {
     fun laterRunGoesToMain() {
         get<PreferenceManager>(PreferenceManager::class.java, named("unsecure_preference")).putBoolean("already_show_onboard", true)
         assertTrue(AppLauncher.follow(AppLauncher.start()).last() is MainActivity)
+    }
+
+    /** Links route as DeeplinkRouter's handlers match them; a link that none knows opens the main screen. */
+    @Test
+    fun deeplinksRoute() {
+        fun open(link: String) = AppLauncher.next(AppLauncher.start(
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(RuntimeEnvironment.getApplication(), RouteManagerActivity::class.java.name)
+        ))
+        assertTrue(open("https://localhost/payment/bind/config?paymentId=1") is PaymentConfigActivity)
+        assertTrue(open("https://localhost/nothing/here") is MainActivity)
     }
 }
