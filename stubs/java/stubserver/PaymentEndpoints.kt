@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 object PaymentEndpoints {
     val all = listOf(
         Endpoint("GET", "users/payment-methods", ::list),
-        Endpoint("GET", "products/{id}/payment-methods", ::list),
+        Endpoint("GET", "products/{id}/payment-methods", ::productMethods),
         Endpoint("POST", "users/payment-methods", ::bind),
         Endpoint("DELETE", "users/payment-methods/{id}", ::unbind),
         Endpoint("GET", "users/payment-balance", ::balance),
@@ -29,6 +29,12 @@ object PaymentEndpoints {
 
     private fun method(id: Int) = methods.firstOrNull { it["id"].asInt == id }
 
+    /**
+     * The providers' pages are served under another host name than the app's API (`localhost`),
+     * as the app's web view reads every page under its API base URL as a callback.
+     */
+    fun providerHost() = StubServer.start().replace("127.0.0.1", "localhost")
+
     private fun userOf(call: Call) = StubState.valid(call.bearer, "access")?.userId
 
     private fun item(userId: String, methodId: Int): Map<String, Any?> {
@@ -44,10 +50,13 @@ object PaymentEndpoints {
             ),
             "userAccount" to (account?.let {
                 val status = if (it.bound) ACTIVE else PENDING
+                val page = "${providerHost()}providers/$methodId/bind?userId=$userId"
                 mapOf(
                     "id" to "$userId-$methodId", "version" to "1",
                     "status" to mapOf("id" to status, "name" to if (it.bound) "Active" else "Pending"),
-                    "options" to mapOf("redirectUrl" to "${StubServer.start()}providers/$methodId/bind?userId=$userId"),
+                    // GoPay binds in its own app, opened through its activation link.
+                    "options" to mapOf("redirectUrl" to page,
+                        "gopay" to mapOf("actions" to mapOf("activationDeepLink" to page)).takeIf { methodId == 5 }),
                 )
             } ?: mapOf("status" to mapOf("id" to INACTIVE, "name" to "Inactive"))),
             "displayNotes" to "",
@@ -59,6 +68,12 @@ object PaymentEndpoints {
         val items = methods.map { item(userId, it["id"].asInt) }
         return ok(mapOf("items" to items, "metadata" to mapOf("total" to items.size)))
     }
+
+    /** The methods a subscription product (data file `subscription.products`) can be paid with: every one. */
+    private fun productMethods(call: Call): Reply =
+        if (StubServer.data.getAsJsonObject("subscription").getAsJsonArray("products")
+                .any { it.asJsonObject["id"].asString == call.pathParams["id"] }) list(call)
+        else fail(404, "E_NOT_FOUND", "Product not found")
 
     /** Opens a PENDING account that remembers where the provider sends the user back to. */
     private fun bind(call: Call): Reply {

@@ -43,6 +43,10 @@ object StubServer {
     private var server: HttpServer? = null
     private var baseUrl = ""
 
+    /** While true the server is "down": each connection is closed unanswered (a test sets it back). */
+    @Volatile
+    var down = false
+
     /**
      * Starts the server once per process (later calls return the same URL, since ConfigConstant
      * reads each setting once) and returns the base URL, e.g. `http://127.0.0.1:41234/v1/`.
@@ -53,7 +57,7 @@ object StubServer {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { exchange ->
             try {
-                answer(exchange)
+                if (!down) answer(exchange)
             } finally {
                 exchange.close()
             }

@@ -13,11 +13,14 @@ import org.xmlpull.v1.XmlPullParser;
  * Stand-in for FirebaseRemoteConfig (Firebase Remote Config, a cloud service no registry serves).
  * There is no server: the values are the in-app defaults (setDefaultsAsync with a defaults XML of
  * entry/key/value elements, read from the application's resources), fetchAndActivate completes
- * successfully with false (nothing new was fetched), and reset clears the defaults.
+ * successfully, activating over them what {@link #console} holds (true when it holds any), and
+ * reset clears the active values.
  */
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, String> values = new HashMap<>();
+    /** The values published in the (absent) console: only a test's own call puts any here. */
+    public static final Map<String, String> console = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -60,8 +63,9 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+    public synchronized Task<Boolean> fetchAndActivate() {
+        values.putAll(console);
+        return Tasks.forResult(!console.isEmpty());
     }
 
     public synchronized String getString(String key) {

@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.base
 
+import androidx.work.Configuration
 import com.zenbevex.nucleo.presentation.BaseApplication
 import com.zenronex.jakarta.android.core.di.apiModule
 import com.zenronex.jakarta.android.core.di.deeplinkModule
@@ -23,9 +24,10 @@ import timber.log.Timber
 
 /**
  * The application the manifest names. BaseApplication starts Koin with getModules(); each part of
- * the app adds its Koin module here when it joins the build.
+ * the app adds its Koin module here when it joins the build. WorkManager (the token refresh worker)
+ * initializes on its first use with the configuration given here; the manifest has no initializer.
  */
-class MrtJApplication : BaseApplication() {
+class MrtJApplication : BaseApplication(), Configuration.Provider {
 
     /**
      * False once a RASP check on a screen has failed; the splash screen goes on only while it is true.
@@ -38,6 +40,8 @@ class MrtJApplication : BaseApplication() {
         martipayModule, paymentModule, paymentDriverModule, deeplinkModule,
         ticketModule, subscriptionModule,
     )
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun initialize() {
         if (Timber.treeCount == 0) {

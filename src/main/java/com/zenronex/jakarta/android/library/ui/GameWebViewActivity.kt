@@ -172,7 +172,8 @@ class GameWebViewActivity: MrtJActivity() {
             CookieManager.getInstance().setAcceptCookie(true)
             // Third-party cookies are allowed for this WebView only.
             CookieManager.getInstance().setAcceptThirdPartyCookies(this,true);
-            loadUrl(url)
+            // The screen's url: inside apply a bare `url` is the WebView's own (none yet).
+            loadUrl(this@GameWebViewActivity.url)
         }
     }
 

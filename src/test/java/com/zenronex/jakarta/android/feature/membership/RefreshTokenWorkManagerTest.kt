@@ -1,6 +1,5 @@
 package com.zenronex.jakarta.android.feature.membership
 
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
@@ -42,8 +41,6 @@ class RefreshTokenWorkManagerTest : AppTest() {
     @Before
     fun setUp() {
         installDeviceIdentity()
-        // The manifest has no WorkManager initializer yet (see the README), so the test starts it.
-        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
     }
 
     private fun worker(): RefreshTokenWorkManager {

@@ -294,8 +294,8 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                                 R.drawable.ic_illustration_marti_failed_load,
                                 getString(R.string.title_link_is_no_longer_valid),
                                 getString(R.string.label_description_sorry_for_the_inconvenience),
-                                positiveButtonText = getString(R.string.action_back_to_home),
-                                positiveListenerCode = "to_home_result",
+                                negativeButtonText = getString(R.string.action_back_to_home),
+                                negativeListenerCode = "to_home_result",
                                 statusType = StatusType.ERROR
                             )
                         )

@@ -1,0 +1,104 @@
+package com.zenronex.jakarta.android.feature.profile
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.AppLauncher
+import com.zenronex.jakarta.android.AppTest
+import com.zenronex.jakarta.android.core.data.account.AccountManager
+import com.zenronex.jakarta.android.core.data.language.LanguageManager
+import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
+import com.zenronex.jakarta.android.feature.home.presentation.profile.ProfileFragment
+import com.zenronex.jakarta.android.feature.home.rows
+import com.zenronex.jakarta.android.feature.home.startMain
+import com.zenronex.jakarta.android.feature.home.started
+import com.zenronex.jakarta.android.feature.home.waitFor
+import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
+import com.zenronex.jakarta.android.feature.membership.presentation.registration.RegistrationActivity
+import com.zenronex.jakarta.android.feature.profile.presentation.language.LanguageBottomSheetDialogFragment
+import com.zenronex.jakarta.android.feature.profile.presentation.mycard.MyCardActivity
+import com.zenronex.jakarta.android.feature.profile.presentation.notification.NotificationSettingsActivity
+import com.zenronex.jakarta.android.utillities.enums.ProfileMenuType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubState
+
+/** The Profile tab: signed out and signed in, its menu, the language sheet and logging out. */
+class ProfileScreenTest : AppTest() {
+
+    private fun profile(userId: String? = null): Pair<MainActivity, View> {
+        val main = startMain(userId, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("key_bottom_nav_id", R.id.navigationProfile))
+        return main to (main.activeFragment as ProfileFragment).requireView()
+    }
+
+    /** Taps the menu row of [type] in [list] (its action runs a moment later). */
+    private fun tap(main: MainActivity, list: RecyclerView, type: ProfileMenuType) =
+        rows(list).single { it.findViewById<TextView>(R.id.titleText).text == main.getString(type.title) }
+            .findViewById<View>(R.id.containerItemMenu).performClick()
+
+    /** Taps the menu row of [type] and returns the screen it starts. */
+    private fun open(main: MainActivity, list: RecyclerView, type: ProfileMenuType): String? {
+        tap(main, list, type)
+        return waitFor { main.started() }.component?.className
+    }
+
+    @Test
+    fun signedOutOffersSignInAndSignUp() {
+        val (main, view) = profile()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.containerUserDataNotLogin).visibility)
+        assertFalse(view.findViewById<View>(R.id.rvProfileMenu).isShown)
+        view.findViewById<View>(R.id.btnSignin).performClick()
+        assertEquals(LoginActivity::class.java.name, main.started()?.component?.className)
+        view.findViewById<View>(R.id.btnSignup).performClick()
+        assertEquals(RegistrationActivity::class.java.name, main.started()?.component?.className)
+    }
+
+    @Test
+    fun signedInShowsTheHeaderAndTheMenuWithCardsAndNotifications() {
+        val (main, view) = profile("user-1")
+        assertFalse(view.findViewById<View>(R.id.containerUserDataNotLogin).isShown)
+        assertEquals("Test Rider", view.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("rider@example.com", view.findViewById<TextView>(R.id.tvEmail).text.toString())
+        assertEquals(MyCardActivity::class.java.name, open(main, view.findViewById(R.id.rvProfileMenu), ProfileMenuType.CARD))
+        assertEquals(NotificationSettingsActivity::class.java.name, open(main, view.findViewById(R.id.rvGeneral), ProfileMenuType.NOTIFICATION))
+    }
+
+    /** The language sheet saves the other language and restarts the main screen on Profile. */
+    @Test
+    fun languageSheetSwitchesTheLanguage() {
+        val (main, view) = profile()
+        val languages = GlobalContext.get().get<LanguageManager>()
+        val english = languages.language == "en"
+        tap(main, view.findViewById(R.id.rvGeneral), ProfileMenuType.LANGUAGE)
+        val sheet = waitFor { (main.activeFragment as ProfileFragment).childFragmentManager.fragments
+            .filterIsInstance<LanguageBottomSheetDialogFragment>().singleOrNull() }
+        sheet.requireView().findViewById<View>(if (english) R.id.containerIndonesianLanguage else R.id.containerEnglishLanguage).performClick()
+        sheet.requireView().findViewById<View>(R.id.btnSave).performClick()
+        assertEquals(if (english) "in" else "en", languages.language)
+        val restart = main.started()!!
+        assertEquals(MainActivity::class.java.name, restart.component?.className)
+        assertEquals(R.id.navigationProfile, restart.getIntExtra("key_bottom_nav_id", 0))
+    }
+
+    @Test
+    fun logoutEndsTheSessionAndOpensLogin() {
+        val (main, view) = profile("user-1")
+        val accountManager = GlobalContext.get().get<AccountManager>()
+        val token = accountManager.accessToken
+        view.findViewById<View>(R.id.btnLogout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositiveShort).performClick()
+        assertEquals(LoginActivity::class.java.name, waitFor { main.started() }.component?.className)
+        assertFalse(accountManager.isLoggedIn())
+        assertNull(StubState.valid(token, "access"))
+        assertTrue(view.findViewById<View>(R.id.containerUserDataNotLogin).visibility == View.VISIBLE)
+    }
+}
