@@ -54,9 +54,11 @@ object PaymentEndpoints {
                 mapOf(
                     "id" to "$userId-$methodId", "version" to "1",
                     "status" to mapOf("id" to status, "name" to if (it.bound) "Active" else "Pending"),
-                    // GoPay binds in its own app, opened through its activation link.
+                    // GoPay binds in its own app, opened through its activation link; blu in its
+                    // linkage page, with a challenge.
                     "options" to mapOf("redirectUrl" to page,
-                        "gopay" to mapOf("actions" to mapOf("activationDeepLink" to page)).takeIf { methodId == 5 }),
+                        "gopay" to mapOf("actions" to mapOf("activationDeepLink" to page)).takeIf { methodId == 5 },
+                        "blu" to linkage(userId).takeIf { methodId == 2 }),
                 )
             } ?: mapOf("status" to mapOf("id" to INACTIVE, "name" to "Inactive"))),
             "displayNotes" to "",
@@ -108,13 +110,16 @@ object PaymentEndpoints {
     /** A fresh blu linkage challenge with its token; linked once the user's blu account (2) is bound. */
     private fun linkageChallenge(call: Call): Reply {
         val userId = userOf(call) ?: return fail(401, "E_AUTH_2", "Invalid or expired access token")
-        return ok(mapOf(
-            "challengeId" to UUID.randomUUID().toString(), "challenge" to UUID.randomUUID().toString().take(8),
-            "isLinked" to (PaymentState.accounts[userId]?.get(2)?.bound == true), "deviceId" to "device-$userId",
-            "bluToken" to mapOf("accessToken" to "blu-${UUID.randomUUID()}", "tokenType" to "Bearer",
-                "expiresIn" to 3600, "scope" to "linkage"),
-        ))
+        return ok(linkage(userId) + ("isLinked" to (PaymentState.accounts[userId]?.get(2)?.bound == true)))
     }
+
+    /** A fresh blu linkage challenge and token, also the options of a pending blu account. */
+    private fun linkage(userId: String) = mapOf(
+        "challengeId" to UUID.randomUUID().toString(), "challenge" to UUID.randomUUID().toString().take(8),
+        "deviceId" to "device-$userId",
+        "bluToken" to mapOf("accessToken" to "blu-${UUID.randomUUID()}", "tokenType" to "Bearer",
+            "expiresIn" to 3600, "scope" to "linkage"),
+    )
 
     /**
      * The provider's binding page (query `userId`): whether the account is bound and, once it is,

@@ -157,7 +157,7 @@ object SubscriptionEndpoints {
         json.addProperty("invoiceNumber", "SUB-INV-$id")
         json.addProperty("paymentRefId", "ref-sub-$id")
         json.add("status", status(2, "payment-requested", "Payment requested"))
-        json.add("options", StubServer.gson.toJsonTree(mapOf("redirectUrl" to "${StubServer.start()}providers/subscriptions/$id/pay")))
+        json.add("options", StubServer.gson.toJsonTree(mapOf("redirectUrl" to "${PaymentEndpoints.providerHost()}providers/subscriptions/$id/pay")))
         val product = json.getAsJsonObject("product")
         invoices[id] = Invoice(
             id, userId, json, options?.get("redirectUrl")?.asString.orEmpty(),

@@ -192,7 +192,7 @@ object TicketEndpoints {
         json.addProperty("invoiceNumber", "INV-$id")
         json.addProperty("paymentRefId", "ref-$id")
         json.add("status", status(2, "Payment requested"))
-        json.add("options", StubServer.gson.toJsonTree(mapOf("redirectUrl" to "${StubServer.start()}providers/tickets/$id/pay")))
+        json.add("options", StubServer.gson.toJsonTree(mapOf("redirectUrl" to "${PaymentEndpoints.providerHost()}providers/tickets/$id/pay")))
         val invoice = Invoice(id, userId, json, call.body.getAsJsonObject("options")?.get("redirectUrl")?.asString.orEmpty(), changed)
         invoices[id] = invoice
         json.getAsJsonObject("paymentDetails").getAsJsonObject("discountVoucher")?.let { v ->

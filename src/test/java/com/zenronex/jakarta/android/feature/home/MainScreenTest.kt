@@ -1,8 +1,11 @@
 package com.zenronex.jakarta.android.feature.home
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -23,9 +26,14 @@ import com.zenronex.jakarta.android.feature.home.presentation.subscription.MySub
 import com.zenronex.jakarta.android.feature.home.presentation.ticket.TicketFragment
 import com.zenronex.jakarta.android.feature.home.presentation.userconsent.UserConsentActivity
 import com.zenronex.jakarta.android.feature.home.presentation.userconsent.UserConsentBottomSheetDialogFragment
+import com.zenronex.jakarta.android.feature.membership.domain.MembershipUseCase
 import com.zenronex.jakarta.android.feature.profile.presentation.account.DeleteAccountActivity
 import com.zenronex.jakarta.android.feature.profile.presentation.help.HelpActivity
-import com.zenronex.jakarta.android.feature.membership.domain.MembershipUseCase
+import com.zenronex.jakarta.android.feature.station.awaitResult
+import com.zenronex.jakarta.android.feature.station.data
+import com.zenronex.jakarta.android.feature.subscription.domain.models.request.SubscriptionBuyParam
+import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionInvoice
+import com.zenronex.jakarta.android.feature.subscription.viewmodels.SubscriptionViewModel
 import com.zenronex.jakarta.android.feature.ticket.presentation.BuyTicketActivity
 import com.zenronex.jakarta.android.feature.ticket.presentation.model.BuyTicket
 import com.zenronex.jakarta.android.library.ui.GeneralErrorActivity
@@ -43,20 +51,24 @@ import org.koin.core.qualifier.named
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.PaymentState
 import stubserver.StubState
+import stubserver.SubscriptionEndpoints
 
 /** The main screen as a later run reaches it (onboarding done), optionally signed in as [userId]. */
 internal fun startMain(userId: String? = null, intent: Intent? = null): MainActivity {
     val koin = GlobalContext.get()
     installDeviceIdentity()
     koin.get<PreferenceManager>(named("unsecure_preference")).putBoolean("already_show_onboard", true)
-    userId?.let {
-        val (access, refresh) = StubState.openUserSession(it)
-        koin.get<AccountManager>().login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
-        // The stored user, as login stores it from users/me.
-        koin.get<MembershipUseCase>().getUserData().blockingGet()
-    }
+    userId?.let { signIn(it) }
     return AppLauncher.start(intent ?: Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) as MainActivity
+}
+
+/** Signs [userId] in as login does: a session, then the user stored from users/me. */
+private fun signIn(userId: String) {
+    val (access, refresh) = StubState.openUserSession(userId)
+    GlobalContext.get().get<AccountManager>().login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
+    GlobalContext.get().get<MembershipUseCase>().getUserData().blockingGet()
 }
 
 /** Idles the main looper (clock moving) until [ready] holds, while the app's background work runs. */
@@ -226,6 +238,31 @@ class MainScreenTest : AppTest() {
         assertEquals(toName to fromName, ticket.departureStation.alias to ticket.destinationStation.alias)
     }
 
+    /** Home sums up the user's subscriptions (one bought and paid here); the summary opens the Subscription tab. */
+    @Test
+    fun subscriptionSummaryOpensTheSubscriptionTab() {
+        // A rider of its own, so that no other test meets the subscription and the bound method.
+        val rider = "user-home-sub"
+        StubState.users[rider] = StubState.users["user-1"]!!.deepCopy().apply {
+            addProperty("id", rider); addProperty("xid", "xid-$rider"); addProperty("phone", "6281200000099")
+        }
+        installDeviceIdentity()
+        signIn(rider)
+        PaymentState.bind(rider, 1)
+        val subscriptions = GlobalContext.get().get<SubscriptionViewModel>()
+        subscriptions.buySubscription(SubscriptionBuyParam(1, 3, 1, 1, "https://app/payment/purchase/subscription", "a@b.co", null))
+        SubscriptionEndpoints.pay(awaitResult { subscriptions.buyResult.value }.data<SubscriptionInvoice>().id)
+        subscriptions.triggerCheckPendingSubscription(1)
+        awaitResult { subscriptions.pendingCheck.value }.data<Boolean>()
+
+        val main = startMain(rider)
+        val home = (main.activeFragment as HomeFragment).requireView().findViewById<RecyclerView>(R.id.rvHome)
+        val summary = waitFor { rows(home).firstNotNullOfOrNull { it.findViewById<View>(R.id.containerYouHaveSubscription) }?.takeIf { it.visibility == View.VISIBLE } }
+        summary.performClick()
+        AppLauncher.idle()
+        assertTrue(main.activeFragment is MySubscriptionFragment)
+    }
+
     /** Signed in, Home shows the loyalty points and the unread notifications' count on the bell. */
     @Test
     fun signedInHomeShowsPointsAndUnreadCount() {
@@ -236,6 +273,25 @@ class MainScreenTest : AppTest() {
         waitFor { points.text.takeIf { it.toString() == expected } }
         val badge = waitFor { view.findViewById<TextView>(R.id.tvBadgeAppBar).takeIf { it.visibility == View.VISIBLE } }
         assertTrue(badge.text.toString().toInt() > 0)
+    }
+
+    /** A location denial that may still be explained leaves it; only one denied for good opens app settings. */
+    @Test
+    fun deniedLocationOpensSettingsOnlyWhenDeniedForGood() {
+        val main = startMain()
+        val home = main.activeFragment as HomeFragment
+        fun deny(explainable: Boolean): Boolean {
+            generateSequence { main.started() }.count()
+            shadowOf(main.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, explainable)
+            home.requireView().findViewById<View>(R.id.viewLocation).performClick()
+            val request = shadowOf(main).lastRequestedPermission
+            main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            AppLauncher.idle()
+            return generateSequence { main.started() }.any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+        }
+        assertFalse(deny(true))
+        assertTrue(deny(false))
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
 import com.zenronex.jakarta.android.feature.payment.presentation.PaymentConfigActivity
 import com.zenronex.jakarta.android.feature.payment.presentation.PaymentWebViewActivity
+import com.zenronex.jakarta.android.feature.payment.presentation.blu.BluPurpose
+import com.zenronex.jakarta.android.feature.payment.presentation.blu.BluWebviewActivity
 import com.zenronex.jakarta.android.feature.payment.presentation.martipay.MartipayBindingActivity
 import com.zenronex.jakarta.android.library.ui.StatusPageActivity
 import com.zenronex.jakarta.android.library.ui.bottomsheet.MessageBottomSheetDialogFragment
@@ -176,6 +178,23 @@ class PaymentConfigActivityTest : AppTest() {
         controller.newIntent(started(route))
         waitFor { "GoPay is connected" in AppLauncher.texts(screen.window.decorView) }
         waitFor { listOf("GoPay", "Connected") in rows(screen) }
+    }
+
+    /** blu links in its own page (the blu SDK) with the account's challenge; closing it linked connects blu. */
+    @Test
+    fun bluLinksInItsPageAndClosingItConnectsBlu() {
+        val screen = open()
+        showBankTab(screen)
+        switchOf(screen, "blu by BCA Digital").performClick()
+        val linkage = AppLauncher.next(screen) as BluWebviewActivity
+        @Suppress("DEPRECATION")
+        val purpose = linkage.intent.getParcelableExtra<BluPurpose>("key_blu_purpose") as BluPurpose.Linkage
+        assertEquals(8, purpose.param.challenge.length)
+
+        PaymentState.bind(user, 2)
+        linkage.onClose()
+        returnResult(screen, linkage)
+        waitFor { "blu by BCA Digital is connected" in AppLauncher.texts(screen.window.decorView) }
     }
 
     /**

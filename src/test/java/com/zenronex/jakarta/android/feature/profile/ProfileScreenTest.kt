@@ -9,6 +9,7 @@ import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.core.data.language.LanguageManager
+import com.zenronex.jakarta.android.feature.help.presentation.FaqActivity
 import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
 import com.zenronex.jakarta.android.feature.home.presentation.profile.ProfileFragment
 import com.zenronex.jakarta.android.feature.home.rows
@@ -17,9 +18,14 @@ import com.zenronex.jakarta.android.feature.home.started
 import com.zenronex.jakarta.android.feature.home.waitFor
 import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
 import com.zenronex.jakarta.android.feature.membership.presentation.registration.RegistrationActivity
+import com.zenronex.jakarta.android.feature.profile.presentation.account.AccountActivity
+import com.zenronex.jakarta.android.feature.profile.presentation.help.HelpActivity
 import com.zenronex.jakarta.android.feature.profile.presentation.language.LanguageBottomSheetDialogFragment
 import com.zenronex.jakarta.android.feature.profile.presentation.mycard.MyCardActivity
 import com.zenronex.jakarta.android.feature.profile.presentation.notification.NotificationSettingsActivity
+import com.zenronex.jakarta.android.library.ui.WebViewActivity
+import com.zenronex.jakarta.android.utillities.enums.AgeType
+import com.zenronex.jakarta.android.utillities.enums.HelpMenuType
 import com.zenronex.jakarta.android.utillities.enums.ProfileMenuType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubState
 
@@ -70,6 +77,40 @@ class ProfileScreenTest : AppTest() {
         assertEquals("rider@example.com", view.findViewById<TextView>(R.id.tvEmail).text.toString())
         assertEquals(MyCardActivity::class.java.name, open(main, view.findViewById(R.id.rvProfileMenu), ProfileMenuType.CARD))
         assertEquals(NotificationSettingsActivity::class.java.name, open(main, view.findViewById(R.id.rvGeneral), ProfileMenuType.NOTIFICATION))
+    }
+
+    /** Help from the Profile menu: the FAQ and the contact page in the app's web view. */
+    @Test
+    fun helpOpensTheFaqAndTheContactPage() {
+        val (main, view) = profile()
+        assertEquals(HelpActivity::class.java.name, open(main, view.findViewById(R.id.rvGeneral), ProfileMenuType.HELP))
+        val help = AppLauncher.start(Intent(main, HelpActivity::class.java))
+        fun row(title: Int): String? {
+            rows(help.findViewById(R.id.rvHelp)).single { it.findViewById<TextView>(R.id.titleText).text == help.getString(title) }
+                .findViewById<View>(R.id.containerItemMenu).performClick()
+            return help.started()?.component?.className
+        }
+        assertEquals(FaqActivity::class.java.name, row(HelpMenuType.FAQ.title))
+        assertEquals(WebViewActivity::class.java.name, row(HelpMenuType.CONTACT_US.title))
+    }
+
+    /** A profile saved on the account screen comes back to the Profile header. */
+    @Test
+    fun accountEditRefreshesTheHeader() {
+        val (main, view) = profile("user-1")
+        try {
+            tap(main, view.findViewById(R.id.rvProfileMenu), ProfileMenuType.ACCOUNT)
+            val request = waitFor { shadowOf(main).nextStartedActivityForResult }
+            val account = AppLauncher.start(request.intent) as AccountActivity
+            account.findViewById<TextView>(R.id.etName).text = "Renamed Rider"
+            account.findViewById<TextView>(R.id.etAge).text = main.getString(AgeType.ADULT.label)
+            account.findViewById<View>(R.id.btnSave).performClick()
+            val data = waitFor { shadowOf(account).resultIntent }
+            shadowOf(main).receiveResult(request.intent, shadowOf(account).resultCode, data)
+            assertEquals("Renamed Rider", view.findViewById<TextView>(R.id.tvName).text.toString())
+        } finally {
+            StubState.users["user-1"]!!.addProperty("fullName", "Test Rider")
+        }
     }
 
     /** The language sheet saves the other language and restarts the main screen on Profile. */

@@ -6,6 +6,7 @@ import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.library.model.StatusInformation
+import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
 import com.zenronex.jakarta.android.utillities.enums.StatusType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,6 +46,15 @@ class StatusPageActivityTest : AppTest() {
         val again = open(success)
         again.findViewById<View>(R.id.btnNegative).performClick()
         assertEquals("to_home_result", returned(again))
+    }
+
+    /** After a Mastercard payment the sonic plays first; the status shows when it completes. */
+    @Test
+    fun aMastercardSuccessPlaysTheSonicBeforeTheStatus() {
+        val page = AppLauncher.start(StatusPageActivity.createIntent(
+            RuntimeEnvironment.getApplication(), success, PaymentMethodType.MASTERCARD)) as StatusPageActivity
+        assertEquals(View.GONE, page.findViewById<View>(R.id.containerStatus).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.sonicView).visibility)
     }
 
     @Test

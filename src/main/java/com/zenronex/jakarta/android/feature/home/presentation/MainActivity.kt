@@ -10,6 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
+import com.zenronex.jakarta.android.feature.martipay.presentation.custom.MartipayBannerView
+import com.zenronex.jakarta.android.feature.payment.driver.PaymentWebViewResult
+import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenronex.jakarta.android.feature.content.domain.model.response.openContent
 import com.zenronex.jakarta.android.databinding.ActivityMainBinding
@@ -271,6 +274,10 @@ class MainActivity : MrtJActivity() {
     }
 
     val paymentResultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // The MartiPay banner's activation page hands its result back to the banner's driver.
+            result.data?.getParcelableExtraCompat<PaymentWebViewResult>("key_webview_callback_result", PaymentWebViewResult::class.java)
+                ?.takeIf { result.resultCode == RESULT_OK }
+                ?.let { findViewById<MartipayBannerView>(R.id.martipayBanner)?.handleWebViewResult(it) }
         }
 }

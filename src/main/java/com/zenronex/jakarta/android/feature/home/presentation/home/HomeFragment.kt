@@ -172,6 +172,9 @@ class HomeFragment : NucleoFragment(), LifeStyleBannerListener {
         if (accountManager.isLoggedIn()) {
             contentViewModel.getUnreadNotification()
             membershipViewModel.getLoyaltyConfig()
+            // The MartiPay banner (its balance, scan, top-up and history) is the signed-in rider's.
+            homeBinding.martipayBanner.visibility = android.view.View.VISIBLE
+            homeBinding.martipayBanner.getBalance()
         }
         locationUtils.checkLocationState()
     }

@@ -18,8 +18,8 @@ internal class LinkInvalidStatusAction(private val fragment: HomeFragment) : () 
                 imgIcon = R.drawable.ic_illustration_marti_failed_load,
                 title = fragment.getString(R.string.title_link_is_no_longer_valid),
                 description = fragment.getString(R.string.label_description_sorry_for_the_inconvenience),
-                positiveButtonText = fragment.getString(R.string.action_back_to_home),
-                positiveListenerCode = "to_home_result",
+                negativeButtonText = fragment.getString(R.string.action_back_to_home),
+                negativeListenerCode = "to_home_result",
                 statusType = StatusType.ERROR,
             )
         )

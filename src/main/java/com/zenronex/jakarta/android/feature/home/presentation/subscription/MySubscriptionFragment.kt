@@ -192,8 +192,9 @@ class MySubscriptionFragment : NucleoFragment() {
                     imgIcon = if (success) R.drawable.img_marti_success else R.drawable.img_marti_failed,
                     title = getString(if (success) R.string.title_claim_success else R.string.title_claim_failed),
                     description = getString(if (success) R.string.message_claim_success else R.string.message_claim_failed),
-                    positiveButtonText = getString(if (success) R.string.action_view_ticket else R.string.action_back),
-                    positiveListenerCode = if (success) "to_ticket_page_result" else "",
+                    positiveButtonText = getString(R.string.action_view_ticket),
+                    negativeButtonText = getString(R.string.action_back),
+                    positiveListenerCode = "to_ticket_page_result",
                     statusType = if (success) StatusType.SUCCESS else StatusType.ERROR,
                 )
             )
