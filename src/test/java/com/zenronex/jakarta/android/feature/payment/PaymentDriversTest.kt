@@ -60,6 +60,8 @@ class PaymentDriversTest : AppTest() {
     @Before
     fun openPaymentSettings() {
         installDeviceIdentity()
+        // A rider the server knows: the screens sign out a user whose profile it can't find.
+        StubState.users[user] = com.google.gson.JsonObject().apply { addProperty("id", user); addProperty("fullName", "Rules Rider") }
         val (access, refresh) = StubState.openUserSession(user)
         GlobalContext.get().get<AccountManager>().login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
         settings = AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), PaymentConfigActivity::class.java)) as PaymentConfigActivity

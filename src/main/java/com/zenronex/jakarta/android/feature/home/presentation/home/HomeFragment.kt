@@ -44,6 +44,7 @@ import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
 import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoFragment
 import com.zenbevex.utils.exts.observe
 import com.zenbevex.utils.exts.onClick
+import com.zenbevex.utils.exts.visible
 import kotlinx.coroutines.launch
 import org.koin.core.qualifier.named
 
@@ -173,7 +174,7 @@ class HomeFragment : NucleoFragment(), LifeStyleBannerListener {
             contentViewModel.getUnreadNotification()
             membershipViewModel.getLoyaltyConfig()
             // The MartiPay banner (its balance, scan, top-up and history) is the signed-in rider's.
-            homeBinding.martipayBanner.visibility = android.view.View.VISIBLE
+            homeBinding.martipayBanner.visible()
             homeBinding.martipayBanner.getBalance()
         }
         locationUtils.checkLocationState()
