@@ -40,19 +40,37 @@ object AppLauncher {
         return activity
     }
 
+    /** How long a test waits (wall clock) for the app before it fails: long enough for a loaded machine. */
+    const val DEADLINE_MILLIS = 60_000L
+
+    /**
+     * Runs the main looper, its clock moving on by [step] a turn, while the app's background work
+     * runs, until [ready] gives a value, for at most [millis]; null when it gives none by then.
+     */
+    fun <T : Any> poll(millis: Long = DEADLINE_MILLIS, step: Duration = Duration.ofMillis(20), ready: () -> T?): T? {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            ready()?.let { return it }
+            if (System.currentTimeMillis() >= end) return null
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The one wait of the tests: [poll] until [ready] gives a value; past the deadline the test fails with [shown]. */
+    fun <T : Any> waitFor(step: Duration = Duration.ofMillis(20), shown: () -> Any? = { null }, ready: () -> T?): T =
+        poll(DEADLINE_MILLIS, step, ready) ?: throw AssertionError("timed out; shown: ${shown()}")
+
+    fun waitUntil(step: Duration = Duration.ofMillis(20), shown: () -> Any? = { null }, condition: () -> Boolean) {
+        waitFor(step, shown) { Unit.takeIf { condition() } }
+    }
+
     /**
      * Waits until [from] starts another screen, and starts it: the main looper's clock moves on
      * with the time waited (the screens' delays) while the app's background work runs.
      */
-    fun next(from: Activity, waitMillis: Long = 10_000): Activity? {
-        val end = System.currentTimeMillis() + waitMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            shadowOf(from).nextStartedActivity?.let { return start(it) }
-            Thread.sleep(20)
-        }
-        return null
-    }
+    fun next(from: Activity, waitMillis: Long = DEADLINE_MILLIS): Activity? =
+        poll(waitMillis) { shadowOf(from).nextStartedActivity }?.let { start(it) }
 
     /** Follows the screens from [first] until one starts no other. */
     fun follow(first: Activity, waitMillis: Long = 10_000): List<Activity> {

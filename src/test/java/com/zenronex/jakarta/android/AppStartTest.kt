@@ -140,12 +140,7 @@ class AppStartTest : AppTest() {
 
     /** The main looper runs on until [found] finds something. */
     private fun <T> await(found: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            found()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("not reached")
+        return AppLauncher.waitFor(ready = found)
     }
 
     /** With the server down the splash offers its reload sheet; once the server is up, reload goes on. */

@@ -2,6 +2,7 @@ package com.zenronex.jakarta.android.feature.asset
 
 import android.os.Looper
 import com.zenbevex.nucleo.data.Result
+import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
 import com.zenronex.jakarta.android.feature.asset.domain.model.response.UploadUrl
@@ -21,14 +22,8 @@ class AssetViewModelTest : AppTest() {
     @Before
     fun setUp() = installDeviceIdentity()
 
-    private fun awaitUpload(viewModel: AssetViewModel): Result<UploadUrl>? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            viewModel.uploadUrlResult.value.takeIf { it !is Result.Default }?.let { return it }
-            Thread.sleep(20)
-        }
-        return viewModel.uploadUrlResult.value
-    }
+    private fun awaitUpload(viewModel: AssetViewModel): Result<UploadUrl>? =
+        AppLauncher.waitFor(Duration.ofMillis(100)) { viewModel.uploadUrlResult.value.takeIf { it !is Result.Default } }
 
     @Test
     fun fileIsPutToTheSignedUrlAndItsNameComesBack() {

@@ -33,14 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubState
 
 /** Lets the screen's requests come back and its lists lay out, until its texts pass [check]. */
-internal fun Activity.waitUntil(check: List<String>.() -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!texts().check() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        Thread.sleep(20)
-    }
-    assertTrue(texts().toString(), texts().check())
-}
+internal fun Activity.waitUntil(check: List<String>.() -> Boolean) =
+    AppLauncher.waitUntil(shown = { texts() }) { texts().check() }
 
 internal fun Activity.waitFor(shown: String) = waitUntil { shown in this }
 

@@ -12,13 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 
-/** awaitResult with room for the first request of a cold test run, which loads the network stack. */
-internal fun <T> awaitSettled(read: () -> Result<T>?): Result<T>? {
-    var result = awaitResult(read)
-    repeat(2) { if (result is Result.Loading) result = awaitResult(read) }
-    return result
-}
-
 /**
  * The banners of the main screen and the Home carousels, each read from the LiveData its item
  * observes, against the stand-in server.
@@ -34,7 +27,7 @@ class HomeCarouselsTest : AppTest() {
     @Test
     fun popUpMainAndTourismBannersComeFromTheirOwnType() {
         viewModel.getPopupBanner()
-        assertEquals(setOf("15"), urls(awaitSettled { viewModel.popupBanner.value }.data()))
+        assertEquals(setOf("15"), urls(awaitResult { viewModel.popupBanner.value }.data()))
 
         viewModel.getMainBanner()
         assertEquals(setOf("1", "2"), urls(awaitResult { viewModel.mainBanner.value }.data()))

@@ -72,14 +72,7 @@ private fun signIn(userId: String) {
 }
 
 /** Idles the main looper (clock moving) until [ready] holds, while the app's background work runs. */
-internal fun <T : Any> waitFor(ready: () -> T?): T {
-    repeat(150) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        ready()?.let { return it }
-        Thread.sleep(20)
-    }
-    return ready() ?: throw AssertionError("timed out")
-}
+internal fun <T : Any> waitFor(ready: () -> T?): T = AppLauncher.waitFor(Duration.ofMillis(100), ready = ready)
 
 /** The rows a list shows, laid out as on a phone screen. */
 internal fun rows(list: RecyclerView): List<View> {

@@ -167,14 +167,8 @@ class QrisPaymentFlowTest : AppTest() {
     }
 
     /** Runs the main looper (and waits for the background work) until [condition] holds. */
-    private fun waitUntil(shown: View? = null, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out; shown: ${shown?.let(AppLauncher::texts)}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitUntil(shown: View? = null, condition: () -> Boolean) =
+        AppLauncher.waitUntil(shown = { shown?.let(AppLauncher::texts) }, condition = condition)
 
     /** A PNG of [code]'s QR image, as a gallery holds it. */
     private fun png(code: String): ByteArray {

@@ -37,7 +37,8 @@ internal fun qris(vararg tags: Pair<String, String>): String =
 class QrisViewModelTest : AppTest() {
     private val viewModel by lazy { GlobalContext.get().get<QrisViewModel>() }
     private val user = "user-martipay-${System.nanoTime()}"
-    private val today = LocalDate.now().toString()
+    private val date = LocalDate.now()
+    private val today = date.toString()
     private val dynamicCode = qris("01" to "12", "26" to "ID1020000001", "54" to "25000", "59" to "Kopi Lebak", "60" to "Jakarta")
 
     @Before
@@ -111,7 +112,7 @@ class QrisViewModelTest : AppTest() {
         assertEquals(1, days.size)
         assertTrue(days[0].transactions.any { it.transactionId == inquiry.additionalInfo.trxId })
 
-        val yesterday = LocalDate.now().minusDays(1).toString()
+        val yesterday = date.minusDays(1).toString()
         viewModel.loadHistoryTransactions(yesterday, yesterday, Locale.US)
         assertTrue(awaitResult { viewModel.historyLiveData.value } is Result.Empty)
     }

@@ -103,12 +103,7 @@ class LoginScreenTest : AppTest() {
     @Test
     fun unknownGoogleAccountRegistersWithItsData() {
         val login = signInWithGoogle(GoogleSignInAccount("google-new-1", "id-token", "new.rider@example.com", "New Rider"))
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnPositiveShort)?.visibility != View.VISIBLE) {
-            assertTrue(System.currentTimeMillis() < end)
-            AppLauncher.idle()
-            Thread.sleep(20)
-        }
+        AppLauncher.waitUntil(Duration.ZERO) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnPositiveShort)?.visibility == View.VISIBLE }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositiveShort).performClick()
 
         val registration = AppLauncher.next(login)

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.zenbevex.nucleo.data.PreferenceManager
 import com.zenbevex.nucleo.data.Result
 import com.zenbevex.nucleo.utils.exception.ApiException
+import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
@@ -14,6 +15,7 @@ import com.zenronex.jakarta.android.feature.membership.domain.model.request.Logi
 import com.zenronex.jakarta.android.feature.membership.domain.model.request.OauthParam
 import com.zenronex.jakarta.android.feature.membership.viewmodel.MembershipViewModel
 import com.zenronex.jakarta.android.utillities.enums.OtpType
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -39,15 +41,8 @@ class MembershipViewModelTest : AppTest() {
     fun setUp() = installDeviceIdentity()
 
     /** Idles the main looper until the request has left Loading, and returns what it posted. */
-    private fun <T> await(result: LiveData<Result<T>>): Result<T> {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (result.value !is Result.Loading) break
-            Thread.sleep(10)
-        } while (System.currentTimeMillis() < end)
-        return result.value!!
-    }
+    private fun <T> await(result: LiveData<Result<T>>): Result<T> =
+        AppLauncher.waitFor(Duration.ZERO) { result.value?.takeIf { it !is Result.Loading } }
 
     private fun <T> data(result: LiveData<Result<T>>): T = (await(result) as Result.Success).data!!
 

@@ -25,14 +25,7 @@ import stubserver.StubState
 /** Choosing how to pay for a product: its methods grouped by type, and the one picked goes back. */
 class ChoosePaymentActivityTest : AppTest() {
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(150) {
-            if (check()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
+    private fun waitFor(check: () -> Boolean) = AppLauncher.waitUntil(Duration.ofMillis(50), condition = check)
 
     private fun texts(list: RecyclerView, id: Int) =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }

@@ -57,14 +57,7 @@ class PaymentConfigActivityTest : AppTest() {
     private fun open() =
         AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), PaymentConfigActivity::class.java)) as PaymentConfigActivity
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(150) {
-            if (check()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
+    private fun waitFor(check: () -> Boolean) = AppLauncher.waitUntil(Duration.ofMillis(50), condition = check)
 
     /** The rows shown, each as its texts (name, connection). */
     private fun rows(screen: Activity): List<List<String>> {

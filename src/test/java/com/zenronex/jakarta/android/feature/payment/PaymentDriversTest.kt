@@ -125,14 +125,7 @@ class PaymentDriversTest : AppTest() {
         Triple(11, PAYMENT, "providers/11/pay") to IGNORE,
     )
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(500) {
-            if (check()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
+    private fun waitFor(check: () -> Boolean) = AppLauncher.waitUntil(Duration.ofMillis(50), condition = check)
 
     /** A ticket invoice the user is paying with DANA, held by the DANA driver. */
     private fun danaPayingATicket(): Pair<PaymentDriver, TicketBuy> {

@@ -6,7 +6,6 @@ import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
 import com.zenronex.jakarta.android.feature.content.domain.model.response.Card
 import com.zenronex.jakarta.android.feature.content.viewmodel.ContentViewModel
-import com.zenronex.jakarta.android.feature.home.awaitSettled
 import com.zenronex.jakarta.android.feature.station.awaitResult
 import com.zenronex.jakarta.android.feature.station.data
 import com.zenronex.jakarta.android.utillities.utils.getApiErrorMessage
@@ -36,7 +35,7 @@ class MyCardTest : AppTest() {
     @Test
     fun addedCardIsListedAndDeleted() {
         viewModel.createCard(cardProviderId = 1, cardNumber = "1234567812345678")
-        val card = awaitSettled { viewModel.createCardResult.value }.data<Card>()
+        val card = awaitResult { viewModel.createCardResult.value }.data<Card>()
         assertEquals("City Card", card.cardProvider.name)
         assertEquals(listOf(card.xid), cards().map { it.xid })
 
@@ -48,7 +47,7 @@ class MyCardTest : AppTest() {
     @Test
     fun aNumberSavedTwiceIsRefusedAsDuplicate() {
         viewModel.createCard(cardProviderId = 2, cardNumber = "8765432187654321")
-        awaitSettled { viewModel.createCardResult.value }.data<Card>()
+        awaitResult { viewModel.createCardResult.value }.data<Card>()
         viewModel.createCard(cardProviderId = 2, cardNumber = "8765432187654321")
         val failure = awaitResult { viewModel.createCardResult.value } as Result.Failure
         // AddCardActivity shows its duplicate message for this code.

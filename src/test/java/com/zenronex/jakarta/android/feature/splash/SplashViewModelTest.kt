@@ -2,6 +2,7 @@ package com.zenronex.jakarta.android.feature.splash
 
 import android.os.Looper
 import com.zenbevex.nucleo.data.Result
+import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.core.data.account.AccessTokenType
 import com.zenronex.jakarta.android.core.data.account.AccountManager
@@ -29,14 +30,8 @@ class SplashViewModelTest : AppTest() {
     private val koin get() = GlobalContext.get()
 
     /** Runs the main looper until the result leaves Default/Loading (the call runs on Rx io). */
-    private fun <T> awaitResult(read: () -> Result<T>?): Result<T>? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            read().takeIf { it !is Result.Default && it !is Result.Loading }?.let { return it }
-            Thread.sleep(20)
-        }
-        return read()
-    }
+    private fun <T> awaitResult(read: () -> Result<T>?): Result<T>? =
+        AppLauncher.waitFor(Duration.ofMillis(100)) { read().takeIf { it !is Result.Default && it !is Result.Loading } }
 
     @Test
     fun anonymousUserGetsAnAnonymousSessionToken() {

@@ -2,6 +2,7 @@ package com.zenronex.jakarta.android.feature.station
 
 import android.os.Looper
 import com.zenbevex.nucleo.data.Result
+import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
 import com.zenronex.jakarta.android.feature.station.domain.model.MasterDataStation
@@ -19,12 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the result leaves Default/Loading (the calls run on Rx io). */
 internal fun <T> awaitResult(read: () -> Result<T>?): Result<T>? {
-    repeat(100) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        read().takeIf { it !is Result.Default && it !is Result.Loading }?.let { return it }
-        Thread.sleep(20)
-    }
-    return read()
+    return AppLauncher.waitFor(Duration.ofMillis(100)) { read().takeIf { it !is Result.Default && it !is Result.Loading } }
 }
 
 /** The data of a Success; a Failure fails the test with its cause. */

@@ -3,6 +3,7 @@ package com.zenronex.jakarta.android.feature.ticket
 import android.os.Looper
 import com.zenbevex.nucleo.data.Result
 import com.zenbevex.nucleo.utils.exception.ApiException
+import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
@@ -21,6 +22,7 @@ import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketEstimation
 import com.zenronex.jakarta.android.feature.ticket.domain.model.VoucherParam
 import com.zenronex.jakarta.android.feature.ticket.viewmodel.TicketViewModel
 import com.zenronex.jakarta.android.utillities.enums.TapType
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -109,12 +111,8 @@ class TicketViewModelTest : AppTest() {
         viewModel.checkTicketIssued()
         // the recount waits 5 s of real time on Rx's computation scheduler, after the main thread
         // has taken the trigger's answer
-        val check = (1..40).firstNotNullOfOrNull {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(250)
-            viewModel.pendingTicketCheck.value as? Result.Success
-        }
-        assertEquals(true, check?.data)
+        val check = AppLauncher.waitFor(Duration.ZERO) { viewModel.pendingTicketCheck.value as? Result.Success }
+        assertEquals(true, check.data)
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.sylatix.sonic.utils.FileDirUtils
 import com.sylatix.sonic.utils.SharedPreferenceUtils
 import com.sylatix.sonic.widget.SonicView
 import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import java.io.File
 import java.time.Duration
@@ -24,14 +25,8 @@ import org.robolectric.Shadows.shadowOf
 class MasterCardSonicUtilsTest : AppTest() {
     private val context = RuntimeEnvironment.getApplication()
 
-    /** Idles the main looper (with real time for background work) until [done] or 10 s. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        }
-    }
+    /** Idles the main looper (with real time for background work) until [done]. */
+    private fun idleUntil(done: () -> Boolean) = AppLauncher.waitUntil(Duration.ofMillis(200), condition = done)
 
     @Test
     fun playSoundPlaysTheSoundAndTheAnimationThenCompletes() {
