@@ -23,7 +23,7 @@ class ContentCallbackAdapter(val kind: Int, val function: Function1<Any?, Any?>)
             function.invoke(value)
     }
     // Casts the wrapped function's result to the type expected for this kind
-    override fun apply(res: Any?): Any? {
+    override fun apply(res: Any): Any? {
         // A null result passes every cast, because all target types are nullable.
         val r = function.invoke(res);
         // A result that does not match the type for its kind throws ClassCastException here.

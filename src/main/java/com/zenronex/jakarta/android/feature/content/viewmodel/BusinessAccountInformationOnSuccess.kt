@@ -4,11 +4,10 @@ import com.zenronex.jakarta.android.feature.content.domain.model.response.Busine
 import com.zenbevex.nucleo.data.Result
 
 /**
- * Publishes the BusinessAccountInformation through listEventResult, so observers of that field
- * receive this type.
+ * Publishes the BusinessAccountInformation through businessAccountInformation.
  */
 class BusinessAccountInformationOnSuccess(private val viewModel: ContentViewModel) : Function1<BusinessAccountInformation, Unit> {
         override fun invoke(p1: BusinessAccountInformation) {
-            viewModel.listEventResult.value = Result.Success(p1)
+            viewModel.businessAccountInformation.value = Result.Success(p1)
         }
     }

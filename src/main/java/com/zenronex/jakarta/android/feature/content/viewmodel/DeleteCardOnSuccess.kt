@@ -7,6 +7,6 @@ import com.zenbevex.nucleo.data.Result
  */
 class DeleteCardOnSuccess(private val viewModel: ContentViewModel) : Function1<Boolean, Unit> {
         override fun invoke(p1: Boolean) {
-            viewModel.businessAccountInformation.value = Result.Success(p1)
+            viewModel.deleteCardResult.value = Result.Success(p1)
         }
     }

@@ -1,14 +1,15 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenbevex.nucleo.data.Result
 
-class FeederOnSuccess(private val viewModel: ContentViewModel) : Function1<List<FeederItem>, Unit> {
-        override fun invoke(p1: List<FeederItem>) {
-            // An empty feeder list becomes Result.Empty; otherwise a_2.l receives the list twice.
+class FeederOnSuccess(private val viewModel: ContentViewModel) : Function1<List<Banner>, Unit> {
+        override fun invoke(p1: List<Banner>) {
+            // An empty feeder list becomes Result.Empty; otherwise it is a success.
             viewModel.residentialBanner.value = if (p1.isEmpty()) {
                 Result.Empty()
             } else {
-                com.google.android.gms.internal.measurement.a_2.l(p1, p1)
+                Result.Success(p1)
             }
         }
     }

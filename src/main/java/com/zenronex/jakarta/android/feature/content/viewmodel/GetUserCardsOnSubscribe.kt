@@ -1,6 +1,6 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
-import com.google.android.gms.internal.measurement.a_2
+import com.zenbevex.nucleo.data.Result
 import io.reactivex.disposables.Disposable
 
 /**
@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
  */
 class GetUserCardsOnSubscribe(private val viewModel: ContentViewModel) : (Disposable) -> Unit {
     override fun invoke(p1: Disposable) {
-        a_2.x(viewModel.movies)
+        viewModel.movies.value = Result.Loading()
     }
 
 }

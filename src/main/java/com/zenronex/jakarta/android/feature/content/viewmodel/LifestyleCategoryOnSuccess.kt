@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.LifestyleCategory
 import com.zenbevex.nucleo.data.Result
 
 /**

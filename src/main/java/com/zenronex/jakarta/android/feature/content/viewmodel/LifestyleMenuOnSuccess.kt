@@ -1,14 +1,15 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Lifestyle
 import com.zenbevex.nucleo.data.Result
 
-class LifestyleMenuOnSuccess(private val viewModel: ContentViewModel) : Function1<List<LifestyleMenu>, Unit> {
-        override fun invoke(p1: List<LifestyleMenu>) {
-            // An empty menu list becomes Result.Empty; otherwise a_2.l receives the list twice.
+class LifestyleMenuOnSuccess(private val viewModel: ContentViewModel) : Function1<List<Lifestyle>, Unit> {
+        override fun invoke(p1: List<Lifestyle>) {
+            // An empty menu list becomes Result.Empty; otherwise it is a success.
             viewModel.lifestyleMenu.value = if (p1.isEmpty()) {
                 Result.Empty()
             } else {
-                com.google.android.gms.internal.measurement.a_2.l(p1, p1)
+                Result.Success(p1)
             }
         }
     }

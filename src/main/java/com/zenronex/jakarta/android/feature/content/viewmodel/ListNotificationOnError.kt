@@ -7,6 +7,6 @@ internal class ListNotificationOnError(private val viewModel: ContentViewModel) 
     override fun invoke(error: Throwable) {
         // Error state for listNotification is delegated to handleError, so no Result is built
         // here.
-        error.handleError(viewModel.listNotification)
+        handleError(error, viewModel.listNotification)
     }
 }

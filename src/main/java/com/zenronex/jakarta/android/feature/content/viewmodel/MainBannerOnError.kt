@@ -6,6 +6,6 @@ internal class MainBannerOnError(private val viewModel: ContentViewModel) :
     Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // Failure state for news is set by handleError on that same field.
-        error.handleError(viewModel.news)
+        handleError(error, viewModel.news)
     }
 }

@@ -9,6 +9,6 @@ internal class MoviePartnersOnError : Function1<Throwable, Unit> {
     lateinit var viewModel: ContentViewModel
 
     override fun invoke(error: Throwable) {
-        error.handleError(viewModel.popupBanner)
+        handleError(error, viewModel.popupBanner)
     }
 }

@@ -6,6 +6,6 @@ internal class MoviesOnError(private val viewModel: ContentViewModel) :
     Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // Errors end the tourism load through handleError on the same field.
-        error.handleError(viewModel.tourism)
+        handleError(error, viewModel.tourism)
     }
 }

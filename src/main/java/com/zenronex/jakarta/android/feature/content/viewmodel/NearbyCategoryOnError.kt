@@ -6,6 +6,6 @@ internal class NearbyCategoryOnError(private val viewModel: ContentViewModel) :
     Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // Error on this request is routed to ticketBanner via handleError.
-        error.handleError(viewModel.ticketBanner)
+        handleError(error, viewModel.ticketBanner)
     }
 }

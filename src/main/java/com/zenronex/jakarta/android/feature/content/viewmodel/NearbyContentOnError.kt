@@ -6,6 +6,6 @@ internal class NearbyContentOnError(private val viewModel: ContentViewModel) :
     Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // nearbyContent failure is delegated to handleError with that field.
-        error.handleError(viewModel.nearbyContent)
+        handleError(error, viewModel.nearbyContent)
     }
 }

@@ -6,6 +6,6 @@ internal class NewsFeederOnError(private val viewModel: ContentViewModel) :
     Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // feeder failure is delegated to handleError with that field.
-        error.handleError(viewModel.feeder)
+        handleError(error, viewModel.feeder)
     }
 }

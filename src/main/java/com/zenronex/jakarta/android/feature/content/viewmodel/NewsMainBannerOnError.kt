@@ -6,6 +6,6 @@ internal class NewsMainBannerOnError(private val viewModel: ContentViewModel) :
     Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // mainBanner failure is delegated to handleError with that field.
-        error.handleError(viewModel.mainBanner)
+        handleError(error, viewModel.mainBanner)
     }
 }

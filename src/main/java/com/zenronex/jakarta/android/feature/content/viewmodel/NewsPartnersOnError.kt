@@ -6,6 +6,6 @@ internal class NewsPartnersOnError(private val viewModel: ContentViewModel) :
     Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // lifestyleBanners failure is delegated to handleError with that field.
-        error.handleError(viewModel.lifestyleBanners)
+        handleError(error, viewModel.lifestyleBanners)
     }
 }

@@ -1,6 +1,6 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
-import com.google.android.gms.internal.measurement.a_2
+import com.zenbevex.nucleo.data.Result
 import io.reactivex.disposables.Disposable
 
 internal class PromoLoading(private val viewModel: ContentViewModel) : Function1<Disposable, Unit> {
@@ -8,6 +8,6 @@ internal class PromoLoading(private val viewModel: ContentViewModel) : Function1
    * Runs when the subscription starts; the Disposable itself is ignored, only promo is passed on.
    */
   override fun invoke(it: Disposable) {
-    a_2.x(viewModel.promo)
+    viewModel.promo.value = Result.Loading()
   }
 }

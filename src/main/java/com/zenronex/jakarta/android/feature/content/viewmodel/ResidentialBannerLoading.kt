@@ -1,14 +1,14 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
-import com.google.android.gms.internal.measurement.a_2
+import com.zenbevex.nucleo.data.Result
 import io.reactivex.disposables.Disposable
 
 internal class ResidentialBannerLoading(private val viewModel: ContentViewModel) :
   Function1<Disposable, Unit> {
   /**
-   * Runs on subscribe; the Disposable goes unused, and only residentialBanner is passed to a_2.x.
+   * Runs on subscribe; the Disposable goes unused, and only residentialBanner is marked loading.
    */
   override fun invoke(it: Disposable) {
-    a_2.x(viewModel.residentialBanner)
+    viewModel.residentialBanner.value = Result.Loading()
   }
 }

@@ -1,13 +1,12 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
-import com.google.android.gms.internal.measurement.a_2
+import com.zenronex.jakarta.android.feature.content.domain.model.response.Banner
 import com.zenbevex.nucleo.data.Result
 
-internal class ResidentialBannerResult(private val viewModel: ContentViewModel) : Function1<List<Any?>, Unit> {
-  override fun invoke(it: List<Any?>) {
-    // An empty residential banner list sets Result.Empty; otherwise the same list goes to a_2.l
-    // twice.
+internal class ResidentialBannerResult(private val viewModel: ContentViewModel) : Function1<List<Banner>, Unit> {
+  override fun invoke(it: List<Banner>) {
+    // An empty residential banner list sets Result.Empty; otherwise the list is a success.
     viewModel.residentialBanner.value =
-      if (it.isEmpty()) Result.Empty() else a_2.l(it, it)
+      if (it.isEmpty()) Result.Empty() else Result.Success(it)
   }
 }

@@ -1,6 +1,6 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
-import com.google.android.gms.internal.measurement.a_2
+import com.zenbevex.nucleo.data.Result
 import io.reactivex.disposables.Disposable
 
 internal class ResidentialLoading(private val viewModel: ContentViewModel) : Function1<Disposable, Unit> {
@@ -8,6 +8,6 @@ internal class ResidentialLoading(private val viewModel: ContentViewModel) : Fun
    * Runs on subscribe; the Disposable argument is not used, only residential is handed over.
    */
   override fun invoke(it: Disposable) {
-    a_2.x(viewModel.residential)
+    viewModel.residential.value = Result.Loading()
   }
 }

@@ -1,12 +1,12 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
-import com.google.android.gms.internal.measurement.a_2
+import com.zenronex.jakarta.android.feature.content.domain.model.response.TenantItem
 import com.zenbevex.nucleo.data.Result
 
-internal class TenantResult(private val viewModel: ContentViewModel) : Function1<List<Any?>, Unit> {
-  override fun invoke(it: List<Any?>) {
-    // An empty tenant list becomes Result.Empty; a non-empty one goes to a_2.l twice.
+internal class TenantResult(private val viewModel: ContentViewModel) : Function1<List<TenantItem>, Unit> {
+  override fun invoke(it: List<TenantItem>) {
+    // An empty tenant list becomes Result.Empty; a non-empty one is a success.
     viewModel.tenant.value =
-      if (it.isEmpty()) Result.Empty() else a_2.l(it, it)
+      if (it.isEmpty()) Result.Empty() else Result.Success(it)
   }
 }

@@ -1,13 +1,13 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
-import com.google.android.gms.internal.measurement.a_2
+import com.zenbevex.nucleo.data.Result
 import io.reactivex.disposables.Disposable
 
 internal class TicketBannerLoading(private val viewModel: ContentViewModel) : Function1<Disposable, Unit> {
   /**
-   * Runs on subscribe; the Disposable is ignored, only ticketBanner is handed to a_2.x.
+   * Runs on subscribe; the Disposable is ignored, only ticketBanner is marked loading.
    */
   override fun invoke(it: Disposable) {
-    a_2.x(viewModel.ticketBanner)
+    viewModel.ticketBanner.value = Result.Loading()
   }
 }

@@ -1,6 +1,6 @@
 package com.zenronex.jakarta.android.feature.content.viewmodel
 
-import com.google.android.gms.internal.measurement.a_2
+import com.zenbevex.nucleo.data.Result
 import io.reactivex.disposables.Disposable
 
 internal class TourismLoading(private val viewModel: ContentViewModel) : Function1<Disposable, Unit> {
@@ -8,6 +8,6 @@ internal class TourismLoading(private val viewModel: ContentViewModel) : Functio
    * Runs on subscribe; the Disposable goes unused, only the tourism holder is passed on.
    */
   override fun invoke(it: Disposable) {
-    a_2.x(viewModel.tourism)
+    viewModel.tourism.value = Result.Loading()
   }
 }

@@ -19,47 +19,49 @@ import com.zenbevex.utils.exts.enableButton
 import com.zenbevex.utils.exts.onClick
 import com.zenbevex.utils.exts.show
 import java.util.Locale
-import kotlin.text.s
 
-class OvoActivity : MrtJActivity<ActivityOvoBinding>() {
+class OvoActivity : MrtJActivity() {
     companion object {
         const val INIT_TRIGGER = 0
     }
 
-    override fun createBinding(): ActivityOvoBinding {
+    /** The inherited binding as this screen's binding class. */
+    private val screen get() = binding as ActivityOvoBinding
+
+    override fun inflateBinding(): ActivityOvoBinding {
         return ActivityOvoBinding.inflate(layoutInflater)
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         setupActivityToolbar(
             activity = this@OvoActivity,
-            toolbar = binding.layoutToolbarOvo.toolbar,
+            toolbar = screen.layoutToolbarOvo.toolbar,
             title = getString(R.string.title_webview_ovo)
         )
-        binding.layoutToolbarOvo.toolbar.elevation = 2f
+        screen.layoutToolbarOvo.toolbar.elevation = 2f
 
-        binding.tvTitleOvo.text = getString(R.string.label_ovo_activate)
-        binding.btnOvo.text = getString(R.string.action_ovo_activate)
+        screen.tvTitleOvo.text = getString(R.string.label_ovo_activate)
+        screen.btnOvo.text = getString(R.string.action_ovo_activate)
 
         // The listener added in initAction reacts only to later changes, so the button's starting
         // state has to be set here from the checkbox's current value.
-        if (binding.cbTnc.isChecked) {
-            binding.btnOvo.enableButton()
+        if (screen.cbTnc.isChecked) {
+            screen.btnOvo.enableButton()
         } else {
-            binding.btnOvo.disableButton()
+            screen.btnOvo.disableButton()
         }
 
-        binding.containerTnc.show()
+        screen.containerTnc.show()
 
         // Without LinkMovementMethod, taps on the clickable span appended below would not reach
         // its handler.
-        binding.tvDescOvo.movementMethod = LinkMovementMethod.getInstance()
+        screen.tvDescOvo.movementMethod = LinkMovementMethod.getInstance()
         // The finished builder is copied into an immutable SpannedString before it is assigned to
         // the text.
-        binding.tvDescOvo.text = SpannedString(SpannableStringBuilder().apply {
+        screen.tvDescOvo.text = SpannedString(SpannableStringBuilder().apply {
             append(
                 getString(R.string.label_ovo_activate_desc)
-                    .s(getString(R.string.action_click_here).lowercase(Locale.ROOT))
+                    .format(getString(R.string.action_click_here).lowercase(Locale.ROOT))
             )
             append(getString(R.string.label_space))
             appendClickableText(
@@ -72,10 +74,10 @@ class OvoActivity : MrtJActivity<ActivityOvoBinding>() {
         })
 
         // Needed so the terms-and-conditions span can receive taps.
-        binding.tvTnc.movementMethod = LinkMovementMethod.getInstance()
+        screen.tvTnc.movementMethod = LinkMovementMethod.getInstance()
         // The sentence is built in order: agreement label, space, clickable terms text, space,
         // then the trailing label.
-        binding.tvTnc.text = SpannedString(SpannableStringBuilder().apply {
+        screen.tvTnc.text = SpannedString(SpannableStringBuilder().apply {
             append(getString(R.string.label_i_agree))
             append(getString(R.string.label_space))
             appendClickableText(
@@ -98,14 +100,14 @@ class OvoActivity : MrtJActivity<ActivityOvoBinding>() {
     override fun initAction() {
         // Returns a rebind request with the OVO method value to whoever started this activity for
         // a result. That caller must read these exact extra keys.
-        binding.btnOvo.onClick {
+        screen.btnOvo.onClick {
             val rebindOvoResult = PaymentWebViewResult(
                 purpose = PaymentWebViewPurpose.BINDING,
                 callbackResult = CallbackResult.NEED_REBIND,
             )
             val intent = Intent().apply {
                 putExtra("key_webview_callback_result", rebindOvoResult)
-                putExtra("key_webview_callback_payment_result", PaymentMethodType.OVO.value)
+                putExtra("key_webview_callback_payment_result", PaymentMethodType.OVO.id)
             }
             // setResult must come before finish, or the caller never receives the intent.
             setResult(Activity.RESULT_OK, intent)
@@ -113,8 +115,8 @@ class OvoActivity : MrtJActivity<ActivityOvoBinding>() {
         }
 
         // The listener keeps the button enabled only while the terms box is checked.
-        val cbListener = OvoCheckedStateListener(binding)
-        binding.cbTnc.addOnCheckedStateChangedListener(cbListener)
+        val cbListener = OvoCheckedStateListener(screen)
+        screen.cbTnc.addOnCheckedStateChangedListener(cbListener)
     }
     override fun initListeners(){
 
