@@ -38,7 +38,9 @@ object StubServer {
     private val endpoints: List<Endpoint> = SessionEndpoints.all + MembershipEndpoints.all +
         ContentEndpoints.all + AssetEndpoints.all + StationEndpoints.all + ScheduleEndpoints.all + HelpEndpoints.all +
         PaymentEndpoints.all + MartipayEndpoints.all + BluEndpoints.all +
-        SubscriptionEndpoints.all + TicketEndpoints.all
+        SubscriptionEndpoints.all + TicketEndpoints.all +
+        // the SSL-pinning service's fingerprint list (the `getSslServerUrl` setting): the data file's `ssl` part
+        Endpoint("GET", "/ssl/fingerprints") { Reply(200, data["ssl"]) }
 
     private var server: HttpServer? = null
     private var baseUrl = ""

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the dynamic SSL-pinning SDK (com.braladex.android.sslpinning), whose core the tree does
- * not hold and no registry serves. The stand-in keeps no fingerprint list: an update reports OK, and
- * validation observers are kept but never called, since nothing in the app validates against it.
+ * not hold and no registry serves. An update fetches the fingerprint list at the configured service
+ * URL and keeps its unexpired entries; validation observers are kept but never called, since nothing
+ * in the app validates certificates against the store.
  */
 package com.braladex.android.sslpinning;
 

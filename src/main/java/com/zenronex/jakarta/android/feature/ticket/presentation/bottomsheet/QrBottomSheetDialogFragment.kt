@@ -226,7 +226,7 @@ class QrBottomSheetDialogFragment :
                 ByteArray(8).apply {
                     var key: SecretKeySpec? = null
                     val rnd = SecureRandom()
-                    // hex-encoded DESede key, a setting of the build (the stand-in's test key)
+                    // the DESede key, hex-encoded in the setting qr_ticket_key_hex; a shorter one gives no key
                     val BTQKey = BytesUtil.c(context.getString(R.string.qr_ticket_key_hex))
                     if (BTQKey.size >= 24) {
                         key = SecretKeySpec(BTQKey, "DESede")

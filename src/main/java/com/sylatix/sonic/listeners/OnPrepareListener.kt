@@ -1,9 +1,0 @@
-package com.sylatix.sonic.listeners
-
-/**
- * Told once [com.sylatix.sonic.controller.SonicController.prepare] has loaded the assets.
- */
-interface OnPrepareListener {
-    /** [statusCode] is one of the SonicController STATUS_ codes. */
-    fun a(statusCode: Int)
-}
