@@ -116,13 +116,25 @@ object MembershipEndpoints {
         body["device"]?.let { StubState.devices[id] = it }
         StubState.sessions.values.removeIf { it.userId == id }
         val (access, refresh) = StubState.openUserSession(id)
-        return ok(mapOf("accessSession" to access.json(), "refreshSession" to refresh.json(), "user" to user))
+        return ok(mapOf("accessSession" to access.json(), "refreshSession" to refresh.json(), "user" to presented(user)))
     }
 
-    private fun me(call: Call) = signedIn(call) { ok(mapOf("user" to it, "company" to null)) }
+    private fun me(call: Call) = signedIn(call) { ok(mapOf("user" to presented(it), "company" to TicketEndpoints.company(it.str("id")))) }
 
-    /** Business status follows whether a company holds the user; the stand-in has no companies. */
-    private fun businessStatus(call: Call) = signedIn(call) { it.addProperty("isSubscriptionBusiness", false); ok(null) }
+    /** Riders of a company (data file `tickets.companies`) whose account is switched to personal. */
+    private val personal = ConcurrentHashMap.newKeySet<String>()
+
+    /** The user as answered: a company's rider is a business account unless switched to personal. */
+    private fun presented(user: JsonObject) = user.apply {
+        addProperty("isSubscriptionBusiness", TicketEndpoints.company(str("id")) != null && str("id") !in personal)
+    }
+
+    /** Switches a company's rider between business and personal; a rider of no company stays personal. */
+    private fun businessStatus(call: Call) = signedIn(call) { user ->
+        val id = user.str("id")!!
+        if (TicketEndpoints.company(id) != null && !personal.remove(id)) personal.add(id)
+        ok(null)
+    }
 
     private fun deleteMe(call: Call) = signedIn(call) { user ->
         val id = user.str("id")!!

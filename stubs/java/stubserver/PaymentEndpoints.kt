@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Payment methods: the methods offered (data file `payment.methods`), each user's linked accounts
  * (in memory), binding and unbinding, the balance, and the providers' binding page. The providers
  * are not rebuilt: an account stays PENDING (unbound) until a test's own call to [PaymentState.bind]
- * binds it; the binding page then reports it bound with the app's redirect URL.
+ * binds it; the binding page then reports it bound with the callback its driver reads.
  */
 object PaymentEndpoints {
     val all = listOf(
@@ -29,6 +29,27 @@ object PaymentEndpoints {
 
     private fun method(id: Int) = methods.firstOrNull { it["id"].asInt == id }
 
+    /** Whether the method pays from a bound account (data file `requireBinding`, default true); a card does not. */
+    fun requiresBinding(id: Int) = method(id)?.get("requireBinding")?.asBoolean ?: true
+
+    /**
+     * Where a provider's page sends the user once it has bound the account or taken the payment:
+     * the callback that the provider's driver in the app reads (its webhook on the API host, or the
+     * app's own [appRedirect] for the providers that return there).
+     */
+    fun callback(methodId: Int, appRedirect: String, binding: Boolean): String {
+        val api = StubServer.start()
+        return when (methodId) {
+            1 -> if (binding) "${api}webhooks/dana/account" else "$appRedirect${if ('?' in appRedirect) '&' else '?'}result=success"
+            4 -> "${api}webhooks/ovo/${if (binding) "account" else "payment"}"
+            6 -> if (binding) "${api}webhooks/astrapay/account?bindingStatus=success" else "${api}webhooks/astrapay/payment/success"
+            7 -> "${api}webhooks/isaku/${if (binding) "account" else "payment"}"
+            8 -> "${api}webhooks/mastercard/payment?status_code=200"
+            11 -> "${api}${if (binding) "success-pin" else "Success-payment"}/martipay"
+            else -> appRedirect
+        }
+    }
+
     /**
      * The providers' pages are served under another host name than the app's API (`localhost`),
      * as the app's web view reads every page under its API base URL as a callback.
@@ -43,7 +64,7 @@ object PaymentEndpoints {
         val type = m["type"].asInt
         return mapOf(
             "paymentMethod" to mapOf(
-                "id" to methodId, "name" to m["name"].asString, "requireBinding" to true,
+                "id" to methodId, "name" to m["name"].asString, "requireBinding" to requiresBinding(methodId),
                 "logo" to mapOf("url" to "${StubServer.start()}logos/$methodId.png"),
                 "transactionType" to mapOf("id" to type, "name" to if (type == 1) "E-Wallet" else "Bank"),
                 "status" to mapOf("id" to ACTIVE, "name" to "Active"),
@@ -123,13 +144,13 @@ object PaymentEndpoints {
 
     /**
      * The provider's binding page (query `userId`): whether the account is bound and, once it is,
-     * the redirect URL the app gave, where the provider sends the user back to.
+     * the provider's [callback] for the redirect URL the app gave, where it sends the user.
      */
     private fun providerPage(call: Call): Reply {
-        val account = PaymentState.accounts[call.query["userId"].orEmpty()]
-            ?.get(call.pathParams["id"]!!.toInt())
+        val methodId = call.pathParams["id"]!!.toInt()
+        val account = PaymentState.accounts[call.query["userId"].orEmpty()]?.get(methodId)
         return ok(mapOf("bound" to (account?.bound == true),
-            "redirectUrl" to account?.takeIf { it.bound }?.redirectUrl))
+            "redirectUrl" to account?.takeIf { it.bound }?.let { callback(methodId, it.redirectUrl, binding = true) }))
     }
 }
 

@@ -10,7 +10,8 @@ import kotlin.math.abs
  * station fare × the product's `ticketCount`, less its `discountPercent`), estimates and invoices
  * (`POST tickets/subscriptions/buy`, their status as the payment part reads and marks it), each
  * user's subscriptions, claims and the pending count. Providers are not rebuilt: an invoice stays
- * unpaid (status 2, payment requested) until a test's own call to [pay]; a paid invoice is
+ * unpaid (status 2, payment requested) until a test's own call to [pay], then its provider page
+ * sends the user to the provider's callback; a paid invoice is
  * published as the user's subscription (`stock` = the product's ticket count). Errors: `E_P_8` a
  * product that is not active, `E_P_12` no stock left, `E_PAY_2` a payment method not bound,
  * `E_SUB_1` no ticket left to claim.
@@ -36,7 +37,8 @@ object SubscriptionEndpoints {
         Endpoint("GET", "users/subscriptions/invoices/pending/trigger-check") { call -> user(call) { ok(true) } },
         Endpoint("GET", "providers/subscriptions/{id}/pay") { call ->
             val invoice = invoices[call.pathParams["id"]]
-            ok(mapOf("paid" to (invoice?.paid == true), "redirectUrl" to invoice?.takeIf { it.paid }?.redirectUrl))
+            ok(mapOf("paid" to (invoice?.paid == true), "redirectUrl" to invoice?.takeIf { it.paid }
+                ?.let { PaymentEndpoints.callback(it.json["paymentMethod"].asJsonObject["id"].asInt, it.redirectUrl, binding = false) }))
         },
     )
 
@@ -77,7 +79,7 @@ object SubscriptionEndpoints {
 
     private fun station(id: Int?) = StationEndpoints.stations().firstOrNull { it["id"].asInt == id }
 
-    /** The product priced for the route, or null when a station is unknown. */
+    /** The product priced for the route and ending `expiredDay` days from now, or null when a station is unknown. */
     private fun priced(product: JsonObject, originId: Int?, destinationId: Int?): JsonObject? {
         val origin = station(originId) ?: return null
         val destination = station(destinationId) ?: return null
@@ -85,7 +87,10 @@ object SubscriptionEndpoints {
         val apart = abs(destination["sort"].asInt - origin["sort"].asInt)
         val trip = minOf(fare["base"].asInt + fare["perStation"].asInt * apart, fare["max"].asInt)
         val price = trip * product["ticketCount"].asInt * (100 - product["discountPercent"].asInt) / 100
-        return product.deepCopy().apply { addProperty("unitPrice", price.toDouble()) }
+        return product.deepCopy().apply {
+            addProperty("unitPrice", price.toDouble())
+            addProperty("expiredAt", "${StubState.now() + product["expiredDay"].asLong * 86400}")
+        }
     }
 
     private fun catalogue() = StubServer.data.getAsJsonObject("subscription").getAsJsonArray("products")
@@ -120,7 +125,7 @@ object SubscriptionEndpoints {
             StubServer.data.getAsJsonObject("payment").getAsJsonArray("methods").map { it.asJsonObject }
                 .firstOrNull { it["id"].asInt == m } ?: return null to fail(404, "E_PAY_1", "Payment method not found")
         }
-        if (methodId != null && PaymentState.accounts[userId]?.get(methodId)?.bound != true)
+        if (methodId != null && PaymentEndpoints.requiresBinding(methodId) && PaymentState.accounts[userId]?.get(methodId)?.bound != true)
             return null to fail(400, "E_PAY_2", "Payment method is not bound")
         val price = product["unitPrice"].asDouble
         val now = StubState.now()

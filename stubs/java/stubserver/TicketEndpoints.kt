@@ -12,7 +12,8 @@ import kotlin.math.abs
  * destination priced as the fare difference), the status of an invoice as the payment part reads
  * and marks it, each user's active tickets with their QR codes, pending count, history by date
  * range and the business (company quota) claim of `tickets.companies`. Providers and gates are
- * not rebuilt: an invoice stays unpaid (status 2) until a test's own [pay]; a free or business
+ * not rebuilt: an invoice stays unpaid (status 2) until a test's own [pay], then its provider page
+ * sends the user to the provider's callback; a free (voucher method `voucherMethodId`) or business
  * purchase is paid at once. A paid invoice issues its tickets; [tap] taps one in, then
  * out. Errors: `E_VCR_1` unknown voucher, `E_VCR_2` voucher used up, `E_VCR_3` voucher expired,
  * `E_PAY_1`/`E_PAY_2` method unknown/not bound, `E_CT_1` no company, `E_CMP_4` company inactive,
@@ -29,7 +30,8 @@ object TicketEndpoints {
         },
         Endpoint("GET", "providers/tickets/{id}/pay") { call ->
             val invoice = invoices[call.pathParams["id"]]
-            ok(mapOf("paid" to (invoice?.paid == true), "redirectUrl" to invoice?.takeIf { it.paid }?.redirectUrl))
+            ok(mapOf("paid" to (invoice?.paid == true), "redirectUrl" to invoice?.takeIf { it.paid }
+                ?.let { PaymentEndpoints.callback(it.json["paymentMethod"].asJsonObject["id"].asInt, it.redirectUrl, binding = false) }))
         },
         Endpoint("GET", "users/tickets") { call ->
             user(call) { userId -> page(call, tickets.values.filter { it.userId == userId && it.active }.map { it.json() }) }
@@ -83,6 +85,7 @@ object TicketEndpoints {
 
     private val data get() = StubServer.data.getAsJsonObject("tickets")
     private val businessMethodId get() = data["businessMethodId"].asInt
+    private val voucherMethodId get() = data["voucherMethodId"].asInt
 
     /** The provider's side: marks the invoice paid, which issues its tickets. */
     fun pay(invoiceId: String) = settle(invoices[invoiceId]!!)
@@ -137,8 +140,8 @@ object TicketEndpoints {
         val unit = if (changed != null) changeFare(changed, destination) else fare(origin, destination) * if (roundTrip) 2 else 1
         val methodId = id("paymentMethod")?.takeIf { it != 0 }
         val method = methodId?.let { m ->
-            if (m == businessMethodId) mapOf("id" to m, "name" to "Business")
-            else StubServer.data.getAsJsonObject("payment").getAsJsonArray("methods").map { it.asJsonObject }
+            mapOf(businessMethodId to "Business", voucherMethodId to "Voucher")[m]?.let { mapOf("id" to m, "name" to it) }
+                ?: StubServer.data.getAsJsonObject("payment").getAsJsonArray("methods").map { it.asJsonObject }
                 .firstOrNull { it["id"].asInt == m }?.let { mapOf("id" to m, "name" to it["name"].asString) }
                 ?: return null to fail(404, "E_PAY_1", "Payment method not found")
         }
@@ -185,7 +188,8 @@ object TicketEndpoints {
             methodId == businessMethodId -> business(userId)?.let { return it }
             free -> {}
             methodId == null -> return fail(400, "E_VAL_1", "paymentMethod is required")
-            PaymentState.accounts[userId]?.get(methodId)?.bound != true -> return fail(400, "E_PAY_2", "Payment method is not bound")
+            PaymentEndpoints.requiresBinding(methodId) && PaymentState.accounts[userId]?.get(methodId)?.bound != true ->
+                return fail(400, "E_PAY_2", "Payment method is not bound")
         }
         val id = "${seq.incrementAndGet()}"
         json.addProperty("id", id)
@@ -206,9 +210,7 @@ object TicketEndpoints {
     /** The company quota check of a business claim; null when the user may claim (and the quota is taken). */
     @Synchronized
     private fun business(userId: String): Reply? {
-        val company = data.getAsJsonArray("companies").map { it.asJsonObject }
-            .firstOrNull { c -> c.getAsJsonArray("users").any { it.asString == userId } }
-            ?: return fail(400, "E_CT_1", "Account is not bound to a company")
+        val company = companyOf(userId) ?: return fail(400, "E_CT_1", "Account is not bound to a company")
         if (!company["active"].asBoolean) return fail(400, "E_CMP_4", "Business account is inactive")
         if (tickets.values.any { it.userId == userId && it.active && it.invoice["paymentMethod"]?.asJsonObject?.get("id")?.asInt == businessMethodId })
             return fail(400, "E_CT_4", "A business ticket is still active")
@@ -216,6 +218,17 @@ object TicketEndpoints {
         if (used >= company["quota"].asInt) return fail(400, "E_CMP_3", "Company quota is used up")
         quotaUsed[company["id"].asInt] = used + 1
         return null
+    }
+
+    private fun companyOf(userId: String?) = data.getAsJsonArray("companies").map { it.asJsonObject }
+        .firstOrNull { c -> c.getAsJsonArray("users").any { it.asString == userId } }
+
+    /** The company whose riders include the user, as `users/me` answers it; null for a rider of none. */
+    fun company(userId: String?): Map<String, Any?>? = companyOf(userId)?.let { c ->
+        val used = quotaUsed[c["id"].asInt] ?: 0
+        mapOf("xid" to "company-${c["id"].asInt}", "name" to c["name"].asString,
+            "status" to if (c["active"].asBoolean) status(1, "Active") else status(2, "Inactive"),
+            "quotaTicket" to c["quota"].asInt, "quotaTicketClaimed" to used, "quotaTicketAvailable" to c["quota"].asInt - used)
     }
 
     /** Marks the invoice paid and issues its tickets (both ways for a return); a change replaces the old ticket. */

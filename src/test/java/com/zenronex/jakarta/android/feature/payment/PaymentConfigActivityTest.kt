@@ -106,18 +106,17 @@ class PaymentConfigActivityTest : AppTest() {
 
     /**
      * Binding opens the provider's page in the web view; back asks before leaving it; once the
-     * provider binds the account it sends the user to the app's redirect URL, and the method shows
-     * connected.
+     * provider binds the account it sends the user to its callback (DANA's account webhook), and
+     * the method shows connected.
      */
     @Test
     fun bindingOpensTheProviderPageAndItsCallbackConnectsTheMethod() {
         val screen = open()
-        showBankTab(screen)
-        switchOf(screen, "Kredivo").performClick()
+        switchOf(screen, "DANA").performClick()
         val web = AppLauncher.next(screen) as PaymentWebViewActivity
         val webView = web.findViewById<WebView>(R.id.webView)
         val page = shadowOf(webView).lastLoadedUrl
-        assertEquals("${PaymentEndpoints.providerHost()}providers/13/bind?userId=$user", page)
+        assertEquals("${PaymentEndpoints.providerHost()}providers/1/bind?userId=$user", page)
         // The provider's own page is no callback: the web view stays on it.
         shadowOf(webView).webViewClient.onPageFinished(webView, page)
         assertFalse(web.isFinishing)
@@ -131,12 +130,12 @@ class PaymentConfigActivityTest : AppTest() {
         dialog.findViewById<View>(R.id.btnPositiveShort).performClick()
         assertFalse(web.isFinishing)
 
-        PaymentState.bind(user, 13)
+        PaymentState.bind(user, 1)
         val redirect = JSONObject(URL(page).readText()).getJSONObject("data").getString("redirectUrl")
         shadowOf(webView).webViewClient.onPageFinished(webView, redirect)
         returnResult(screen, web)
-        waitFor { "Kredivo is connected" in AppLauncher.texts(screen.window.decorView) }
-        waitFor { listOf("Kredivo", "Connected") in rows(screen) }
+        waitFor { "DANA is connected" in AppLauncher.texts(screen.window.decorView) }
+        waitFor { listOf("DANA", "Connected") in rows(screen) }
     }
 
     /** A connected method asks before disconnecting, then shows disconnected. */

@@ -202,10 +202,8 @@ class TicketSubscriptionActivity : MrtJActivity() {
                 }
 
                 subscriptionType = when {
-                    // A choice made earlier is kept while the route still offers it, since every
-                    // resume refetches; otherwise weekly wins when both periods exist.
-                    subscriptionType == "1" && hasWeeklySubscription ||
-                        subscriptionType == "2" && hasMonthlySubscription -> subscriptionType
+                    // Weekly wins when both periods exist, so a fresh result always preselects
+                    // weekly and discards an earlier manual choice of monthly.
                     hasWeeklySubscription -> "1"   // Weekly
                     hasMonthlySubscription -> "2"  // Monthly
                     else -> ""
@@ -355,7 +353,8 @@ class TicketSubscriptionActivity : MrtJActivity() {
 
                 ProductSubscriptionFragment().apply {
                     arguments = bundleOf(
-                        "key_subscription_type" to subscriptionType,
+                        // The screen's period (inside apply, the fragment's own field would shadow it).
+                        "key_subscription_type" to this@TicketSubscriptionActivity.subscriptionType,
                         "key_departure_station" to departure,
                         "key_destination_station" to destination
                     )

@@ -14,7 +14,9 @@ import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.base.MrtJActivity
 import com.zenronex.jakarta.android.databinding.ActivityBuyTicketBinding
 import com.zenronex.jakarta.android.feature.payment.domain.model.response.PaymentMethod
+import com.zenronex.jakarta.android.feature.payment.driver.PaymentBalanceCheckListener
 import com.zenronex.jakarta.android.feature.payment.driver.PaymentDriver
+import com.zenronex.jakarta.android.feature.payment.driver.PaymentVerificationListener
 import com.zenronex.jakarta.android.feature.subscription.domain.models.request.SubscriptionListParam
 import com.zenronex.jakarta.android.feature.subscription.domain.models.response.SubscriptionTransaction
 import com.zenronex.jakarta.android.feature.ticket.data.model.response.TicketDiscount
@@ -29,6 +31,7 @@ import com.zenronex.jakarta.android.feature.ticket.presentation.bottomsheet.Veri
 import com.zenronex.jakarta.android.feature.ticket.presentation.model.BuyTicket
 import com.zenronex.jakarta.android.library.model.StatusInformation
 import com.zenronex.jakarta.android.library.ui.StatusPageActivity
+import com.zenronex.jakarta.android.utillities.constants.AppConstant
 import com.zenronex.jakarta.android.utillities.enums.PaymentMethodType
 import com.zenronex.jakarta.android.utillities.enums.StatusType
 import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
@@ -43,7 +46,7 @@ import kotlinx.coroutines.launch
  * buys through the same screen. Before leaving for a payment the purchase is saved under
  * `active_ticket_purchase_param`, and the payment deeplink brings it back here with its Uri.
  */
-class BuyTicketActivity : MrtJActivity() {
+class BuyTicketActivity : MrtJActivity(), PaymentBalanceCheckListener, PaymentVerificationListener {
 
     companion object {
         fun start(context: Context, buyTicket: BuyTicket, uri: Uri? = null) {
@@ -232,10 +235,13 @@ class BuyTicketActivity : MrtJActivity() {
         )
     }
 
-    /** The driver of the payment method for this screen; the tag names the step that asks for it. */
+    /**
+     * The driver of the payment method for this screen, reporting its balance checks and payment
+     * results here; the tag names the step that asks for it.
+     */
     fun getPaymentDriver(paymentMethodType: PaymentMethodType, callFrom: String): PaymentDriver? =
         paymentDriverManager.value.getDriver(this, paymentLauncher, paymentMethodType, callFrom)
-            .also { paymentDriver = it }
+            .also { paymentDriver = it; it.balanceCheckListener = this; it.verificationListener = this }
 
     /** The chosen method needs binding first: its driver is readied and the binding screen opens. */
     fun selectPaymentMethod(type: PaymentMethodType) {
@@ -244,13 +250,28 @@ class BuyTicketActivity : MrtJActivity() {
         OpenPaymentConfigAction(this)()
     }
 
-    /** A ready method: the verify sheet re-estimates with it and pays. */
+    /** A ready method: its driver checks the balance, then the verify sheet shows it. */
     fun applyPaymentMethod(paymentMethod: PaymentMethod) {
         this.paymentMethod = paymentMethod
+        getPaymentDriver(paymentMethodType, "PAYMENT_BUY_TICKET_LAUNCHER")?.setPaymentMethod(paymentMethod)
+    }
+
+    override fun onBalanceCheckFailed(methodType: PaymentMethodType, error: ApiError?) =
+        BalanceCheckErrorHandler(this)(error ?: ApiError())
+
+    override fun onVerificationStarted(methodType: PaymentMethodType) = showBuySuccessStatus()
+
+    override fun onVerificationSuccess(methodType: PaymentMethodType) = showBuySuccessStatus()
+
+    override fun onVerificationFailed(methodType: PaymentMethodType) = showBuyFailedStatus()
+
+    /** The checked method (with its balance) in the verify sheet, which re-estimates with it and pays. */
+    override fun onBalanceChecked(methodType: PaymentMethodType, method: PaymentMethod) {
+        paymentMethod = method
         VerifyPaymentBottomSheetDialogFragment().apply {
             arguments = android.os.Bundle().apply {
                 putParcelable("key_payment_method_type", paymentMethodType)
-                putParcelable("key_payment_item", paymentMethod)
+                putParcelable("key_payment_item", method)
                 putParcelable("key_buy_ticket", mBuyTicket)
                 putBoolean("key_payment_need_rebind", false)
             }
@@ -276,7 +297,7 @@ class BuyTicketActivity : MrtJActivity() {
                 buyTicket.ticketCount,
                 buyTicket.isRoundTrip,
                 type.id,
-                "https://${getString(R.string.DEEP_LINK_URL)}/payment/purchase/buy",
+                AppConstant.purchaseBuyUrl + type.id,
                 buyTicket.ticketId.ifEmpty { null },
                 discount?.let { DiscountParam(it.xid, it.claimId, it.signature) },
                 voucher?.let { VoucherParam(it.code, it.claimId, it.signature) }
