@@ -11,7 +11,6 @@ import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.feature.home.presentation.ticket.TicketFragment
 import com.zenronex.jakarta.android.feature.home.rows
-import com.zenronex.jakarta.android.feature.home.startMain
 import com.zenronex.jakarta.android.feature.station.awaitResult
 import com.zenronex.jakarta.android.feature.station.data
 import com.zenronex.jakarta.android.feature.ticket.domain.model.TicketBuy
@@ -28,18 +27,13 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubState
 
 /** The ticket history from the Ticket tab, and the range of days a rider picks for it. */
 class TicketHistoryTest : AppTest() {
 
     @Test
     fun aSavedRangeOfTheLastFiveDaysListsTheTicketsBoughtInIt() {
-        val rider = "user-history-range"
-        StubState.users[rider] = StubState.users["user-1"]!!.deepCopy().apply {
-            addProperty("id", rider); addProperty("xid", "xid-$rider"); addProperty("phone", "6281200000097")
-        }
-        val main = startMain(rider)
+        val main = rider("user-history-range")
         val tickets = GlobalContext.get().get<TicketViewModel>()
         tickets.buyTicket(TicketBuyParam(1, 2, 1, false, 10, "", voucher = VoucherParam("HEMAT5000", "claim-HEMAT5000", "sig-HEMAT5000")))
         awaitResult { tickets.ticketBuy.value }.data<TicketBuy>()
@@ -48,9 +42,10 @@ class TicketHistoryTest : AppTest() {
         AppLauncher.idle()
         (main.activeFragment as TicketFragment).requireView().findViewById<View>(R.id.btnHistory).performClick()
         val history = AppLauncher.next(main) as TicketHistoryActivity
-        fun listed() = history.findViewById<RecyclerView>(R.id.rvTicketHistory)?.let(::rows).orEmpty()
-            .filter { "Garden Park" in AppLauncher.texts(it) }
-        AppLauncher.waitUntil(shown = { AppLauncher.texts(history.window.decorView) }) { listed().size == 1 }
+        fun list() = history.findViewById<RecyclerView>(R.id.rvTicketHistory)
+        fun listed() = list()?.let(::rows).orEmpty().filter { "Garden Park" in AppLauncher.texts(it) }
+        waitUntil(history) { listed().size == 1 }
+        val todays = list()
 
         // The date fields take taps once the screen has been up a moment.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -71,8 +66,9 @@ class TicketHistoryTest : AppTest() {
         assertEquals(history.getString(R.string.message_error_date_range), sheet.findViewById<TextView>(R.id.tvError).text.toString())
         assertFalse(sheet.findViewById<View>(R.id.btnSaveDate).isEnabled)
 
+        // The saved range's own list shows the ticket.
         from(5)
         sheet.findViewById<View>(R.id.btnSaveDate).performClick()
-        AppLauncher.waitUntil(shown = { AppLauncher.texts(history.window.decorView) }) { listed().size == 1 }
+        waitUntil(history) { list() !== todays && listed().size == 1 }
     }
 }

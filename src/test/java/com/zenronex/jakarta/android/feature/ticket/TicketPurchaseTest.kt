@@ -6,7 +6,9 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.sylatix.sonic.widget.SonicView
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
@@ -26,7 +28,6 @@ import com.zenronex.jakarta.android.library.ui.StatusPageActivity
 import com.zenronex.jakarta.android.utillities.ext.formatRupiah
 import com.zenronex.jakarta.android.utillities.utils.MasterCardSonicUtils
 import com.zenronex.jakarta.android.utillities.utils.getTodayDate
-import com.sylatix.sonic.widget.SonicView
 import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -36,6 +37,18 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.PaymentState
 import stubserver.StubState
 import stubserver.TicketEndpoints
+
+/** Waits for [condition] while the app works, showing [screen]'s texts if it never holds. */
+internal fun waitUntil(screen: Activity, condition: () -> Boolean) =
+    AppLauncher.waitUntil(shown = { AppLauncher.texts(screen.window.decorView) }, condition = condition)
+
+/** A rider of its own (a copy of user-1, with its own phone number), signed in on the main screen. */
+internal fun rider(id: String): MainActivity {
+    StubState.users[id] = StubState.users["user-1"]!!.deepCopy().apply {
+        addProperty("id", id); addProperty("xid", "xid-$id"); addProperty("phone", "62812${id.hashCode().toUInt()}")
+    }
+    return startMain(id)
+}
 
 /** In the station sheet, [from] among the departures, then [to] among the destinations it lists then. */
 internal fun pickStations(sheet: StationBottomSheetDialogFragment, from: String, to: String) = listOf(from to true, to to false).forEach { (name, departures) ->
@@ -47,24 +60,47 @@ internal fun pickStations(sheet: StationBottomSheetDialogFragment, from: String,
     AppLauncher.idle()
 }
 
+/** Hands [started]'s result back to [caller], which started it for a result. */
+internal fun deliverResult(caller: Activity, started: Activity) {
+    val request = shadowOf(caller).nextStartedActivityForResult.intent
+    shadowOf(caller).receiveResult(request, shadowOf(started).resultCode, shadowOf(started).resultIntent)
+    AppLauncher.idle()
+}
+
+/** On the payment picker [caller] opened, [method] of its [group] (0 e-wallets, 1 banks and cards). */
+internal fun chooseMethod(caller: Activity, group: Int, method: String) {
+    val picker = AppLauncher.next(caller) as ChoosePaymentActivity
+    val groups = picker.findViewById<RecyclerView>(R.id.rvPaymentOptions)
+    waitUntil(picker) { groups.childCount == 2 }
+    groups.getChildAt(group).findViewById<View>(R.id.containerHeader).performClick()
+    val methods = groups.getChildAt(group).findViewById<RecyclerView>(R.id.rvPayments)
+    waitUntil(picker) { rows(methods).firstOrNull { it.findViewById<TextView>(R.id.tvLabel).text.toString() == method }?.performClick() != null }
+    deliverResult(caller, picker)
+}
+
+/**
+ * The verify sheet's Pay (once the sheet allows it), then the provider's page [caller] opens: the
+ * provider takes the payment ([pay] with the invoice id of the page's `.../{kind}/{id}/pay`) and
+ * its page sends the web view on, whose result goes back to [caller].
+ */
+internal fun payOnTheProviderPage(caller: Activity, sheet: Fragment, kind: String, pay: (String) -> Unit) {
+    val button = sheet.requireView().findViewById<View>(R.id.btnPay)
+    waitUntil(caller) { button.isShown && button.isEnabled }
+    button.performClick()
+    val page = AppLauncher.next(caller) as PaymentWebViewActivity
+    val webView = page.findViewById<WebView>(R.id.webView)
+    val pageUrl = shadowOf(webView).lastLoadedUrl
+    pay(Uri.parse(pageUrl).pathSegments.let { it[it.indexOf(kind) + 1] })
+    shadowOf(webView).webViewClient.onPageFinished(webView, JSONObject(URL(pageUrl).readText()).getJSONObject("data").getString("redirectUrl"))
+    deliverResult(caller, page)
+}
+
 /**
  * Buying a ticket as a signed-in rider does, from Home's buy card (North Terminal to Garden Park,
  * 4,000): paid with a method through its provider's page, free by a voucher, or claimed on the
  * company's quota; each ends on the status page.
  */
 class TicketPurchaseTest : AppTest() {
-
-    /** Waits for [condition] while the app works, showing [screen]'s texts if it never holds. */
-    private fun waitUntil(screen: Activity, condition: () -> Boolean) =
-        AppLauncher.waitUntil(shown = { AppLauncher.texts(screen.window.decorView) }, condition = condition)
-
-    /** A rider of its own (a copy of user-1, or a rider the data file's company names), on the main screen. */
-    private fun rider(id: String): MainActivity {
-        StubState.users[id] = StubState.users["user-1"]!!.deepCopy().apply {
-            addProperty("id", id); addProperty("xid", "xid-$id"); addProperty("phone", "62812${id.hashCode()}")
-        }
-        return startMain(id)
-    }
 
     /** Home's buy card from North Terminal to Garden Park, then Buy: the screen it opens. */
     private fun buyCard(main: MainActivity): Activity {
@@ -79,38 +115,17 @@ class TicketPurchaseTest : AppTest() {
         return AppLauncher.next(main)!!
     }
 
-    /** Hands [started]'s result back to [caller], which started it for a result. */
-    private fun deliverResult(caller: Activity, started: Activity) {
-        val request = shadowOf(caller).nextStartedActivityForResult.intent
-        shadowOf(caller).receiveResult(request, shadowOf(started).resultCode, shadowOf(started).resultIntent)
-        AppLauncher.idle()
-    }
-
-    /** Buy, then [method] of the payment picker's [group] (0 e-wallets, 1 banks and cards). */
+    /** Buy, then [method] of the payment picker's [group]. */
     private fun choose(buy: BuyTicketActivity, group: Int, method: String) {
-        waitUntil(buy) { buy.viewBinding.tvPriceTotal.text == 4000.0.formatRupiah() }
+        waitUntil(buy) { buy.viewBinding.tvPriceTotal.text.toString() == 4000.0.formatRupiah() }
         buy.viewBinding.btnBuy.performClick()
-        val picker = AppLauncher.next(buy) as ChoosePaymentActivity
-        val groups = picker.findViewById<RecyclerView>(R.id.rvPaymentOptions)
-        waitUntil(picker) { groups.childCount == 2 }
-        groups.getChildAt(group).findViewById<View>(R.id.containerHeader).performClick()
-        val methods = groups.getChildAt(group).findViewById<RecyclerView>(R.id.rvPayments)
-        waitUntil(picker) { rows(methods).firstOrNull { it.findViewById<TextView>(R.id.tvLabel).text.toString() == method }?.performClick() != null }
-        deliverResult(buy, picker)
+        chooseMethod(buy, group, method)
     }
 
     /** The verify sheet's Pay, the provider's page (paid by the provider), the status page, then View Ticket. */
-    private fun payOnTheProviderPage(buy: BuyTicketActivity, sonic: Boolean = false): MainActivity {
+    private fun pay(buy: BuyTicketActivity, sonic: Boolean = false): MainActivity {
         val sheet = AppLauncher.waitFor { buy.supportFragmentManager.fragments.filterIsInstance<VerifyPaymentBottomSheetDialogFragment>().firstOrNull() }
-        val pay = sheet.requireView().findViewById<View>(R.id.btnPay)
-        waitUntil(buy) { pay.isShown && pay.isEnabled }
-        pay.performClick()
-        val page = AppLauncher.next(buy) as PaymentWebViewActivity
-        val webView = page.findViewById<WebView>(R.id.webView)
-        val pageUrl = shadowOf(webView).lastLoadedUrl
-        TicketEndpoints.pay(Uri.parse(pageUrl).pathSegments.let { it[it.indexOf("tickets") + 1] })
-        shadowOf(webView).webViewClient.onPageFinished(webView, JSONObject(URL(pageUrl).readText()).getJSONObject("data").getString("redirectUrl"))
-        deliverResult(buy, page)
+        payOnTheProviderPage(buy, sheet, "tickets", TicketEndpoints::pay)
         return viewTicket(buy, sonic)
     }
 
@@ -141,21 +156,20 @@ class TicketPurchaseTest : AppTest() {
     /** An unbound e-wallet leads to the payment settings; a bound one pays on its page and the ticket shows. */
     @Test
     fun aTicketPaidWithABoundWalletShowsOnTheTicketTab() {
-        val rider = "user-buy-wallet"
-        val buy = buyCard(rider(rider)) as BuyTicketActivity
+        val buy = buyCard(rider("user-buy-wallet")) as BuyTicketActivity
         choose(buy, 0, "OVO")
         assertEquals(PaymentConfigActivity::class.java.name, AppLauncher.waitFor { shadowOf(buy).nextStartedActivity }.component?.className)
 
-        PaymentState.bind(rider, 1, 50000.0)
+        PaymentState.bind("user-buy-wallet", 1, 50000.0)
         choose(buy, 0, "DANA")
-        assertTicketShown(payOnTheProviderPage(buy))
+        assertTicketShown(pay(buy))
     }
 
     @Test
     fun aTicketPaidWithMastercardShowsOnTheTicketTab() {
         val buy = buyCard(rider("user-buy-card")) as BuyTicketActivity
         choose(buy, 1, "Mastercard")
-        assertTicketShown(payOnTheProviderPage(buy, sonic = true))
+        assertTicketShown(pay(buy, sonic = true))
     }
 
     /** A voucher that covers the fare makes the ticket free: Buy ends on the status page. */
@@ -163,7 +177,7 @@ class TicketPurchaseTest : AppTest() {
     fun aTicketMadeFreeByAVoucherIsBoughtAtOnce() {
         val buy = buyCard(rider("user-buy-free")) as BuyTicketActivity
         buy.viewBinding.vfTripType.findViewById<EditText>(R.id.etVoucher).setText("HEMAT5000")
-        waitUntil(buy) { buy.viewBinding.tvPriceTotal.text == 0.0.formatRupiah() }
+        waitUntil(buy) { buy.viewBinding.tvPriceTotal.text.toString() == 0.0.formatRupiah() }
         buy.viewBinding.btnBuy.performClick()
         assertTicketShown(viewTicket(buy))
     }
