@@ -52,13 +52,13 @@ class ContentRepositoryTest : AppTest() {
     @Test
     fun nearbyCategoriesAndPlacesOfAStation() {
         assertEquals(listOf("nc-1", "nc-2"), repository.getNearbyCategory(0, 1000).blockingGet().items?.map { it.xid })
-        val places = repository.getNearby("ST01", 1000, 0, "nc-1").blockingGet()
+        val places = repository.getNearby("st-1", 1000, 0, "nc-1").blockingGet()
         assertEquals(listOf("Noodle house", "Rice stall"), places.items?.map { it.name })
     }
 
     @Test
     fun shopListsTheKiosksOfTheStationXid() {
-        val kiosks = repository.getTenant(0, 100, "latest", 1, "ST01").blockingGet()
+        val kiosks = repository.getTenant(0, 100, "latest", 1, "st-1").blockingGet()
         assertEquals(listOf("Pharmacy", "Bakery"), kiosks.items?.map { it.tenant?.name })
     }
 
