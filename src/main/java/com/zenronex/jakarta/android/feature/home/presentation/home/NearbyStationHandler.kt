@@ -14,11 +14,11 @@ internal class NearbyStationHandler(
     override fun invoke(nearbyStation: NearbyStation) {
         with(nearbyStation) {
             // Shown in kilometres
-            val distanceInKm = distance / 1000
+            val distanceInKm = distance / 1000.0
             binding.layoutCardBuy.tvLocation.text =
                 fragment.getString(
                     R.string.label_nearest_location,
-                    fragment.getString(R.string.format_kilometer, distanceInKm),
+                    fragment.getString(R.string.format_kilometer_float, distanceInKm),
                     station.name,
                 )
         }
