@@ -10,10 +10,12 @@ import java.util.List;
 /**
  * Stand-in for groupie (com.xwray.groupie, which no registry serves): a RecyclerView adapter over a
  * list of groups, whose rows are the groups' items in order. The view type of a row is its item's
- * layout.
+ * layout; a new row's view is made by the item whose view type was looked up last (the row's own),
+ * else by the first item of that layout.
  */
 public class GroupieAdapter extends RecyclerView.Adapter<GroupieViewHolder> {
     private final List<Group> groups = new ArrayList<>();
+    private Item lastLookedUp;
 
     public void add(Group group) {
         groups.add(group);
@@ -51,11 +53,15 @@ public class GroupieAdapter extends RecyclerView.Adapter<GroupieViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getLayout();
+        lastLookedUp = getItem(position);
+        return lastLookedUp.getLayout();
     }
 
     @Override
     public GroupieViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (lastLookedUp != null && lastLookedUp.getLayout() == viewType) {
+            return lastLookedUp.createViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
+        }
         for (int i = 0; i < getItemCount(); i++) {
             Item item = getItem(i);
             if (item.getLayout() == viewType) {

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -37,6 +39,7 @@ import com.zenronex.jakarta.android.feature.subscription.viewmodels.Subscription
 import com.zenronex.jakarta.android.feature.ticket.presentation.BuyTicketActivity
 import com.zenronex.jakarta.android.feature.ticket.presentation.model.BuyTicket
 import com.zenronex.jakarta.android.library.ui.GeneralErrorActivity
+import com.zenronex.jakarta.android.library.ui.WebViewActivity
 import com.zenronex.jakarta.android.utillities.enums.ErrorStatus
 import com.zenronex.jakarta.android.utillities.utils.InAppUpdatesHelper
 import com.zenronex.jakarta.android.utillities.utils.formatCompactNumber
@@ -266,6 +269,31 @@ class MainScreenTest : AppTest() {
         waitFor { points.text.takeIf { it.toString() == expected } }
         val badge = waitFor { view.findViewById<TextView>(R.id.tvBadgeAppBar).takeIf { it.visibility == View.VISIBLE } }
         assertTrue(badge.text.toString().toInt() > 0)
+    }
+
+    /** The points card opens the rider's point page, the link that came with the points. */
+    @Test
+    fun pointsCardOpensThePointPage() {
+        val main = startMain("user-1")
+        val badge = (main.activeFragment as HomeFragment).requireView().findViewById<View>(R.id.layoutLoyaltyBadge)
+        val expected = main.getString(R.string.format_point_thousand, 1500.formatCompactNumber())
+        waitFor { badge.findViewById<TextView>(R.id.tvPoint).text.takeIf { it.toString() == expected } }
+        badge.performClick()
+        val page = generateSequence { main.started() }.first { it.component?.className == WebViewActivity::class.java.name }
+        assertTrue(page.getStringExtra("key_webview_url")!!.matches(Regex("http://127.0.0.1:\\d+/v1/loyalty\\?.*user=xid-user-1")))
+    }
+
+    /** With the device's location about 800 m from Garden Park (st-2), Home names the nearest station and its distance. */
+    @Test
+    fun homeShowsTheNearestStationFromTheDeviceLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -6.28; longitude = 106.7978
+        })
+        val main = startMain()
+        val row = (main.activeFragment as HomeFragment).requireView().findViewById<TextView>(R.id.tvLocation)
+        assertEquals("0.8 km to Garden Park", waitFor { row.text.toString().takeIf { it.endsWith("Park") } })
     }
 
     /** A location denial that may still be explained leaves it; only one denied for good opens app settings. */

@@ -41,11 +41,13 @@ import com.zenronex.jakarta.android.library.ui.WebViewActivity
 import com.zenronex.jakarta.android.utillities.enums.SsoPageType
 import com.zenronex.jakarta.android.utillities.utils.LocationUtils
 import com.zenronex.jakarta.android.utillities.utils.getParcelableExtraCompat
+import com.zenbevex.nucleo.data.PreferenceManager
 import com.zenbevex.nucleosnucleo.presentation.viewbinding.NucleoFragment
 import com.zenbevex.utils.exts.observe
 import com.zenbevex.utils.exts.onClick
 import com.zenbevex.utils.exts.visible
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 
 /**
@@ -57,6 +59,7 @@ class HomeFragment : NucleoFragment(), LifeStyleBannerListener {
 
     val accountManager by lazy(AccountManagerInjector(this))
     val unsecurePreferences = lazy(HomeFragmentPreferenceManagerProvider(this, named("unsecure_preference")))
+    private val preferenceManager by inject<PreferenceManager>()
     val languageManager by lazy(LanguageManagerInjector(this))
     val bluPaymentDriver by lazy(BluPaymentDriverInjector(this))
     val contentViewModel by lazy(HomeFragmentContentViewModelProvider(this))
@@ -103,6 +106,7 @@ class HomeFragment : NucleoFragment(), LifeStyleBannerListener {
                 HomeSubscriptionGroupieItem(requireActivity() as MainActivity, viewLifecycleOwner, HomeFragmentSubscriptionBannerCallback(this)),
                 adBannerItem.value,
                 HomeFeederGroupieItem(viewLifecycleOwner, false, FeederBannerEmptyHandler(this)),
+                HomeFeederGroupieItem(viewLifecycleOwner, true, FeederBannerEmptyHandler(this)),
                 HomeLifestyleGroupieItem(requireActivity(), this, accountManager, this),
                 HomeCulinaryGroupieItem(viewLifecycleOwner, CulinaryBannerEmptyHandler(this)),
                 HomeNewsGroupieItem(viewLifecycleOwner, NewsBannerEmptyHandler(this)),
@@ -203,8 +207,7 @@ class HomeFragment : NucleoFragment(), LifeStyleBannerListener {
      * page opens, or the loyalty config is asked again.
      */
     fun openLoyaltyPage(isNotAvailable: Boolean) {
-        val preferences = unsecurePreferences.value
-        val url = preferences.getString(if (isNotAvailable) "loyalty_maintenance_url" else "point_redirect_url", "")
+        val url = preferenceManager.getString(if (isNotAvailable) "loyalty_maintenance_url" else "point_redirect_url", "")
         if (url.isNotEmpty()) {
             WebViewActivity.launch(requireContext(), url = url, title = getString(R.string.title_loyalty_point))
         } else if (accountManager.isLoggedIn()) {
