@@ -1,12 +1,14 @@
 package stubserver
 
+import com.google.gson.JsonNull
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Asset upload: `GET assets/upload-url` issues a signed URL on this server for the file name and
  * asset type; `PUT assets-blob/{fileName}?signature=...` stores the body when the signature is the
- * one issued, once. [uploads] holds what was stored (file name → bytes).
+ * one issued, once; `GET assets-blob/{fileName}` answers a stored file. [uploads] holds what was
+ * stored (file name → bytes).
  */
 object AssetEndpoints {
     private val signatures = ConcurrentHashMap<String, String>()
@@ -34,6 +36,9 @@ object AssetEndpoints {
             }
             uploads[fileName] = call.bodyBytes
             ok(null)
+        },
+        Endpoint("GET", "assets-blob/{fileName}") { call ->
+            uploads[call.pathParams["fileName"]]?.let { Reply(200, JsonNull.INSTANCE, it) } ?: fail(404, "E_NOT_FOUND", "No such file")
         },
     )
 }

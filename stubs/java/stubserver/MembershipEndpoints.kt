@@ -224,7 +224,7 @@ object MembershipEndpoints {
         call.body.str("fullName")?.let { user.addProperty("fullName", it) }
         call.body.str("age")?.let { user.addProperty("age", it) }
         call.body.getAsJsonObject("avatar")?.str("fileName")?.takeIf { it.isNotEmpty() }?.let {
-            user.add("avatar", JsonObject().apply { addProperty("fileName", it) })
+            user.add("avatar", JsonObject().apply { addProperty("fileName", it); addProperty("url", "${StubServer.start()}assets-blob/$it") })
         }
         user.addProperty("version", (user["version"]?.asInt ?: 0) + 1)
         ok(user)

@@ -87,8 +87,8 @@ object StubServer {
         } catch (e: Exception) {
             fail(500, "E_INT_1", "${e.javaClass.simpleName}: ${e.message}")
         }
-        val bytes = reply.body.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = reply.bytes ?: reply.body.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (reply.bytes == null) "application/json" else "application/octet-stream")
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -129,7 +129,8 @@ class Call(private val exchange: HttpExchange, val pathParams: Map<String, Strin
     private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
 }
 
-class Reply(val status: Int, val body: JsonElement)
+/** A reply: the JSON [body], or the raw [bytes] of a file when given. */
+class Reply(val status: Int, val body: JsonElement, val bytes: ByteArray? = null)
 
 /** A 200 reply in the API's envelope: `{success, message, data}`. */
 fun ok(data: Any?): Reply = Reply(200, JsonObject().apply {

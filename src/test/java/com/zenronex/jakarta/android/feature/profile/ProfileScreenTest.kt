@@ -1,7 +1,11 @@
 package com.zenronex.jakarta.android.feature.profile
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenronex.jakarta.R
@@ -27,6 +31,11 @@ import com.zenronex.jakarta.android.library.ui.WebViewActivity
 import com.zenronex.jakarta.android.utillities.enums.AgeType
 import com.zenronex.jakarta.android.utillities.enums.HelpMenuType
 import com.zenronex.jakarta.android.utillities.enums.ProfileMenuType
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,6 +45,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.AssetEndpoints
 import stubserver.StubState
 
 /** The Profile tab: signed out and signed in, its menu, the language sheet and logging out. */
@@ -110,6 +120,40 @@ class ProfileScreenTest : AppTest() {
             assertEquals("Renamed Rider", view.findViewById<TextView>(R.id.tvName).text.toString())
         } finally {
             StubState.users["user-1"]!!.addProperty("fullName", "Test Rider")
+        }
+    }
+
+    /** A picked avatar is uploaded with the saved profile and shows in the Profile header. */
+    @Test
+    fun pickedAvatarIsUploadedAndShowsOnProfile() {
+        val (main, view) = profile("user-1")
+        try {
+            tap(main, view.findViewById(R.id.rvProfileMenu), ProfileMenuType.ACCOUNT)
+            val request = waitFor { shadowOf(main).nextStartedActivityForResult }
+            val account = AppLauncher.start(request.intent) as AccountActivity
+            account.findViewById<View>(R.id.btnChangePhoto).performClick()
+            val pick = shadowOf(account).nextStartedActivityForResult
+            val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+            val picked = Uri.parse("content://media/picker/avatar.png")
+            shadowOf(account.contentResolver).registerInputStream(picked, ByteArrayInputStream(png))
+            shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+            account.findViewById<TextView>(R.id.etAge).text = main.getString(AgeType.ADULT.label)
+            account.findViewById<View>(R.id.btnSave).performClick()
+            val data = waitFor { shadowOf(account).resultIntent }
+            val fileName = GlobalContext.get().get<AccountManager>().user.avatar.fileName
+            assertTrue(fileName.endsWith("avatar.png"))
+            assertArrayEquals(png, AssetEndpoints.uploads[fileName])
+            shadowOf(main).receiveResult(request.intent, shadowOf(account).resultCode, data)
+
+            // Back on the Profile tab, the header shows the picked picture in place of the default one.
+            main.findViewById<View>(R.id.navigationHome).performClick()
+            main.findViewById<View>(R.id.navigationProfile).performClick()
+            AppLauncher.idle()
+            val header = (main.activeFragment as ProfileFragment).requireView().findViewById<ImageView>(R.id.imgProfile)
+            val default = main.getDrawable(R.drawable.img_marti_profile)!!.constantState
+            AppLauncher.waitUntil { header.drawable.let { it is BitmapDrawable && it.constantState != default } }
+        } finally {
+            StubState.users["user-1"]!!.remove("avatar")
         }
     }
 

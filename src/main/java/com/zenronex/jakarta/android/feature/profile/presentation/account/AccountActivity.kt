@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.documentfile.provider.DocumentFile
 import androidx.viewbinding.ViewBinding
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.zenronex.jakarta.R
@@ -274,6 +275,8 @@ class AccountActivity : MrtJPassiveFormActivity<ActivityAccountBinding>() {
             // A successful pick keeps the returned Uri. An error or a cancel clears it, so no old
             // image gets uploaded.
             imageUri = it.data?.data
+            // The upload names the file as the picker does, else by the Uri's last segment.
+            imageName = imageUri?.let { uri -> DocumentFile.fromSingleUri(this, uri)?.name ?: uri.lastPathSegment }.orEmpty()
 
             when (it.resultCode) {
                 ImagePicker.RESULT_ERROR -> {
