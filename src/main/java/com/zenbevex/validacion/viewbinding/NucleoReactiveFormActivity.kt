@@ -1,6 +1,7 @@
 package com.zenbevex.validacion.viewbinding
 
 import android.os.Bundle
+import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.viewbinding.ViewBinding
@@ -9,9 +10,9 @@ import com.zenbevex.validacion.PassiveValidator
 import com.zenbevex.validacion.Validation
 
 /**
- * Form activity whose rules are checked again whenever a validated text field changes: the screen
- * hears onValidationSuccess or onValidationFailure after each check. onCreate inflates the binding
- * and runs the same set-up hooks as NucleoActivity.
+ * Form activity whose rules are checked again whenever a validated text field or check box
+ * changes: the screen hears onValidationSuccess or onValidationFailure after each check. onCreate
+ * inflates the binding and runs the same set-up hooks as NucleoActivity.
  */
 abstract class NucleoReactiveFormActivity<VB : ViewBinding> : AppCompatActivity() {
 
@@ -48,11 +49,14 @@ abstract class NucleoReactiveFormActivity<VB : ViewBinding> : AppCompatActivity(
     abstract fun onValidationFailure()
 
     /**
-     * Adds the rule; a text field's rules are checked again on every edit.
+     * Adds the rule; a text field's rules are checked again on every edit, a check box's on every tick.
      */
     fun addValidation(validation: Validation) {
         validations.add(validation)
         (validation.input as? TextInputLayout)?.editText?.doAfterTextChanged {
+            if (validator.isValid()) onValidationSuccess() else onValidationFailure()
+        }
+        (validation.input as? CompoundButton)?.setOnCheckedChangeListener { _, _ ->
             if (validator.isValid()) onValidationSuccess() else onValidationFailure()
         }
     }
