@@ -213,12 +213,12 @@ class ScheduleActivity : MrtJActivity() {
             },
             onEmpty = null,
             onSuccess = { nearbyStation ->
-                val distanceInKm = nearbyStation.distance / 1000
+                val distanceInKm = nearbyStation.distance / 1000.0
                 val tvStationDistance = (binding as ActivityScheduleBinding).tvStationDistance
                 val station = nearbyStation.station
                 tvStationDistance.text = getString(
                     R.string.label_nearest_location,
-                    getString(R.string.format_kilometer, distanceInKm),
+                    getString(R.string.format_kilometer_float, distanceInKm),
                     station.alias
                 )
                 selectedStation = station
