@@ -2,6 +2,7 @@ package com.zenronex.jakarta.android.utillities.utils
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.res.Configuration
 import android.os.Build
 import android.os.LocaleList
 import java.util.Locale
@@ -10,12 +11,12 @@ class ContextUtils(base: Context?) : ContextWrapper(base) {
 
     companion object {
         /**
-         * Changes the process-wide default LocaleList as well as the configuration of the given
-         * context.
+         * Changes the process-wide default LocaleList and gives a context of ctx in that locale, on
+         * a copy of ctx's configuration: the configuration that ctx's resources hold stays as it is.
          */
         fun createLocalizedContext(ctx: Context, localeToSwitchTo: Locale): ContextUtils {
             val resources = ctx.resources
-            val configuration = resources.configuration
+            val configuration = Configuration(resources.configuration)
             val sdkInt = Build.VERSION.SDK_INT
 
             val fallbackLocaleList = LocaleList(localeToSwitchTo)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.tabs.TabLayout
 import com.zenronex.jakarta.R
 import com.zenronex.jakarta.android.AppLauncher
@@ -18,6 +19,7 @@ import com.zenronex.jakarta.android.feature.content.presentation.event.EventActi
 import com.zenronex.jakarta.android.feature.content.presentation.feeder.FeederActivity
 import com.zenronex.jakarta.android.feature.content.presentation.news.AllNewsActivity
 import com.zenronex.jakarta.android.feature.content.presentation.news.NewsActivity
+import com.zenronex.jakarta.android.feature.home.tapOn
 import com.zenronex.jakarta.android.library.model.ContentData
 import com.zenronex.jakarta.android.library.ui.DetailContentActivity
 import com.zenronex.jakarta.android.library.ui.GameWebViewActivity
@@ -61,6 +63,8 @@ class ContentScreensTest : AppTest() {
         installDeviceIdentity()
         val (access, refresh) = StubState.openUserSession("user-events")
         GlobalContext.get().get<AccountManager>().login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
+        // In touch mode, as on a phone: the search field takes no focus (which hides the tabs) on its own.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         return start(EventActivity::class.java)
     }
 
@@ -72,10 +76,14 @@ class ContentScreensTest : AppTest() {
         val events = startEventsLoggedIn()
         events.waitFor("Jazz Night")
         assertTrue("Art Fair" !in events.texts()) // ended: on the other tab
+        val ended = events.findViewById<TabLayout>(R.id.tabEvent).getTabAt(1)!!
+        assertEquals(events.getString(R.string.label_ended), ended.text)
+        tapOn(ended.view)
+        events.waitUntil { "Art Fair" in this && "Jazz Night" !in this }
 
         val search = events.findViewById<TextView>(R.id.edtSearch)
-        search.text = "FAIR"
-        events.waitUntil { "Art Fair" in this && "Jazz Night" !in this }
+        search.text = "JAZZ"
+        events.waitUntil { "Jazz Night" in this && "Art Fair" !in this }
 
         search.text = "opera"
         events.waitFor(events.getString(R.string.label_search_event_not_found))

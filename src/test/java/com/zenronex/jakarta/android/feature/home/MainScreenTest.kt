@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.webkit.WebView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -132,7 +134,8 @@ class MainScreenTest : AppTest() {
 
     /**
      * A signed-in user (user-1, made outdated on the server for the test) on the main screen: the
-     * sheet that can't be cancelled, its renew button, and the consent page it opens for a result.
+     * sheet that can't be cancelled, its renew button, and the consent page it opens for a result,
+     * showing the policy that the server holds.
      */
     private fun consentPage(block: (MainActivity, Intent, UserConsentActivity) -> Unit) {
         StubState.users["user-1"]!!.addProperty("hasUserConsented", false)
@@ -140,10 +143,13 @@ class MainScreenTest : AppTest() {
             val main = startMain("user-1")
             val sheet = main.supportFragmentManager.fragments.filterIsInstance<UserConsentBottomSheetDialogFragment>().single()
             assertFalse(sheet.isCancelable)
-            sheet.requireView().findViewById<View>(R.id.btnRenew).performClick()
-            AppLauncher.idle()
+            tapOn(sheet.requireView().findViewById(R.id.btnRenew))
             val intent = shadowOf(main).nextStartedActivityForResult.intent
-            block(main, intent, AppLauncher.start(intent) as UserConsentActivity)
+            val consent = AppLauncher.start(intent) as UserConsentActivity
+            val policy = consent.findViewById<WebView>(R.id.webView)
+            val text = waitFor { shadowOf(policy).lastLoadData?.data }
+            assertTrue(policy.isShown && text.isNotBlank())
+            block(main, intent, consent)
         } finally {
             StubState.users["user-1"]!!.addProperty("hasUserConsented", true)
         }
@@ -151,9 +157,18 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun outdatedConsentIsApprovedOnTheConsentPage() = consentPage { main, intent, consent ->
-        consent.findViewById<View>(R.id.btnApprove).performClick()
-        // Once agreed, the success view's button reports the approval back.
-        val data = waitFor { consent.findViewById<View>(R.id.btnBackToMainPage).performClick(); shadowOf(consent).resultIntent }
+        val approve = consent.findViewById<View>(R.id.btnApprove)
+        assertFalse(approve.isShown)
+        // Robolectric's WebView lays out no HTML: the policy's column gets the height of a long policy.
+        val scroll = consent.findViewById<ScrollView>(R.id.scrollView)
+        val column = scroll.getChildAt(0).apply { minimumHeight = 3 * scroll.height }
+        AppLauncher.waitUntil { column.height == column.minimumHeight }
+        // Read to the end, the policy offers the approval.
+        scroll.scrollTo(0, column.height)
+        tapOn(approve)
+        // Once agreed, the success page's button reports the approval back.
+        tapOn(waitFor { consent.findViewById<View>(R.id.btnBackToMainPage).takeIf { it.isShown } })
+        val data = shadowOf(consent).resultIntent
         assertEquals("user_consent_approve", data.getStringExtra("key_user_consent_result"))
         assertTrue(StubState.users["user-1"]!!["hasUserConsented"].asBoolean)
         assertTrue(GlobalContext.get().get<AccountManager>().getIsUserConsented())
@@ -163,7 +178,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun consentPageCanDeleteTheAccountInstead() = consentPage { main, intent, consent ->
-        consent.findViewById<View>(R.id.btnDeleteAccount).performClick()
+        tapOn(consent.findViewById(R.id.btnDeleteAccount))
         shadowOf(main).receiveResult(intent, shadowOf(consent).resultCode, shadowOf(consent).resultIntent)
         val delete = main.started()!!
         assertEquals(DeleteAccountActivity::class.java.name, delete.component?.className)

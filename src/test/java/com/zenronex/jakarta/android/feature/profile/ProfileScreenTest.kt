@@ -15,6 +15,7 @@ import com.zenronex.jakarta.android.feature.home.presentation.profile.ProfileFra
 import com.zenronex.jakarta.android.feature.home.rows
 import com.zenronex.jakarta.android.feature.home.startMain
 import com.zenronex.jakarta.android.feature.home.started
+import com.zenronex.jakarta.android.feature.home.tapOn
 import com.zenronex.jakarta.android.feature.home.waitFor
 import com.zenronex.jakarta.android.feature.membership.presentation.login.LoginActivity
 import com.zenronex.jakarta.android.feature.membership.presentation.registration.RegistrationActivity
@@ -47,10 +48,11 @@ class ProfileScreenTest : AppTest() {
         return main to (main.activeFragment as ProfileFragment).requireView()
     }
 
-    /** Taps the menu row of [type] in [list] (its action runs a moment later). */
-    private fun tap(main: MainActivity, list: RecyclerView, type: ProfileMenuType) =
-        rows(list).single { it.findViewById<TextView>(R.id.titleText).text == main.getString(type.title) }
-            .findViewById<View>(R.id.containerItemMenu).performClick()
+    /** Taps the title of [title]'s row in [list] (its action may run a moment later). */
+    private fun tapRow(list: RecyclerView, title: String) =
+        tapOn(rows(list).map { it.findViewById<TextView>(R.id.titleText) }.single { it.text == title })
+
+    private fun tap(main: MainActivity, list: RecyclerView, type: ProfileMenuType) = tapRow(list, main.getString(type.title))
 
     /** Taps the menu row of [type] and returns the screen it starts. */
     private fun open(main: MainActivity, list: RecyclerView, type: ProfileMenuType): String? {
@@ -79,15 +81,15 @@ class ProfileScreenTest : AppTest() {
         assertEquals(NotificationSettingsActivity::class.java.name, open(main, view.findViewById(R.id.rvGeneral), ProfileMenuType.NOTIFICATION))
     }
 
-    /** Help from the Profile menu: the FAQ and the contact page in the app's web view. */
+    /** Help from the Profile menu: its rows open the FAQ and the contact page in the app's web view. */
     @Test
     fun helpOpensTheFaqAndTheContactPage() {
         val (main, view) = profile()
-        assertEquals(HelpActivity::class.java.name, open(main, view.findViewById(R.id.rvGeneral), ProfileMenuType.HELP))
-        val help = AppLauncher.start(Intent(main, HelpActivity::class.java))
+        tap(main, view.findViewById(R.id.rvGeneral), ProfileMenuType.HELP)
+        val help = AppLauncher.next(main)!!
+        assertTrue(help is HelpActivity)
         fun row(title: Int): String? {
-            rows(help.findViewById(R.id.rvHelp)).single { it.findViewById<TextView>(R.id.titleText).text == help.getString(title) }
-                .findViewById<View>(R.id.containerItemMenu).performClick()
+            tapRow(help.findViewById(R.id.rvHelp), help.getString(title))
             return help.started()?.component?.className
         }
         assertEquals(FaqActivity::class.java.name, row(HelpMenuType.FAQ.title))
@@ -113,21 +115,36 @@ class ProfileScreenTest : AppTest() {
         }
     }
 
-    /** The language sheet saves the other language and restarts the main screen on Profile. */
+    /**
+     * The language sheet: Indonesian, then English again; each restarts the main screen on Profile,
+     * in the language picked.
+     */
     @Test
     fun languageSheetSwitchesTheLanguage() {
-        val (main, view) = profile()
         val languages = GlobalContext.get().get<LanguageManager>()
-        val english = languages.language == "en"
-        tap(main, view.findViewById(R.id.rvGeneral), ProfileMenuType.LANGUAGE)
-        val sheet = waitFor { (main.activeFragment as ProfileFragment).childFragmentManager.fragments
-            .filterIsInstance<LanguageBottomSheetDialogFragment>().singleOrNull() }
-        sheet.requireView().findViewById<View>(if (english) R.id.containerIndonesianLanguage else R.id.containerEnglishLanguage).performClick()
-        sheet.requireView().findViewById<View>(R.id.btnSave).performClick()
-        assertEquals(if (english) "in" else "en", languages.language)
-        val restart = main.started()!!
-        assertEquals(MainActivity::class.java.name, restart.component?.className)
-        assertEquals(R.id.navigationProfile, restart.getIntExtra("key_bottom_nav_id", 0))
+        fun switch(main: MainActivity, language: Int): MainActivity {
+            tap(main, (main.activeFragment as ProfileFragment).requireView().findViewById(R.id.rvGeneral), ProfileMenuType.LANGUAGE)
+            val sheet = waitFor { (main.activeFragment as ProfileFragment).childFragmentManager.fragments
+                .filterIsInstance<LanguageBottomSheetDialogFragment>().singleOrNull()?.view }
+            val row = listOf(R.id.containerIndonesianLanguage, R.id.containerEnglishLanguage).map { sheet.findViewById<View>(it) }
+                .single { it.findViewById<TextView>(R.id.languageText).text == main.getString(language) }
+            tapOn(row.findViewById(R.id.radioButton))
+            tapOn(sheet.findViewById(R.id.btnSave))
+            val restart = main.started()!!
+            assertEquals(R.id.navigationProfile, restart.getIntExtra("key_bottom_nav_id", 0))
+            return AppLauncher.start(restart) as MainActivity
+        }
+        fun titles(main: MainActivity) = rows((main.activeFragment as ProfileFragment).requireView().findViewById(R.id.rvGeneral))
+            .map { it.findViewById<TextView>(R.id.titleText).text.toString() }
+
+        val indonesian = switch(profile().first, R.string.label_indonesian)
+        assertEquals("in", languages.language)
+        assertEquals("id", indonesian.resources.configuration.locales[0].language)
+        assertTrue(titles(indonesian).containsAll(listOf("Bahasa", "Bantuan")))
+        val english = switch(indonesian, R.string.label_english)
+        assertEquals("en", languages.language)
+        assertEquals("en", english.resources.configuration.locales[0].language)
+        assertTrue(titles(english).containsAll(listOf("Language", "Help")))
     }
 
     @Test

@@ -103,7 +103,8 @@ class UserConsentActivity : MrtJActivity() {
                     hideLoading()
                     // The success view swaps in a layout that contains the back-to-main-page
                     // button, so the lookup below relies on that layout having been inflated
-                    // first.
+                    // first. The page, made gone in initViews, comes over the policy.
+                    msvPage.showIt()
                     msvPage.showSuccessState {
                         // The double-bang assumes the success layout always contains
                         // btnBackToMainPage.
