@@ -199,6 +199,8 @@ class MartipayBannerView(context: Context, attrs: AttributeSet?) :
         // null, falls through to the generic error branch with buttons shown and enabled.
         if (unavailableErrorCodes.contains(code)) {
             binding.llUnavailable.visible()
+            binding.tvMessageUnavailable.text = context.getString(R.string.message_payment_disabled)
+                .format(PaymentMethodType.MARTIPAY.displayName, "E-Wallet")
             binding.imgMartipay.visible()
         } else if (unbindErrorCodes.contains(code)) {
             binding.imgMartipay.visible()
