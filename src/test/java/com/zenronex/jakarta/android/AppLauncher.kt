@@ -12,6 +12,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Starts the app as a user does, with Robolectric as the host: the activity that the manifest's
@@ -34,10 +35,23 @@ object AppLauncher {
         installDeviceIdentity()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val activity = Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
         idle()
         println(describe(activity))
         return activity
+    }
+
+    /** The screens started in the running test. */
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Destroys the screens the test started, newest first, as the system does when the app goes: their
+     * view models drop their requests and their observers go, so no late answer of one test's work
+     * reaches the next test's screens.
+     */
+    fun closeAll() {
+        started.asReversed().forEach { runCatching { it.close() } }
+        started.clear()
     }
 
     /** How long a test waits (wall clock) for the app before it fails: long enough for a loaded machine. */

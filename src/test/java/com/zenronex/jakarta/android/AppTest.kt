@@ -10,7 +10,8 @@ import stubserver.StubServer
 /**
  * Runs a test under Robolectric with the application that the manifest names. Robolectric makes a
  * new application for every test, and its onCreate starts Koin, so Koin is stopped after each one.
- * The stand-in server starts first, so that ConfigConstant's native values point at it.
+ * The stand-in server starts first, so that ConfigConstant's native values point at it. The screens a
+ * test started are destroyed after it, before Koin stops.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -24,6 +25,7 @@ abstract class AppTest {
 
     @After
     fun stopKoinAfterTest() {
+        AppLauncher.closeAll()
         stopKoin()
     }
 }
