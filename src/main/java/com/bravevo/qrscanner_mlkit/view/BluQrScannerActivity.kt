@@ -239,6 +239,12 @@ class BluQrScannerActivity : AppCompatActivity(), PermissionHelper, TraceFieldIn
         ApplicationStateMonitor.getInstance().activityStopped()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(ExtraKeys.SHOW_GALLERY_PICKER.key, showGalleryPicker)
+        outState.putBoolean(ExtraKeys.SHOW_FLASH.key, showFlash)
+    }
+
     companion object {
         @JvmField
         var listener: QrScannerListener? = null
