@@ -205,12 +205,12 @@ class BluFrameView : AppCompatImageView {
         val toCrop = minOf(width, (height - titleBottomPosition)) - 150.0f
         heightRatio = toCrop
         widthRatio = toCrop
-        pointXRatio = width / 2f
-        pointYRatio = height / 2f
+        pointXRatio = width / 2f - widthRatio / 2
+        pointYRatio = height / 2f - heightRatio / 2
 
         framePath.addCircle(
-            pointXRatio,
-            pointYRatio,
+            pointXRatio + widthRatio / 2,
+            pointYRatio + heightRatio / 2,
             widthRatio / 2,
             Path.Direction.CCW
         )
