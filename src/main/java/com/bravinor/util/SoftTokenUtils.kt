@@ -74,12 +74,12 @@ internal class SoftTokenUtils {
         return runBlocking {
             //If PIN not Set
             if (!isDeviceSecured(context)) {
-                // cancel() only marks the job cancelled, so the code below still runs up to the
-                // next suspension point; when that point is reached, runBlocking throws
-                // CancellationException to the caller instead of returning a result.
+                // cancel() makes runBlocking throw CancellationException to the caller, which then
+                // skips loading the page; returning here leaves the soft token uninitialised.
                 listener?.bluIsNeedSetDevicePasscode()
                 //Cancel the coroutine
                 cancel()
+                return@runBlocking HandleOpenWebviewResult(false)
             }
 
             //Initialize Soft Token
