@@ -73,6 +73,7 @@ class BluPartialWebView(context: Context, attrs: AttributeSet? = null) : BluBase
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return
                 val throwable = Throwable("$errorCode - $description")
                 listener?.bluLog(BluLogType.ERROR, "Fail to load webview", throwable)
                 listener?.bluFailedLoadWebView(throwable)
