@@ -154,7 +154,7 @@ class BluWebView(
                     val providers = locationManager.getProviders(c, enabledOnly)
                     maxLocationAttempt = providers.size
                     locationAttempt++
-                    provider = providers.minus(disabledProvider.toSet())[0]
+                    provider = providers.minus(disabledProvider.toSet()).firstOrNull() ?: LocationManager.PASSIVE_PROVIDER
                     isGetAnyProvider = false
                 }
 
@@ -266,7 +266,12 @@ class BluWebView(
                         }
 
                         else -> {
-                            return false
+                            if (url.host == Uri.parse(BraviNor.bluBaseUrl).host) return false
+                            try {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, url))
+                            } catch (e: ActivityNotFoundException) {
+                                BluLogConfig.d(e.stackTraceToString())
+                            }
                         }
                     }
                 }
