@@ -39,8 +39,8 @@ internal class BiometricAuthCallback : AuthenticationCallback() {
     override fun onAuthenticationFailed() {
         super.onAuthenticationFailed()
 
-        // A single rejected biometric attempt also throws UNKNOWN_ERROR, with an empty cause.
-        throw DeviceBindingSDKException(DeviceBindingSDKErrorCodes.UNKNOWN_ERROR)
+        // A single rejected biometric attempt leaves the prompt open for another try; a final
+        // failure is reported through onAuthenticationError.
     }
 
     // -----------------------------------------------------------------------------------------------------------------
@@ -60,7 +60,7 @@ internal class BiometricAuthCallback : AuthenticationCallback() {
             val macBytes = mac?.doFinal(mutableListOf<Byte>().toByteArray())
 
             val authenticationCookie = if (macBytes != null) {
-                String(macBytes, Charsets.UTF_8)
+                HexUtils.toHexString(macBytes)
             } else HexUtils.toHexString(null)
 
         } catch (e: UserNotAuthenticatedException) {
