@@ -96,7 +96,7 @@ fun parseStorageData(dataBytes: ByteArray?, dataEncryptionKey: ByteArray): Secur
 
         val data: String = ByteSecrets.bytesToHexa(dataBytes)
         val delimiterPair = ByteSecrets.bytesToHexa(StorageFormat.SEPARATOR_KEY_VALUE_PAIRS.toByteArray())
-        val keysValuesHex = data.split(delimiterPair).toTypedArray()
+        val keysValuesHex = splitHexAligned(data, delimiterPair)
 
         // An empty plaintext means an empty store and gives null instead of an empty
         // SecureStorageData.
@@ -112,7 +112,7 @@ fun parseStorageData(dataBytes: ByteArray?, dataEncryptionKey: ByteArray): Secur
             var dataBytes: ByteArray?
             var isEncryptedBytes: ByteArray?
 
-            val keyValueAndIsEncrypted = keyValueHex.split(delimiterKeyValue).toTypedArray()
+            val keyValueAndIsEncrypted = splitHexAligned(keyValueHex, delimiterKeyValue)
 
             // Each entry must have exactly key, value and flag; anything else fails the whole load
             // with -4305.
@@ -146,6 +146,23 @@ fun parseStorageData(dataBytes: ByteArray?, dataEncryptionKey: ByteArray): Secur
         // The decrypted plaintext is wiped on every exit, success or failure.
         ByteSecrets.wipe(dataBytes)
     }
+}
+
+private fun splitHexAligned(hex: String, delimiter: String): Array<String> {
+    val parts = ArrayList<String>()
+    var start = 0
+    var i = hex.indexOf(delimiter)
+    while (i >= 0) {
+        if (i % 2 == 0) {
+            parts.add(hex.substring(start, i))
+            start = i + delimiter.length
+            i = hex.indexOf(delimiter, start)
+        } else {
+            i = hex.indexOf(delimiter, i + 1)
+        }
+    }
+    parts.add(hex.substring(start))
+    return parts.toTypedArray()
 }
 
 fun decryptHexData(cipheredData: String, storageEncryptionKey: ByteArray): UtilitiesSDKCryptoResponse {
