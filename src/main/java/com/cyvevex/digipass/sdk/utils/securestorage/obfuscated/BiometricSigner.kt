@@ -139,7 +139,11 @@ internal object BiometricSigner {
                         .apply {
                             // Device credential can only be allowed without a negative button.
                             // With biometrics only, the builder requires the cancel text.
-                            if (fallbackToDeviceCredential) {
+                            // API 28 and 29 do not accept strong biometrics combined with device credential.
+                            if (fallbackToDeviceCredential &&
+                                Build.VERSION.SDK_INT != Build.VERSION_CODES.P &&
+                                Build.VERSION.SDK_INT != Build.VERSION_CODES.Q
+                            ) {
                                 setAllowedAuthenticators(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)
                             } else {
                                 setAllowedAuthenticators(BIOMETRIC_STRONG)
