@@ -296,6 +296,9 @@ public final class NativeCrypto {
    	 */
    	protected static ECCurve[] curves = new ECCurve[3];
    	public static ECCurve P256, P384, P521;
+   	
+   	// Runs the NativeCrypto static initializer, which fills the slots above.
+   	static { NativeCrypto.getP256(); }
    			
    	public int nid;
    	public int byteLength;
