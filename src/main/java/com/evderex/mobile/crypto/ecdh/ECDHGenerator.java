@@ -220,7 +220,7 @@ public class ECDHGenerator
 	public void evaluate(Response response) throws ErrorException
 	{
 		// The peer's proof must be bound to step 2; a proof built with step 1 fails here.
-		boolean verified = verifyProof(key.curve, Response.getPoint(response), (byte)2, Response.getProof(response), Response.getChallenge(response));
+		boolean verified = verifyProof(key.curve, Response.getPoint(response), (byte)2, Response.getChallenge(response), Response.getProof(response));
 
 		// Verification runs before any key field changes, so a failed proof throws -4 and leaves
 		// the key untouched.
