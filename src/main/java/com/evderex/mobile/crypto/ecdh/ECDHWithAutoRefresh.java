@@ -393,8 +393,8 @@ public class ECDHWithAutoRefresh implements Convertable
         checkPoint(Request.getPoint(request));
         checkPoint(Request.getSharedPoint(request));
 
-		// The initiator's request chooses whether a proof is made, overriding this object's mode.
-		this.proveMode = Request.getProveMode(request);
+		// The initiator's request chooses whether a proof is made for this response.
+		boolean requestProveMode = Request.getProveMode(request);
 		
         // Generate a nonce for refresh of key
         byte[] nonce = new byte[32];
@@ -405,7 +405,7 @@ public class ECDHWithAutoRefresh implements Convertable
 		// Generate proof of key
 		byte[] proof = new byte[32];
 		NativeCrypto.BigNum scalar;
-		if(this.proveMode)
+		if(requestProveMode)
 		{
 			scalar = deriveProof(key.curve, Request.getPoint(request), key.responsePoint, sharedPoint, key.secret, (byte)2, proof);
 		}
