@@ -726,6 +726,9 @@ public class ECDSAWithAutoRefresh implements Convertable
 
 		ZKECDSA1_pi proof = new ZKECDSA1_pi();
 		Converter.convert(proof, data);
+		BigNum expectedChallenge = computeChallenge(R, G, g, A, encryptedInverse, encryptedProduct, proof.commitment1, proof.pointCommit1, proof.encryptedMask1, proof.commitment2, proof.commitment3, proof.pointCommit2, proof.pointCommit3, proof.pointCommit4, proof.encryptedMask2, proof.commitment4);
+		if (expectedChallenge.compareTo(proof.challenge) != 0)
+			throw new ErrorException(-4);
 		final BigNum N2 = N.sqr();
 		final BigNum qqq = q.mul(q).mul(q);
 
