@@ -60,7 +60,7 @@ public class RSASignPSSWithAutoRefresh implements Convertable
 			}
 			else
 			{
-				sha.digest(hash);
+				sha.digest(hash, 0, hash.length);
 				System.arraycopy(hash, 0, mask, maskPos + pos, maskLen - pos);
 				pos = maskLen;
 			}
