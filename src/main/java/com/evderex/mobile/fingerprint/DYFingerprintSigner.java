@@ -106,8 +106,8 @@ public class DYFingerprintSigner extends FingerprintManager.AuthenticationCallba
         this.activityRef = activityRef;
         fingerprintManager =
                 (FingerprintManager) activityRef.get().getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE);
-        // One CancellationSignal per signer, handed to the dialog and passed to every authenticate
-        // call, so the dialog can cancel the running authentication.
+        // A CancellationSignal handed to the dialog and passed to authenticate, so the dialog can
+        // cancel the running authentication. signData replaces it once it has been canceled.
         cancelSignal = new CancellationSignal();
         // A null dialog falls back to the built-in DYFPAuthDialogFragment.
         if(dialog == null){
@@ -265,6 +265,10 @@ public class DYFingerprintSigner extends FingerprintManager.AuthenticationCallba
             // key surfaces here as KeyPermanentlyInvalidatedException.
             signature.initSign(((KeyStore.PrivateKeyEntry) key).getPrivateKey());
             cryptoObject = new FingerprintManager.CryptoObject(signature);
+            if (cancelSignal.isCanceled()) {
+                cancelSignal = new CancellationSignal();
+                dialog.setCancelSignal(cancelSignal);
+            }
             // Flags 0 and a null handler leave callback delivery to the platform default.
             fingerprintManager.authenticate(cryptoObject, cancelSignal, 0, this, null);
 
@@ -287,6 +291,12 @@ public class DYFingerprintSigner extends FingerprintManager.AuthenticationCallba
                 or was destroyed
              */
             String errStr = "activity not in foreground. aborting user authentication";
+            cancelSignal.cancel();
+            this.listener = new DYSignedWithFingerprintListener() {
+                @Override
+                public void completed(DYStatus result, byte[] signedBytes) {
+                }
+            };
             listener.completed(new DYStatus(10, errStr), null);
             return;
         } catch(Exception ex) {
