@@ -33,7 +33,7 @@ public class DYFingerprintUtils {
 
         // Checks run in a fixed order and the first failure is returned: no hardware 11, insecure
         // lock screen 22, permission missing 500, no enrolled fingers 23; otherwise success.
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             String errDesc = "fingerprint hardware is not available on this device";
             Log.w(TAG, errDesc);
             return new DYStatus(11, errDesc);
