@@ -173,8 +173,9 @@ public class DYEncryptedStorage implements DYStorage {
             for (String key : keys) {
                 // Each record is written encrypted before its plain copy is removed, so an
                 // interruption between the two leaves it in both files rather than in neither.
-                encryptedStorage.store(key, defaultStorage.load(key));
-                defaultStorage.remove(key);
+                if (encryptedStorage.store(key, defaultStorage.load(key))) {
+                    defaultStorage.remove(key);
+                }
             }
             DYLog.d(TAG, "moved " + keys.size() + " tokens from default storage to encrypted");
         }
