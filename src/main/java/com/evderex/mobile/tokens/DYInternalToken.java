@@ -426,8 +426,11 @@ public abstract class DYInternalToken extends DYBaseToken
 			solveProofOfWorkFor(this, request, new DYComm.DYResponseListener() {
 				@Override
 				public void completed(DYStatus status, JSONObject solvedRequest) {
-					// The status from solving PoW is not checked here, so on failure solvedRequest
-					// may be null.
+					// A failed PoW status is passed to the caller and nothing is sent.
+					if (status.getCode() != 0) {
+						listener.completed(status, null);
+						return;
+					}
 					JSONObject encRequest = encryptRequestFor(DYInternalToken.this, solvedRequest);
 					getTokenFactory().getComm().sendRequest(action, getTokenFactory().getDomain(), encRequest, extraData, new DYComm.DYResponseListener() {
 						@Override
@@ -469,6 +472,10 @@ public abstract class DYInternalToken extends DYBaseToken
 						solveProofOfWorkFor(DYInternalToken.this, request, new DYComm.DYResponseListener() {
 							@Override
 							public void completed(DYStatus status, JSONObject request) {
+								if (status.getCode() != 0) {
+									listener.completed(status, null);
+									return;
+								}
 								JSONObject encRequest = encryptRequestFor(DYInternalToken.this, request);
 								DYComm comm = getTokenFactory().getComm();
 								comm.sendRequest(action, getTokenFactory().getDomain(), encRequest, extraData, new DYComm.DYResponseListener() {
@@ -554,6 +561,7 @@ public abstract class DYInternalToken extends DYBaseToken
 						}
 					} catch (Exception verifyException) {
 						DYLog.e(getLogTag(), "error in server info verify", verifyException);
+						listener.completed(new DYStatus(1, "error in server info verify"), null);
 					}
 
 					break;
