@@ -144,6 +144,12 @@ public class DYECDSASignToken extends DYInternalToken implements IDYSignToken {
         service.submit(new Runnable() {
             @Override
             public void run() {
+                try {
+                    signSemaphore.acquire();
+                } catch (InterruptedException e) {
+                    listener.completed(DYCoreStatus.constructFailed(e));
+                    return;
+                }
                 refreshPhaseOne(listener);
             }
         });
@@ -229,9 +235,9 @@ public class DYECDSASignToken extends DYInternalToken implements IDYSignToken {
                     });
 
                 } catch (Throwable e) {
-                    // Failures before the request is sent are only logged; the callback is not
-                    // called.
+                    // Failures before the request is sent are logged and reported to the callback.
                     DYLog.e(TAG, "error in enroll ecdsa deletion", e);
+                    callback.enrollmentCompleted(DYCoreStatus.constructFailed(e));
                 }
             }
         });
@@ -294,13 +300,13 @@ public class DYECDSASignToken extends DYInternalToken implements IDYSignToken {
             key = refreshedKeyBytes;
             if(store()) {
                 DYLog.d(TAG, "phase 4 of refresh successful");
-                listener.completed(DYCoreStatus.constructSucceed());
+                completeRefresh(listener, DYCoreStatus.constructSucceed());
                 return;
             }
-            listener.completed(new DYStatus(1, "failed to store refreshed ecdsa token"));
+            completeRefresh(listener, new DYStatus(1, "failed to store refreshed ecdsa token"));
         } catch (Throwable e) {
             DYLog.e(TAG, "error refresh phase four", e);
-            listener.completed(DYCoreStatus.constructFailed(e));
+            completeRefresh(listener, DYCoreStatus.constructFailed(e));
         }
     }
 
@@ -339,17 +345,17 @@ public class DYECDSASignToken extends DYInternalToken implements IDYSignToken {
                         if(status.getCode() == 0)
                             refreshPhaseFour(refreshedKey, listener);
                         else
-                            listener.completed(status);
+                            completeRefresh(listener, status);
 
                     } catch (Throwable t) {
                         DYLog.e(TAG, "failed in refresh phase 3", t);
-                        listener.completed(DYCoreStatus.constructFailed(t));
+                        completeRefresh(listener, DYCoreStatus.constructFailed(t));
                     }
                 }
             });
         } catch (Throwable e) {
             DYLog.e(TAG, "error refresh phase three", e);
-            listener.completed(DYCoreStatus.constructFailed(e));
+            completeRefresh(listener, DYCoreStatus.constructFailed(e));
         }
     }
 
@@ -385,16 +391,16 @@ public class DYECDSASignToken extends DYInternalToken implements IDYSignToken {
                         if (status.getCode() == 0) {
                             refreshPhaseThree(ecdsaRefreshKeyBytes, responseJSON, listener);
                         } else {
-                            listener.completed(status);
+                            completeRefresh(listener, status);
                         }
                     } catch (Throwable t) {
-                        listener.completed(DYCoreStatus.constructFailed(t));
+                        completeRefresh(listener, DYCoreStatus.constructFailed(t));
                     }
                 }
             });
         } catch (Throwable e) {
             DYLog.e(TAG, "error refresh phase two", e);
-            listener.completed(DYCoreStatus.constructFailed(e));
+            completeRefresh(listener, DYCoreStatus.constructFailed(e));
         }
     }
 
@@ -420,14 +426,19 @@ public class DYECDSASignToken extends DYInternalToken implements IDYSignToken {
                     if (status.getCode() == 0) {
                         refreshPhaseTwo(responseJSON, listener);
                     } else {
-                        listener.completed(status);
+                        completeRefresh(listener, status);
                     }
                 }
             });
         } catch (Throwable e) {
             DYLog.e(TAG, "error refresh phase one", e);
-            listener.completed(DYCoreStatus.constructFailed(e));
+            completeRefresh(listener, DYCoreStatus.constructFailed(e));
         }
+    }
+
+    private void completeRefresh(final DYToken.DYRefreshListener listener, DYStatus status) {
+        signSemaphore.release();
+        listener.completed(status);
     }
 
     private void signPhaseFour(JSONObject phaseThreeResJSON, 
