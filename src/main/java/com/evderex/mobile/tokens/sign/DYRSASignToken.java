@@ -119,6 +119,7 @@ public class DYRSASignToken extends DYInternalToken implements IDYSignToken {
                     });
                 } catch (Throwable t) {
                     DYLog.e(TAG, "failed to enroll rsa sign token", t);
+                    listener.enrollmentCompleted(DYCoreStatus.constructFailed(t));
                 }
             }
         });
@@ -884,6 +885,7 @@ public class DYRSASignToken extends DYInternalToken implements IDYSignToken {
                     });
                 } catch (Throwable t) {
                     DYLog.e(TAG, "failed to delete tsa token", t);
+                    listener.tokenDeletionCompleted(DYCoreStatus.constructFailed(t));
                 }
             }
         });
