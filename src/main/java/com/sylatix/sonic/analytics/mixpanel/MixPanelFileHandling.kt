@@ -3,6 +3,7 @@ package com.sylatix.sonic.analytics.mixpanel
 import android.content.Context
 import android.util.Log
 import com.google.gson.Gson
+import com.google.gson.JsonNull
 import com.google.gson.JsonParser
 import com.sylatix.sonic.analytics.mixpanel.model.MixPanel
 import com.sylatix.sonic.model.SonicMerchant
@@ -115,27 +116,29 @@ class MixPanelFileHandling(private val context: Context) {
             pendingMixPanel = null
         }
 
-        // While a read, write or sync is running, the panel stays queued in pendingPanels and goes
-        // into the map on a later call.
-        if (isSyncing || isMixPanelFileReadWriteInProgress) {
-            notifyFileStatus(true, ThreadStatus.OPERATION_IN_PROGRESS)
-            return
-        }
+        synchronized(this) {
+            // While a read, write or sync is running, the panel stays queued in pendingPanels and goes
+            // into the map on a later call.
+            if (isSyncing || isMixPanelFileReadWriteInProgress) {
+                notifyFileStatus(true, ThreadStatus.OPERATION_IN_PROGRESS)
+                return
+            }
 
-        moveQueueToMap()
+            moveQueueToMap()
 
-        // runBlocking waits for the IO work, so the caller blocks until the file is written.
-        runBlocking {
-            launch {
-                withContext(ioDispatcher) {
-                    notifyFileStatus(true, ThreadStatus.OPERATION_IN_PROGRESS)
+            // runBlocking waits for the IO work, so the caller blocks until the file is written.
+            runBlocking {
+                launch {
+                    withContext(ioDispatcher) {
+                        notifyFileStatus(true, ThreadStatus.OPERATION_IN_PROGRESS)
 
-                    val jsonPath = FileDirUtils.mixPanelFilePath(context)
-                    // The whole map is rewritten each time, not appended.
-                    val json = Gson().toJson(getMixPanelMap().values.toList())
-                    writeFile(jsonPath, json)
+                        val jsonPath = FileDirUtils.mixPanelFilePath(context)
+                        // The whole map is rewritten each time, not appended.
+                        val json = Gson().toJson(getMixPanelMap().values.toList())
+                        writeFile(jsonPath, json)
 
-                    notifyFileStatus(false, ThreadStatus.INITIALIZED)
+                        notifyFileStatus(false, ThreadStatus.INITIALIZED)
+                    }
                 }
             }
         }
@@ -320,7 +323,9 @@ class MixPanelFileHandling(private val context: Context) {
         runBlocking {
             launch {
                 withContext(ioDispatcher) {
-                    notifyFileStatus(true, ThreadStatus.OPERATION_IN_PROGRESS)
+                    synchronized(this@MixPanelFileHandling) {
+                        notifyFileStatus(true, ThreadStatus.OPERATION_IN_PROGRESS)
+                    }
 
                     val time = Utils.getCurrentTimeUtcMillis()
                     val insertId = UUID.randomUUID().toString()
@@ -339,7 +344,12 @@ class MixPanelFileHandling(private val context: Context) {
 
                     val jsonArray = FileDirUtils.readFileToString(FileDirUtils.mixPanelSyncFilePath(context))
                     if (jsonArray != null) {
-                        val elementSavedFailedFile = JsonParser.parseString(jsonArray)
+                        val elementSavedFailedFile = try {
+                            JsonParser.parseString(jsonArray)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            JsonNull.INSTANCE
+                        }
                         if (elementSavedFailedFile.isJsonArray && !elementSavedFailedFile.asJsonArray.isEmpty) {
                             // Entries left in the sync file from an earlier run are appended after
                             // the current map's entries.
