@@ -34,7 +34,7 @@ class RemoteConfigHelper private constructor(
      */
     fun fetchAndActivate(onFetched: (Configs) -> Unit, onFailed: (String) -> Unit) {
         remoteConfig.setConfigSettingsAsync(configSettings)
-        remoteConfig.setDefaultsAsync(defaultsConfig ?: 0)
+        defaultsConfig?.let { remoteConfig.setDefaultsAsync(it) }
         val listener = OnCompleteListener<Boolean> { task ->
             if (task.isSuccessful) {
                 onFetched(getFetchedConfig())
