@@ -50,8 +50,7 @@ class ValidacionAutoCompleteTextView @JvmOverloads constructor(
     }
 
     override fun hasError(): Boolean {
-        // Reads the error icon property, which showError never sets, so this reflects only errors
-        // set on the label elsewhere.
-        return tvError.error != null
+        // Reflects an error shown through showError, or an error icon set on the label elsewhere.
+        return tvError.visibility == View.VISIBLE || tvError.error != null
     }
 }
