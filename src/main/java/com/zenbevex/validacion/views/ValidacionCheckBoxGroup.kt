@@ -33,6 +33,7 @@ class ValidacionCheckBoxGroup(
 
     override fun hideError() {
         errorTextView?.visibility = View.GONE
+        errorTextView?.error = null
     }
 
     override fun showError(errorMessage: String) {
@@ -48,12 +49,12 @@ class ValidacionCheckBoxGroup(
     }
 
     fun setOnChangeListener(onChange: (checkbox: ValidacionCheckBox, isSelected: Boolean) -> Unit) {
-        // Each call adds another error label to the layout, hidden and coloured for errors.
-        errorTextView = TextView(context).also { addView(it) }.also { it.visibility = View.GONE }
+        // The first call adds an error label to the layout, hidden and coloured for errors.
+        errorTextView = errorTextView ?: TextView(context).also { addView(it) }.also { it.visibility = View.GONE }
             .also { it.setTextColor(resources.getColor(R.color.colorErrorMessage)) }
-        // This makes the label visible with empty text and sets an empty error, so hasError
-        // reports true right after setup.
-        showError("")
+        // This keeps the label hidden and clears any error, so hasError
+        // reports false right after setup.
+        hideError()
 
         // Only checkboxes that are direct children at this moment get the callback; ones added
         // later do not.
