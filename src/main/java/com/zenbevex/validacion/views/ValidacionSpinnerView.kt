@@ -47,9 +47,8 @@ class ValidacionSpinnerView @JvmOverloads constructor(
     }
 
     override fun hasError(): Boolean {
-        // showError sets only the text, so this stays false unless the label's error is set
-        // elsewhere.
-        return errorTextView.error != null
+        // The error label is visible only while an error is shown.
+        return errorTextView.visibility == View.VISIBLE
     }
 
     fun setSelection(position: Int) {
