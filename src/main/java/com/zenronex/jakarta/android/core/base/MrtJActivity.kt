@@ -225,7 +225,7 @@ abstract class MrtJActivity : NucleoActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (compositeDisposable.value.isDisposed) {
+        if (!compositeDisposable.value.isDisposed) {
             compositeDisposable.value.dispose()
         }
     }
