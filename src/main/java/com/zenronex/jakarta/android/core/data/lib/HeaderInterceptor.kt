@@ -33,8 +33,11 @@ class HeaderInterceptor(private val headers: HashMap<String, String>) : Intercep
 
   @Throws(IOException::class)
   override fun intercept(chain: Interceptor.Chain): Response {
-    mapRequestHeaders(chain, path = chain.request().url.encodedPath)
-    return chain.proceed(mapHeaders(chain))
+    val request = synchronized(headers) {
+      mapRequestHeaders(chain, path = chain.request().url.encodedPath)
+      mapHeaders(chain)
+    }
+    return chain.proceed(request)
   }
 
   /**
