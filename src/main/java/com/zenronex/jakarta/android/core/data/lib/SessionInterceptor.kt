@@ -41,8 +41,10 @@ class SessionInterceptor : Interceptor, KoinComponent {
                 // Locking on the interceptor makes concurrent requests refresh one at a time, and
                 // this request waits until the refresh returns.
                 synchronized(this) {
-                    membershipUseCase.refreshUserSession(chain.request().headers["Authorization"].toString())
-                        .blockingGet() as RefreshUserSession
+                    if (accountManager.accessTokenExpiration - now < 0) {
+                        membershipUseCase.refreshUserSession(chain.request().headers["Authorization"].toString())
+                            .blockingGet() as RefreshUserSession
+                    }
                 }
             }
         }
