@@ -165,7 +165,12 @@ public final class FragmentVerifyPaymentBottomSheetBinding implements ViewBindin
         this.tvTotalPayment = tvTotalPayment;
         this.tvTotalTicket = tvTotalTicket;
         this.tvVoucherAdjustmentInformation = tvVoucherAdjustmentInformation;
-        this.tvTicketPrice = rootLayout.findViewById(R.id.tvTicketPrice);
+        MaterialTextView tvTicketPrice = rootLayout.findViewById(R.id.tvTicketPrice);
+        if (tvTicketPrice == null) {
+            throw new NullPointerException(
+                    "Missing required view with ID: ".concat(rootLayout.getResources().getResourceName(R.id.tvTicketPrice)));
+        }
+        this.tvTicketPrice = tvTicketPrice;
     }
 
     @Override
