@@ -118,6 +118,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
     override fun initAction() {
         binding.run {
             etTypeReport.onClick {
+                if (!::masterDataReport.isInitialized) return@onClick
 
                 onClickButton(it)
 
@@ -145,6 +146,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
             }
 
             etStationReport.onClick {
+                if (!::masterDataReport.isInitialized) return@onClick
 
                 onClickButton(it)
 
@@ -170,6 +172,7 @@ class ReportActivity : MrtJReactiveFormActivity<ActivityReportBinding>() {
             }
 
             etFacilityReport.onClick {
+                if (!::masterDataReport.isInitialized) return@onClick
 
                 onClickButton(it)
 
