@@ -50,6 +50,7 @@ class ImageReportAdapter(
                     // Read at click time rather than bind time so removals of earlier rows do not
                     // leave a stale index.
                     val position = bindingAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@onClick
                     items.removeAt(position)
                     notifyItemRemoved(position)
                     // Rebinds every row from the removed position onward so later rows pick up
