@@ -94,9 +94,11 @@ class MainActivity : MrtJActivity() {
 
 
     private fun checkUserConsentApproval() {
-        // Runs on every onResume, so the sheet comes back each time the screen resumes until the
-        // user is logged in and consented.
-        if (!accountManager.getIsUserConsented() && accountManager.isLoggedIn()) {
+        // Runs on every onResume, so the sheet comes back each time the screen resumes, unless one
+        // is already open, until the user is logged in and consented.
+        if (!accountManager.getIsUserConsented() && accountManager.isLoggedIn() &&
+            supportFragmentManager.fragments.none { it is UserConsentBottomSheetDialogFragment }
+        ) {
             // Hides any pop-up banner so it does not sit over the consent sheet.
             dialog?.hide()
             isDialogCancelable = false
