@@ -26,9 +26,11 @@ class DepartureSelectionListener(
             binding.tvDestination.text = ""
         }
         
-        // Apply the selected destination
-        fragment.destinationStation = destination
-        // A null destination leaves the label with null text, so the label is empty.
-        binding.tvDestination.text = destination?.alias
+        // Apply the selected destination unless it matches the departure
+        if (destination?.id != departure.id) {
+            fragment.destinationStation = destination
+            // A null destination leaves the label with null text, so the label is empty.
+            binding.tvDestination.text = destination?.alias
+        }
     }
 }
