@@ -99,6 +99,7 @@ class HomeFragment : NucleoFragment(), LifeStyleBannerListener {
         locationUtils = LocationUtils(requireContext(), InitLocationEnabled(this), InitLocationDisabled(this))
         // The carousels come in this order; an item that finds no content removes itself through
         // onBannerEmpty.
+        homeAdapter.clear()
         homeAdapter.addAll(
             listOf(
                 HomeMenuGroupieItem(requireActivity() as MainActivity, childFragmentManager, accountManager, languageManager),
