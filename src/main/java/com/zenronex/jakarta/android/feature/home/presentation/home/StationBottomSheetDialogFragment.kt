@@ -236,9 +236,9 @@ class StationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                         action = Pair(
                             getString(R.string.action_try_again)
                         ) {
-                            // Retrying after a failed ticket-change load also fetches the plain
-                            // station list, not the change list.
-                            stationViewModel.getStations(100)
+                            // Retrying after a failed ticket-change load fetches the change list
+                            // again.
+                            ticketViewModel.fetchChangeDestinationStations(ticketId.orEmpty())
                         }
                     )
                 }
