@@ -68,8 +68,10 @@ class PopUpBannerAdapter(
                         false
                     )
 
-                    // The view is added on every bind without removing earlier children, so a
-                    // rebound holder gains another image.
+                    // Earlier children are removed before the view is added, so a rebound holder
+                    // shows only this image.
+                    bannerContainer.removeAllViews()
+                    adView = null
                     bannerContainer.addView(imageView)
                     imageView.onClick {
                         onItemClicked.invoke(data)
@@ -105,6 +107,7 @@ class PopUpBannerAdapter(
                                         gravity = Gravity.CENTER_VERTICAL
                                     }
                                 onAdsLoad.invoke(true)
+                                bannerContainer.removeAllViews()
                                 bannerContainer.addView(it)
                             }
                         )
