@@ -77,10 +77,14 @@ class HomeBannerGroupieItem(
                         val pathSegments = banner.url.toHttpUrl().pathSegments
                         // lastIndex - 1 is the second-to-last segment; for a path such as
                         // /games/quiz/play it picks "quiz". A URL with fewer than two segments
-                        // throws here.
-                        selectedTitle = pathSegments[pathSegments.lastIndex - 1]
+                        // opens as plain content.
+                        if (pathSegments.size < 2) {
+                            banner.openContent(context)
+                        } else {
+                            selectedTitle = pathSegments[pathSegments.lastIndex - 1]
 
-                        contentViewModel.getSsoTokenUrl(selectedTitle)
+                            contentViewModel.getSsoTokenUrl(selectedTitle)
+                        }
                     } else {
                         LoginActivity.start(fragment.requireContext())
                     }
