@@ -38,6 +38,8 @@ class HomeCulinaryGroupieItem(
     lateinit var context: Context
     private val contentViewModel: ContentViewModel by inject()
     private lateinit var culinaryRecommendationAdapter: HomeCulinaryRecommendationAdapter
+    private var currentBinding: ItemGroupieHomeCulinaryBinding? = null
+    private var isObserving = false
 
     override fun getLayout(): Int {
         return R.layout.item_groupie_home_culinary
@@ -50,12 +52,15 @@ class HomeCulinaryGroupieItem(
     override fun bind(viewBinding: ItemGroupieHomeCulinaryBinding, position: Int) {
         viewBinding.run {
             context = root.context
-            // A fresh adapter with an empty list is made on every bind, so items appear only after
-            // the observed result delivers the success callback.
-            culinaryRecommendationAdapter =
-                HomeCulinaryRecommendationAdapter(context, mutableListOf()) {
-                    it.open(context)
-                }
+            currentBinding = viewBinding
+            // The adapter is made once with an empty list and kept across binds; items appear
+            // after the observed result delivers the success callback.
+            if (!::culinaryRecommendationAdapter.isInitialized) {
+                culinaryRecommendationAdapter =
+                    HomeCulinaryRecommendationAdapter(context, mutableListOf()) {
+                        it.open(context)
+                    }
+            }
             rvCulinary.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 adapter = culinaryRecommendationAdapter
@@ -75,42 +80,45 @@ class HomeCulinaryGroupieItem(
                 )
             }
 
-            // Callbacks in order: loading, empty, success, error
-            lifecycleOwner.observeResult(
-                contentViewModel.culinaryRecommendations,
-                {
-                    msvCulinary.showLoading()
-                },
-                {
-                    msvCulinary.showEmpty(
-                        context.getString(R.string.label_message_no_data)
-                    )
-                    // Hands this item to the owner when the list is empty, so the owner can act on
-                    // the empty row as a whole.
-                    onBannerEmpty(this@HomeCulinaryGroupieItem)
-                },
-                { culinaryList ->
-                    culinaryRecommendationAdapter.apply {
-                        // Clearing first keeps a repeated success from appending duplicates to the
-                        // items already shown.
-                        clearItems()
-                        @Suppress("UNCHECKED_CAST")
-                        addItems(culinaryList as List<ContentData>)
-                    }
-                    msvCulinary.showContent()
-                },
-                { _, _ ->
-                    msvCulinary.showError {
-                        it.findViewById<View>(R.id.imgReload).onClick {
-                            // The retry asks for the same first 10 items as the first load.
-                            contentViewModel.getCulinaryRecommendation(10, 0)
+            if (!isObserving) {
+                isObserving = true
+                // Callbacks in order: loading, empty, success, error
+                lifecycleOwner.observeResult(
+                    contentViewModel.culinaryRecommendations,
+                    {
+                        currentBinding?.msvCulinary?.showLoading()
+                    },
+                    {
+                        currentBinding?.msvCulinary?.showEmpty(
+                            context.getString(R.string.label_message_no_data)
+                        )
+                        // Hands this item to the owner when the list is empty, so the owner can act on
+                        // the empty row as a whole.
+                        onBannerEmpty(this@HomeCulinaryGroupieItem)
+                    },
+                    { culinaryList ->
+                        culinaryRecommendationAdapter.apply {
+                            // Clearing first keeps a repeated success from appending duplicates to the
+                            // items already shown.
+                            clearItems()
+                            @Suppress("UNCHECKED_CAST")
+                            addItems(culinaryList as List<ContentData>)
+                        }
+                        currentBinding?.msvCulinary?.showContent()
+                    },
+                    { _, _ ->
+                        currentBinding?.msvCulinary?.showError {
+                            it.findViewById<View>(R.id.imgReload).onClick {
+                                // The retry asks for the same first 10 items as the first load.
+                                contentViewModel.getCulinaryRecommendation(10, 0)
+                            }
                         }
                     }
-                }
-            )
-            // Starts the load after the observer is registered, so the loading state and result
-            // reach this binding.
-            contentViewModel.getCulinaryRecommendation(10, 0)
+                )
+                // Starts the load after the observer is registered, so the loading state and result
+                // reach the current binding.
+                contentViewModel.getCulinaryRecommendation(10, 0)
+            }
         }
     }
 
