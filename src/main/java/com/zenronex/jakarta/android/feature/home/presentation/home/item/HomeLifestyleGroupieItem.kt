@@ -249,22 +249,23 @@ class HomeLifestyleGroupieItem(
     }
 
     /**
-     * This runs on Dispatchers.Default. Tabs are created off the main thread, but each one is
-     * added on Main because the TabLayout may only change there.
+     * This runs on Dispatchers.Default. Tabs are cleared and added together on Main because the
+     * TabLayout may only change there.
      */
     private suspend fun processLifestyles(data: List<Lifestyle>) {
         lifestylesByCategory = data.groupBy { it.category }
         // Tabs are only ever added here, one per category in grouped order, so tab index and
         // category index line up.
-        for ((category) in lifestylesByCategory) {
-            val categoryName =
-                if (languageManager.language == LocaleType.ENGLISH.type) category.nameEn else category.nameId
-            binding.tabLayoutLifestyle.apply {
-                val tab = newTab().apply {
-                    text = categoryName
-                }
+        withContext(Dispatchers.Main) {
+            binding.tabLayoutLifestyle.removeAllTabs()
+            for ((category) in lifestylesByCategory) {
+                val categoryName =
+                    if (languageManager.language == LocaleType.ENGLISH.type) category.nameEn else category.nameId
+                binding.tabLayoutLifestyle.apply {
+                    val tab = newTab().apply {
+                        text = categoryName
+                    }
 
-                withContext(Dispatchers.Main) {
                     addTab(tab)
                 }
             }
