@@ -70,7 +70,7 @@ internal fun startMain(userId: String? = null, intent: Intent? = null): MainActi
 }
 
 /** Signs [userId] in as login does: a session, then the user stored from users/me. */
-private fun signIn(userId: String) {
+internal fun signIn(userId: String) {
     val (access, refresh) = StubState.openUserSession(userId)
     GlobalContext.get().get<AccountManager>().login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
     GlobalContext.get().get<MembershipUseCase>().getUserData().blockingGet()

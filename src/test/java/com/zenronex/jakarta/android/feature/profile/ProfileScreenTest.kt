@@ -18,6 +18,7 @@ import com.zenronex.jakarta.android.feature.home.presentation.MainActivity
 import com.zenronex.jakarta.android.feature.home.presentation.profile.ProfileFragment
 import com.zenronex.jakarta.android.feature.home.rows
 import com.zenronex.jakarta.android.feature.home.startMain
+import com.zenronex.jakarta.android.feature.home.signIn
 import com.zenronex.jakarta.android.feature.home.started
 import com.zenronex.jakarta.android.feature.home.tapOn
 import com.zenronex.jakarta.android.feature.home.waitFor
@@ -202,5 +203,10 @@ class ProfileScreenTest : AppTest() {
         assertFalse(accountManager.isLoggedIn())
         assertNull(StubState.valid(token, "access"))
         assertTrue(view.findViewById<View>(R.id.containerUserDataNotLogin).visibility == View.VISIBLE)
+
+        // Signed in again, the tab offers logging out once more when it resumes.
+        signIn("user-1")
+        main.activeFragment!!.onResume()
+        assertTrue(view.findViewById<View>(R.id.btnLogout).isShown)
     }
 }

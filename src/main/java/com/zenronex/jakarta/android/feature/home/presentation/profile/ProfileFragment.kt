@@ -342,6 +342,7 @@ class ProfileFragment: NucleoFragment() {
                 containerUserDataNotLogin.hide()
                 tvProfileMenu.show()
                 rvProfileMenu.show()
+                btnLogout.show()
                 val user = accountManager.user
                 tvName.text = user.fullName
                 tvEmail.text = user.email
@@ -365,8 +366,7 @@ class ProfileFragment: NucleoFragment() {
     }
 
     /**
-     * The logout button is hidden here but never shown again in this class when a user logs back
-     * in.
+     * The logout button is hidden here and shown again in onResume when a user logs back in.
      */
     private fun showLoggedOutState() {
         with(binding as FragmentProfileBinding) {
