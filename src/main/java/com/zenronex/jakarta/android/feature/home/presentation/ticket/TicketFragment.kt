@@ -241,6 +241,8 @@ class TicketFragment : NucleoFragment() {
                     onSuccess = { issued ->
                         if (issued){
                             containerPendingTicket.gone()
+                            btnCheckPendingTicket.visible()
+                            lottiePendingTicket.gone()
                             val message = getString(R.string.message_ticket_issued)
                             (requireActivity() as MainActivity).showSnackBar(message, SnackBarStatus.SUCCESS)
                             reloadTickets()
