@@ -150,7 +150,7 @@ class MainScreenTest : AppTest() {
             val intent = shadowOf(main).nextStartedActivityForResult.intent
             val consent = AppLauncher.start(intent) as UserConsentActivity
             val policy = consent.findViewById<WebView>(R.id.webView)
-            val text = waitFor { shadowOf(policy).lastLoadData?.data }
+            val text = waitFor { shadowOf(policy).lastLoadDataWithBaseURL?.data }
             assertTrue(policy.isShown && text.isNotBlank())
             block(main, intent, consent)
         } finally {

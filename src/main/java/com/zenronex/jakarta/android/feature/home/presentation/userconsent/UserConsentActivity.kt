@@ -87,7 +87,7 @@ class UserConsentActivity : MrtJActivity() {
                 contentViewModel.termsAndCondition,
                 { msvText.showLoadingState() },
                 null,
-                { msvText.gone(); webView.loadData((it as TermsAndCondition).content, "text/html", "UTF-8") },
+                { msvText.gone(); webView.loadDataWithBaseURL(null, (it as TermsAndCondition).content, "text/html", "UTF-8", null) },
                 { _, msg ->
                     msvText.showMrtJErrorState(getString(R.string.message_error_generic), msg.orEmpty(),  action = getString(R.string.action_try_again) to { fetchTermsAndConditions() })
                 }
