@@ -59,7 +59,7 @@ class TransactionDetailActivity :
         with(screen) {
             btnClose.onClick {
                 // After a payment, closing goes to the scanner rather than back through the
-                // payment screens; this activity is not finished here.
+                // payment screens; either way this activity finishes.
                 if (isFromPayment) {
                     startActivity(
                         Intent(
@@ -67,6 +67,7 @@ class TransactionDetailActivity :
                             ScanQrisCameraActivity::class.java
                         )
                     )
+                    finish()
                 } else {
                     finish()
                 }
