@@ -47,15 +47,12 @@ class OtpActivity : MrtJActivity() {
     private var phoneNumber = ""
     private var sessionId = ""
     private var otpLocked = false
+    private var otpType: OtpType? = null
 
     companion object {
         /**
-         * The OTP type lives in the companion, not in the intent extras. Every instance reads
-         * whatever the last call to start stored, and the type is not carried by the intent
-         * itself.
+         * The OTP type is carried by the intent extras, so each instance reads its own type.
          */
-        private var otpType: OtpType? = null
-
         fun start(
             context: Context,
             phone: String,
@@ -63,9 +60,9 @@ class OtpActivity : MrtJActivity() {
             type: OtpType,
             sessionId: String,
         ) {
-            otpType = type
             val intent =
                 Intent(context, OtpActivity::class.java).apply {
+                    putExtra("key_otp_type", type.name)
                     putExtra("key_otp_phone", phone)
                     putExtra("key_otp_session", sessionId)
                     putExtra("key_otp_request", requestOtp)
@@ -81,6 +78,7 @@ class OtpActivity : MrtJActivity() {
     override fun initIntent() {
         phoneNumber = intent.getStringExtra("key_otp_phone").orEmpty()
         sessionId = intent.getStringExtra("key_otp_session").orEmpty()
+        otpType = intent.getStringExtra("key_otp_type")?.let { name -> OtpType.values().firstOrNull { it.name == name } }
         requestOtp = intent.getParcelableExtraCompat("key_otp_request", RequestOtp::class.java)
     }
 
