@@ -45,9 +45,11 @@ class AgeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
 
     private var items = listOf<String>()
 
+    private var ownListener: ((String) -> Unit)? = null
+
     companion object {
-        // Held in the companion object, so one listener is shared by every instance and outlives
-        // any single sheet.
+        // Held in the companion object, so one listener is shared by every instance; the sheet
+        // that set it clears it when destroyed.
         var onItemSelectedListener: ((String) -> Unit)? = null
 
         /**
@@ -66,7 +68,14 @@ class AgeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
                 "key_bottom_sheet_selected" to selected,
             )
             onItemSelectedListener = onSelected
+            ownListener = onSelected
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (onItemSelectedListener === ownListener) onItemSelectedListener = null
+        ownListener = null
     }
 
     override fun readArguments() {
