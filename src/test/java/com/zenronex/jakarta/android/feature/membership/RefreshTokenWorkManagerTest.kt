@@ -31,6 +31,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import stubserver.MembershipEndpoints
+import stubserver.StubServer
 import stubserver.StubState
 
 /** The token refresh worker: it refreshes the session and schedules its own next run. */
@@ -92,9 +93,23 @@ class RefreshTokenWorkManagerTest : AppTest() {
         StubState.sessions.remove(accountManager.refreshToken)
         val events = Events().also { EventBus.getDefault().register(it) }
         try {
-            worker().createWork().test().await().assertError { true }
+            assertEquals(ListenableWorker.Result.failure(), worker().createWork().blockingGet())
             assertTrue(events.received.isNotEmpty())
         } finally {
+            EventBus.getDefault().unregister(events)
+        }
+    }
+
+    @Test
+    fun networkFailureIsRetriedWithoutSigningOut() {
+        signIn("6281200000103")
+        val events = Events().also { EventBus.getDefault().register(it) }
+        StubServer.down = true
+        try {
+            assertEquals(ListenableWorker.Result.retry(), worker().createWork().blockingGet())
+            assertTrue(events.received.isEmpty())
+        } finally {
+            StubServer.down = false
             EventBus.getDefault().unregister(events)
         }
     }

@@ -13,6 +13,7 @@ import com.zenronex.jakarta.android.core.data.account.AccountManager
 import com.zenronex.jakarta.android.utillities.event.SessionEvent
 import com.zenronex.jakarta.android.utillities.exception.SessionException
 import io.reactivex.Single
+import java.io.IOException
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
@@ -73,15 +74,6 @@ class RefreshTokenWorkManager(
     override fun createWork(): Single<Result> =
         tokenRepository
             .refreshToken()
-            .doOnError {
-                // Any refresh error, whatever its cause, is published as an unauthorized session
-                // event, which the base activities answer with a forced logout.
-                EventBus
-                    .getDefault()
-                    .post(SessionEvent.UserUnauthorized(SessionException.UnauthorizedException()))
-                it.printStackTrace()
-                Result.failure()
-            }
             .map {
                 // Schedule the next refresh one minute before the access token expires
                 enqueueRefresh(
@@ -91,5 +83,19 @@ class RefreshTokenWorkManager(
                         Calendar.getInstance().timeInMillis,
                 )
                 Result.success()
+            }
+            .onErrorReturn {
+                it.printStackTrace()
+                if (it is IOException) {
+                    // A network failure is retried with the configured backoff.
+                    Result.retry()
+                } else {
+                    // Any other refresh error is published as an unauthorized session
+                    // event, which the base activities answer with a forced logout.
+                    EventBus
+                        .getDefault()
+                        .post(SessionEvent.UserUnauthorized(SessionException.UnauthorizedException()))
+                    Result.failure()
+                }
             }
 }
