@@ -68,6 +68,7 @@ class BluPaymentDriver(
                         // paid; callers are expected to keep only one of them set.
                         ticketBuy?.let { paymentViewModel.markInvoicePaid(it.id) }
                         subscriptionInvoice?.let { paymentViewModel.markSubscriptionInvoicePaid(it.id) }
+                        awaitingRebind = false
                     }
 
                     CallbackResult.NEED_PASSCODE ->
