@@ -191,6 +191,7 @@ interface PaymentDriver : CallbackEvaluator {
         // The invoice is stored before validation so a later web view result can mark it paid or
         // canceled; it is kept even if validation throws.
         ticketBuy = ticketInvoice
+        subscriptionInvoice = null
         validateDriverState()
         callingActivity?.run {
             val targetUrl = ticketInvoice.options.getPaymentUrl(paymentMethodType)
@@ -205,9 +206,10 @@ interface PaymentDriver : CallbackEvaluator {
 
     // Opens the payment web view for the subscription invoice
     fun launchSubscriptionPayment(subscriptionInvoice: SubscriptionInvoice) {
-        // Stored first for the same reason as the ticket invoice; it is never cleared, so a later
-        // payment result also acts on it while it is held.
+        // Stored first for the same reason as the ticket invoice; a held ticket invoice is dropped
+        // so a later payment result acts only on this one.
         this.subscriptionInvoice = subscriptionInvoice
+        ticketBuy = null
         validateDriverState()
         callingActivity?.run {
             val targetUrl = subscriptionInvoice.options.getPaymentUrl(paymentMethodType)
