@@ -325,6 +325,7 @@ class PaymentConfigActivity : MrtJActivity(), PaymentBindingListener,
                         neutralText = this.getString(R.string.action_ok),
                         typeButtonDialog = DialogType.NEUTRAL
                     )
+                    lastErrorCode = ""
                 } else {
                     showBindingError(error)
                 }
