@@ -106,4 +106,9 @@ class CardProviderBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         // Closes the sheet after the first choice, so one tap both selects and confirms.
         dismiss()
     }
+
+    override fun onDestroy() {
+        itemClickListener = null
+        super.onDestroy()
+    }
 }
