@@ -70,6 +70,8 @@ class ScheduleActivity : MrtJActivity() {
 
     private var selectedStation: Station? = null
 
+    private var hasPromptedForLocation = false
+
     companion object {
 
         /**
@@ -278,12 +280,15 @@ class ScheduleActivity : MrtJActivity() {
             it.text = getString(R.string.label_nearest_location_disabled)
             it.textAlignment = View.TEXT_ALIGNMENT_CENTER
             it.typeface = Typeface.DEFAULT_BOLD
-            // Showing the disabled state also re-requests permission, or checks location settings
-            // when permission is already held, each time this state is applied.
-            if (!locationUtils.hasLocationPermission) {
-                LocationUtils.requestLocationPermission(this@ScheduleActivity, permissionLauncher)
-            } else {
-                locationUtils.checkLocationSettings2(this@ScheduleActivity)
+            // Showing the disabled state the first time also requests permission, or checks location
+            // settings when permission is already held; afterwards the container tap does this.
+            if (!hasPromptedForLocation) {
+                hasPromptedForLocation = true
+                if (!locationUtils.hasLocationPermission) {
+                    LocationUtils.requestLocationPermission(this@ScheduleActivity, permissionLauncher)
+                } else {
+                    locationUtils.checkLocationSettings2(this@ScheduleActivity)
+                }
             }
         }
     }
