@@ -48,9 +48,9 @@ class BusinessAccountInformationActivity : MrtJActivity() {
             setVerticalScrollBarEnabled(false)
             setHorizontalScrollBarEnabled(false)
             settings.apply {
-                // Content is allowed to mix secure and insecure loads, so http images inside the
+                // Insecure images and media may mix with secure loads, so http images inside the
                 // description still show when the page itself is secure.
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 loadsImagesAutomatically = true
                 javaScriptEnabled = true
 
