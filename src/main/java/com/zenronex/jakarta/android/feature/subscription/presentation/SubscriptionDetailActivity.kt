@@ -132,9 +132,11 @@ class SubscriptionDetailActivity :
                     }
                 }
         }
-        viewModel.postSubscriptionEstimation(
-            SubscriptionEstimationParam(departureStationId, destinationStationId, productId.toInt(), null)
-        )
+        productId.toIntOrNull()?.let { id ->
+            viewModel.postSubscriptionEstimation(
+                SubscriptionEstimationParam(departureStationId, destinationStationId, id, null)
+            )
+        }
     }
 
     /** The payment methods offered for this product; the chosen one comes back to the result callback. */
