@@ -10,7 +10,7 @@ import com.zenronex.jakarta.android.feature.station.data.model.response.StationR
  * Every property is nullable because Gson leaves absent keys null. hasPublished has no default, so
  * Kotlin callers must pass it. It also means the class has no no-argument constructor, so Gson
  * does not run the = null defaults and sets fields directly. The destination is read from the
- * "destinationResponse" key. expiredAt, createdAt and updatedAt stay raw strings and are not
+ * "destinationStation" key. expiredAt, createdAt and updatedAt stay raw strings and are not
  * parsed here.
  */
 data class TicketInvoiceResponse(
@@ -18,7 +18,7 @@ data class TicketInvoiceResponse(
     @SerializedName("invoiceNumber") val invoiceNumber: String? = null,
     @SerializedName("qty") val qty: Int? = null,
     @SerializedName("originStation") val originStation: StationResponse? = null,
-    @SerializedName("destinationResponse") val destinationResponse: StationResponse? = null,
+    @SerializedName("destinationStation") val destinationResponse: StationResponse? = null,
     @SerializedName("roundTrip") val roundTrip: Boolean? = null,
     @SerializedName("amount") val amount: Double? = null,
     @SerializedName("paymentDetails") val paymentDetails: TicketEstimationPaymentDetailsResponse? = null,
