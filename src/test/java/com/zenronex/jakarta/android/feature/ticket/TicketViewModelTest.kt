@@ -186,4 +186,9 @@ class TicketViewModelTest : AppTest() {
         )
         assertEquals(0, TicketResponse(invoice = invoice, hasPublished = true).toTicket().ticketCount)
     }
+
+    @Test
+    fun aTapInTimeInMillisecondsAwaitsTheTapOut() {
+        assertEquals(TapType.OUT, TicketResponse(tapInAt = "1765700000000", hasPublished = true).toTicket().tapType)
+    }
 }

@@ -137,11 +137,10 @@ fun TicketResponse.toTicket(): Ticket {
         paymentImage = invoice?.paymentMethod?.logo?.url.orEmpty(),
         tapType = when {
             // Tap type comes from the timestamps: no tap-in time (null, unparsable or 0) gives IN,
-            // a tap-in with no tap-out gives OUT, and both set gives USED. toIntOrZero on an epoch
-            // value that overflows Int decides the result, so changing it to Long parsing changes
-            // which branch is taken.
-            tapInAt.toIntOrZero() == 0 -> TapType.IN
-            tapOutAt.toIntOrZero() == 0 -> TapType.OUT
+            // a tap-in with no tap-out gives OUT, and both set gives USED. The times are parsed as
+            // Long, so epoch values in milliseconds are read in full.
+            tapInAt.toLongOrZero() == 0L -> TapType.IN
+            tapOutAt.toLongOrZero() == 0L -> TapType.OUT
             else -> TapType.USED
         },
         invoiceNumber = invoice?.invoiceNumber.orEmpty(),
