@@ -1,5 +1,6 @@
 package com.zenronex.jakarta.android.feature.ticket.presentation.bottomsheet
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,6 +56,11 @@ class VerifyPaymentBottomSheetDialogFragment :
      */
     override fun dismiss() {
         super.dismiss()
+        onDismiss?.invoke()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         onDismiss?.invoke()
     }
 
