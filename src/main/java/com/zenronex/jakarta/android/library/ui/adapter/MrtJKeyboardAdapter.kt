@@ -44,6 +44,7 @@ class MrtJKeyboardAdapter(
 
         override fun bind(data: KeyboardType) {
             val binding = binding as ItemKeyboardBinding
+            binding.root.isEnabled = true
             when (data) {
                 // EMPTY is a blank, non-clickable slot in the grid.
                 KeyboardType.EMPTY -> binding.run {
@@ -55,7 +56,11 @@ class MrtJKeyboardAdapter(
                     tvKeyboard.gone()
                     imgKeyboard.visible()
                 }
-                else -> binding.tvKeyboard.setText(context.getString(data.item))
+                else -> binding.run {
+                    tvKeyboard.visible()
+                    imgKeyboard.gone()
+                    tvKeyboard.setText(context.getString(data.item))
+                }
             }
             // Runs for every key type, so EMPTY and DELETE also get their text even though
             // tvKeyboard is hidden for them.
