@@ -89,7 +89,7 @@ class TextBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentTe
                         val encoding = "UTF-8"
 
                         // Content is passed as an HTML string with an explicit UTF-8 encoding.
-                        webView.loadData((it as TermsAndCondition).content, mimeType, encoding)
+                        webView.loadDataWithBaseURL(null, (it as TermsAndCondition).content, mimeType, encoding, null)
                         webView.visible()
                     }
                     updateButtons()
