@@ -109,7 +109,7 @@ class WebViewBottomSheetDialogFragment: NucleoBottomSheetDialogFragment<Fragment
                 cacheMode = WebSettings.LOAD_DEFAULT
                 javaScriptEnabled = true
                 mediaPlaybackRequiresUserGesture = false
-                allowFileAccess = true
+                allowFileAccess = false
                 allowContentAccess = true
                 setSupportMultipleWindows(true)
                 setSupportZoom(false)
