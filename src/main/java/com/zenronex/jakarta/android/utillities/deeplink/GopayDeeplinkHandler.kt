@@ -24,10 +24,11 @@ class GopayDeeplinkHandler : DeeplinkHandler, KoinComponent {
             Timber.d("Parse redirect Url $path")
         }
         val uri = Uri.parse(path)
-        val params =
+        val params = runCatching {
             GsonInstrumentation.fromJson(Gson(), "${uri.getQueryParameter("params")}", GopayDeeplinkParams::class.java)
-        var redirectUri = Uri.parse(params.redirectUrl ?: "")
-        val builder = Uri.parse(params.redirectUrl ?: "").buildUpon()
+        }.getOrNull()
+        var redirectUri = Uri.parse(params?.redirectUrl ?: "")
+        val builder = Uri.parse(params?.redirectUrl ?: "").buildUpon()
         // Mark the redirect as failed when the incoming link reports any error.
         if (!isSuccess || !uri.getQueryParameter("errorCode").isNullOrEmpty() ||
             !uri.getQueryParameter("responseCode").isNullOrEmpty() ||

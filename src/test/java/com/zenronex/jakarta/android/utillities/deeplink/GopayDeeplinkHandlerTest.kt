@@ -30,5 +30,7 @@ class GopayDeeplinkHandlerTest : AppTest() {
         assertEquals("failed", failed.getQueryParameter("result"))
         assertEquals("202", failed.getQueryParameter("errorCode"))
         assertEquals("7", failed.getQueryParameter("paymentId"))
+        // A link without params has nowhere to redirect to.
+        assertEquals("", handler.parseRedirectUrl("https://api.example/webhooks/midtrans/payment"))
     }
 }
