@@ -76,11 +76,11 @@ class LocationUtils(
             } else {
                 (task.exception as? ResolvableApiException)?.let {
                     try {
-                        // The window is dimmed at 0.6 behind the resolution dialog. Assigning
-                        // flags replaces every existing window flag, not just this one.
+                        // The window is dimmed at 0.6 behind the resolution dialog. The dim
+                        // flag is added to the existing window flags.
                         val lp = activity.window.attributes
                         lp.dimAmount = 0.6f
-                        lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
+                        lp.flags = lp.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
                         activity.window.attributes = lp
                         // 24 is the request code the activity receives in its result for this
                         // resolution.
