@@ -10,7 +10,9 @@ class OnTouchInvokeListener(private val listener: () -> Unit) : View.OnTouchList
      * runs.
      */
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        listener.invoke()
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            listener.invoke()
+        }
         return true
     }
 }
