@@ -80,9 +80,14 @@ class ReportFacilityBottomSheetDialogFragment : ListBottomSheetDialogFragment() 
         dismiss()
     }
 
+    override fun onDestroy() {
+        onItemSelectedListener = null
+        super.onDestroy()
+    }
+
     companion object {
         /**
-         * Stored in the companion, so it is shared by every instance and outlives the fragment;
+         * Stored in the companion, so it is shared by every instance until the sheet is destroyed;
          * the last caller to assign it receives the result.
          */
         var onItemSelectedListener: ((ItemFacilityReport) -> Unit)? = null

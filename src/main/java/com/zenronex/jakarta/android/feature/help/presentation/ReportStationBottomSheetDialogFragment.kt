@@ -79,10 +79,15 @@ class ReportStationBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         dismiss()
     }
 
+    override fun onDestroy() {
+        onItemSelectedListener = null
+        super.onDestroy()
+    }
+
     companion object {
         /**
-         * A companion property, so one listener serves every instance and keeps its reference
-         * after the fragment is gone.
+         * A companion property, so one listener serves every instance until the sheet is
+         * destroyed.
          */
         var onItemSelectedListener: ((Station) -> Unit)? = null
     }

@@ -79,9 +79,14 @@ class ReportTypeBottomSheetDialogFragment : ListBottomSheetDialogFragment() {
         dismiss()
     }
 
+    override fun onDestroy() {
+        onItemSelectedListener = null
+        super.onDestroy()
+    }
+
     companion object {
         /**
-         * Held in the companion, so all instances share it and it survives the fragment;
+         * Held in the companion, so all instances share it until the sheet is destroyed;
          * reassigning it replaces the previous receiver.
          */
         var onItemSelectedListener: ((ItemCategoryReport) -> Unit)? = null

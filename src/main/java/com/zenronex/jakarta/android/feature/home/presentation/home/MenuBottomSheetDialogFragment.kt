@@ -62,10 +62,15 @@ class MenuBottomSheetDialogFragment :
         rv.isNestedScrollingEnabled = false
     }
 
+    override fun onDestroy() {
+        onMenuItemSelected = null
+        super.onDestroy()
+    }
+
     companion object {
         /**
          * This is a static holder: whoever set it last receives the selection. It holds a
-         * reference until it is cleared, and a null value makes a selection do nothing.
+         * reference until the sheet is destroyed, and a null value makes a selection do nothing.
          */
         var onMenuItemSelected: ((menuType: MenuType) -> Unit)? = null
 

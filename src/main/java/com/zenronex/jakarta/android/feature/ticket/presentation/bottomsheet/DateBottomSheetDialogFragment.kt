@@ -189,6 +189,11 @@ class DateBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentDa
         return false
     }
 
+    override fun onDestroy() {
+        onDateSelected = null
+        super.onDestroy()
+    }
+
     companion object {
         var onDateSelected: ((String, String) -> Unit)? = null
 
@@ -199,7 +204,7 @@ class DateBottomSheetDialogFragment : NucleoBottomSheetDialogFragment<FragmentDa
             onDateSelected: ((String, String) -> Unit)? = null,
         ): DateBottomSheetDialogFragment {
             // The callback is kept in the companion object, not in the arguments, so it is shared
-            // by every instance and outlives this one. The latest newInstance call replaces it for
+            // by every instance until the sheet is destroyed. The latest newInstance call replaces it for
             // all instances.
             Companion.onDateSelected = onDateSelected
             return DateBottomSheetDialogFragment().apply {
