@@ -70,7 +70,7 @@ internal fun startMain(userId: String? = null, intent: Intent? = null): MainActi
 }
 
 /** Signs [userId] in as login does: a session, then the user stored from users/me. */
-private fun signIn(userId: String) {
+internal fun signIn(userId: String) {
     val (access, refresh) = StubState.openUserSession(userId)
     GlobalContext.get().get<AccountManager>().login(access.token, access.expiredAt, refresh.token, refresh.expiredAt)
     GlobalContext.get().get<MembershipUseCase>().getUserData().blockingGet()
@@ -150,7 +150,7 @@ class MainScreenTest : AppTest() {
             val intent = shadowOf(main).nextStartedActivityForResult.intent
             val consent = AppLauncher.start(intent) as UserConsentActivity
             val policy = consent.findViewById<WebView>(R.id.webView)
-            val text = waitFor { shadowOf(policy).lastLoadData?.data }
+            val text = waitFor { shadowOf(policy).lastLoadDataWithBaseURL?.data }
             assertTrue(policy.isShown && text.isNotBlank())
             block(main, intent, consent)
         } finally {
