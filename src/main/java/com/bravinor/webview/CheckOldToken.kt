@@ -19,11 +19,5 @@ suspend fun loadOldToken(): String {
     // The deferred is completed before the await, so the await returns at once.
     deferred.complete(jsonObject)
 
-    val result = deferred.await()
-    // The result is always a JSONObject; the else branch cannot run.
-    return if (result is JSONObject) {
-        JSONObjectInstrumentation.toString(result)
-    } else {
-        result.toString()
-    }
+    return JSONObjectInstrumentation.toString(deferred.await())
 }

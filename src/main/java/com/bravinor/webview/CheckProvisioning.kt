@@ -11,10 +11,5 @@ suspend fun loadProvisioning(view: BluWebView): String {
     // Suspends until the callback completes the deferred; if the callback is never invoked, this
     // never resumes.
     ModTokenInstance.getInstance().isProvisioned(callback)
-    val result = deferred.await()
-    return if (result is JSONObject) {
-        JSONObjectInstrumentation.toString(result)
-    } else {
-        result.toString()
-    }
+    return JSONObjectInstrumentation.toString(deferred.await())
 }

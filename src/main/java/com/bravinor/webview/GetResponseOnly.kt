@@ -11,10 +11,5 @@ suspend fun loadResponseOnly(view: BluWebView): String {
     // Suspends until the callback completes the deferred; a callback that never fires leaves the
     // caller waiting.
     ModTokenInstance.getInstance().generatePin(view.context, callback)
-    val result = deferred.await()
-    return if (result is JSONObject) {
-        JSONObjectInstrumentation.toString(result)
-    } else {
-        result.toString()
-    }
+    return JSONObjectInstrumentation.toString(deferred.await())
 }

@@ -50,8 +50,7 @@ class SessionInterceptor : Interceptor, KoinComponent {
         }
 
         // A copy of the original request is sent on; its headers are not changed here.
-        val builder = request.newBuilder()
-        return if (builder !is Request.Builder) builder.build() else OkHttp3Instrumentation.build(builder)
+        return OkHttp3Instrumentation.build(request.newBuilder())
     }
 
 
