@@ -18,7 +18,7 @@ data class TicketInvoiceResponse(
     @SerializedName("invoiceNumber") val invoiceNumber: String? = null,
     @SerializedName("qty") val qty: Int? = null,
     @SerializedName("originStation") val originStation: StationResponse? = null,
-    @SerializedName("destinationStation") val destinationResponse: StationResponse? = null,
+    @SerializedName("destinationStation") val destinationStation: StationResponse? = null,
     @SerializedName("roundTrip") val roundTrip: Boolean? = null,
     @SerializedName("amount") val amount: Double? = null,
     @SerializedName("paymentDetails") val paymentDetails: TicketEstimationPaymentDetailsResponse? = null,
