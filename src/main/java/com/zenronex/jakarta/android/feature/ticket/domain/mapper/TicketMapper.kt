@@ -42,7 +42,6 @@ import com.zenronex.jakarta.android.utillities.enums.TapType
 import com.zenbevex.utils.exts.orZeroDouble
 import com.zenbevex.utils.exts.orZeroInt
 import com.zenbevex.utils.exts.orZeroLong
-import com.zenbevex.utils.exts.toIntOrZero
 import com.zenbevex.utils.exts.toLongOrZero
 
 /**
