@@ -72,6 +72,7 @@ class BluPartialView @JvmOverloads constructor(context: Context, attrs: Attribut
             username,
             deviceId,
             lang,
+            oauthToken,
             backgroundColor,
             fontColor,
             fontFamily,

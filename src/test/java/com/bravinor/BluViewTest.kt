@@ -5,8 +5,11 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import com.bravinor.webview.BluPartialWebView
+import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import io.fotoapparat.view.CameraView
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -31,5 +34,22 @@ class BluViewTest : AppTest() {
 
         assertTrue(shadowOf(view.bluWebView).lastEvaluatedJavascript.contains("'onImageCaptured'"))
         assertTrue(!view.hasHandleBackPress())
+    }
+
+    /** The balance view loads the balance page with the caller's token, and its pages stay on the blu host. */
+    @Test
+    fun balanceViewLoadsTheBalancePageWithTheTokenOnTheBluHost() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = BluPartialView(activity)
+        view.showBluBalance("MRT", "081234567890", "device-1", oauthToken = "token-1")
+        val webView = view.findViewById<BluPartialWebView>(R.id.bluPartialWebView)
+        val page = AppLauncher.waitFor { shadowOf(webView).lastLoadedUrl }
+        assertTrue(page, "oauthToken=token-1" in page)
+
+        val client = shadowOf(webView).webViewClient
+        @Suppress("DEPRECATION")
+        assertFalse(client.shouldOverrideUrlLoading(webView, page))
+        @Suppress("DEPRECATION")
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/balance"))
     }
 }

@@ -99,6 +99,10 @@ class BluPartialWebView(context: Context, attrs: AttributeSet? = null) : BluBase
                 listener?.bluLog(BluLogType.ERROR, "Fail to load webview", throwable)
                 listener?.bluFailedLoadWebView(throwable)
             }
+
+            // The page's script handler hands out the MFA token and signatures, so the view stays on the blu host.
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean =
+                Uri.parse(url.orEmpty()).host != Uri.parse(BraviNor.bluBaseUrl).host
         }
 
         addJavascriptInterface(PartialJavaScriptInterface(), "AppJsHandler")
@@ -173,7 +177,7 @@ class BluPartialWebView(context: Context, attrs: AttributeSet? = null) : BluBase
     }
 
     fun loadSimpleBalance(companyCode: String, username: String, deviceId: String,
-                          lang: String?, backgroundColor: String?, fontColor: String?,
+                          lang: String?, oauthToken: String?, backgroundColor: String?, fontColor: String?,
                           fontFamily: String?, fontSize: String?, fontStyle: String?,
                           fontWeight: String?, textAlign: String?, textOverflow: String?,
                           withCurrency: Boolean?, errorMessage: String?) {
@@ -204,6 +208,7 @@ class BluPartialWebView(context: Context, attrs: AttributeSet? = null) : BluBase
                 appendQueryParameter("lang", lang)
                 appendQueryParameter("useSoftToken", "true")
                 appendQueryParameter("sdkVersion", "78")
+                appendOptionalQueryParam("oauthToken", oauthToken, !oauthToken.isNullOrBlank())
                 appendOptionalQueryParam("backgroundColor", backgroundColor, !backgroundColor.isNullOrBlank())
                 appendOptionalQueryParam("fontColor", fontColor, !fontColor.isNullOrBlank())
                 appendOptionalQueryParam("fontFamily", fontFamily, !fontFamily.isNullOrBlank())
