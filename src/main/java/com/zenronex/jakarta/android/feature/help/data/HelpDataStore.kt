@@ -58,7 +58,7 @@ class HelpDataStore(private val api: HelpApi) : HelpRepository {
     }
 
     override fun createReport(createReportRequest: CreateReportRequest): Single<CreateReportResponse?> {
-        return api.createReport(createReportRequest).lift(getSingleApiError()).map { it.data }
+        return api.createReport(createReportRequest).lift(getSingleApiError()).map { it.data ?: CreateReportResponse() }
     }
 
     override fun getFacilityReport(page: Int?, size: Int?): Single<FacilityReportResponse?> {

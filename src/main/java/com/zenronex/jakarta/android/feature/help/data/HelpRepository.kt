@@ -23,7 +23,7 @@ interface HelpRepository : BaseRepository {
             Single<List<FaqCategoryResponse>>
 
     /**
-     * The Single emits null if the response carries no data.
+     * The Single emits an empty response if the response carries no data.
      */
     fun createReport(createReportRequest: CreateReportRequest): Single<CreateReportResponse?>
 

@@ -42,13 +42,13 @@ class MartipayDataStore(private val api: MartipayApi) : MartipayRepository {
     }
 
     /**
-     * Unlike the other calls, a null data body or null items list yields a null list rather than
+     * Unlike the other calls, a null data body or null items list yields an empty list rather than
      * an error.
      */
     override fun getListHistoryTransaction(fromDateTime: String, toDateTime: String): Single<List<HistoryTransactionItemResponse>?> {
         return api.getListHistoryTransaction(fromDateTime, toDateTime)
             .lift(getSingleApiError())
-            .map { (it.data as HistoryTransactionResponse?)?.items }
+            .map { (it.data as HistoryTransactionResponse?)?.items.orEmpty() }
     }
 
     override fun getTopUpMethodConfig(): Single<TopUpConfigResponse> {

@@ -30,9 +30,9 @@ class SplashDataStore(api: SplashApi) : SplashRepository {
         val transformedWithErrorBaseResponse =
             authenticateAnonSession.lift(getSingleApiError())
 
-        // The explicit nullable type lets a response whose data is null pass through as null.
+        // A Single cannot emit null, so a response whose data is null passes through as an empty one.
         return transformedWithErrorBaseResponse.map<AuthenticateAnonResponse?> { baseResponse ->
-            baseResponse.data
+            baseResponse.data ?: AuthenticateAnonResponse(null, null)
         }
     }
 
@@ -46,9 +46,9 @@ class SplashDataStore(api: SplashApi) : SplashRepository {
         val transformedWithErrorBaseResponse =
             appIntro.lift(getSingleApiError())
 
-        // Unwraps the same way as the anonymous session call; a missing data field yields null.
+        // Unwraps the same way as the anonymous session call; a missing data field yields an empty intro.
         return transformedWithErrorBaseResponse.map<IntroResponse?> { baseResponse ->
-            baseResponse.data
+            baseResponse.data ?: IntroResponse(null, null)
         }
     }
 }

@@ -14,7 +14,7 @@ import io.reactivex.Single
 interface SplashRepository : BaseRepository {
 
     /**
-     * Both calls may emit null when the response carries no data.
+     * Both calls emit an empty response when the response carries no data.
      */
     fun auhenticateAnonSession(): Single<AuthenticateAnonResponse?>
     fun getAppIntro(): Single<IntroResponse?>

@@ -179,7 +179,7 @@ class SubscriptionInteractor(
     override fun getPendingSubscriptionCount(): Single<Int?> {
         return repository
             .getPendingSubscriptionCount()
-            .map { it.count?.toInt() }
+            .map { it.count?.toInt() ?: 0 }
     }
 
     override fun postSubscriptionClaimTicket(id: String): Single<SubscriptionInvoice> {

@@ -28,7 +28,7 @@ interface SubscriptionUseCase {
     fun getUserSubscriptionList(params: SubscriptionListParam): Single<List<SubscriptionTransaction>>
 
     /**
-     * Emits null when the backend gives no count, which is not the same as zero pending.
+     * Emits 0 when the backend gives no count, as a Single cannot emit null.
      */
     fun getPendingSubscriptionCount() : Single<Int?>
 
