@@ -161,11 +161,12 @@ public final class SecureChannelCipher {
                             : (ruleIndex <= rules.rules.length ? rules.rules[ruleIndex - 1] : null);
                     if (r != null) {
                         if (tag == 41) { // overwrite field length with rule max
-                            decryptedInnerMsg[pos++] = r.length;
+                            decryptedInnerMsg[pos] = r.length;
                         } else { // overwrite field value: 1=enabled, 0=disabled
-                            decryptedInnerMsg[pos++] = (byte) (r.enabled ? 1 : 0);
+                            decryptedInnerMsg[pos] = (byte) (r.enabled ? 1 : 0);
                         }
                     }
+                    pos = pos + len;
                 } else {
                     pos = pos + len;
                 }
