@@ -1,6 +1,13 @@
 package com.zenronex.jakarta.android.feature.help
 
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zenbevex.nucleo.data.Result
+import com.zenbevex.nucleo.presentation.adapter.OnLoadMoreListener
+import com.zenronex.jakarta.R
+import com.zenronex.jakarta.android.AppLauncher
 import com.zenronex.jakarta.android.AppTest
 import com.zenronex.jakarta.android.core.data.account.installDeviceIdentity
 import com.zenronex.jakarta.android.feature.asset.domain.model.request.UploadUrlParam
@@ -8,9 +15,11 @@ import com.zenronex.jakarta.android.feature.help.domain.model.response.CreateRep
 import com.zenronex.jakarta.android.feature.help.domain.model.response.Faq
 import com.zenronex.jakarta.android.feature.help.domain.model.response.FaqCategory
 import com.zenronex.jakarta.android.feature.help.domain.model.response.MasterDataReport
+import com.zenronex.jakarta.android.feature.help.presentation.adapter.FaqEndlessAdapter
 import com.zenronex.jakarta.android.feature.help.viewmodel.HelpViewModel
 import com.zenronex.jakarta.android.feature.station.awaitResult
 import com.zenronex.jakarta.android.feature.station.data
+import com.zenronex.jakarta.android.library.model.Status
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -18,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import stubserver.AssetEndpoints
 import stubserver.HelpEndpoints
 
@@ -80,5 +90,27 @@ class HelpViewModelTest : AppTest() {
         viewModel.createReport(arrayListOf(), "Test Rider", "repcat-1", "st-99", "fac-1", "Broken")
         assertTrue(awaitResult { viewModel.createReport.value } is Result.Failure)
         assertEquals(before, HelpEndpoints.reports.size)
+    }
+
+    /** The FAQ list's loading row, each time it shows, retries the page after the questions shown. */
+    @Test
+    fun faqLoadingRowRetriesThePageAfterTheQuestionsShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = FaqEndlessAdapter(activity, arrayListOf()).apply { limit = 2 }
+        val asked = mutableListOf<Int>()
+        adapter.onLoadMoreListener = object : OnLoadMoreListener {
+            override fun onLoadMore(offset: Int, limit: Int) { asked += offset }
+        }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        for (page in 1..2) {
+            adapter.addItems((1..2).map { Faq("faq-$page-$it", "Question", "Answer", "", "", Status()) })
+            adapter.showLoadMoreLoading()
+            AppLauncher.idle()
+            list.findViewHolderForAdapterPosition(adapter.items.size)!!.itemView.findViewById<View>(R.id.btnRetry).performClick()
+            adapter.hideLoadMoreLoading()
+            AppLauncher.idle()
+        }
+        assertEquals(listOf(2, 4), asked)
     }
 }

@@ -56,8 +56,9 @@ class FaqEndlessAdapter(
             val viewBinding = createViewBinding(parent, viewType)
 
             // isLastPage, limit and the item count are copied into the holder when it is
-            // created, so a recycled loading holder keeps the values it was created with.
+            // created, so the holder is not recycled: each loading row gets a new one.
             FaqEndlessLoadMoreViewHolder<Faq>(viewBinding, onLoadMoreListener, isLastPage, limit, items.size)
+                .apply { setIsRecyclable(false) }
         }
 
     inner class FaqEndlessViewHolder(

@@ -44,7 +44,7 @@ class TicketHistoryAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         // The load-more holder takes the retry flag and both load-more values as they stand when
-        // the holder is created, so later changes to them reach only newly created holders.
+        // the holder is created, so it is not recycled: each loading row gets a new one.
         985213 -> TicketEndlessViewHolder(context, createBinding(parent, viewType))
         else -> TicketEndlessLoadMoreViewHolder<Ticket>(
             createBinding(parent, viewType),
@@ -52,7 +52,7 @@ class TicketHistoryAdapter(
             false,
             offset,
             limit
-        )
+        ).apply { setIsRecyclable(false) }
     }
 
     inner class TicketEndlessViewHolder(
