@@ -584,10 +584,10 @@ public class DYMobile {
      */
 
     public DYStatus init(Context appContext, DYComm comm, String domain, String certificatePath) {
-        // The inner init builds a DYRestComm with a null base URL. Its status is not checked, so
-        // on a certificate failure initParams may be null, or still hold the previous session's
-        // values, and the next line uses them.
+        // The inner init builds a DYRestComm with a null base URL; a certificate failure returns its
+        // status here, before its params are used.
         DYStatus status = init(appContext, null, null, domain, certificatePath, null, null);
+        if (status.getCode() != DYCoreStatus.DY_SUCCEED) return status;
         // The supplied comm replaces the inner DYRestComm, and the extra init parameters are reset
         // to null.
         this.initParams = this.new DYInitParams(appContext, this.initParams.storage, comm, domain, this.initParams.certificate, null);
