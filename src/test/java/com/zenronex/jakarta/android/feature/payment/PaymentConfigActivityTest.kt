@@ -146,9 +146,13 @@ class PaymentConfigActivityTest : AppTest() {
         switchOf(screen, "OVO").performClick()
         AppLauncher.idle()
         val ask = screen.supportFragmentManager.fragments.filterIsInstance<MessageBottomSheetDialogFragment>().single()
+        // A sheet made later keeps its actions to itself.
+        var later = false
+        MessageBottomSheetDialogFragment.newInstance("", "", "", "", positiveCallback = null, negativeCallback = { later = true })
         ask.requireView().findViewById<TextView>(R.id.btnNegative).performClick()
         waitFor { "OVO is disconnected" in AppLauncher.texts(screen.window.decorView) }
         waitFor { listOf("OVO", "Not connected") in rows(screen) }
+        assertFalse(later)
     }
 
     /**

@@ -43,15 +43,14 @@ class MessageBottomSheetDialogFragment :
     private var imageWidth: Int = 0
     private var imageHeight: Int = 0
 
-    companion object {
+    /**
+     * Callbacks live in each sheet, not in the arguments Bundle, so they are not restored with the
+     * arguments when the fragment is recreated.
+     */
+    private var positiveCallback: (() -> Unit)? = null
+    private var negativeCallback: (() -> Unit)? = null
 
-        /**
-         * Callbacks live in the companion, not in the arguments Bundle, so every instance shares
-         * them and each newInstance call replaces the ones set by the previous call. They are not
-         * restored with the arguments when the fragment is recreated.
-         */
-        private var positiveCallback: (() -> Unit)? = null
-        private var negativeCallback: (() -> Unit)? = null
+    companion object {
 
         @JvmStatic
         fun newInstance(
@@ -68,12 +67,9 @@ class MessageBottomSheetDialogFragment :
             negativeButtonColor: Int = ContextCompat.getColor(ContextProvider.getContext(), R.color.colorPrimaryLight),
             negativeButtonTextColor: Int = ContextCompat.getColor(ContextProvider.getContext(), R.color.colorPrimary)
         ): MessageBottomSheetDialogFragment {
-            // Assigned before the fragment is built, so a dialog already showing will invoke these
-            // newer callbacks when its buttons are clicked.
-            this.positiveCallback = positiveCallback
-            this.negativeCallback = negativeCallback
-
             return MessageBottomSheetDialogFragment().apply {
+                this.positiveCallback = positiveCallback
+                this.negativeCallback = negativeCallback
                 arguments = Bundle().apply {
                     putString(
                         "key_message_bottom_sheet_title",
