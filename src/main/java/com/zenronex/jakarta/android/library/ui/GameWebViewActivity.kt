@@ -193,6 +193,9 @@ class GameWebViewActivity: MrtJActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
+        initIntent()
+        initUI()
         configureWebView()
     }
 }

@@ -361,6 +361,8 @@ class WebViewActivity : MrtJActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
+        initIntent()
         setupWebView()
     }
 

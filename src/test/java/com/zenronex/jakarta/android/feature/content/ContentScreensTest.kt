@@ -146,4 +146,19 @@ class ContentScreensTest : AppTest() {
         assertTrue("Game" in game.texts())
         assertEquals("https://example.org/game", shadowOf(game.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
+
+    /** A running web page takes the link of a new intent. */
+    @Test
+    fun runningWebPagesOpenTheLinkOfANewIntent() {
+        installDeviceIdentity()
+        val app = RuntimeEnvironment.getApplication()
+        for (type in listOf(WebViewActivity::class.java, GameWebViewActivity::class.java)) {
+            fun link(name: String) = Intent(app, type).putExtra("key_webview_url", "https://example.org/$name").putExtra("key_webview_title", name)
+            val page = Robolectric.buildActivity(type, link("first")).setup()
+            page.newIntent(link("second"))
+            assertEquals("https://example.org/second", shadowOf(page.get().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+            if (type == GameWebViewActivity::class.java) assertTrue("second" in page.get().texts())
+            page.close()
+        }
+    }
 }

@@ -155,6 +155,20 @@ class PaymentConfigActivityTest : AppTest() {
         assertFalse(later)
     }
 
+    /** The open provider page takes a new link: it goes on where the provider's answer at that link says. */
+    @Test
+    fun openProviderPageFollowsANewLink() {
+        val app = RuntimeEnvironment.getApplication()
+        val page = "${PaymentEndpoints.providerHost()}providers/1/bind?userId=$user"
+        val web = Robolectric.buildActivity(PaymentWebViewActivity::class.java,
+            Intent(app, PaymentWebViewActivity::class.java).putExtra("key_webview_url", page)).setup()
+        PaymentState.bind(user, 1)
+        web.newIntent(Intent(app, PaymentWebViewActivity::class.java).setData(Uri.parse(page)))
+        val redirect = JSONObject(URL(page).readText()).getJSONObject("data").getString("redirectUrl")
+        waitFor { shadowOf(web.get().findViewById<WebView>(R.id.webView)).lastLoadedUrl == redirect }
+        web.close()
+    }
+
     /**
      * GoPay binds in its own app; the link back to the app (payment/bind/config) reaches the
      * running payment settings, which bind again and find the method connected.

@@ -332,6 +332,7 @@ class PaymentWebViewActivity : MrtJActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         loadWebContent()
     }
 
