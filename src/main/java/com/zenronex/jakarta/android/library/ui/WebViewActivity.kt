@@ -1,6 +1,7 @@
 package com.zenronex.jakarta.android.library.ui
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -463,7 +464,11 @@ class WebViewActivity : MrtJActivity() {
                 finalUrl.contains("mailto:", ignoreCase = true) -> {
                     val emailIntent =
                         Intent(Intent.ACTION_SENDTO, Uri.parse(finalUrl))
-                    activity.startActivity(emailIntent)
+                    try {
+                        activity.startActivity(emailIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No email app: the link does nothing, as a link that no app opens.
+                    }
                 }
 
                 finalUrl.contains("tel:") -> {
@@ -478,8 +483,8 @@ class WebViewActivity : MrtJActivity() {
                     activity.openUrlOrElse(finalUrl, null)
                 }
 
-                finalUrl.contains("wa.me") -> {
-                    val phoneNumber = finalUrl.removePrefix("https://").split("/")[1]
+                Uri.parse(finalUrl).host == "wa.me" && Uri.parse(finalUrl).pathSegments.isNotEmpty() -> {
+                    val phoneNumber = Uri.parse(finalUrl).pathSegments[0]
                     activity.finishOnBack = true
                     (activity.binding as ActivityWebViewBinding).webView.loadUrl(
                         "https://api.whatsapp.com/message/$phoneNumber?autoload=0&app_absent=0"

@@ -161,4 +161,21 @@ class ContentScreensTest : AppTest() {
             page.close()
         }
     }
+
+    /** Page links: a wa.me chat opens its message page, other hosts and a bare wa.me stay themselves, a mail link needs no mail app. */
+    @Test
+    fun webPageLinksGoWhereTheyPoint() {
+        installDeviceIdentity()
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, Intent(app, WebViewActivity::class.java).putExtra("key_webview_url", "https://example.org/")).setup()
+        val webView = page.get().findViewById<WebView>(R.id.webView)
+        val client = shadowOf(webView).webViewClient
+        fun follow(link: String) = client.shouldOverrideUrlLoading(webView, link).let { shadowOf(webView).lastLoadedUrl }
+        assertEquals("https://api.whatsapp.com/message/62811?autoload=0&app_absent=0", follow("https://wa.me/62811"))
+        assertEquals("https://kiwa.media/shop", follow("https://kiwa.media/shop"))
+        assertEquals("https://wa.me", follow("https://wa.me"))
+        shadowOf(app).checkActivities(true)
+        follow("mailto:help@example.org")
+        page.close()
+    }
 }
