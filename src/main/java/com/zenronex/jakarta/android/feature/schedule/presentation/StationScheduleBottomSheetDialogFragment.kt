@@ -35,18 +35,18 @@ class StationScheduleBottomSheetDialogFragment : ListBottomSheetDialogFragment()
   private var selectedStation: Station? = null
   private var stations: List<Station> = emptyList()
 
-  companion object {
-    private var onStationSelected: ((Station) -> Unit)? = null
+  // The callback lives in each sheet, not in the arguments, so it is not restored with them when
+  // the sheet is recreated.
+  private var onStationSelected: ((Station) -> Unit)? = null
 
+  companion object {
     fun newInstance(
         title: String,
         selectedStation: Station?,
         itemClicked: ((Station) -> Unit)?
     ): StationScheduleBottomSheetDialogFragment {
-      // The callback lives in the companion object, not in the arguments, so every instance shares
-      // it and a later newInstance call replaces it for any sheet still shown.
-      onStationSelected = itemClicked
       return StationScheduleBottomSheetDialogFragment().apply {
+        onStationSelected = itemClicked
         arguments = Bundle().apply {
           putString("key_bottom_sheet_title", title)
           // A null selection is stored as an empty Station so the argument is always present;
