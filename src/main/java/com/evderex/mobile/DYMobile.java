@@ -416,9 +416,7 @@ public class DYMobile {
      */
 
     public DYStatus init(Context appContext, Map<String, Object> initParams) {
-        // This passes eight arguments, so it resolves to an init overload with that many
-        // parameters, not the seven-parameter one the other forms use.
-        return init(appContext, null, null, null, null, null, null, initParams);
+        return init(appContext, null, null, null, null, null, initParams);
     }
 
     /**
